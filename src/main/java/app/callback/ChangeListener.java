@@ -1,0 +1,15 @@
+package app.callback;
+
+import event.ViewEvent;
+
+/**
+ * Called with the view event that carries the change.
+ */
+public interface ChangeListener {
+
+    /**
+     * 发生改变
+     */
+    public void onChange(ViewEvent view);
+
+}

@@ -1,0 +1,39 @@
+package app.login;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velviria.talvavan.login.R;
+
+import common.BaseTitleFragment;
+
+/**
+ * 展示隐私说明文字的页面。
+ */
+public class PrivacyFragment extends BaseTitleFragment {
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.talvavan_privacy_frag, container, false);
+    }
+
+    /**
+     * The body text is fixed and comes from resources each time the view is created.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setRegisterTitle();
+        TextView tv = view.findViewById(R.id.talvavan_privacy_tv);
+        tv.setText(R.string.talvavan_privacy_txt);
+    }
+
+    /**
+     * The title uses the registration title string.
+     */
+    protected void setRegisterTitle() {
+        getTitleBar().setTitle(R.string.talvavan_login_login_regist2);
+    }
+}

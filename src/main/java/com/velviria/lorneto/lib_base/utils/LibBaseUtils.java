@@ -1,0 +1,4 @@
+package com.velviria.lorneto.lib_base.utils;
+
+public final class LibBaseUtils {
+}

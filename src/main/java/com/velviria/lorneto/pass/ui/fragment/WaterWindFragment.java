@@ -1,0 +1,221 @@
+package com.velviria.lorneto.pass.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velviria.lorneto.R;
+import com.velviria.lorneto.pass.module.bean.FeiXingBean;
+import com.velviria.lorneto.pass.module.bean.FeixingResultBean;
+import com.velviria.lorneto.pass.module.bean.ShanXingAndXiangXingBean;
+import com.velviria.lorneto.pass.ui.XuangKongResultActivity;
+import com.velviria.lorneto.pass.view.CompassView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.lorneto.DensityUtil;
+import app.lorneto.LorneToDirection;
+import app.lorneto.ui.WaterWindAdapter;
+import i8.GuideItem;
+import k8.GuideHelper;
+import q1.GridSpacingDecoration;
+
+/**
+ * Shows a nine-cell star chart for a year range chosen in the spinner, and opens the result screen
+ * with the current compass reading.
+ */
+public class WaterWindFragment extends BaseCompassFragment implements View.OnClickListener {
+    private List<FeiXingBean> items = new ArrayList<>();
+    private RecyclerView recyclerView;
+    private WaterWindAdapter adapter;
+    private Spinner typeSpinner;
+    private Button boardButton;
+    private TextView directionText2;
+    private TextView positionText;
+    private TextView teachView;
+    private CompassView compass;
+    private GuideHelper guideHelper;
+    private List<GuideItem> guideItems;
+    /**
+     * These defaults feed only the first buildItems. The spinner's selection handler overwrites
+     * both.
+     */
+    private int startYear = 2004;
+    private int endYear = 2023;
+
+    public WaterWindFragment() {
+    }
+
+    @Override
+    public void F1(Bundle savedInstanceState) {
+        super.F1(savedInstanceState);
+        n3(false);
+    }
+
+    @Override
+    public void K1() {
+        super.K1();
+        compass.release();
+    }
+
+    /**
+     * 方向数据
+     */
+    private void loadDirectionArrays() {
+        buildItems();
+    }
+
+    /**
+     * 注册点击
+     */
+    private void bindClickListeners() {
+        boardButton.setOnClickListener(this);
+        teachView.setOnClickListener(this);
+    }
+
+    /**
+     * 控件绑定
+     */
+    private void bindViews(View rootView) {
+        recyclerView = rootView.findViewById(R.id.fslp_choose_item_list);
+        directionText2 = rootView.findViewById(R.id.fslp_water_wind_dreass);
+        positionText = rootView.findViewById(R.id.fslp_water_wind_position);
+        typeSpinner = rootView.findViewById(R.id.fslp_choose_show_type);
+        boardButton = rootView.findViewById(R.id.xuankong_qipan);
+        teachView = rootView.findViewById(R.id.xuankong_teach);
+        compass = rootView.findViewById(R.id.fslp_compass_img);
+    }
+
+    @Override
+    public View i3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Uses the container's context, so container must not be null.
+        return LayoutInflater.from(container.getContext()).inflate(R.layout.activity_watch_water_wind, container, false);
+    }
+
+    @Override
+    public void setupViews(final View rootView) {
+        // Views are found first because each setter below passes one of them.
+        bindViews(rootView);
+        // 设置指南针的一些东西
+        setAutoFitHeight(false);
+        setCompassView(compass);
+        setAnchorView(rootView.findViewById(R.id.XuanKong_compassHelper));
+        setLocationText(positionText);
+        setDirectionText(directionText2);
+    }
+
+    @Override
+    public void e2(View view, Bundle savedInstanceState) {
+        super.e2(view, savedInstanceState);
+        bindClickListeners();
+        // initViews must run before loadDirectionArrays, because buildItems hands its list to the
+        // adapter created there.
+        initViews();
+        loadDirectionArrays();
+    }
+
+    /**
+     * 初始化控件
+     */
+    private void initViews() {
+        adapter = new WaterWindAdapter();
+        recyclerView.addItemDecoration(new GridSpacingDecoration(D0(), DensityUtil.dipToPx(e3(), 1.0F), R.color.fslp_recycler_line));
+        recyclerView.setAdapter(adapter);
+
+        // 适配器2内容（显示类型）
+        String[] typeItems = Y0().getStringArray(R.array.show_type);
+        ArrayAdapter<String> typeAdapter = new ArrayAdapter<>(D0(),
+                R.layout.view_spinner, R.id.text1, typeItems);
+        typeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        typeSpinner.setAdapter(typeAdapter);
+        // The show_type array needs at least eight entries for index 7 to exist.
+        typeSpinner.setSelection(7);
+        typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                String choose = (String) typeSpinner.getItemAtPosition(position);
+                // Entries must look like "start-end（...". For example, "2004-2023（..." gives 2004
+                // and 2023. An entry missing "-" or "（" makes substring throw.
+                startYear = Integer.parseInt(choose.substring(0, choose.indexOf("-")));
+                endYear = Integer.parseInt(choose.substring(choose.indexOf("-") + 1, choose.indexOf("（")));
+                buildItems();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+    }
+
+    /**
+     * 构建9个item条目
+     */
+    private void buildItems() {
+        // fangwei_south needs at least nine entries. The cells go in row order SE, S, SW / E,
+        // centre, W / NE, N, NW, with index 4 as the centre.
+        String[] orientations = Y0().getStringArray(R.array.fangwei_south);
+        // The same list instance is cleared and refilled on every year change.
+        items.clear();
+        // 添加飞星
+        FeixingResultBean feixingResultBean = LorneToDirection.getFeixingResult(startYear, endYear);
+        // Mountain and facing stars are built for a fixed 180.0 degrees and the 子/午 pair, not for
+        // the live compass reading.
+        ShanXingAndXiangXingBean shanXingAndXiangXingBean = LorneToDirection.buildXiangXingBean(feixingResultBean, 180.0, "子", "午");
+        items.add(new FeiXingBean(new FeiXingBean.BaZhai("", orientations[0], ""), new FeiXingBean.FeiXing("" + shanXingAndXiangXingBean.getXiangxingSouthEast(), "" + shanXingAndXiangXingBean.getShanxingSouthEast(), "" + feixingResultBean.getSouthEast()))); // 东南方位
+        items.add(new FeiXingBean(new FeiXingBean.BaZhai("", orientations[1], ""), new FeiXingBean.FeiXing("" + shanXingAndXiangXingBean.getXiangxingSouth(), "" + shanXingAndXiangXingBean.getShanxingSouth(), "" + feixingResultBean.getSouth()))); // 正南方位
+        items.add(new FeiXingBean(new FeiXingBean.BaZhai("", orientations[2], ""), new FeiXingBean.FeiXing("" + shanXingAndXiangXingBean.getXiangxingSouthWeast(), "" + shanXingAndXiangXingBean.getShanxingSouthWeast(), "" + feixingResultBean.getSouthWeast())));// 西南方位
+        items.add(new FeiXingBean(new FeiXingBean.BaZhai("", orientations[3], ""), new FeiXingBean.FeiXing("" + shanXingAndXiangXingBean.getXiangxingEast(), "" + shanXingAndXiangXingBean.getShanxingEast(), "" + feixingResultBean.getEast())));// 正东方位
+        items.add(new FeiXingBean(new FeiXingBean.BaZhai("", orientations[4], ""), new FeiXingBean.FeiXing("" + shanXingAndXiangXingBean.getXiangxingZhong(), "" + shanXingAndXiangXingBean.getShanxingZhong(), "" + feixingResultBean.getZhong())));
+        items.add(new FeiXingBean(new FeiXingBean.BaZhai("", orientations[5], ""), new FeiXingBean.FeiXing("" + shanXingAndXiangXingBean.getXiangxingWeast(), "" + shanXingAndXiangXingBean.getShanxingWeast(), "" + feixingResultBean.getWeast())));// 正西方位
+        items.add(new FeiXingBean(new FeiXingBean.BaZhai("", orientations[6], ""), new FeiXingBean.FeiXing("" + shanXingAndXiangXingBean.getXiangxingNorthEast(), "" + shanXingAndXiangXingBean.getShanxingNorthEast(), "" + feixingResultBean.getNorthEast())));// 东北方位
+        items.add(new FeiXingBean(new FeiXingBean.BaZhai("", orientations[7], ""), new FeiXingBean.FeiXing("" + shanXingAndXiangXingBean.getXiangxingNorth(), "" + shanXingAndXiangXingBean.getShanxingNorth(), "" + feixingResultBean.getNorth())));// 正北方位
+        items.add(new FeiXingBean(new FeiXingBean.BaZhai("", orientations[8], ""), new FeiXingBean.FeiXing("" + shanXingAndXiangXingBean.getXiangxingNorthWeast(), "" + shanXingAndXiangXingBean.getShanxingNorthWeast(), "" + feixingResultBean.getNorthWeast()))); // 西北方位
+        adapter.setItems(items);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == boardButton) {
+            String xiangIndex = directionText2.getText().toString();
+            // Only the text before the first ':' is sent. Text with no ':' is sent whole.
+            xiangIndex = xiangIndex.split(":")[0];
+            Intent intent = new Intent(x0(), XuangKongResultActivity.class);
+            // If the result screen is already on top, it is reused instead of stacking a second
+            // copy.
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.putExtra("zuoxiang", positionText.getText().toString());
+            intent.putExtra("dress", xiangIndex);
+            intent.putExtra("dressValue", getCurrentDegree());
+            intent.putExtra("startYear", startYear);
+            intent.putExtra("endYear", endYear);
+            X2(intent);
+        } else if (v == teachView) {
+            // The guide is built on the first tap and reused after that.
+            if (guideHelper == null) {
+                showGuide();
+            }
+            guideHelper.show(C0(), guideHelper.getClass().getName());
+        }
+
+    }
+
+    private void showGuide() {
+        // 添加引导
+        guideHelper = new GuideHelper(x0().getWindow().getDecorView(), guideItems);
+        guideItems = new ArrayList<>();
+        guideItems.add(new GuideItem(R.drawable.xuankong_guide_two, x0(), typeSpinner));
+        guideItems.add(new GuideItem(R.drawable.xuankong_guide_one, x0(), compass));
+        guideHelper.setGuideItems(guideItems);
+    }
+}

@@ -1,0 +1,11 @@
+package oms.mmc.actresult.core
+
+import android.content.Intent
+
+/**
+ * Callback taking an Intent that is never null, with no result code.
+ */
+internal class RegisterForActivityResult9 : (Intent) -> Unit {
+    override fun invoke(t: Intent) {
+    }
+}

@@ -1,0 +1,27 @@
+package oms.mmc.fslp.compass.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import app.compass.CompassRepository
+import oms.mmc.fast.vm.BaseViewModel
+
+class CompassHelpViewModel : BaseViewModel() {
+
+    private val firstUrl = MutableLiveData("")
+    private val secondUrl = MutableLiveData("")
+    private val seventhUrl = MutableLiveData("")
+
+    fun getFirstUrl() = firstUrl
+
+    fun getSecondUrl() = secondUrl
+
+    fun getSeventhUrl() = seventhUrl
+
+    fun loadCompassUrls() {
+        CompassRepository.getInstance().fetchCompasses {
+            // Indices 1, 2 and 7 are zero-based. A shorter list yields null instead of throwing.
+            firstUrl.n(it.getOrNull(1)?.img)
+            secondUrl.n(it.getOrNull(2)?.img)
+            seventhUrl.n(it.getOrNull(7)?.img)
+        }
+    }
+}

@@ -1,0 +1,436 @@
+package oms.mmc.fu.ui;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.umeng.analytics.MobclickAgent;
+
+import guide.GuideHelper;
+import guide.GuideListener;
+
+import java.util.List;
+
+import amulet.AmuletCodeHelper;
+import amulet.AmuletLoadListener;
+
+import adapter.DefaultFactoryAdapter;
+
+import anim.AnimationListenerAdapter;
+
+import oms.mmc.fu.R;
+import oms.mmc.fu.module.bean.LingFu;
+import oms.mmc.fu.ui.creator.DadeFuyunItemsCreator;
+import oms.mmc.fu.ui.dialog.IntroductionDialog;
+import oms.mmc.fu.utils.AnalyticsEvents;
+import oms.mmc.fu.utils.AmuletSyncManager;
+import oms.mmc.fu.utils.FuCache;
+import oms.mmc.fu.utils.FuNavigator;
+import oms.mmc.fu.utils.FuPrefs;
+import oms.mmc.fu.utils.PageTracker;
+import oms.mmc.fu.utils.UserLabelSyncTask;
+import oms.mmc.fu.view.DadeTopLayout;
+import oms.mmc.fu.view.FyTitleView;
+import oms.mmc.lib_highlight.HighLightView;
+import oms.mmc.util.ReceiverUtil;
+import oms.mmc.util.ViewUtils;
+
+import page.PageConfig;
+
+import user.UserSession;
+
+import base.BaseFragment;
+
+/**
+ * Shows amulet groups one tab at a time. It listens to the shared AmuletLoadListener only between
+ * a2 and V1.
+ */
+public class FyChoiceMainFragment extends base.BaseFragment
+        implements DadeFuyunItemsCreator.OnItemActionListener, View.OnClickListener,
+        AmuletCodeHelper, GuideListener {
+    // 显示所有的灵符
+    private ListView listView = null;
+    // 数据适配器
+    private DefaultFactoryAdapter<DadeFuyunItemsCreator.DalroZaWrapper> adapter = null;
+    // 当前的灵符信息列表
+    private List<List<DadeFuyunItemsCreator.DalroZaWrapper>> currentFuGroups = null;
+    private AmuletLoadListener fuDataManager = null;
+    private DadeTopLayout topLayout = null;
+    private AnimationSet hideAnimation = null;
+    private AnimationSet showAnimation = null;
+    private int currentSelected = 0;
+    private PageTracker fuDataHelper;
+    private View redPointView;
+
+    @Override
+    public void A1(int requestCode, int resultCode, Intent data) {
+        super.A1(requestCode, resultCode, data);
+        // The list is reloaded only when the result carries ext_flag set to true. The reload
+        // animates and keeps the scroll position.
+        if(data != null && data.getBooleanExtra("ext_flag", false)){
+            refreshFuList(false);
+        }
+    }
+
+    /**
+     * 清灵吧点击回调
+     */
+    @Override
+    public void onQingClick(View v, LingFu fu) {
+        FuNavigator.openQingLing(x0(), fu.getType(), fu.getId());
+        MobclickAgent.onEvent(x0(), "UFE_dade_6",  fu.fuName);
+    }
+
+    @Override
+    public void V1() {
+        fuDataManager.removeListener(this);
+        super.V1();
+    }
+
+    @Override
+    public void a2() {
+        fuDataManager.addListener(this);
+        super.a2();
+
+        // The intro dialog is shown at most once, because the "2021" flag is cleared right after
+        // showing it.
+        if (o1() && !q1() && i1()) {
+            if (FuPrefs.getFlag(x0(), "2021")) {
+                showIntroDialog(0);
+                FuPrefs.setFlag(x0(), "2021", false);
+            }
+        }
+    }
+
+    private void loadFuDataIfOnline() {
+        if(FuPrefs.isOnline(x0().getApplicationContext())) {
+            new UserLabelSyncTask(x0().getApplicationContext(), 1).execute();
+        }
+    }
+
+    private void clickTopLayoutItem() {
+        // This clicks child 8 of the top layout so the dialog callback acts like a tap on that
+        // item.
+        topLayout.onClick(topLayout.getChildAt(8));
+    }
+
+    private void showIntroDialog(int index) {
+        IntroductionDialog dialog = IntroductionDialog.newInstance(index);
+        dialog.setListener(() -> clickTopLayoutItem());
+        dialog.show(C0());
+    }
+
+    private boolean guideReady = false;
+
+    /**
+     * The hide animation plays first and its end swaps the list contents. The show animation's end
+     * then sets guideReady, which the guide in onSingleEntry waits for.
+     */
+    private void animateTab(final int pos, final boolean scrollToTop) {
+        AnalyticsEvents.logDaDeCategoryClick(x0().getApplicationContext(), pos);
+        showAnimation.setAnimationListener(new AnimationListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                super.onAnimationEnd(animation);
+                guideReady = true;
+                loadFuDataIfOnline();
+            }
+        });
+        hideAnimation.setAnimationListener(new AnimationListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                super.onAnimationEnd(animation);
+                int positionTmp = pos;
+                if (currentFuGroups != null) {
+                    // Tabs 4 and 6 read each other's group: pos 4 shows group 6 and pos 6 shows
+                    // group 4. Every other pos indexes the groups directly. positionTmp must be
+                    // below currentFuGroups.size().
+                    if (pos == 4) {
+                        positionTmp = 6;
+                    } else if (pos == 6) {
+                        positionTmp = 4;
+                    }
+                    List<DadeFuyunItemsCreator.DalroZaWrapper> fuWrappers = currentFuGroups.get(positionTmp);
+                    if (fuWrappers != null) {
+                        adapter.setItems(fuWrappers);
+                        adapter.notifyDataSetChanged();
+                        if (scrollToTop) {
+                            listView.setSelection(0);
+                        }
+                    } else {
+                        // A missing group only requests a load; the list keeps its previous items
+                        // until new data arrives.
+                        fuDataManager.loadData();
+                    }
+                } else {
+                    fuDataManager.loadData();
+                }
+
+                listView.startAnimation(showAnimation);
+            }
+        });
+        listView.startAnimation(hideAnimation);
+    }
+
+    private void refreshFuList(boolean refresh) {
+        applyFuList(refresh, null);
+    }
+
+    private void applyFuList(boolean refresh, List<List<DadeFuyunItemsCreator.DalroZaWrapper>> data) {
+        // Null data means falling back to the groups the manager already holds.
+        currentFuGroups = (data == null ? fuDataManager.getFuGroups() : data);
+        new StringBuilder().append("updateDalroZa =>mCurrentSelected:").append(currentSelected);
+        if (currentFuGroups != null) {
+            // When refresh is true, the tab is selected through the top bar. Otherwise the list is
+            // animated directly without scrolling to the top.
+            if (refresh) {
+                topLayout.setSelection(currentSelected);
+            } else {
+                animateTab(currentSelected, false);
+            }
+        } else {
+            // With no groups yet, a load is requested instead, and onFuDataLoaded later applies
+            // the result.
+            fuDataManager.loadData();
+        }
+    }
+
+    @Override
+    public View i3(LayoutInflater inflater, ViewGroup container,
+                                   Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fy_activity_dadefuyun, container, false);
+    }
+
+    private boolean needRefreshOnLogin = false;
+    private UserInfoChaneBroadcast userInfoChangeReceiver;
+
+    @Override
+    public void e2(View view, Bundle savedInstanceState) {
+        super.F1(savedInstanceState);
+        userInfoChangeReceiver = new UserInfoChaneBroadcast();
+        // This is unregistered in M1. The receiver filters by package itself.
+        ReceiverUtil.registerReceiver(x0(), userInfoChangeReceiver, new IntentFilter("mmc.talvavan.login.action"));
+
+        if (!UserSession.getInstance().isLogin()) {
+            FuCache.getFuList(x0().getApplicationContext()).size();
+        }
+
+        FyTitleView fyTitleView = (FyTitleView) ViewUtils.findViewFromView(view,
+                R.id.fy_dade_choice_title_view);
+        fyTitleView.getTopRightView().setOnClickListener(this);
+        fyTitleView.setupTopRightView(R.drawable.fy_dade_top_menu2);
+        fyTitleView.setupTopTitleImage(R.drawable.fy_dade_title);
+        Bundle bundle = B0();
+        if (bundle != null) {
+            boolean isHideBackBtn = bundle.getBoolean("isHideBackBtn");
+            if (isHideBackBtn) fyTitleView.getTopLeftLayout().setVisibility(View.GONE);
+            else fyTitleView.getTopLeftLayout().setVisibility(View.VISIBLE);
+        }
+        fyTitleView.getTopLeftLayout().setOnClickListener(this);
+        fyTitleView.getTopLeftView().setOnClickListener(this);
+        redPointView = view.findViewById(R.id.fy_my_dalroza_redpoint);
+        boolean message = FuPrefs.hasRedPoint(x0().getApplicationContext());
+        redPointView.setVisibility(message ? View.VISIBLE : View.GONE);
+        topLayout = view.findViewById(R.id.fy_dadefuyun_top);
+        topLayout.setOnItemSelectedListener(new DadeTopLayout.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int index) {
+                new StringBuilder().append("onItemSelected ").append(index);
+                currentSelected = index;
+                animateTab(currentSelected, true);
+                MobclickAgent.onEvent(x0(), "UFE_dade_2",
+                        "选择了第" + (index + 1) + "个类型的符");
+            }
+        });
+
+        NotificationManager notificationManager =
+                (NotificationManager) x0().getApplication()
+                        .getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+            // Clears any posted notification with id 2580 when this page opens.
+            notificationManager.cancel(2580);
+        }
+        // ext_data is 1-based. The default of 5 gives index 4, and a value of 0 gives -1.
+        currentSelected = x0().getIntent().getIntExtra("ext_data",
+                5) - 1;
+        int fromWhere = x0().getIntent().getIntExtra("ext_tag",
+                0);
+        if (fromWhere == 1) {
+            AnalyticsEvents.logMorningReminder(x0());
+        } else if (fromWhere == 2) {
+            AnalyticsEvents.logEveningReminder(x0());
+        }
+        new StringBuilder().append("current selected =").append(currentSelected);
+        listView = (ListView) ViewUtils.findViewFromView(view,
+                R.id.fy_dadefuyun_listview);
+        adapter = new DefaultFactoryAdapter<>(N0(),
+                new DadeFuyunItemsCreator(this));
+        listView.setAdapter(adapter);
+        showAnimation = (AnimationSet) AnimationUtils.loadAnimation(x0(),
+                R.anim.fy_dade_bottom_in);
+        hideAnimation = (AnimationSet) AnimationUtils.loadAnimation(x0(),
+                R.anim.fy_dade_bottom_out);
+        hideAnimation.setFillAfter(true);
+        fuDataManager = AmuletLoadListener.getInstance(x0().getApplicationContext());
+        fuDataManager.loadData();
+        // A negative index skips tab selection and goes straight to the animated path.
+        refreshFuList(currentSelected >= 0);
+        AmuletSyncManager.getInstance()
+                .downloadAllTags(x0().getApplicationContext(),
+                        fuDataManager);
+        boolean signInDone = x0().getIntent().getBooleanExtra("ext_data_2", false);
+        if (signInDone) {
+            FuNavigator.openQingLing(x0(), 2, 4);
+        }
+        MobclickAgent.onEvent(x0(), "dade_home");
+        MobclickAgent.onEvent(x0(), "highincome_dadefuyun_analyse", "选择灵符");
+
+        fuDataHelper = new PageTracker(x0());
+        fuDataHelper.trackPageStart(PageConfig.defaultPage);
+    }
+
+    public class UserInfoChaneBroadcast extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // A broadcast without a package extra is accepted. One that names another package is
+            // ignored.
+            if (intent == null) return;
+            try {
+                String pkg = intent.getStringExtra("talvavan_login_pkg");
+                if (pkg != null) {
+                    if (!pkg.equals(context.getPackageName())) {
+                        return;
+                    }
+                }
+                int loginType = intent.getIntExtra("talvavan_login_type", -1);
+                // Login type 1 triggers the tag download and sync at most once per fragment
+                // instance, because needRefreshOnLogin is never reset.
+                if (loginType == 1) {
+                    if (!needRefreshOnLogin) {
+                        needRefreshOnLogin = true;
+                        AmuletSyncManager.getInstance().downloadAllTags(x0().getApplicationContext(), fuDataManager);
+                        AmuletSyncManager.getInstance().syncAll(x0().getApplicationContext());
+                    }
+                }
+            } catch (Exception e) {
+                e.getMessage();
+            }
+        }
+    }
+
+    @Override
+    public void M1() {
+        super.M1();
+        if (userInfoChangeReceiver != null) {
+            x0().unregisterReceiver(userInfoChangeReceiver);
+        }
+
+        // Pending sync requests are cancelled so none complete after this page is gone.
+        AmuletSyncManager.getInstance().cancelRequests(x0().getApplicationContext());
+        fuDataHelper.trackPageEnd(PageConfig.defaultPage);
+    }
+
+    @Override
+    public void onShowGuide(HighLightView view) {
+        view.show();
+    }
+
+    @Override
+    public void onSingleEntry(View view, LingFu fu) {
+        // Retries every 500 ms until the list's show animation has finished. It stops if the
+        // activity is finishing.
+        u3(new Runnable() {
+            @Override
+            public void run() {
+                if (x0().isFinishing()) {
+                    return;
+                }
+                // 等列表动画结束后再显示引导
+                if(!guideReady) {
+                    u3(this, 500);
+                    return;
+                }
+                try {
+                    if(view == null) return;
+                    final Bitmap bitmap = BitmapFactory.decodeResource(Y0(), R.drawable.fy_yindaotip33);
+                    ImageView imageView = new ImageView(x0());
+                    imageView.setImageBitmap(bitmap);
+                    // The tip sits above the anchor and intercept(true) keeps touches on the mask,
+                    // so the guide must be dismissed through its tip.
+                    final HighLightView view1 = new HighLightView(x0()).anchor(view).intercept(true).
+                            tipView(imageView).tipLocation(HighLightView.LOCATIONTYPE.TOP).maskType(HighLightView.MASK_TYPE.ROUNDRECT).
+                            offsetX(0).offsetY(0);
+                    imageView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            showIntroDialog(7);
+                            view1.remove();
+                            // The bitmap is recycled only after the highlight is removed, since
+                            // the tip image still shows it until then.
+                            bitmap.recycle();
+                        }
+                    });
+                    new GuideHelper(FyChoiceMainFragment.this).enqueue(view1);
+                    // Resetting guideReady makes the next guide wait for the next list animation.
+                    guideReady = false;
+                } catch (Exception e) {
+                }
+            }
+        }, 0);
+    }
+
+    @Override
+    public void onBoxClick(View v, LingFu fu) {
+        int fuType = fu.getType();
+        int fuId = fu.getId();
+        new StringBuilder().append("onClick fuType").append(fuType).append(" fuId ").append(fuId);
+        AnalyticsEvents.logDaDeClick(x0().getApplicationContext(), fuType, fuId);
+        // 点击了某个灵符
+        FuNavigator.openFuDetail(x0(), fuType, fuId);
+        MobclickAgent.onEvent(x0(), "UFE_dade_3", fu.fuName);
+    }
+
+    @Override
+    public void onFuDataLoaded(final List<List<DadeFuyunItemsCreator.DalroZaWrapper>> data) {
+        // Data may arrive off the main thread. Posting to the main looper keeps list and adapter
+        // updates on the UI thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                applyFuList(false, data);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.fy_top_back_image
+                || view.getId() == R.id.fy_top_back_image) {
+            x0().finish();
+        }
+        if (view.getId() == R.id.fy_top_menu_image) {
+            AnalyticsEvents.logEmptyClick(x0().getApplicationContext());
+            // The red point is cleared both in preferences and on screen, so it stays hidden on
+            // the next open.
+            FuPrefs.setRedPoint(x0().getApplicationContext(), false);
+            redPointView.setVisibility(View.GONE);
+            FuNavigator.openMyFu(x0(), true);
+        }
+    }
+}

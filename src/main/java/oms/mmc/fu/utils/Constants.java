@@ -1,0 +1,3 @@
+package oms.mmc.fu.utils;
+
+public final class Constants {}
