@@ -406,8 +406,8 @@ public final class R {
         public static int welcome_caishen_left_icon = 2131232510;
     }
 
-    public static final class Id {
-        private Id() {
+    public static final class id {
+        private id() {
         }
 
         public static int alc_about_joinqq = 2131296651;

@@ -406,7 +406,7 @@ public final class R {
     private drawable() {}
   }
 
-  public static final class id_2 {
+  public static final class id {
     public static int FrameLayout1=2131296328;
     public static int LinearLayout_guide=2131296385;
     public static int TextView01=2131296535;
@@ -732,7 +732,7 @@ public final class R {
     public static int elrevan_tv_plug_analysis_jixing=2131299793;
     public static int elrevan_tv_plug_analysis_xongxing=2131299794;
     public static int elrevan_tv_yindao=2131299795;
-    private id_2() {}
+    private id() {}
   }
 
   public static final class layout {
