@@ -10,7 +10,7 @@ import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.bcpage.viewbinder.AdBlockContentViewBinder
 import oms.mmc.repository.dto.model.AdBlockModel
 import oms.mmc.repository.dto.model.AdContentModel
-import recycler.GridSpaceDecoration
+import recycler.SpacingItemDecoration
 import recycler.ViewEvent
 import app.ext.dpToPxInt
 
@@ -49,12 +49,12 @@ class AdBlockPagerAdapter(
         // The column count of 4 here must match the GridLayoutManager span count. The vertical gap
         // is the block margin converted from dp to px.
         recyclerView.addItemDecoration(
-            GridSpaceDecoration(
+            SpacingItemDecoration(
                 0,
                 0,
                 "grid_vertical_type",
                 4,
-                adBlock.getBlockVerticalMargin().dpToPxInt()
+                adBlock.blockVerticalMargin.dpToPxInt()
             )
         )
         recyclerView.layoutManager = GridLayoutManager(
@@ -62,7 +62,7 @@ class AdBlockPagerAdapter(
             4
         )
         recyclerView.adapter = adapter
-        adapter.setItems(groups)
+        adapter.setData(groups)
         container.addView(
             recyclerView,
             ViewGroup.LayoutParams.MATCH_PARENT,

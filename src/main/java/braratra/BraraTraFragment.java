@@ -18,8 +18,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.l_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.google.gson.reflect.TypeToken;
 import com.talvavan.pay.ChannelAdapter;
 import com.talvavan.pay.ConfirmDialog;
 import com.talvavan.pay.LoadStateView;
@@ -48,16 +49,16 @@ import oms.mmc.util.UrlBuilder;
 
 import org.json.JSONObject;
 
-import payutil.DateUtils;
-import payutil.EventUtils;
-import payutil.Prefs;
-import payutil.ToastUtils;
+import payment.DateUtils;
+import payment.PayTracker;
+import payment.Prefs;
+import toast.ToastUtils;
 
 import app.fortune2.ActivityUtils;
 import app.fortune2.OnlineParams;
-import callback.HttpCallback;
-import response.HttpResponse;
-import errors.ErrorParser;
+import net.jalvovia.callback.HttpCallback;
+import net.jalvovia.response.HttpResponse;
+import app.net.error.ErrorParser;
 
 public class BraraTraFragment extends BaseFragment implements View.OnClickListener, BillingCallback {
 
@@ -86,7 +87,7 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
     private String payMark = "";
     private String payUrl;
 
-    private l_2 skuDetails;
+    private ProductDetails skuDetails;
     private String productTitle;
     private String currencyCode;
     private String priceText;
@@ -118,8 +119,8 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
         requestChannels();
         paypalHelper = new PayPalPayHelper(activity, 2000L, 15);
         getLifecycle().addObserver(paypalHelper);
-        if (DateUtils.getPayListener() != null) {
-            DateUtils.getPayListener().onPageShow(eventTag);
+        if (DateUtils.getPayTracker() != null) {
+            DateUtils.getPayTracker().onPayPageEntered(eventTag);
         }
     }
 
@@ -149,7 +150,7 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
         waitView = findView(R.id.pay_list_wait);
 
         waitView2 = findView(R.id.pay_list_wait2);
-        waitView2.reset();
+        waitView2.switchToAltLayout();
         channelListView = findView(R.id.Gm_pay_list_view);
 
         confirmButton.setOnClickListener(this);
@@ -166,8 +167,8 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
     private void parseProducts() {
         if (payParams == null)
             return;
-        Type type = new a8.a_2<List<PayParams.Products>>() {
-        }.d();
+        Type type = new TypeToken<List<PayParams.Products>>() {
+        }.getType();
         List<PayParams.Products> products = GsonUtils.fromJson(payParams.getProductString(), type); //产品集合
 
         if (products != null) {
@@ -193,7 +194,7 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
     private void onChannelsResult(ResultModel model) {
         // Responses that arrive after the activity has started finishing are dropped, so no views
         // are touched.
-        if (UrlBuilder.isFinishing(activity)) {
+        if (UrlBuilder.isActivityInvalid(activity)) {
             return;
         }
         // An empty or missing list marks the list view as failed. Both failure paths then report
@@ -254,7 +255,7 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
         channelListView.addHeaderView(headerView);
         channelListView.setAdapter(channelAdapter);
         channelListView.setOnItemClickListener(channelAdapter);
-        channelAdapter.setOnChannelSelectedListener(this::onChannelSelected);
+        channelAdapter.setOnSelectListener(this::onChannelSelected);
 
         //默认
         payMark = channelModels.get(selectedIndex).getMark();
@@ -298,8 +299,8 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
         payMark = channelModels.get(selectedIndex).getMark();
         updatePriceDisplay();
         trackPayChannel(model.getName());
-        if (DateUtils.getPayListener() != null) {
-            DateUtils.getPayListener().onChannelSelect(eventTag, model.getName());
+        if (DateUtils.getPayTracker() != null) {
+            DateUtils.getPayTracker().onPayWayClicked(eventTag, model.getName());
         }
     }
 
@@ -372,7 +373,7 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
      */
     private void onFailDialogRetry(View v) {
         failDialog.dismiss();
-        DateUtils.getCustomerService().open(activity);
+        DateUtils.getCustomerService().onOpen(activity);
     }
 
     private void onFailDialogCancel(View v) {
@@ -395,9 +396,9 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
         }
         if (failDialog == null) {
             failDialog = new ConfirmDialog(getActivity());
-            failDialog.setContent(R.string.pay_fail_tip);
-            failDialog.setOnConfirmListener(this::onFailDialogRetry);
-            failDialog.setOnCancelListener(this::onFailDialogCancel);
+            failDialog.setMessage(R.string.pay_fail_tip);
+            failDialog.setPositiveListener(this::onFailDialogRetry);
+            failDialog.setNegativeListener(this::onFailDialogCancel);
         }
         if (activity != null && !activity.isFinishing()) {
             failDialog.show();
@@ -413,8 +414,8 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
             ToastUtils.show(activity, "请选择支付方式");
             return;
         }
-        if (DateUtils.getPayListener() != null) {
-            DateUtils.getPayListener().onChannelSelect(eventTag, "Google");
+        if (DateUtils.getPayTracker() != null) {
+            DateUtils.getPayTracker().onPayWayClicked(eventTag, "Google");
         }
         showLoading();
         // Payment routing uses "google" for the google_iap mark, and every other mark is passed
@@ -451,7 +452,7 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
 
     private void cancelPaypalPay() {
         if (!TextUtils.isEmpty(payUrl)) {
-            PayPalManager.getInstance().cancel();
+            PayPalManager.getInstance().close();
             payUrl = "";
             dismissLoading();
         }
@@ -468,7 +469,7 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void onOrderQueryResult(PayOrderModel model) {
-        if (UrlBuilder.isFinishing(activity)) {
+        if (UrlBuilder.isActivityInvalid(activity)) {
             return;
         }
         if (model != null) {
@@ -522,13 +523,13 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
             this::onProductsResult);
     }
 
-    private void onProductsResult(g_2 billingResult, List list) {
+    private void onProductsResult(BillingResult billingResult, List list) {
         // Only one sku is queried, so only the first result is used.
         if (list != null && list.size() > 0) {
-            skuDetails = (l_2) list.get(0);
+            skuDetails = (ProductDetails) list.get(0);
             onSkuLoaded(skuDetails);
-            if (DateUtils.getPayListener() != null) {
-                DateUtils.getPayListener().onProductLoad(eventTag);
+            if (DateUtils.getPayTracker() != null) {
+                DateUtils.getPayTracker().onPayInfoSuccess(eventTag);
             }
         } else {
             showWaitState(2);
@@ -536,11 +537,11 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void onSkuLoaded(l_2 skuDetails) {
+    private void onSkuLoaded(ProductDetails skuDetails) {
         if (skuDetails == null) {
             return;
         }
-        productTitle = skuDetails.g();
+        productTitle = skuDetails.getTitle();
         //format price
         Pair<String, Long> data = BraraTraManager.getProductPrice(skuDetails);
         currencyCode = data.first;
@@ -557,7 +558,7 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
 
     /* 获取订单返回 */
     private void onOrderResult(PayOrderModel payOrderModel) {
-        if (UrlBuilder.isFinishing(activity)) {
+        if (UrlBuilder.isActivityInvalid(activity)) {
             return;
         }
         if (payOrderModel != null) {
@@ -571,8 +572,8 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
                     payUrl = payOrderModel.getPayUrlByPayMethod(payMark);
                     cancelPaypalPay();
                 }
-                if (DateUtils.getPayListener() != null) {
-                    DateUtils.getPayListener().onOrderCreate(eventTag);
+                if (DateUtils.getPayTracker() != null) {
+                    DateUtils.getPayTracker().onPayOrderAdded(eventTag);
                 }
                 return;
             }
@@ -610,7 +611,7 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(HttpResponse<String> result) {
+            public void onError(HttpResponse<String> result) {
                 dismissLoading();
                 showError(ErrorParser.parse(result).getMessage());
             }
@@ -623,8 +624,8 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
      */
     private void showError(String msg) {
         dismissLoading();
-        if (DateUtils.getPayListener() != null) {
-            DateUtils.getPayListener().onPayError(eventTag, msg);
+        if (DateUtils.getPayTracker() != null) {
+            DateUtils.getPayTracker().onPayInfoError(eventTag, msg);
         }
     }
 
@@ -633,7 +634,7 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
         if (view == confirmButton) {
             onConfirmClicked();
         } else if (view == customerServiceView) {
-            DateUtils.getCustomerService().open(activity);
+            DateUtils.getCustomerService().onOpen(activity);
         }
     }
 
@@ -645,7 +646,7 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
     private void trackPayChannel(String payName) {
         String eventValue = "支付方式：" + payName;
         ActivityUtils.onEvent(getActivity(), "v1024_pay", eventValue);
-        EventUtils.onEvent("v1024_pay", eventValue);
+        PayTracker.onEvent("v1024_pay", eventValue);
     }
 
     @Override
@@ -653,25 +654,25 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
         // The purchase is stored before finishing, so the result intent can include it.
         this.purchase = purchase;
         finishPaySuccess();
-        if (DateUtils.getPayListener() != null) {
-            DateUtils.getPayListener().onPaySuccess(eventTag);
-            DateUtils.getPayListener().onPurchase(eventTag, paymentId, purchase, details);
+        if (DateUtils.getPayTracker() != null) {
+            DateUtils.getPayTracker().onPaySuccess(eventTag);
+            DateUtils.getPayTracker().onPaySucceeded(eventTag, paymentId, purchase, details);
         }
     }
 
     @Override
     public void onPayFailed(String err) {
         showFailDialog(err);
-        if (DateUtils.getPayListener() != null) {
-            DateUtils.getPayListener().onPayFail(eventTag, err);
+        if (DateUtils.getPayTracker() != null) {
+            DateUtils.getPayTracker().onPayFailed(eventTag, err);
         }
     }
 
     @Override
     public void onPayCancel() {
         onCancelNoop();
-        if (DateUtils.getPayListener() != null) {
-            DateUtils.getPayListener().onPayCancel(eventTag);
+        if (DateUtils.getPayTracker() != null) {
+            DateUtils.getPayTracker().onPayCancelled(eventTag);
         }
     }
 
@@ -684,7 +685,7 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
         if (status == 2) {
             result.putExtra("pay_order_data", GsonUtils.toJson(payOrderModel));
 
-            if (skuDetails != null && skuDetails.c() != null) {
+            if (skuDetails != null && skuDetails.getOneTimePurchaseOfferDetails() != null) {
                 result.putExtra("pay_sku_data", GsonUtils.toJson(Prefs.convert(skuDetails)));
             }
             if (purchase != null) {

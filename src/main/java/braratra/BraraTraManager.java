@@ -30,19 +30,19 @@ import com.talvavan.pay.http.PayHttpApi;
 
 import app.fortune2.ActivityUtils;
 
-import net.HttpCallback;
+import net.jalvovia.callback.HttpCallback;
 
-import neterror.ErrorParser;
+import app.net.error.ErrorParser;
 
-import netmodel.HttpResponse;
+import net.jalvovia.response.HttpResponse;
 
 import oms.mmc.util.KeyValueStore;
 
 import org.json.JSONObject;
 
-import paysdk.CustomerService;
-import paysdk.DateUtils;
-import paysdk.Prefs;
+import payment.CustomerService;
+import payment.DateUtils;
+import payment.Prefs;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -159,7 +159,7 @@ public class BraraTraManager {
 
     private void initBillingClient() {
         billingClient = BillingClient.newBuilder(activity)
-                .b()
+                .enablePendingPurchases()
                 .setListener(new PurchasesUpdatedListener() {
                     @Override
                     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
@@ -168,37 +168,37 @@ public class BraraTraManager {
                         if (list != null) {
                             for (Purchase purchase : list) {
                                 if (subscription) {
-                                    PayHttpApi.reportPayment(activity, "subscribe", "", "", channelId, orderId, paymentId, purchase.b(), productId, purchase.e(), productId);
+                                    PayHttpApi.reportPayment(activity, "subscribe", "", "", channelId, orderId, paymentId, purchase.getOrderId(), productId, purchase.getPurchaseToken(), productId);
                                 } else {
-                                    PayHttpApi.reportPayment(activity, "one_time", "normal", purchase.e(), channelId, orderId, paymentId, purchase.b(), productId, "", "");
+                                    PayHttpApi.reportPayment(activity, "one_time", "normal", purchase.getPurchaseToken(), channelId, orderId, paymentId, purchase.getOrderId(), productId, "", "");
                                 }
                             }
                         }
-                        String code = "---支付信息：" + billingResult.b();
+                        String code = "---支付信息：" + billingResult.getResponseCode();
                         // Subscriptions are acknowledged and verified after a 1000 ms delay.
                         // One-time purchases are consumed, then verified through the dialog, which
                         // also waits 1000 ms.
-                        if (billingResult.b() == BillingClient.BillingResponseCode.OK && list != null) {
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
                             for (Purchase purchase : list) {
                                 if (subscription) {
                                     acknowledgePurchase(purchase);
-                                    retryVerifyDelayed(purchase.e(), purchase.b(), purchase);
+                                    retryVerifyDelayed(purchase.getPurchaseToken(), purchase.getOrderId(), purchase);
                                 } else {
-                                    consumePurchaseToken(purchase.e());
-                                    showVerifyDialog(purchase.e(), purchase.b(), purchase, true);
+                                    consumePurchaseToken(purchase.getPurchaseToken());
+                                    showVerifyDialog(purchase.getPurchaseToken(), purchase.getOrderId(), purchase, true);
                                 }
                             }
-                        } else if (billingResult.b() == BillingClient.BillingResponseCode.USER_CANCELED) {
+                        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                             if (payCallback != null) {
-                                payCallback.onCancel();
+                                payCallback.onPayCancel();
                             }
                         } else {
                             if (payCallback != null) {
-                                payCallback.onError(activity.getString(R.string.pay_gm_pay_fail) + billingResult.a());
+                                payCallback.onPayFailed(activity.getString(R.string.pay_gm_pay_fail) + billingResult.getDebugMessage());
                             }
                         }
                     }
-                }).a();
+                }).build();
     }
 
     /**
@@ -208,18 +208,18 @@ public class BraraTraManager {
     private void consumePurchaseToken(String purchaseToken) {
         //需要消耗前缓存purchaseToken，以防消耗失败后再次处理
         KeyValueStore.putLegacy(activity, purchaseTokenKey, purchaseToken);
-        ConsumeParams p = ConsumeParams.b().setPurchaseToken(purchaseToken).a();
+        ConsumeParams p = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
         billingClient.consumeAsync(p, this::onConsumeResult);
     }
 
     private void onConsumeResult(BillingResult billingResult, String purchaseToken) {
-        String code = "---消耗：" + billingResult.b() + "----" + purchaseToken;
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+        String code = "---消耗：" + billingResult.getResponseCode() + "----" + purchaseToken;
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             // The cache is cleared only on OK. On failure the token stays stored and the next
             // payment connection tries to consume it again.
             KeyValueStore.putLegacy(activity, purchaseTokenKey, "");
         } else {
-            ActivityUtils.log(activity, "mmc_gm_pay_info", "消耗商品失败 Code:" + billingResult.b() + " Message:" + billingResult.a());
+            ActivityUtils.onEvent(activity, "mmc_gm_pay_info", "消耗商品失败 Code:" + billingResult.getResponseCode() + " Message:" + billingResult.getDebugMessage());
         }
     }
 
@@ -231,13 +231,13 @@ public class BraraTraManager {
     public void queryProductDetails(final Activity activity, final List<String> productIds, final String pType, final ProductDetailsResponseListener listener) {
         // This also replaces the activity used by a running pay flow's callbacks and dialogs.
         this.activity = activity;
-        final QueryProductDetailsParams.Builder p_1 = QueryProductDetailsParams.a();
+        final QueryProductDetailsParams.Builder p_1 = QueryProductDetailsParams.newBuilder();
         List<QueryProductDetailsParams.Product> list = new ArrayList<>(productIds.size());
         for (String productId : productIds) {
-            QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.a()
-                    .b(productId)
-                    .c(pType)
-                    .a();
+            QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(productId)
+                    .setProductType(pType)
+                    .build();
             list.add(product);
         }
         p_1.setProductList(list);
@@ -248,7 +248,7 @@ public class BraraTraManager {
             connectCallback = new AmuletCodeHelper() {
                 @Override
                 public void onConnected() {
-                    billingClient.queryProductDetailsAsync(p_1.a(), (r, l) -> runOnMainThread(listener, r, l));
+                    billingClient.queryProductDetailsAsync(p_1.build(), (r, l) -> runOnMainThread(listener, r, l));
                 }
 
                 @Override
@@ -261,7 +261,7 @@ public class BraraTraManager {
         } else {
             // With an existing client, the query is sent directly without reconnecting. Both paths
             // deliver the result on the main thread.
-            billingClient.queryProductDetailsAsync(p_1.a(), (r, l) -> forwardResult(listener, r, l));
+            billingClient.queryProductDetailsAsync(p_1.build(), (r, l) -> forwardResult(listener, r, l));
         }
 
     }
@@ -275,8 +275,8 @@ public class BraraTraManager {
 
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                String code = "----连接状态：" + billingResult.b() + "----" + billingResult.a();
-                if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+                String code = "----连接状态：" + billingResult.getResponseCode() + "----" + billingResult.getDebugMessage();
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     // isQuery is true only for the product-details query started from
                     // queryProductDetails.
                     if (isQuery) {
@@ -309,13 +309,13 @@ public class BraraTraManager {
                         connectCallback.onConnectFailed();
                     }
                     if (payCallback != null) {
-                        payCallback.onError(activity.getString(R.string.pay_gm_pay_connet_fail));
+                        payCallback.onPayFailed(activity.getString(R.string.pay_gm_pay_connet_fail));
                     }
                 }
             }
 
             private void onProductDetailsQueried(BillingResult billingResult, List<ProductDetails> productDetailsList) {
-                String code = "---查询商品信息" + productId + "---" + billingResult.b();
+                String code = "---查询商品信息" + productId + "---" + billingResult.getResponseCode();
                 // Only the first entry is used and cached. An empty list ends the flow with an
                 // error that includes a() of the result.
                 if (productDetailsList.size() > 0) {
@@ -324,7 +324,7 @@ public class BraraTraManager {
                     launchPurchaseFlow(activity, product);
                 } else {
                     if (payCallback != null) {
-                        payCallback.onError(activity.getString(R.string.pay_gm_check_detail_fail) + billingResult.a());
+                        payCallback.onPayFailed(activity.getString(R.string.pay_gm_check_detail_fail) + billingResult.getDebugMessage());
                     }
                 }
             }
@@ -333,7 +333,7 @@ public class BraraTraManager {
             @Override
             public void onBillingServiceDisconnected() {
                 if (payCallback != null) {
-                    payCallback.onError(activity.getString(R.string.pay_gm_pay_connet_fail));
+                    payCallback.onPayFailed(activity.getString(R.string.pay_gm_pay_connet_fail));
                 }
                 if (connectCallback != null) {
                     connectCallback.onConnectFailed();
@@ -345,8 +345,8 @@ public class BraraTraManager {
 
     public void launchPurchaseFlow(Activity activity, ProductDetails productDetail) {
         productDetails = productDetail;
-        BillingFlowParams.Builder builder = BillingFlowParams.a();
-        String env = PayHttpApi.isSandbox() ? "sandbox" : "production";
+        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+        String env = PayHttpApi.isSandboxMode() ? "sandbox" : "production";
         JsonObject json2 = new JsonObject();
         json2.addProperty("orderId", orderId);
         json2.addProperty("channelId", channelId);
@@ -357,26 +357,26 @@ public class BraraTraManager {
         json.addProperty("paymentId", paymentId);
         json.addProperty("environment", env);
         String 二级参数 = json.toString();
-        BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.a()
+        BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
                 .setProductDetails(productDetail);
         // For "subs", the first entry of f() must exist, since get(0) throws on an empty list.
-        if (productDetail.e().equals("subs")) {
+        if (productDetail.getProductType().equals("subs")) {
             //如果是订阅产品
-            String offerToken = productDetail.f().get(0).c();
+            String offerToken = productDetail.getSubscriptionOfferDetails().get(0).getOfferToken();
             paramsBuilder.setOfferToken(offerToken);
         }
         List<BillingFlowParams.ProductDetailsParams> productDetailsParams =
-                Collections.singletonList(paramsBuilder.a());
+                Collections.singletonList(paramsBuilder.build());
 
         builder.setProductDetailsParamsList(productDetailsParams);
 
         //升级流程
         if (oldProductId != null && oldPurchaseToken != null) {
-            QueryPurchasesParams params = QueryPurchasesParams.a().setProductType("subs").a();
+            QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("subs").build();
             billingClient.queryPurchasesAsync(params, (r, l) -> onUpgradeQueryResult(builder, activity, r, l));
         } else {
-            builder.b(一级参数);
-            builder.c(二级参数);
+            builder.setObfuscatedAccountId(一级参数);
+            builder.setObfuscatedProfileId(二级参数);
         }
         launchBillingFlow(activity, builder);
 
@@ -389,17 +389,17 @@ public class BraraTraManager {
         if (!purchases.isEmpty()) {
             lastPurchase = purchases.get(0);
         }
-        if (lastPurchase != null && lastPurchase.a() != null) {
+        if (lastPurchase != null && lastPurchase.getAccountIdentifiers() != null) {
             // The replaced subscription is identified by the token passed to init, not by
             // lastPurchase.
-            paramsBuilder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.a()
-                    .b(oldPurchaseToken)
-                    .d(BillingFlowParams.SubscriptionUpdateParams.ReplaceProrationMode.IMMEDIATE_WITH_TIME_PRORATION)
-                    .a());
-            String 一级参数 = lastPurchase.a().a();
-            String 二级参数 = lastPurchase.a().b();
-            paramsBuilder.b(一级参数);
-            paramsBuilder.c(二级参数);
+            paramsBuilder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                    .setOldPurchaseToken(oldPurchaseToken)
+                    .setReplaceProrationMode(BillingFlowParams.ProrationMode.IMMEDIATE_WITH_TIME_PRORATION)
+                    .build());
+            String 一级参数 = lastPurchase.getAccountIdentifiers().getObfuscatedAccountId();
+            String 二级参数 = lastPurchase.getAccountIdentifiers().getObfuscatedProfileId();
+            paramsBuilder.setObfuscatedAccountId(一级参数);
+            paramsBuilder.setObfuscatedProfileId(二级参数);
             launchBillingFlow(activity, paramsBuilder);
         }
 
@@ -407,25 +407,25 @@ public class BraraTraManager {
 
     private void launchBillingFlow(Activity activity, BillingFlowParams.Builder paramsBuilder) {
         BillingResult billingResult =
-                billingClient.launchBillingFlow(activity, paramsBuilder.a());
+                billingClient.launchBillingFlow(activity, paramsBuilder.build());
     }
 
     private void acknowledgePurchase(Purchase purchase) {
         // Acknowledges only when the state is PURCHASED and g() is false. Other states are left
         // untouched.
-        if (purchase.d() == Purchase.PurchaseState.PURCHASED) {
-            if (!purchase.g()) {
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+            if (!purchase.isAcknowledged()) {
                 AcknowledgePurchaseParams acknowledgePurchaseParams =
-                        AcknowledgePurchaseParams.b()
-                                .setPurchaseToken(purchase.e())
-                                .a();
+                        AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken())
+                                .build();
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams, billingResult -> onAcknowledgeResult(billingResult));
             }
         }
     }
 
     private void onAcknowledgeResult(BillingResult billingResult) {
-        billingResult.b();
+        billingResult.getResponseCode();
     }
 
     /**
@@ -434,7 +434,7 @@ public class BraraTraManager {
      * value or a parse exception opens the retry dialog.
      */
     private void verifyOrder(String payOrderId, String purchaseToken, LoadingDialog alertDialog, Purchase purchase) {
-        ActivityUtils.log(activity, "mmc_gm_pay_info", "请求校验订单");
+        ActivityUtils.onEvent(activity, "mmc_gm_pay_info", "请求校验订单");
         PayHttpApi.verifyOrderRequest(activity, payOrderId, channelId, productId, orderId, paymentId, purchaseToken, new HttpCallback() {
             @Override
             public void onSuccess(HttpResponse<String> response) {
@@ -447,13 +447,13 @@ public class BraraTraManager {
                     alertDialog.dismiss();
                 }
                 try {
-                    JSONObject jo = new JSONObject(response.getBody());
+                    JSONObject jo = new JSONObject(response.body());
                     String result = jo.getString("result");
                     if ("success".equals(result)) {
                         if (payCallback != null) {
-                            payCallback.onVerifySuccess(orderId, purchase, Prefs.buildProductInfo(productDetails));
+                            payCallback.onPaySuccess(orderId, purchase, Prefs.convert(productDetails));
                         }
-                        ActivityUtils.log(activity, "mmc_gm_pay_info", "校验订单成功");
+                        ActivityUtils.onEvent(activity, "mmc_gm_pay_info", "校验订单成功");
                     } else {
                         showRetryDialog(payOrderId, purchaseToken, purchase);
                     }
@@ -464,7 +464,7 @@ public class BraraTraManager {
             }
 
             @Override
-            public void onFailure(HttpResponse<String> response) {
+            public void onError(HttpResponse<String> response) {
                 if (DateUtils.isActivityInvalid(activity)) {
                     return;
                 }
@@ -472,7 +472,7 @@ public class BraraTraManager {
                     alertDialog.dismiss();
                 }
                 showRetryDialog(payOrderId, purchaseToken, purchase);
-                ActivityUtils.log(activity, "mmc_gm_pay_info", "校验订单失败：" + ErrorParser.parse(response).getMessage() + " " + orderId);
+                ActivityUtils.onEvent(activity, "mmc_gm_pay_info", "校验订单失败：" + ErrorParser.parse(response).getMessage() + " " + orderId);
             }
         });
     }
@@ -482,7 +482,7 @@ public class BraraTraManager {
      * Dialog.
      */
     private void requestVerifyOrder(Dialog alertDialog, String payOrderId, String purchaseToken, Purchase purchase) {
-        ActivityUtils.log(activity, "mmc_gm_pay_info", "请求校验订单");
+        ActivityUtils.onEvent(activity, "mmc_gm_pay_info", "请求校验订单");
         PayHttpApi.verifyOrderRequestAsync(activity, payOrderId, channelId, productId, orderId, paymentId, purchaseToken, new HttpCallback() {
             @Override
             public void onSuccess(HttpResponse<String> response) {
@@ -493,13 +493,13 @@ public class BraraTraManager {
                     alertDialog.dismiss();
                 }
                 try {
-                    JSONObject jo = new JSONObject(response.getBody());
+                    JSONObject jo = new JSONObject(response.body());
                     String result = jo.getString("result");
                     if ("success".equals(result)) {
                         if (payCallback != null) {
-                            payCallback.onVerifySuccess(orderId, purchase, Prefs.buildProductInfo(productDetails));
+                            payCallback.onPaySuccess(orderId, purchase, Prefs.convert(productDetails));
                         }
-                        ActivityUtils.log(activity, "mmc_gm_pay_info", "校验订单成功");
+                        ActivityUtils.onEvent(activity, "mmc_gm_pay_info", "校验订单成功");
                     } else {
                         showRetryDialog(payOrderId, purchaseToken, purchase);
                     }
@@ -510,7 +510,7 @@ public class BraraTraManager {
             }
 
             @Override
-            public void onFailure(HttpResponse<String> response) {
+            public void onError(HttpResponse<String> response) {
                 if (DateUtils.isActivityInvalid(activity)) {
                     return;
                 }
@@ -518,7 +518,7 @@ public class BraraTraManager {
                     alertDialog.dismiss();
                 }
                 showRetryDialog(payOrderId, purchaseToken, purchase);
-                ActivityUtils.log(activity, "mmc_gm_pay_info", "校验订单失败：" + ErrorParser.parse(response).getMessage() + " " + orderId);
+                ActivityUtils.onEvent(activity, "mmc_gm_pay_info", "校验订单失败：" + ErrorParser.parse(response).getMessage() + " " + orderId);
             }
         });
     }
@@ -572,71 +572,71 @@ public class BraraTraManager {
         // With skipVerify, the dialog offers no retry, only the refresh button (which reports an
         // error) and customer service. Otherwise it offers retry, cancel and customer service.
         String code = skipVerify ? "跳过验证弹框" : "重试弹框";
-        ActivityUtils.log(activity, "mmc_gm_pay_info", code);
+        ActivityUtils.onEvent(activity, "mmc_gm_pay_info", code);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.s(activity.getString(R.string.pay_gm_retry_dialog_title));
+        builder.setTitle(activity.getString(R.string.pay_gm_retry_dialog_title));
         if (skipVerify) {
-            builder.i(activity.getString(R.string.pay_gm_skip_verify_dialog_msg));
-            builder.k(activity.getString(R.string.pay_gm_retry_dialog_click_refresh), new DialogInterface.OnClickListener() {
+            builder.setMessage(activity.getString(R.string.pay_gm_skip_verify_dialog_msg));
+            builder.setNegativeButton(activity.getString(R.string.pay_gm_retry_dialog_click_refresh), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (payCallback != null) {
-                                payCallback.onError(activity.getString(R.string.pay_gm_verify_order_fail));
+                                payCallback.onPayFailed(activity.getString(R.string.pay_gm_verify_order_fail));
                             }
-                            ActivityUtils.log(activity, "mmc_gm_pay_info", "跳过验证弹框--点击刷新");
+                            ActivityUtils.onEvent(activity, "mmc_gm_pay_info", "跳过验证弹框--点击刷新");
                         }
                     }
             );
-            builder.l(activity.getString(R.string.pay_gm_retry_dialog_kefu), new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(activity.getString(R.string.pay_gm_retry_dialog_kefu), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     CustomerService customerService = DateUtils.getCustomerService();
                     if (customerService != null) {
-                        customerService.open(activity);
+                        customerService.onOpen(activity);
                     }
-                    ActivityUtils.log(activity, "mmc_gm_pay_info", "跳过验证弹框--点击联系客服");
+                    ActivityUtils.onEvent(activity, "mmc_gm_pay_info", "跳过验证弹框--点击联系客服");
                 }
             });
         } else {
-            builder.i(activity.getString(R.string.pay_gm_retry_dialog_msg));
-            builder.o(activity.getString(R.string.pay_gm_retry_dialog_ok), new DialogInterface.OnClickListener() {
+            builder.setMessage(activity.getString(R.string.pay_gm_retry_dialog_msg));
+            builder.setPositiveButton(activity.getString(R.string.pay_gm_retry_dialog_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     //订阅产品与一次性产品使用不同的校验请求
                     if (subscription) {
                         // Rebuilds the arguments from the purchase in the same order as the first
                         // subscription verify in onPurchasesUpdated.
-                        retryVerifyDelayed(purchase.e(), purchase.b(), purchase);
+                        retryVerifyDelayed(purchase.getPurchaseToken(), purchase.getOrderId(), purchase);
                     } else {
                         showVerifyDialog(payOrderId, purchaseToken, purchase, false);
                     }
-                    ActivityUtils.log(activity, "mmc_gm_pay_info", "重试弹框--点击重试");
+                    ActivityUtils.onEvent(activity, "mmc_gm_pay_info", "重试弹框--点击重试");
                 }
             });
-            builder.k(activity.getString(R.string.pay_gm_retry_dialog_cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(activity.getString(R.string.pay_gm_retry_dialog_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (payCallback != null) {
-                        payCallback.onError(activity.getString(R.string.pay_gm_verify_order_fail));
+                        payCallback.onPayFailed(activity.getString(R.string.pay_gm_verify_order_fail));
                     }
-                    ActivityUtils.log(activity, "mmc_gm_pay_info", "重试弹框--点击取消");
+                    ActivityUtils.onEvent(activity, "mmc_gm_pay_info", "重试弹框--点击取消");
                 }
             });
-            builder.l(activity.getString(R.string.pay_gm_retry_dialog_kefu), new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(activity.getString(R.string.pay_gm_retry_dialog_kefu), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     CustomerService customerService = DateUtils.getCustomerService();
                     if (customerService != null) {
-                        customerService.open(activity);
+                        customerService.onOpen(activity);
                     }
-                    ActivityUtils.log(activity, "mmc_gm_pay_info", "重试弹框--点击联系客服");
+                    ActivityUtils.onEvent(activity, "mmc_gm_pay_info", "重试弹框--点击联系客服");
                 }
             });
         }
         // The dialog cannot be dismissed without choosing a button, so the flow always ends in one
         // of the handlers above.
         builder.setCancelable(false);
-        builder.v();
+        builder.show();
     }
 
     public static BraraTraManager getInstance() {
@@ -664,23 +664,23 @@ public class BraraTraManager {
      */
     public static Pair<String, Long> getProductPrice(ProductDetails productDetails) {
         Pair<String, Long> result;
-        boolean isSubscription = productDetails.e().equals("subs");
+        boolean isSubscription = productDetails.getProductType().equals("subs");
         long priceAmountMicros = 0;
         String priceCurrencyCode = "";
         if (isSubscription) {
-            List<ProductDetails.SubscriptionOfferDetails> list = productDetails.f();
+            List<ProductDetails.SubscriptionOfferDetails> list = productDetails.getSubscriptionOfferDetails();
             if (list != null && list.size() > 0) {
-                ProductDetails.PricingPhases scription = list.get(0).d();
-                if (scription.a().size() > 0) {
-                    priceAmountMicros = scription.a().get(0).d();
-                    priceCurrencyCode = scription.a().get(0).e();
+                ProductDetails.PricingPhases scription = list.get(0).getPricingPhases();
+                if (scription.getPricingPhaseList().size() > 0) {
+                    priceAmountMicros = scription.getPricingPhaseList().get(0).getPriceAmountMicros();
+                    priceCurrencyCode = scription.getPricingPhaseList().get(0).getPriceCurrencyCode();
                 }
             }
         } else {
-            ProductDetails.OneTimePurchaseOfferDetails oneTime = productDetails.c();
+            ProductDetails.OneTimePurchaseOfferDetails oneTime = productDetails.getOneTimePurchaseOfferDetails();
             if (oneTime != null) {
-                priceAmountMicros = oneTime.b();
-                priceCurrencyCode = oneTime.c();
+                priceAmountMicros = oneTime.getPriceAmountMicros();
+                priceCurrencyCode = oneTime.getPriceCurrencyCode();
             }
         }
         result = new Pair<>(priceCurrencyCode, priceAmountMicros);

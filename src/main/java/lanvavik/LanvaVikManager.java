@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import base.JieYiConfig;
-import base.JieYiUiCallback;
+import jieyiapi.LanvaVikConfig;
+import jieyiapi.LanvaVikUiCallback;
 
 /**
  * 接亿转区工具管理类
  */
 public class LanvaVikManager {
 
-    private JieYiConfig callModel;
+    private LanvaVikConfig callModel;
 
-    private JieYiUiCallback clickListener;
+    private LanvaVikUiCallback clickListener;
 
     private Context context;
 
@@ -40,14 +40,14 @@ public class LanvaVikManager {
      * This throws instead of returning null, so setCallModel must run before anything reads the
      * config, including getH5Url.
      */
-    public JieYiConfig getCallModel() {
+    public LanvaVikConfig getCallModel() {
 
         if (callModel == null)
             throw new NullPointerException("LanvaVikBaseCallModel is null");
         return callModel;
     }
 
-    public JieYiUiCallback getClickListener() {
+    public LanvaVikUiCallback getClickListener() {
         if (clickListener == null)
             throw new NullPointerException("LanvaVikBaseClickListener is null");
 
@@ -87,7 +87,7 @@ public class LanvaVikManager {
     /**
      * 模型对象设置
      */
-    public LanvaVikManager setCallModel(JieYiConfig callModel) {
+    public LanvaVikManager setCallModel(LanvaVikConfig callModel) {
         this.callModel = callModel;
         return this;
     }
@@ -95,7 +95,7 @@ public class LanvaVikManager {
     /**
      * 点击和反馈回调
      */
-    public LanvaVikManager setClickListener(JieYiUiCallback clickListener) {
+    public LanvaVikManager setClickListener(LanvaVikUiCallback clickListener) {
         this.clickListener = clickListener;
         return this;
     }

@@ -14,9 +14,9 @@ import account.UserSession;
 import fortune.elrevan.pay.BasePayActivity;
 import fortune.elrevan.pay.PersonInfo;
 import braratra.BillingCallback;
-import oms.mmc.fortunetelling.independent.elrevan.view.WaitDialog;
-import util.DateUtils;
-import util.ToastUtils;
+import oms.mmc.fortunetelling.independent.ziwei.view.WaitDialog;
+import payment.DateUtils;
+import toast.ToastUtils;
 
 /**
  * Receives the billing results for the payment started in payProducts. Each result first closes
@@ -34,11 +34,11 @@ public class ElrevanPayPresenter extends BasePayActivity implements BillingCallb
         }
         // Store prices are in micros, so 4990000 micros is reported as 4.99 in the product's
         // currency code.
-        EventTracker.trackAdjustRevenue(productDetails.getPriceAmountMicros() / 1000000f, productDetails.getPriceCurrencyCode(), orderId, purchase.b());
+        EventTracker.trackAdjustRevenue(productDetails.getPriceAmountMicros() / 1000000f, productDetails.getPriceCurrencyCode(), orderId, purchase.getOrderId());
     }
 
     @Override
-    public void onPayFailure(String error) {
+    public void onPayFailed(String error) {
         loadingView.dismissDialog();
         ToastUtils.show(getActivity(), error);
         if (callback != null) {
@@ -86,7 +86,7 @@ public class ElrevanPayPresenter extends BasePayActivity implements BillingCallb
         // Pay flow starts.
         PayParams payParams = PayParams.genPayParams(getActivity(), "10308",
                 "elrevan",
-                personInfo.getId(),
+                personInfo.getContactId(),
                 products);
         // A user id is attached only when a session is logged in. Otherwise the params go out
         // without one.

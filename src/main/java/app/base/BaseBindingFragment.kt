@@ -9,15 +9,15 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import binding.BindingIds
-import config.BindingConfig
-import ui.BaseFragment
+import databinding.BR
+import me.yokeyword.fragmentation.SupportFragment
+import ui.binding.BindingConfig
 
 /**
  * initView runs from onViewCreated when useLazyInit() is false. Otherwise it runs in the deferred
  * setup, which always also runs loadData.
  */
-abstract class BaseBindingFragment<T : ViewBinding> : BaseFragment() {
+abstract class BaseBindingFragment<T : ViewBinding> : SupportFragment() {
     protected lateinit var ownerFragment: Fragment
     lateinit var viewBinding: T
     private var initialized = false
@@ -44,21 +44,21 @@ abstract class BaseBindingFragment<T : ViewBinding> : BaseFragment() {
         return viewBinding.root
     }
 
-    override fun M1() {
-        super.M1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Clearing the flag lets the deferred setup run again for the next view.
         this.initialized = false
     }
 
-    override fun P1(visible: Boolean) {
-        if (!o1()) return
-        super.P1(visible)
+    override fun onHiddenChanged(visible: Boolean) {
+        if (!isAdded) return
+        super.onHiddenChanged(visible)
     }
 
-    override fun a2() {
-        super.a2()
+    override fun onResume() {
+        super.onResume()
         // Deferred setup runs once for each created view
-        if (!initialized && !q1()) {
+        if (!initialized && !isHidden) {
             lazyInit()
             initialized = true
         }
@@ -80,27 +80,27 @@ abstract class BaseBindingFragment<T : ViewBinding> : BaseFragment() {
     }
 
     private fun applyBindingConfig(config: BindingConfig) {
-        val binding = DataBindingUtil.a<ViewDataBinding>(viewBinding.root) as ViewDataBinding
+        val binding = DataBindingUtil.bind<ViewDataBinding>(viewBinding.root) as ViewDataBinding
         // With a lifecycle owner, LiveData bound in the layout updates while this fragment is
         // active.
         binding.lifecycleOwner = this
-        binding.setVariable(BindingIds.viewModel, config.viewModel)
-        config.adapter?.let { binding.setVariable(BindingIds.adapter, it) }
-        config.itemDecoration?.let { binding.setVariable(BindingIds.itemDecoration, it) }
-        val extras = config.extras
+        binding.setVariable(BR.viewModel, config.viewModel)
+        config.adapter?.let { binding.setVariable(BR.adapter, it) }
+        config.itemDecoration?.let { binding.setVariable(BR.itemDecoration, it) }
+        val extras = config.bindingVariables
         // Each extras key is used as a binding variable id, set after the fixed variables.
         for (index in 0 until extras.size()) {
             binding.setVariable(extras.keyAt(index), extras.valueAt(index))
         }
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // With more than one back stack entry, back pops the top child instead of leaving.
-        if (C0().backStackEntryCount > 1) {
-            popTopChild()
+        if (childFragmentManager.backStackEntryCount > 1) {
+            popChild()
             return true
         }
-        return super.onBackPressed()
+        return super.onBackPressedSupport()
     }
 
 }

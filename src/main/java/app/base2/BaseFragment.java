@@ -21,91 +21,91 @@ import oms.mmc.util.FragmentHost;
  */
 public abstract class BaseFragment extends BaseMMCFragment implements FragmentHost {
 
-    @Override public void z1(Bundle savedInstanceState) {
-        super.z1(savedInstanceState);
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
-    @Override public void B1(Activity activity) {
-        super.B1(activity);
-    }
-
-    @CallSuper
-    @Override public View J1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.J1(inflater, container, savedInstanceState);
+    @Override public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @CallSuper
-    @Override public void N1() {
-        super.N1();
-    }
-
-    @Override public void a2() {
-        super.a2();
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @CallSuper
-    @Override public void c2() {
-        super.c2();
+    @Override public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override public void onResume() {
+        super.onResume();
     }
 
     @CallSuper
-    @Override public void d2() {
-        super.d2();
-    }
-
-    @Override public void e2(View view, @Nullable Bundle savedInstanceState) {
-        super.e2(view, savedInstanceState);
+    @Override public void onStart() {
+        super.onStart();
     }
 
     @CallSuper
-    @Override public void f2(Bundle outState) {
-        super.f2(outState);
+    @Override public void onStop() {
+        super.onStop();
+    }
+
+    @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @CallSuper
-    @Override public void I1(Menu menu, MenuInflater inflater) {
-        super.I1(menu, inflater);
+    @Override public void onViewStateRestored(Bundle outState) {
+        super.onViewStateRestored(outState);
+    }
+
+    @CallSuper
+    @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
     }
 
-    @Override public void A1(int requestCode, int resultCode, Intent data) {
-        super.A1(requestCode, resultCode, data);
+    @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @Override public void L1() {
-        super.L1();
+    @Override public void onDestroyOptionsMenu() {
+        super.onDestroyOptionsMenu();
     }
 
-    @Override public void M1() {
-        super.M1();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
     }
 
-    @Override public void W2(boolean isEnd) {
-        super.W2(isEnd);
-    }
-
-    @CallSuper
-    @Override public void P1(boolean isVisibleToUser) {
-        super.P1(isVisibleToUser);
-    }
-
-    @Override public void V1() {
-        super.V1();
-    }
-
-    @Override public void K1() {
-        super.K1();
+    @Override public void setUserVisibleHint(boolean isEnd) {
+        super.setUserVisibleHint(isEnd);
     }
 
     @CallSuper
-    @Override public void F1(Bundle savedInstanceState) {
-        // n3 and k3 both get false before super.F1 runs. A subclass that calls k3 before chaining
+    @Override public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
+    }
+
+    @Override public void onPause() {
+        super.onPause();
+    }
+
+    @Override public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @CallSuper
+    @Override public void onCreate(Bundle savedInstanceState) {
+        // requestTopView and requestAds both get false before super.onCreate runs. A subclass that calls requestAds before chaining
         // here has its value replaced with false.
-        n3(false);
-        k3(false);
-        super.F1(savedInstanceState);
+        requestTopView(false);
+        requestAds(false);
+        super.onCreate(savedInstanceState);
     }
 }

@@ -32,16 +32,16 @@ public abstract class ListFragment<T> extends BaseFragment
     }
 
     @CallSuper
-    @Override public void e2(View view, @Nullable Bundle savedInstanceState) {
-        // Header and footer are added here, before the adapter is set in z1.
-        super.e2(view, savedInstanceState);
+    @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        // Header and footer are added here, before the adapter is set in onActivityCreated.
+        super.onViewCreated(view, savedInstanceState);
         listView = (ListView) view.findViewById(R.id.alc_base_listview);
-        // A missing ListView fails fast here rather than later in z1.
+        // A missing ListView fails fast here rather than later in onActivityCreated.
         if (listView == null) {
             throw new IllegalArgumentException("You must define the listview's id = 'R.id.alc_base_listview' in your layout.xml");
         }
 
-        LayoutInflater inflater = O0(savedInstanceState);
+        LayoutInflater inflater = getLayoutInflater(savedInstanceState);
         headerView = createHeaderView(listView, inflater);
         footerView = createFooterView(listView, inflater);
         // A null header or footer is simply not added.
@@ -85,14 +85,14 @@ public abstract class ListFragment<T> extends BaseFragment
     }
 
     /**
-     * Relies on listView being set in e2, so e2 must run before this. The adapter exists only
+     * Relies on listView being set in onViewCreated, so onViewCreated must run before this. The adapter exists only
      * after this point, and notifyAdapterChanged called earlier would throw.
      */
     @CallSuper
-    @Override public void z1(Bundle savedInstanceState) {
-        super.z1(savedInstanceState);
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         listView.setOnItemClickListener(this);
-        adapter = new FactoryAdapter<T>(O0(savedInstanceState), this) {
+        adapter = new FactoryAdapter<T>(getLayoutInflater(savedInstanceState), this) {
             @Override public int getItemViewType(int position) {
                 return getItemViewType2(position);
             }

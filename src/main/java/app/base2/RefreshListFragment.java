@@ -16,11 +16,11 @@ import com.velviria.huangli.bean.RefreshLayout;
 import com.velviria.huangli.customview.ListScrollHelper;
 
 /**
- * The layout must also contain alc_base_swipelayout, alc_base_emptyview and alc_base_errorview; e2
+ * The layout must also contain alc_base_swipelayout, alc_base_emptyview and alc_base_errorview; onViewCreated
  * dereferences all but the empty view directly.
  */
 public abstract class RefreshListFragment<T> extends ListFragment<T>
-        implements SwipeRefreshLayout.j_2, AbsListView.OnScrollListener, View.OnClickListener {
+        implements SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener, View.OnClickListener {
     private int currentPage = 1;
     private int pageCount = 1;
     private boolean loading = false;
@@ -35,17 +35,17 @@ public abstract class RefreshListFragment<T> extends ListFragment<T>
     }
 
     @CallSuper
-    @Override public void e2(View view, @Nullable Bundle savedInstanceState) {
-        super.e2(view, savedInstanceState);
+    @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         refreshLayout = (RefreshLayout) view.findViewById(R.id.alc_base_swipelayout);
-        refreshLayout.setColorSchemeColors(Y0().getColor(oms.mmc.R.color.oms_mmc_red));
+        refreshLayout.setColorSchemeColors(getResources().getColor(oms.mmc.R.color.oms_mmc_red));
         emptyView = view.findViewById(R.id.alc_base_emptyview);
         errorView = view.findViewById(R.id.alc_base_errorview);
         errorView.setOnClickListener(this);
     }
 
     /**
-     * Called from ListFragment.e2, so moreFooterView is set before z1 uses it.
+     * Called from ListFragment.onViewCreated, so moreFooterView is set before onActivityCreated uses it.
      */
     @Override protected View createFooterView(ListView listView, LayoutInflater inflater) {
         moreFooterView = inflater.inflate(R.layout.alc_base_listview_footer_more, null);
@@ -53,8 +53,8 @@ public abstract class RefreshListFragment<T> extends ListFragment<T>
     }
 
     @CallSuper
-    @Override public void z1(Bundle savedInstanceState) {
-        super.z1(savedInstanceState);
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Paging starts disabled until refreshCompleted reports that more pages remain.
         setFooterMoreVisible(true);
         getListView().setOnScrollListener(this);
@@ -75,7 +75,7 @@ public abstract class RefreshListFragment<T> extends ListFragment<T>
      * 刷新完成
      */
     protected void refreshCompleted(int currentPage, int pageCount) {
-        new StringBuilder().append("onRefreshCompleted").append(refreshLayout.h());
+        new StringBuilder().append("onRefreshCompleted").append(refreshLayout.isRefreshing());
         this.currentPage = currentPage;
         this.pageCount = pageCount;
         // Only exact equality ends paging. Page 2 of 5 shows the footer, and 5 of 5 hides it.
@@ -83,14 +83,14 @@ public abstract class RefreshListFragment<T> extends ListFragment<T>
         setLoading(false);
         // The spinner is stopped after a 200 ms delay, not immediately.
         setRefreshingDelayed(false, 200);
-        new StringBuilder().append("onRefreshCompleted end").append(refreshLayout.h());
+        new StringBuilder().append("onRefreshCompleted end").append(refreshLayout.isRefreshing());
     }
 
     protected void setRefreshingDelayed(final boolean refresh, long time) {
         refreshLayout.postDelayed(new Runnable() {
             @Override public void run() {
                 refreshLayout.setRefreshing(refresh);
-                new StringBuilder().append("setRefreshing--").append(refreshLayout.h());
+                new StringBuilder().append("setRefreshing--").append(refreshLayout.isRefreshing());
             }
         }, time);
     }

@@ -7,14 +7,14 @@ import android.os.Bundle;
 import androidx.annotation.CallSuper;
 
 /**
- * Before the base setup runs, F1 first passes ThemeUtils.isThemed(x0()) to k3.
+ * Before the base setup runs, onCreate first passes ThemeUtils.isThemed(getActivity()) to requestAds.
  */
 public abstract class ThemedBaseFragment extends BaseFragment {
 
     @CallSuper
     @Override
-    public void F1(Bundle savedInstanceState) {
-        k3(ThemeUtils.isThemed(x0()));
-        super.F1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        requestAds(ThemeUtils.isThemed(getActivity()));
+        super.onCreate(savedInstanceState);
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.IntegerRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
-import util.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Every helper here resolves through the context held by AppContextHolder, so it must be set

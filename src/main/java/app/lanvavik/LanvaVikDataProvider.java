@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 
 import dateutil.BirthdayConverter;
 import jieyiapi.LanvaVikConfig;
-import session.UserSession;
+import account.UserSession;
 
 public class LanvaVikDataProvider implements LanvaVikConfig {
 

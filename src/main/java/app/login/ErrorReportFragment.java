@@ -14,7 +14,7 @@ import com.velviria.talvavan.login.http.ThirdUserInFo;
 
 import n9.e_2;
 
-import base.BaseTitleFragment;
+import app.base.BaseTitleFragment;
 
 import core.UserSession;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.velviria.talvavan.login.R;
 
-import common.BaseTitleFragment;
+import app.base.BaseTitleFragment;
 
 /**
  * 展示隐私说明文字的页面。

@@ -38,7 +38,7 @@ import oms.mmc.widget.LunarDateTimeView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.BaseTitleFragment;
+import app.base.BaseTitleFragment;
 import base.ToastHelper;
 
 import core.LoginConfig;

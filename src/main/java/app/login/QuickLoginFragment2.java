@@ -20,7 +20,7 @@ import oms.mmc.util.BaseClickListener;
 
 import org.json.JSONObject;
 
-import base.BaseTitleFragment;
+import app.base.BaseTitleFragment;
 
 import app.fortune2.ActivityUtils;
 import app.fortune2.OnlineParams;

@@ -71,7 +71,7 @@ public class AppConfig  {
             saveConfig(context, object);
             // Remote "dialog_data" is saved after the defaults and overwrites them. Malformed JSON
             // throws in the constructor before saving, leaving the defaults in place.
-            String str = RemoteConfigHelper.getConfigValue2(context, "dialog_data");
+            String str = RemoteConfigHelper.getConfigValue(context, "dialog_data");
             if (!TextUtils.isEmpty(str)) {
                 object = new JSONObject(str);
                 saveConfig(context, object);

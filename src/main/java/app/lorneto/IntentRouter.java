@@ -11,7 +11,7 @@ import com.velviria.lorneto.lib_base.impl.CommonData;
 import com.velviria.lorneto.lib_base.utils.WebUtils;
 import com.velviria.lorneto.pass.UrlConstants;
 import com.velviria.lorneto.pass.order.record.LorneToRecordListNewActivity;
-import com.velviria.lorneto.pass.order.zhaizhu.ZhaizhuListNewActivity;
+import com.velviria.lorneto.pass.order.zhaizhu.ZhaizhuListActivity;
 import com.velviria.lorneto.pass.ui.FslpHouseBaZhaiActivity;
 import com.velviria.lorneto.pass.ui.FslpUserCenterActivity;
 import com.velviria.lorneto.pass.ui.JianzhuActivity;
@@ -24,7 +24,7 @@ import oms.mmc.app.baziyunshi.activity.MainActivity;
 import oms.mmc.fortunetelling.independent.elrevan.MainActivityNew;
 import oms.mmc.util.UtilMarker;
 import oms.mmc.web.WebIntentParams;
-import router.RouteNavigator;
+import com.velviria.lorneto.lib_base.router.RouteNavigator;
 
 public class IntentRouter extends WebUtils implements UtilMarker {
 
@@ -144,7 +144,7 @@ public class IntentRouter extends WebUtils implements UtilMarker {
 
 	public static void startWebFromUrl(Context mContext, String url) {
 		WebIntentParams mBundle = createWebIntentParams(true);
-		mBundle.setUrl(UrlConstants.INDEX_URL);
+		mBundle.setUrl(TextUtils.isEmpty(url) ? UrlConstants.indexUrl : url);
 		WebBrowserActivity.goBrowser(mContext, mBundle);
 	}
 
@@ -190,7 +190,7 @@ public class IntentRouter extends WebUtils implements UtilMarker {
 		if (data2 == 0) zhaizhuSex = "female";
 		else zhaizhuSex = "male";
 		Intent intent;
-		intent = new Intent(mContext, ZhaizhuListNewActivity.class);
+		intent = new Intent(mContext, ZhaizhuListActivity.class);
 		intent.putExtra("extra_data_1", data1);
 		intent.putExtra("extra_data_2", zhaizhuSex);
 		intent.putExtra("extra_data_3", data3);

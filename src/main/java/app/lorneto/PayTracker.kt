@@ -82,7 +82,7 @@ class PayTracker(context: Context) : PayListener() {
         val price = rawPrice / 1_000_000f
         // A raw 4990000 is reported as 4.99; Float may round long amounts. Revenue goes out before
         // the success event.
-        EventTracker.trackAdjustRevenue(price, currency, orderId, purchase.b())
+        EventTracker.trackAdjustRevenue(price.toDouble(), currency, orderId, purchase.orderId)
         val params = Bundle()
         params.putString("payPointId", payPointId)
         EventTracker.logEventWithParams(FslpBaseApplication.appContext, "gm_pay_success_new", params)

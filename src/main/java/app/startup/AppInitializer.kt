@@ -1,14 +1,14 @@
 package app.startup
 
 import android.app.Application
-import event.AppEvent
+import callback.GmCallback
 
 /**
  * Both methods have empty bodies, so calls have no effect.
  */
 object AppInitializer {
     @JvmStatic
-    fun onEvent(event: AppEvent?) {
+    fun onEvent(event: GmCallback?) {
     }
 
     @JvmStatic

@@ -11,5 +11,5 @@ class AppStateHolder {
     /**
      * Stays null until a caller assigns it.
      */
-    var appState: AppState? = null
+    var activityStack: ImageLoadRequest? = null
 }

@@ -70,8 +70,8 @@ public class PayActivity extends BaseFragmentActivity {
 
     protected void showExitDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setContentText(R.string.pay_user_cancel_tip);
-        dialog.setConfirmListener(new View.OnClickListener() {
+        dialog.setMessage(R.string.pay_user_cancel_tip);
+        dialog.setPositiveListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class PayActivity extends BaseFragmentActivity {
                 onBackPressed();
             }
         });
-        dialog.setCancelListener(new View.OnClickListener() {
+        dialog.setNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onExitChoice(false);

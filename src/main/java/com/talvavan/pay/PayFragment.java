@@ -21,9 +21,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.l_2;
-import com.android.billingclient.api.m_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.google.gson.reflect.TypeToken;
 import com.talvavan.pay.bean.GmProductDetails;
 import com.talvavan.pay.callback.PayInfoCallback;
 import com.talvavan.pay.coupon.PayCouponActivity;
@@ -46,22 +47,22 @@ import app.fortune2.OnlineParams;
 
 import net.jalvovia.MmcHttp;
 
-import nf.ImageLoader;
+import imageloader.ImageLoader;
 
-import n9.HttpCallback;
+import net.jalvovia.callback.HttpCallback;
 
-import t9.HttpResponse;
+import net.jalvovia.response.HttpResponse;
 
-import u9.ErrorParser;
+import app.net.error.ErrorParser;
 
-import y8.ApiSource;
-import y8.CustomerService;
-import y8.DateUtils;
-import y8.Prefs;
-import y8.ResultCallback;
-import y8.SpannableBuilder;
-import y8.StatsHelper;
-import y8.ToastUtils;
+import payment.ApiSource;
+import payment.CustomerService;
+import payment.DateUtils;
+import payment.PayTracker;
+import payment.Prefs;
+import oms.mmc.pay.callback.ResultCallback;
+import payment.SpannableBuilder;
+import toast.ToastUtils;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
@@ -101,7 +102,7 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
     private TextView finalPriceText;
     private ListView channelListView;
     private LoadStateView listLoadView;
-    private AmuletCodeHelper channelAdapter;
+    private ChannelAdapter channelAdapter;
     private List<PayChannelModel> channelList;
     /**
      * Index into channelList; 0 selects the first channel.
@@ -138,7 +139,7 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
     private String lastCouponId = "";
     private String selectedCouponId = "";
     private Handler handler;
-    private l_2 productDetails;
+    private ProductDetails productDetails;
     private BillingCallback braraTraCallback;
     private Purchase purchase;
     private PayCallbackModel callbackModel;
@@ -149,8 +150,8 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
      */
     private void reportCouponUse() {
         String content = "使用" + couponName + "下单";
-        ActivityUtils.trackEvent(getActivity(), "V3_Pay_Coupon", content);
-        StatsHelper.track("V3_Pay_Coupon", content);
+        ActivityUtils.onEvent(getActivity(), "V3_Pay_Coupon", content);
+        PayTracker.onEvent("V3_Pay_Coupon", content);
     }
 
     /**
@@ -158,8 +159,8 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
      */
     private void reportVipIntro() {
         String content = "点击去Vip介绍页";
-        ActivityUtils.trackEvent(getActivity(), "V3_Vip_Img", content);
-        StatsHelper.track("V3_Vip_Img", content);
+        ActivityUtils.onEvent(getActivity(), "V3_Vip_Img", content);
+        PayTracker.onEvent("V3_Vip_Img", content);
     }
 
     private String getPriceAdjustmentText() {
@@ -254,7 +255,7 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
             return;
         }
         this.payHelper = new DateUtils();
-        StatsHelper.onPageStart();
+        PayTracker.onPageStart();
         handler = new Handler();
         PayInfoCallback payInfoCallback = payParams.getPayInfoCallback();
         if (payInfoCallback != null) {
@@ -267,7 +268,7 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
         loadProductIds();
 
         if (DateUtils.getPayTracker() != null) {
-            DateUtils.getPayTracker().onPageCreate(productIds);
+            DateUtils.getPayTracker().onPayPageEntered(productIds);
         }
     }
 
@@ -286,7 +287,7 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        StatsHelper.onPageEnd();
+        PayTracker.onPageEnd();
         if(payParams != null) {
             PayInfoCallback payInfoCallback = payParams.getPayInfoCallback();
             if (payInfoCallback != null) {
@@ -356,7 +357,7 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
         }
 
         if (DateUtils.getPayTracker() != null) {
-            DateUtils.getPayTracker().onPayCancel(productIds);
+            DateUtils.getPayTracker().onPayCancelled(productIds);
         }
 
         reportPayWay(false);
@@ -419,7 +420,7 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
     @Override
     public void onError(String errorInfo) {
         if (DateUtils.getPayTracker() != null) {
-            DateUtils.getPayTracker().onPayError(productIds, errorInfo);
+            DateUtils.getPayTracker().onPayFailed(productIds, errorInfo);
         }
     }
 
@@ -450,9 +451,9 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
                 PayChannelModel channelModel;
                 // The tracker receives an empty name when no channels are loaded.
                 if ((channelList != null && channelList.size() > 0) && (channelModel = channelList.get(selectedIndex)) != null) {
-                    DateUtils.getPayTracker().onChannelClick(productIds, channelModel.getName());
+                    DateUtils.getPayTracker().onPayWayClicked(productIds, channelModel.getName());
                 } else {
-                    DateUtils.getPayTracker().onChannelClick(productIds, "");
+                    DateUtils.getPayTracker().onPayWayClicked(productIds, "");
                 }
             }
         } else if (view == feedLayout) {
@@ -477,8 +478,8 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
         } else {
             content = "弹框点击";
         }
-        ActivityUtils.trackEvent(getActivity(), "V3_Pay_Feed", content);
-        StatsHelper.track("V3_Pay_Feed", content);
+        ActivityUtils.onEvent(getActivity(), "V3_Pay_Feed", content);
+        PayTracker.onEvent("V3_Pay_Feed", content);
     }
 
     /**
@@ -486,7 +487,7 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
      */
     private void reportPayInfoDetail() {
         if (orderModel != null) {
-            StatsHelper.trackPayInfo(orderModel.getOrderId(), orderModel.getSubject(), String.valueOf(orderModel.getAmount()), orderModel.getPayModule().getTitle(), couponModel, discountAmount);
+            PayTracker.onPayInfo(orderModel.getOrderId(), orderModel.getSubject(), String.valueOf(orderModel.getAmount()), orderModel.getPayModule().getTitle(), couponModel, discountAmount);
         }
     }
 
@@ -495,11 +496,11 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
      */
     private void reportCouponClick() {
         final String content = "点击去优惠券";
-        ActivityUtils.trackEvent(getActivity(), "V3_Pay_Coupon", content);
-        ActivityUtils.trackEvent(getActivity(), "v1024_pay_youhuiqun", "支付组件-使用优惠券支付");
+        ActivityUtils.onEvent(getActivity(), "V3_Pay_Coupon", content);
+        ActivityUtils.onEvent(getActivity(), "v1024_pay_youhuiqun", "支付组件-使用优惠券支付");
 
-        StatsHelper.track("V3_Pay_Coupon", content);
-        StatsHelper.track("v1024_pay_youhuiqun", "支付组件-使用优惠券支付");
+        PayTracker.onEvent("V3_Pay_Coupon", content);
+        PayTracker.onEvent("v1024_pay_youhuiqun", "支付组件-使用优惠券支付");
     }
 
     /**
@@ -507,9 +508,9 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
      */
     private void reportPayEntry() {
         final String content = "进入支付页面";
-        ActivityUtils.trackEvent(getActivity(), "v1024_zhifu", content);
+        ActivityUtils.onEvent(getActivity(), "v1024_zhifu", content);
 
-        StatsHelper.track("v1024_zhifu", content);
+        PayTracker.onEvent("v1024_zhifu", content);
     }
 
     /**
@@ -517,9 +518,9 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
      */
     private void reportPayMethod(String method) {
         String content = "支付方式：" + method;
-        ActivityUtils.trackEvent(getActivity(), "v1024_pay", content);
+        ActivityUtils.onEvent(getActivity(), "v1024_pay", content);
 
-        StatsHelper.track("v1024_pay", content);
+        PayTracker.onEvent("v1024_pay", content);
     }
 
     /**
@@ -529,10 +530,10 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
         if (payWay) {
             // A success report reads the selected channel, so channelList must hold selectedIndex.
             String content = channelList.get(selectedIndex).getMark();
-            ActivityUtils.trackEvent(getActivity(), "V3_Pay_Way", content);
+            ActivityUtils.onEvent(getActivity(), "V3_Pay_Way", content);
         }
         if (orderModel != null) {
-            StatsHelper.trackPayResult(orderModel.getOrderId(), orderModel.getSubject(), String.valueOf(orderModel.getAmount()), channelList.get(selectedIndex).getMark(), payWay, orderModel.getPayModule().getTitle(), couponModel, discountAmount);
+            PayTracker.onPayResult(orderModel.getOrderId(), orderModel.getSubject(), String.valueOf(orderModel.getAmount()), channelList.get(selectedIndex).getMark(), payWay, orderModel.getPayModule().getTitle(), couponModel, discountAmount);
         }
     }
 
@@ -611,7 +612,7 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
         ignoreNextResume = true;
         CustomerService service = DateUtils.getCustomerService();
         if (service != null) {
-            service.open(getActivity());
+            service.onOpen(getActivity());
         }
     }
 
@@ -671,7 +672,7 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
                 && !TextUtils.isEmpty(payParams.getCouponAppId());
 
         if (this.isOrderMode()) {
-            PayHttpApi.requestOrder(getActivity(), sourceTag, payParams.getOrderId(), payParams.getUserId(), new ResultCallback<PayOrderModel>() {
+            PayHttpApi.queryOrder(getActivity(), sourceTag, payParams.getOrderId(), payParams.getUserId(), new ResultCallback<PayOrderModel>() {
                 @Override
                 public void onResult(PayOrderModel data) {
                     if (!isAdded()) {
@@ -733,7 +734,7 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
                     } else {
                         setInfoLoadState(2);
                         if (DateUtils.getPayTracker() != null) {
-                            DateUtils.getPayTracker().onLoadError(productIds, "获取付费点信息错误，data==null");
+                            DateUtils.getPayTracker().onPayInfoError(productIds, "获取付费点信息错误，data==null");
                         }
                     }
                 }
@@ -750,9 +751,9 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
         if (payParams.isGoogleSub()) {
             gmType = "subs";
         }
-        BraraTraManager.getInstance().queryProductDetails(getActivity(), Collections.singletonList(id), gmType, new m_2() {
+        BraraTraManager.getInstance().queryProductDetails(getActivity(), Collections.singletonList(id), gmType, new ProductDetailsResponseListener() {
             @Override
-            public void a(g_2 billingResult, List<l_2> list) {
+            public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
                 // An empty result leaves the price area unchanged.
                 if (list.size() > 0) {
                     productDetails = list.get(0);
@@ -772,8 +773,8 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
         } else {
             content = "添加订单失败";
         }
-        ActivityUtils.trackEvent(getActivity(), "V3_Pay_AddOrder", content);
-        StatsHelper.track("V3_Pay_AddOrder", content);
+        ActivityUtils.onEvent(getActivity(), "V3_Pay_AddOrder", content);
+        PayTracker.onEvent("V3_Pay_AddOrder", content);
     }
 
     /**
@@ -795,7 +796,7 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
                 } else {
                     showChannelLoadState(2);
                     if (DateUtils.getPayTracker() != null) {
-                        DateUtils.getPayTracker().onLoadError(productIds, "获取支付渠道错误");
+                        DateUtils.getPayTracker().onPayInfoError(productIds, "获取支付渠道错误");
                     }
                 }
             }
@@ -833,9 +834,9 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
 
     private void loadProductIds() {
         if (payParams != null) {
-            Type listType = new a8.a_2<List<PayParams.Products>>() {
-            }.d();
-            List<PayParams.Products> list = GsonUtils.fromJsonWithType(payParams.getProductString(), listType);
+            Type listType = new TypeToken<List<PayParams.Products>>() {
+            }.getType();
+            List<PayParams.Products> list = GsonUtils.fromJson(payParams.getProductString(), listType);
             if (list != null) {
                 StringBuilder productIds = new StringBuilder();
                 // Ids are joined with "-", for example ids 12 and 34 give "12-34". productIds
@@ -1006,25 +1007,25 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
         // The purchase is kept so finishWithStatus can return it to the caller.
         braraTraCallback = new BillingCallback() {
             @Override
-            public void onPurchased(String productId, Purchase p, GmProductDetails gmProductDetails) {
+            public void onPaySuccess(String productId, Purchase p, GmProductDetails gmProductDetails) {
                 purchase = p;
                 PayFragment.this.onSuccess();
             }
 
             @Override
-            public void onFailed(String msg) {
+            public void onPayFailed(String msg) {
                 PayFragment.this.onFail();
             }
 
             @Override
-            public void onCancel() {
+            public void onPayCancel() {
                 PayFragment.this.onCancel();
             }
         };
 
         final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();
-        PayHttpApi.requestGooglePayment(getActivity(), "google", channelModel.getId(), orderModel.getOrderId(), new HttpCallback() {
+        PayHttpApi.submitPayment(getActivity(), "google", channelModel.getId(), orderModel.getOrderId(), new HttpCallback() {
             @Override
             public void onSuccess(HttpResponse<String> httpResponse) {
                 JSONObject jsonObject = null;
@@ -1073,8 +1074,8 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
      * assigned before any error path runs; payWithGoogle sets it before its request.
      */
     private void reportPayError(String error) {
-        braraTraCallback.onFailed(error);
-        ActivityUtils.trackEvent(getActivity(), "mmc_gm_pay_info", error);
+        braraTraCallback.onPayFailed(error);
+        ActivityUtils.onEvent(getActivity(), "mmc_gm_pay_info", error);
     }
 
     /**
@@ -1089,8 +1090,8 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
             return;
         }
         String content = model.getMark() + "_" + model.getName();
-        ActivityUtils.trackEvent(getActivity(), "V3_Pay_Way", content);
-        StatsHelper.track("V3_Pay_Way", content);
+        ActivityUtils.onEvent(getActivity(), "V3_Pay_Way", content);
+        PayTracker.onEvent("V3_Pay_Way", content);
     }
 
     /**
@@ -1098,9 +1099,9 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
      */
     private void reportPayButton() {
         final String content = "支付组件-立即支付";
-        ActivityUtils.trackEvent(getActivity(), "v1024_pay_pay", content);
+        ActivityUtils.onEvent(getActivity(), "v1024_pay_pay", content);
 
-        StatsHelper.track("v1024_pay_pay", content);
+        PayTracker.onEvent("v1024_pay_pay", content);
     }
 
     /**
@@ -1114,8 +1115,8 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
         if (payStatus == 2) {
             data.putExtra("pay_order_data", GsonUtils.toJson(orderModel));
             if (productDetails != null) {
-                if (productDetails.c() != null) {
-                    data.putExtra("pay_sku_data", GsonUtils.toJson(Prefs.toSkuData(productDetails)));
+                if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+                    data.putExtra("pay_sku_data", GsonUtils.toJson(Prefs.convert(productDetails)));
                 }
             }
             if (purchase != null) {
@@ -1220,7 +1221,7 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
      */
     private boolean checkAlreadyPaid() {
         if (orderModel != null && orderModel.isPay()) {
-            ToastUtils.showText(getActivity(), "此订单已经支付过了，请确认");
+            ToastUtils.show(getActivity(), "此订单已经支付过了，请确认");
             return true;
         }
         return false;
@@ -1249,12 +1250,12 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
      * 写到服务器添加订单记录
      */
     private void createOrder() {
-        ActivityUtils.trackEvent(getActivity(), "V3_Pay_AddOrder", "添加订单");
-        StatsHelper.track("V3_Pay_AddOrder", "添加订单");
+        ActivityUtils.onEvent(getActivity(), "V3_Pay_AddOrder", "添加订单");
+        PayTracker.onEvent("V3_Pay_AddOrder", "添加订单");
 
         final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();
-        PayHttpApi.addOrder(getActivity(), sourceTag, payParams, new ResultCallback<PayOrderModel>() {
+        PayHttpApi.requestOrder(getActivity(), sourceTag, payParams, new ResultCallback<PayOrderModel>() {
             @Override
             public void onResult(PayOrderModel data) {
                 if (!isAdded()) {
@@ -1265,7 +1266,7 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
                 if (DateUtils.getPayTracker() != null) {
                     // The tracker is told about order creation even when the request returned
                     // nothing.
-                    DateUtils.getPayTracker().onOrderCreated(productIds);
+                    DateUtils.getPayTracker().onPayOrderAdded(productIds);
                 }
                 if (data == null) {
                     reportAddOrder(false);
@@ -1403,9 +1404,9 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
                     }
                 }
             }
-        } else if (data instanceof l_2) {
-            nameText.setText(((l_2) data).g());
-            Pair<String, Long> pair = BraraTraManager.getProductPrice((l_2) data);
+        } else if (data instanceof ProductDetails) {
+            nameText.setText(((ProductDetails) data).getTitle());
+            Pair<String, Long> pair = BraraTraManager.getProductPrice((ProductDetails) data);
             String symbol = pair.first;
             long amount = pair.second;
             // The amount is divided by 1,000,000. For example, 4990000 becomes 4.99, shown with
@@ -1511,7 +1512,7 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
                     // Coupon usage is only recorded after a confirmed payment that has both a
                     // coupon and a computed discount.
                     if (couponModel != null && !TextUtils.isEmpty(discountAmount)) {
-                        StatsHelper.trackCouponUse(getActivity(), couponModel, discountAmount);
+                        PayTracker.onCouponUsed(getActivity(), couponModel, discountAmount);
                     }
                 } else {
                     reportPayWay(false);
@@ -1578,13 +1579,13 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
 
         // The filtered list becomes channelList, and selectedIndex refers to positions in it.
         channelList = list;
-        channelAdapter = new AmuletCodeHelper(getActivity(), channelList);
+        channelAdapter = new ChannelAdapter(getActivity(), channelList);
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.pay_list_item_header, channelListView, false);
         channelListView.addHeaderView(header);
         channelListView.setAdapter(channelAdapter);
         channelListView.setOnItemClickListener(channelAdapter);
 
-        channelAdapter.setOnSelectListener(new AmuletCodeHelper.OnSelectListener() {
+        channelAdapter.setOnSelectListener(new ChannelAdapter.OnSelectListener() {
             @Override
             public void onSelect(int index) {
                 PayChannelModel payModel;
@@ -1596,7 +1597,7 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
                 reportPayMethod(payModel.getName());
 
                 if (DateUtils.getPayTracker() != null) {
-                    DateUtils.getPayTracker().onChannelClick(productIds, payModel.getName());
+                    DateUtils.getPayTracker().onPayWayClicked(productIds, payModel.getName());
                 }
             }
         });

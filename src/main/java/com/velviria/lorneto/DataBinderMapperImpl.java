@@ -51,13 +51,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public int getLayoutIdForTag(String tag) {
+  public int getLayoutId(String tag) {
     if (tag == null) {
       return 0;
     }
     // nameToId is empty, so every tag maps to 0, the same as a null tag.
     Integer id = NameIdHolder.nameToId.get(tag);
     return id != null ? id : 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
   }
 
   private static class NameIdHolder {

@@ -23,7 +23,7 @@ import app.fortune.AdPrefs;
 import config.AppConfig;
 import lunarutil.LunarUtils;
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
-import oms.mmc.fortunetelling.independent.ziwei.pay.UnlockManager;
+import oms.mmc.fortunetelling.independent.elrevan.pay.UnlockManager;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PayData;
 import oms.mmc.fortunetelling.independent.ziwei.view.LiuyuePayDialog;
 import oms.mmc.numerology.Lunar;
@@ -232,7 +232,7 @@ public abstract class BasePayActivity extends payment.BasePayComponent {
                 "health", "master"};
         List<MultiPayDialog.Item> data = new ArrayList<>();
         for (int i = 0; i < content.length; i++) {
-            boolean isUnlocked = UnlockManager.getInstance().isUnlocked(person, productsType[i]);
+            boolean isUnlocked = UnlockManager.getInstance().hasPersonService(person, productsType[i]);
             MultiPayDialog.Item item = new MultiPayDialog.Item(title[i], 1.0f, isUnlocked, content[i]);
             if (!locked) {
                 item.setChecked(false);

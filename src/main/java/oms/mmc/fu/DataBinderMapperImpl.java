@@ -59,4 +59,9 @@ public  class DataBinderMapperImpl extends DataBinderMapper {
     // A null or unknown tag maps to 0.
     return tmpVal == null ? 0 : tmpVal;
   }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }

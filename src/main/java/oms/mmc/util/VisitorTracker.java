@@ -12,12 +12,13 @@ import com.talvavan.pay.http.PayHttpApi;
 
 import http.RequestFactory;
 
-import callback.HttpCallback;
+import net.jalvovia.callback.HttpCallback;
 import callback.JsonCallback;
 
-import response.HttpResponse;
+import net.jalvovia.response.HttpResponse;
 
 import app.fortune2.ActivityUtils;
+import app.net.ApiClient;
 
 import oms.mmc.model.AttributeIdBean;
 

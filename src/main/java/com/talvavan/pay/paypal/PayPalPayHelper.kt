@@ -15,13 +15,13 @@ import com.talvavan.pay.R
 import com.talvavan.pay.http.PayHttpApi
 import com.talvavan.pay.model.PayPalOrderIdCallBackBean
 
-import callback.HttpCallback
+import net.jalvovia.callback.HttpCallback
 import oms.mmc.util.DebugConfig
 import oms.mmc.util.JsonUtil
-import network.HttpResponse
+import net.jalvovia.response.HttpResponse
 
-import common.DateUtils
-import common.ToastUtils
+import payment.DateUtils
+import toast.ToastUtils
 
 /**
  * Polls the server for a PayPal order's status after the app resumes. The first query waits
@@ -109,18 +109,18 @@ class PayPalPayHelper(
         orderIds: PayPalOrderIdCallBackBean,
     ) {
         // 统计点
-        ActivityUtils.sendStat(activity, statKey, if (skipVerifyDialog) "跳过验证弹框" else "重试弹框")
+        ActivityUtils.onEvent(activity, statKey, if (skipVerifyDialog) "跳过验证弹框" else "重试弹框")
         val builder = AlertDialog.Builder(activity).apply {
             setTitle(activity.getString(R.string.pay_gm_retry_dialog_title))
             // This variant has no retry button, and refresh only records a stat.
             if (skipVerifyDialog) {
                 setMessage(activity.getString(R.string.pay_paypal_retry_dialog_msg))
                 setNegativeButton(activity.getString(R.string.pay_gm_retry_dialog_click_refresh)) { dialog, which ->
-                    ActivityUtils.sendStat(activity, statKey, "跳过验证弹框--点击刷新")
+                    ActivityUtils.onEvent(activity, statKey, "跳过验证弹框--点击刷新")
                 }
                 setNeutralButton(activity.getString(R.string.pay_gm_retry_dialog_kefu)) { dialog, which ->
-                    DateUtils.getCustomerService()?.openChat(activity)
-                    ActivityUtils.sendStat(activity, statKey, "跳过验证弹框--点击联系客服")
+                    DateUtils.getCustomerService()?.onOpen(activity)
+                    ActivityUtils.onEvent(activity, statKey, "跳过验证弹框--点击联系客服")
                 }
             } else {
                 setMessage(activity.getString(R.string.pay_paypal_retry_dialog_msg))
@@ -137,14 +137,14 @@ class PayPalPayHelper(
                         startTime = System.currentTimeMillis()
                         verifyOrder(activity, orderIds)
                     }
-                    ActivityUtils.sendStat(activity, statKey, "重试弹框--点击重试")
+                    ActivityUtils.onEvent(activity, statKey, "重试弹框--点击重试")
                 }
                 setNegativeButton(activity.getString(R.string.pay_gm_retry_dialog_cancel)) { dialog, which ->
-                    ActivityUtils.sendStat(activity, statKey, "重试弹框--点击取消")
+                    ActivityUtils.onEvent(activity, statKey, "重试弹框--点击取消")
                 }
                 setNeutralButton(activity.getString(R.string.pay_gm_retry_dialog_kefu)) { dialog, which ->
-                    DateUtils.getCustomerService()?.openChat(activity)
-                    ActivityUtils.sendStat(activity, statKey, "重试弹框--点击联系客服")
+                    DateUtils.getCustomerService()?.onOpen(activity)
+                    ActivityUtils.onEvent(activity, statKey, "重试弹框--点击联系客服")
                 }
             }
             // The dialog cannot be dismissed without picking a button.
@@ -180,7 +180,7 @@ class PayPalPayHelper(
             dismissProgress()
             showRetryDialog(activity, orderIds)
             if (!retrying) {
-                ActivityUtils.sendStat(
+                ActivityUtils.onEvent(
                     this.activity,
                     statKey,
                     "校验失败：v3OrderId:${orderIds.v3OrderId},paypalOrderId:${orderIds.payPalOrderId}"
@@ -198,7 +198,7 @@ class PayPalPayHelper(
             "paypal",
             orderIds.v3OrderId,
             orderIds.payPalOrderId,
-            object : HttpCallback<String>() {
+            object : HttpCallback() {
                 // Only a body whose code field is 200 counts as a successful report. Either way,
                 // the result is just logged and never retried.
                 override fun onSuccess(response: HttpResponse<String>?) {

@@ -41,7 +41,7 @@ import com.velviria.huangli.customview.CaiShenGuidePopup;
 import com.velviria.huangli.customview.CompassView;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -47,13 +47,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public int getLayoutIdForTag(String tag) {
+  public int getLayoutId(String tag) {
     if (tag == null) {
       return 0;
     }
     // The map is empty, so any tag resolves to 0.
     Integer id = NameIdHolder.nameToId.get(tag);
     return id != null ? id : 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
   }
 
   private static class NameIdHolder {

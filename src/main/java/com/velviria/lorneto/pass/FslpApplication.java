@@ -43,12 +43,12 @@ import appsdk.SdkConfig;
 import appsdk.SdkManager;
 import account.UserSession;
 import appcontext.AppContextHolder;
-import route.RouteNavigator;
-import partner.CustomerService;
-import partner.DateUtils;
-import refresh.api.c_2;
-import refresh.api.d_2;
-import refresh.api.f_2;
+import com.velviria.lorneto.lib_base.router.RouteNavigator;
+import payment.CustomerService;
+import payment.DateUtils;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import oms.mmc.bcpage.config.BCPageConfig;
 import oms.mmc.gmad.FireBaseManager;
@@ -92,23 +92,23 @@ public class FslpApplication extends FslpBaseApplication
                 .setClickListener(new LanvaVikUiHandler());
     }
 
-    private static d_2 createRefreshHeader(Context context, f_2 layout)
+    private static RefreshHeader createRefreshHeader(Context context, RefreshLayout layout)
     {
-        layout.c(R.color.fslp_top_bg_cor, android.R.color.white);
+        layout.setPrimaryColorsId(R.color.fslp_top_bg_cor, android.R.color.white);
         return new ClassicsHeader(context);
     }
 
-    private static c_2 createRefreshFooter(Context context, f_2 layout)
+    private static RefreshFooter createRefreshFooter(Context context, RefreshLayout layout)
     {
         return new ClassicsFooter(context);
     }
 
     protected void initImageLoaders()
     {
-        AppStateHolder.getSharedInstance().setActivityStack(new FastGlideImageLoader());
+        AppStateHolder.getInstance().setActivityStack(new FastGlideImageLoader());
         ImageLoader.getInstance().setLoader(new FslpGlideImageLoader());
         ResourceGetManager.getInstance().init(this);
-        ThemeConfig.setTopBarColor(Color.parseColor(""));
+        ThemeConfig.setTopBarColor(getResources().getColor(R.color.fslp_top_bg_cor));
         initRefreshStyles();
         TopBarConfig.applyTopBarStyle();
     }
@@ -201,7 +201,7 @@ public class FslpApplication extends FslpBaseApplication
     @Override
     public void onCreate() {
         super.onCreate();
-        AppContextHolder.getInstance().appContext = getApplicationContext();
+        AppContextHolder.getInstance().context = getApplicationContext();
         initDebugMode();
         if (SwitchConfig.isEnabled())
         {
@@ -209,6 +209,7 @@ public class FslpApplication extends FslpBaseApplication
             initUserSession();
             initTalvavanSdk();
             initAdjust();
+            RouteTables.register();
             ARouter.init(this);
             initPartnerSdk();
             runInitTasks();

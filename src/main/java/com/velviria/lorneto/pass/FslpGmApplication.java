@@ -72,7 +72,7 @@ public class FslpGmApplication extends FslpApplication implements ActivityReadyL
             {
                 super.onPaySuccess(itemId, purchase, details);
                 Pair<String, Long> pair = BraraTraManager.getDetailsPrice(details);
-                EventTracker.trackAdjustRevenue(pair.second / 1000000f, pair.first, itemId, purchase.b());
+                EventTracker.trackAdjustRevenue(pair.second / 1000000f, pair.first, itemId, purchase.getOrderId());
             }
         });
         PluginManager.getInstance().setSettings(new PluginSettingsProvider());
@@ -82,7 +82,7 @@ public class FslpGmApplication extends FslpApplication implements ActivityReadyL
     private void initAds(){
         AdManager.Companion.getInstance().initAd(this);
         AdManager.Companion.getInstance().setLogOn(DebugConfig.debug);
-        GmAdManager.Companion.getInstanceHolder().setController(new LorneToEmptyPage());
+        GmAdManager.Companion.getInstance().setController(new LorneToEmptyPage());
         String str = "";
         new AppOpenManager(this, str);
     }
@@ -108,9 +108,10 @@ public class FslpGmApplication extends FslpApplication implements ActivityReadyL
             @Override
             public void onAction(String action, Activity activity) {
                 if (!TextUtils.isEmpty(action) && activity != null) {
-                    "add_person".equals(action);
-                    WebUtils.openCalculatorSelect(activity);
-                    activity.finish();
+                    if ("add_person".equals(action)) {
+                        WebUtils.openCalculatorSelect(activity);
+                        activity.finish();
+                    }
                 }
             }
         });

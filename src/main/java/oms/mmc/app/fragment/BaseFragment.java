@@ -18,15 +18,15 @@ public class BaseFragment extends Fragment implements EventReceiver {
     ActivityHelper activityHelper = new ActivityHelper();
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        activityHelper.attach(x0());
+        activityHelper.attach(getActivity());
     }
 
     @Override
-    public void K1() {
-        super.K1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
@@ -35,8 +35,8 @@ public class BaseFragment extends Fragment implements EventReceiver {
      * covers only visible spells.
      */
     @Override
-    public void P1(boolean hidden) {
-        super.P1(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         if (hidden) {
             activityHelper.onPageEnd(getPageName());
@@ -50,15 +50,15 @@ public class BaseFragment extends Fragment implements EventReceiver {
      * match.
      */
     @Override
-    public void V1() {
-        super.V1();
+    public void onPause() {
+        super.onPause();
 
         activityHelper.onPageEnd(getPageName());
     }
 
     @Override
-    public void a2() {
-        super.a2();
+    public void onResume() {
+        super.onResume();
 
         activityHelper.onPageStart(getPageName());
     }
@@ -71,11 +71,11 @@ public class BaseFragment extends Fragment implements EventReceiver {
      * @return 返回预先设定为的View
      */
     public <T extends View> T findView(int resId) {
-        // Returns null when j1() is null. The cast is unchecked, so a wrong T fails with
+        // Returns null when getView() is null. The cast is unchecked, so a wrong T fails with
         // ClassCastException at the caller's assignment.
-        if (j1() == null) return null;
+        if (getView() == null) return null;
 
-        return (T) j1().findViewById(resId);
+        return (T) getView().findViewById(resId);
     }
 
     /**

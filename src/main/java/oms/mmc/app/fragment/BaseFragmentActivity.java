@@ -58,11 +58,11 @@ public class BaseFragmentActivity extends FragmentActivity implements EventRecei
     public void replaceFragment(int id, Fragment fragment, int TRANSITION, String backStack) {
         FragmentManager fm = getSupportFragmentManager();
 
-        FragmentTransaction fragTran = fm.o();
-        fragTran.s(id, fragment);
-        fragTran.w(TRANSITION);
-        fragTran.g(backStack);
-        fragTran.i();
+        FragmentTransaction fragTran = fm.beginTransaction();
+        fragTran.replace(id, fragment);
+        fragTran.setTransition(TRANSITION);
+        fragTran.addToBackStack(backStack);
+        fragTran.commit();
     }
 
     public void onEvent(Object o, HashMap<String, String> map) {
@@ -157,9 +157,9 @@ public class BaseFragmentActivity extends FragmentActivity implements EventRecei
     public void replaceFragmentNo(int id, Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
 
-        FragmentTransaction fragTran = fm.o();
-        fragTran.s(id, fragment);
-        fragTran.i();
+        FragmentTransaction fragTran = fm.beginTransaction();
+        fragTran.replace(id, fragment);
+        fragTran.commit();
     }
 
     /**

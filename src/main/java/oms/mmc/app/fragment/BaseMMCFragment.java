@@ -40,10 +40,10 @@ public abstract class BaseMMCFragment extends BaseFragment {
     }
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        baseController.onCreate(x0(), savedInstanceState);
+        baseController.onCreate(getActivity(), savedInstanceState);
     }
 
     /**
@@ -51,7 +51,7 @@ public abstract class BaseMMCFragment extends BaseFragment {
      * setupViews. The wrapped root is returned, not the subclass's own view.
      */
     @Override
-    public View J1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = createContentView(inflater, container, savedInstanceState);
 
         baseController.setContentView(view);
@@ -63,28 +63,28 @@ public abstract class BaseMMCFragment extends BaseFragment {
     }
 
     @Override
-    public void K1() {
-        super.K1();
+    public void onDestroy() {
+        super.onDestroy();
         // The controller is torn down after the parent.
         baseController.onDestroy();
     }
 
     @Override
-    public void V1() {
-        super.V1();
+    public void onPause() {
+        super.onPause();
 
         baseController.onPause();
     }
 
     @Override
-    public void a2() {
-        super.a2();
+    public void onResume() {
+        super.onResume();
 
         baseController.onResume();
     }
 
     /**
-     * Searches through the controller's root, including the bars, rather than j1(), and has no
+     * Searches through the controller's root, including the bars, rather than getView(), and has no
      * null check of its own.
      */
     @Override
@@ -118,17 +118,17 @@ public abstract class BaseMMCFragment extends BaseFragment {
     }
 
     /**
-     * x0().onBackPressed() is reached only when g1() reports nothing to pop.
+     * getActivity().onBackPressed() is reached only when popBackStackImmediate() reports nothing to pop.
      */
     protected void setupTopLeftBottom(Button leftButton) {
         leftButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                boolean isPop = !L0().g1(); // 如果fm 没有可以Pop的Fragment，就返回true
+                boolean isPop = !getFragmentManager().popBackStackImmediate(); // 如果fm 没有可以Pop的Fragment，就返回true
 
                 if (isPop) { // 如果已经没有可以PopFragment了。
-                    x0().onBackPressed();
+                    getActivity().onBackPressed();
                 }
             }
         });

@@ -201,7 +201,7 @@ public class BaseMMCFragmentActivity extends BaseFragmentActivity {
     }
 
     /**
-     * The activity falls back to onBackPressed only when g1() reports nothing to pop, and that may
+     * The activity falls back to onBackPressed only when popBackStackImmediate() reports nothing to pop, and that may
      * finish the activity.
      */
     protected void setupTopLeftBottom(Button leftButton) {
@@ -211,7 +211,7 @@ public class BaseMMCFragmentActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 FragmentManager fm = getSupportFragmentManager();
 
-                boolean isPop = !fm.g1(); // 如果fm 没有可以Pop的Fragment，就返回true
+                boolean isPop = !fm.popBackStackImmediate(); // 如果fm 没有可以Pop的Fragment，就返回true
                 if (isPop) { // 如果已经没有可以PopFragment了。
                     onBackPressed();
                 }

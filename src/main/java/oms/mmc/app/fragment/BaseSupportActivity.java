@@ -8,9 +8,9 @@ import java.util.Stack;
 
 import helper.ActivityHelper;
 import helper.EventReceiver;
+import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportActivity;
-import support.NavigableFragment;
-import support.SupportFragmentContract;
+import me.yokeyword.fragmentation.SupportFragment;
 import app.fortune2.ActivityUtils;
 
 /**
@@ -20,20 +20,21 @@ public class BaseSupportActivity extends SupportActivity implements EventReceive
     ActivityHelper activityHelper = new ActivityHelper();
 
     /**
-     * If H0() yields null, to is loaded as the root of contentId. Otherwise the current fragment
-     * starts it only if it is a NavigableFragment, and in any other case to is silently dropped.
+     * If getTopFragment() yields null, to is loaded as the root of contentId. Otherwise the current fragment
+     * starts it only if it is a SupportFragment, and in any other case to is silently dropped.
      */
-    public void loadRootOrStart(int contentId, SupportFragmentContract to, boolean addToBack) {
-        SupportFragmentContract checkStartP = H0();
+    public void loadRootOrStart(int contentId, ISupportFragment to, boolean addToBack) {
+        ISupportFragment checkStartP = getTopFragment();
 
         if (checkStartP == null) {
-            J0(contentId, to, addToBack, false);
-        } else if (checkStartP instanceof NavigableFragment) {
-            ((NavigableFragment) checkStartP).start(to, addToBack);
+            loadRootFragment(contentId, to, addToBack, false);
+        } else if (checkStartP instanceof SupportFragment) {
+            if (addToBack) ((SupportFragment) checkStartP).start(to);
+            else ((SupportFragment) checkStartP).startWithPop(to);
         }
     }
 
-    public void loadRootFragment(int contentId, SupportFragmentContract to) {
+    public void loadRootFragment(int contentId, ISupportFragment to) {
         // A root load never goes on the back stack.
         loadRootOrStart(contentId, to, false);
     }
@@ -101,7 +102,7 @@ public class BaseSupportActivity extends SupportActivity implements EventReceive
 
         // Fragment统计不需要在Activity管理
         if (!useFragment()) {
-            activityHelper.onPageEnd(getLocalClassName());
+            activityHelper.onPageStart(getLocalClassName());
         }
 
         activityHelper.onResume();

@@ -6,12 +6,12 @@ import android.view.View;
 
 import helper.ActivityHelper;
 import helper.EventReceiver;
-import support.NavigableFragment;
+import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * 标准Fragment基类
  */
-public class BaseSupportFragment extends NavigableFragment implements EventReceiver {
+public class BaseSupportFragment extends SupportFragment implements EventReceiver {
 
     /**
      * Despite its name, this field is an ActivityHelper, not a BaseMMCController.
@@ -19,15 +19,15 @@ public class BaseSupportFragment extends NavigableFragment implements EventRecei
     ActivityHelper baseController = new ActivityHelper();
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        baseController.attach(x0());
+        baseController.attach(getActivity());
     }
 
     @Override
-    public void K1() {
-        super.K1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
@@ -35,8 +35,8 @@ public class BaseSupportFragment extends NavigableFragment implements EventRecei
      * A true flag ends the page and false starts it, so page time covers only visible spells.
      */
     @Override
-    public void P1(boolean hidden) {
-        super.P1(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         if (hidden) {
             baseController.onPageEnd(getPageName());
@@ -46,15 +46,15 @@ public class BaseSupportFragment extends NavigableFragment implements EventRecei
     }
 
     @Override
-    public void V1() {
-        super.V1();
+    public void onPause() {
+        super.onPause();
 
         baseController.onPageEnd(getPageName());
     }
 
     @Override
-    public void a2() {
-        super.a2();
+    public void onResume() {
+        super.onResume();
 
         baseController.onPageStart(getPageName());
     }
@@ -67,10 +67,10 @@ public class BaseSupportFragment extends NavigableFragment implements EventRecei
      * @return 返回预先设定为的View
      */
     public <T extends View> T findView(int resId) {
-        // Returns null when j1() is null; the unchecked cast fails at the caller if T is wrong.
-        if (j1() == null) return null;
+        // Returns null when getView() is null; the unchecked cast fails at the caller if T is wrong.
+        if (getView() == null) return null;
 
-        return (T) j1().findViewById(resId);
+        return (T) getView().findViewById(resId);
     }
 
     /**

@@ -15,7 +15,7 @@ abstract class BaseAdActivity : BaseBCPageActivity() {
         config.setPageId(getAdPageId())
         // The global flag is read once and inverted here, so later changes to it do not reach this
         // config.
-        config.setFlag(!BCPageConfig.globalFlag)
+        config.setEnableCache(!BCPageConfig.debug)
         // 是否需要隐私数据
         config.setNeedPrivacyData {
             // Inside a lambda, so an override of isNeedPrivacyData is asked each time the config

@@ -15,7 +15,7 @@ abstract class BaseAdCollectionActivity : BaseBCPageCollectionActivity() {
         config.setPageId(getAdPageId())
         // The global flag is read once and inverted, so later changes to it do not affect this
         // page.
-        config.setFlag(!BCPageConfig.globalFlag)
+        config.setEnableCache(!BCPageConfig.debug)
         // 集合页不需要隐私数据
         config.setNeedPrivacyData { false }
 

@@ -15,7 +15,7 @@ abstract class BaseAdFragment : BaseBCPageFragment() {
         config.setPageId(getAdPageId())
         // The global flag is read once and inverted here, so later changes to it do not reach this
         // config.
-        config.setFlag(!BCPageConfig.globalFlag)
+        config.setEnableCache(!BCPageConfig.debug)
         // 是否需要隐私数据
         config.setNeedPrivacyData {
             // Inside a lambda, so an override is asked whenever the config needs it, not only now.
@@ -29,7 +29,7 @@ abstract class BaseAdFragment : BaseBCPageFragment() {
 
         config.setCacheKeyProvider(getCacheKeyProvider())
         // Clicks are routed through openAction so one page can replace the shared click handler.
-        config.setAdLoader(AdPageUtil.createAdLoader(x0(), getAdPageKey(), getAdBlockFilter()) { activity, model ->
+        config.setAdLoader(AdPageUtil.createAdLoader(activity, getAdPageKey(), getAdBlockFilter()) { activity, model ->
             openAction(activity, model)
         })
         return config

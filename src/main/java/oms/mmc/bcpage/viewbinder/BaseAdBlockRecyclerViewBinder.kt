@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import ext.dpToPxInt
+import app.ext.dpToPxInt
 import oms.mmc.bcpage.R
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.repository.dto.model.AdBlockModel
@@ -82,7 +82,7 @@ abstract class BaseAdBlockRecyclerViewBinder(
     }
 
     protected open fun addContentBinder(adapter: ViewEvent, item: AdBlockModel) {
-        adapter.addBinder(
+        adapter.register(
             AdContentModel::class.java,
             AdBlockContentViewBinder(mActivity, config, item, getItemHeight())
         )

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import analytics.Tracker
 import app.state2.AppStateHolder
-import ext.dpToPxInt
-import ext.setOnClickFunc
+import app.ext.dpToPxInt
+import app.ext.setOnClickFunc
 import oms.mmc.bcpage.R
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.repository.dto.model.AdBlockModel
@@ -77,7 +77,7 @@ abstract class BaseAdBlockTitleViewBinder(
                         // Header clicks report position -1 and a null view.
                         config.itemClickListener?.onItemClick(item, -1, null)
                     }
-                    AppStateHolder.instance.imageLoader?.load(
+                    AppStateHolder.getInstance().activityStack?.loadImage(
                         mActivity,
                         item.img,
                         vAdBlockTitleImage

@@ -3,7 +3,7 @@ package oms.mmc.bcpage.viewbinder
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ext.dpToPxInt
+import app.ext.dpToPxInt
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.repository.dto.model.AdBlockModel
 import recycler.SpacingItemDecoration

@@ -2,8 +2,8 @@ package oms.mmc.fast.base
 
 import android.content.Intent
 import ui.binding.BaseContainerBinding
-import fragments.BaseFragment
-import fragments.SupportFragmentContract
+import me.yokeyword.fragmentation.ISupportFragment
+import me.yokeyword.fragmentation.SupportFragment
 import oms.mmc.fast.R
 
 /**
@@ -11,7 +11,7 @@ import oms.mmc.fast.R
  */
 abstract class BaseCommonActivity : BaseFastActivity<BaseContainerBinding>() {
 
-    protected var fragment: BaseFragment? = null
+    protected var fragment: SupportFragment? = null
 
     abstract fun getFragmentClass() : Class<*>
 
@@ -20,13 +20,13 @@ abstract class BaseCommonActivity : BaseFastActivity<BaseContainerBinding>() {
     }
 
     override fun addContentFragment() {
-        // Needs a public no-argument constructor; a class that is not a BaseFragment is skipped,
+        // Needs a public no-argument constructor; a class that is not a SupportFragment is skipped,
         // leaving fragment null.
         val newInstance = getFragmentClass().newInstance()
-        if (newInstance is BaseFragment) {
+        if (newInstance is SupportFragment) {
             fragment = newInstance
-            fragment?.O2(intent.extras)
-            I0(R.id.base_container, newInstance as SupportFragmentContract)
+            fragment?.arguments = intent.extras
+            loadRootFragment(R.id.base_container, newInstance as ISupportFragment)
         }
     }
 

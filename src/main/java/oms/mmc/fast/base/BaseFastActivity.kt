@@ -6,9 +6,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.viewbinding.ViewBinding
-import binding.BindingConfig
 import databinding.BR
 import me.yokeyword.fragmentation.SupportActivity
+import ui.binding.BindingConfig
 
 abstract class BaseFastActivity<T : ViewBinding> : SupportActivity() {
 
@@ -36,7 +36,12 @@ abstract class BaseFastActivity<T : ViewBinding> : SupportActivity() {
     /**
      * 添加内容Fragment
      */
-    protected abstract fun addContentFragment()
+    protected open fun addContentFragment() {}
+
+    /**
+     * 初始化视图，在内容Fragment添加前执行。
+     */
+    protected open fun initView() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,6 +61,7 @@ abstract class BaseFastActivity<T : ViewBinding> : SupportActivity() {
         setContentView(viewBinding.root)
 
         // Runs after setContentView so the fragment container is already in the view tree.
+        initView()
         addContentFragment()
         onInitFinished()
     }

@@ -54,13 +54,13 @@ import page.PageConfig;
 
 import user.UserSession;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Shows amulet groups one tab at a time. It listens to the shared AmuletLoadListener only between
  * a2 and V1.
  */
-public class FyChoiceMainFragment extends base.BaseFragment
+public class FyChoiceMainFragment extends app.base.BaseFragment
         implements DadeFuyunItemsCreator.OnItemActionListener, View.OnClickListener,
         AmuletCodeHelper, GuideListener {
     // 显示所有的灵符

@@ -13,11 +13,11 @@ public class NoOpBillingListener implements BillingCallback {
      * Every callback does nothing, so cancels, purchases and failures are all dropped.
      */
     @Override
-    public void onCancelled() {}
+    public void onPayCancel() {}
 
     @Override
-    public void onPurchased(String s, Purchase purchase, GmProductDetails gmProductDetails) {}
+    public void onPaySuccess(String s, Purchase purchase, GmProductDetails gmProductDetails) {}
 
     @Override
-    public void onFailed(String s) {}
+    public void onPayFailed(String s) {}
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import kotlin.Unit;
 
-import oms.mmc.app.WebBrowserActivity;
+import com.velviria.lorneto.pass.ui.WebBrowserActivity;
 import oms.mmc.util.DeviceUtils;
 import oms.mmc.util.OmsCustomerService;
 import oms.mmc.util.VisitorTracker;
 
-import rc.UserSession;
+import account.UserSession;
 
-import rg.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * 客服工具类

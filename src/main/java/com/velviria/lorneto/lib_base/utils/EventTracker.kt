@@ -2,7 +2,7 @@ package com.velviria.lorneto.lib_base.utils
 
 import android.content.Context
 import android.os.Bundle
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.google.firebase.analytics.FirebaseAnalytics

@@ -11,9 +11,9 @@ import com.google.gson.Gson
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.velviria.lorneto.lib_base.bean.AdDataSourceBean
 import com.velviria.lorneto.lib_base.bean.AdDataSourceDto
-import http.HttpClient
-import httpcallback.JsonCallback
-import httpmodel.HttpResponse
+import net.jalvovia.MmcHttp
+import callback.JsonCallback
+import com.lzy.okgo.model.Response as HttpResponse
 import app.fortune2.OnlineParams
 import org.json.JSONObject
 import oms.mmc.gmad.ad.view.banner.BannerAdView
@@ -78,7 +78,7 @@ class GMAdDataSourceManager {
         // non-empty answer then replaces them and becomes the new cache.
         parseConfig(getDefaultConfig())
         OnlineParams.getInstance().addRequest("gm_ad_manager_config", defJson) { param ->
-            if (param != null && param.isEmpty()) return@addRequest
+            if (param == null || param.isEmpty()) return@addRequest
             parseConfig(param!!)
             saveConfigCache(param)
         }
@@ -90,7 +90,7 @@ class GMAdDataSourceManager {
             return
         }
         requesting = true
-        HttpClient.get2(ApiConfig.Companion.getAdDataSourceUrl())
+        MmcHttp.get2<AdDataSourceDto>(ApiConfig.Companion.getAdDataSourceUrl())
             .params("mmc_appid", "YOUR_APP_ID")
             .execute(object : JsonCallback<AdDataSourceDto>() {
                 override fun onSuccess(response: HttpResponse<AdDataSourceDto>?) {
@@ -146,13 +146,13 @@ class GMAdDataSourceManager {
         adView.addOnAdViewListener(object : BaseAdView.AdViewListener() {
             override fun onAdFailed(errorCode: Int) {
                 super.onAdFailed(errorCode)
-                ToastUtils.show(AppContextHolder.Companion.getInstance().getContext(), "沒有加載到廣告")
-                loadingPopupView?.q()
+                ToastUtils.show(AppContextHolder.getInstance().getContext(), "沒有加載到廣告")
+                loadingPopupView?.dismiss()
             }
 
             override fun onAdShow(baseAdInfo: BaseAdInfo) {
                 super.onAdShow(baseAdInfo)
-                loadingPopupView?.q()
+                loadingPopupView?.dismiss()
             }
 
             override fun onCloseAd() {
@@ -163,7 +163,7 @@ class GMAdDataSourceManager {
             override fun onFullScreenAdViewStillLoading() {
                 super.onFullScreenAdViewStillLoading()
                 if (adView is FullScreenAdView) {
-                    ToastUtils.show(AppContextHolder.Companion.getInstance().getContext(), "廣告加載中\uff0c请稍候")
+                    ToastUtils.show(AppContextHolder.getInstance().getContext(), "廣告加載中\uff0c请稍候")
                 }
             }
 
@@ -184,8 +184,8 @@ class GMAdDataSourceManager {
         // onLoadSuccess.
         if (adView is FullScreenAdView) {
             if (adView.isLoadSuccessCanShow) {
-                loadingPopupView?.q()
-                showAd(adView)
+                loadingPopupView?.dismiss()
+                adView.showAd()
             }
         } else if (parent != null) {
             parent.visibility = View.VISIBLE
@@ -268,8 +268,8 @@ class GMAdDataSourceManager {
                 googleId = testVideoId
             }
             val googleInterstitialCallback = GoogleInterstitialVideoLifeCallback(activity, googleId)
-            googleInterstitialCallback.isDebug = DebugConfig.isDebug
-            googleInterstitialCallback.setGetRewardCallback(rewardCallback)
+            googleInterstitialCallback.setDebug(DebugConfig.isDebug)
+            googleInterstitialCallback.getRewardCallback = rewardCallback
             callback(googleInterstitialCallback)
         }
     }
@@ -369,7 +369,7 @@ class GMAdDataSourceManager {
 
     private fun getDefaultConfig(): String {
         // When nothing is cached, the built-in JSON supplies the default ids.
-        return MmkvUtils.getData("gm_config", "{\"default_launcher_id\":\"YOUR_LAUNCHER_AD_UNIT_ID\",\"default_native_id\":\"YOUR_NATIVE_AD_UNIT_ID\",\"default_video_id\":\"YOUR_VIDEO_AD_UNIT_ID\",\"default_banner_id\":\"YOUR_BANNER_AD_UNIT_ID\",\"compassUseReward\":false}")
+        return MmkvUtils.getString("gm_config", "{\"default_launcher_id\":\"YOUR_LAUNCHER_AD_UNIT_ID\",\"default_native_id\":\"YOUR_NATIVE_AD_UNIT_ID\",\"default_video_id\":\"YOUR_VIDEO_AD_UNIT_ID\",\"default_banner_id\":\"YOUR_BANNER_AD_UNIT_ID\",\"compassUseReward\":false}")
     }
 
     private fun saveConfigCache(param: String) {
@@ -377,7 +377,7 @@ class GMAdDataSourceManager {
     }
 
     private fun readCachedDataSource(): AdDataSourceBean? {
-        val cache = MmkvUtils.getData("gm_data_source", "")
+        val cache = MmkvUtils.getString("gm_data_source", "")
         return try {
             // An empty cache string gives null from Gson, which means no data source.
             Gson().fromJson(cache, AdDataSourceBean::class.java)

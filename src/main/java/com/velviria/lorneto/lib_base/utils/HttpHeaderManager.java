@@ -1,7 +1,7 @@
 package com.velviria.lorneto.lib_base.utils;
 
 import http.HttpManager;
-import user.UserSession;
+import account.UserSession;
 
 public final class HttpHeaderManager {
 

@@ -13,26 +13,26 @@ public class MmkvUtils2 {
      * caller supplies.
      */
     public static int getInt(MMKV mmkv, String key, int def) {
-        return mmkv.e(key, def);
+        return mmkv.decodeInt(key, def);
     }
 
     public static String getString(MMKV mmkv, String key, String def) {
-        return mmkv.g(key, def);
+        return mmkv.decodeString(key, def);
     }
 
     public static boolean getBoolean(MMKV mmkv, String key, boolean def) {
-        return mmkv.c(key, def);
+        return mmkv.decodeBool(key, def);
     }
 
     public static void putInt(MMKV mmkv, String key, int value) {
-        mmkv.p(key, value);
+        mmkv.encode(key, value);
     }
 
     public static void putString(MMKV mmkv, String key, String value) {
-        mmkv.r(key, value);
+        mmkv.encode(key, value);
     }
 
     public static void putBoolean(MMKV mmkv, String key, boolean value) {
-        mmkv.t(key, value);
+        mmkv.encode(key, value);
     }
 }

@@ -11,16 +11,16 @@ import com.talvavan.pay.model.PayParams;
 
 import braratra.BillingCallback;
 
-import n9.HttpCallback;
+import net.jalvovia.callback.HttpCallback;
 
 import oms.mmc.util.KeyValueStore;
 
-import rc.UserSession;
+import account.UserSession;
 
-import t9.HttpResponse;
+import net.jalvovia.response.HttpResponse;
 
-import y8.PayCallback;
-import y8.PayResultHandler;
+import pay.PayCallback;
+import payment.PayResultHandler;
 
 /**
  * 描述 支付工具类

@@ -3,15 +3,15 @@ package com.velviria.lorneto.lib_base.utils
 import android.app.Activity
 import android.text.TextUtils
 import api.ApiUrls
-import callback.HttpCallback
+import callback.JsonCallback as HttpCallback
 import com.google.gson.JsonObject
 import com.talvavan.pay.model.PayParams
 import com.talvavan.pay.model.RecordModel
 import com.velviria.lorneto.lib_base.bean.SubscribeResultBean
 import java.util.Calendar
-import login.UserSession
-import model.HttpResponse
-import net.HttpUtils
+import account.UserSession
+import com.lzy.okgo.model.Response as HttpResponse
+import net.jalvovia.MmcHttp
 import oms.mmc.util.DebugConfig
 import toast.ToastUtils
 
@@ -108,7 +108,7 @@ object VipManager {
     }
 
     private fun requestSubscription(services: String, callback: HttpCallback<SubscribeResultBean>) {
-        val stringGetRequest = HttpUtils.get(ApiUrls.SUBSCRIBE_STATUS)
+        val stringGetRequest = MmcHttp.get2<SubscribeResultBean>(ApiUrls.SUBSCRIBE_STATUS)
             .params("user_id", getUserIdOrZero())
             .params("services",services)
 

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
 
-import api.AppConstants;
+import com.velviria.lorneto.lib_base.constants.AppConstants;
 import com.velviria.lorneto.lib_base.FslpBaseApplication;
-import user.UserSession;
+import account.UserSession;
 
 import oms.mmc.util.DebugConfig;
 import oms.mmc.web.WebIntentParams;

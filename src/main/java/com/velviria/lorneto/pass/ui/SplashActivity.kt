@@ -88,8 +88,8 @@ class SplashActivity : AppCompatActivity(), AndroidExtensionsBase {
             return
         }
         // VIP state is refreshed before isAnyVip is read. VIP users skip the ad.
-        VipManager.refreshNoAdsMonth()
-        VipManager.refreshFslpGmVip()
+        VipManager.checkNoAdsMonth()
+        VipManager.checkFslpGmVip()
 
         if (VipManager.isAnyVip()) {
             goToMain()

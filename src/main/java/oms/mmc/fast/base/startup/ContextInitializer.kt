@@ -11,7 +11,7 @@ class ContextInitializer : Initializer<AppContextHolder> {
      * must run first.
      */
     override fun create(context: Context): AppContextHolder {
-        return AppContextHolder.instance.apply {
+        return AppContextHolder.getInstance().apply {
             attach(context)
         }
     }

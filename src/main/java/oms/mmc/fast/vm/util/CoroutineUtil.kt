@@ -5,9 +5,9 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.c2_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q0_2
 import oms.mmc.fast.vm.model.Response
 
 class CoroutineUtil {
@@ -16,11 +16,11 @@ class CoroutineUtil {
         private val instance by lazy { CoroutineUtil() }
     }
 
-    private val job = c2_2.b()
+    private val job = SupervisorJob()
     /**
      * job is in scope's context, so cancel() cancels every coroutine launched here.
      */
-    private val scope = CoroutineScope(q0_2.c() + job)
+    private val scope = CoroutineScope(Dispatchers.Main + job)
     var exceptionHandler: ((Throwable) -> Unit)? = null
 
     /**
@@ -39,7 +39,7 @@ class CoroutineUtil {
     fun doUILaunch(handler: CoroutineExceptionHandler, block: suspend CoroutineScope.() -> Unit) {
 
         // handler is added to this launch's context and receives its uncaught exceptions.
-        scope.launch(q0_2.c() + handler) { block() }
+        scope.launch(Dispatchers.Main + handler) { block() }
     }
 
 

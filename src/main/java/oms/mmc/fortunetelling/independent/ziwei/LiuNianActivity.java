@@ -34,7 +34,7 @@ import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.bean.ZiWeiPersonWrap;
 import oms.mmc.fortunetelling.independent.ziwei.pay.PayCallback;
 import oms.mmc.fortunetelling.independent.ziwei.pay.PayHelper;
-import oms.mmc.fortunetelling.independent.ziwei.pay.UnlockManager;
+import oms.mmc.fortunetelling.independent.elrevan.pay.UnlockManager;
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
 import oms.mmc.util.UrlBuilder;
 import oms.mmc.widget.NewController;

@@ -22,7 +22,7 @@ import com.velviria.lorneto.pass.ui.FslpHouseAnalysisActivity;
 import oms.mmc.permissionshelper.PermissionHelper;
 import oms.mmc.util.DebugConfig;
 
-import base.BaseTitleFragment;
+import app.base.BaseTitleFragment;
 import permission.PermissionListener;
 import app.lorneto.IntentRouter;
 import app.lorneto.PhotoPicker;

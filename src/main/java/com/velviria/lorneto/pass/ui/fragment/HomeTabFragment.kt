@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.View
 import com.velviria.lorneto.R
 import com.velviria.lorneto.lib_base.utils.EventTracker
-import ext.getColor
-import ext.setOnClickFunc
+import app.ext.getColor
+import app.ext.setOnClickFunc
 import oms.mmc.bcpage.base.BaseBCPageFragment
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.repository.dto.model.AdClickModel
 import pageconfig.PageConfig
 import app.plugin.route.PluginAppController
 import app.lorneto.IntentRouter
-import session.UserSession
+import account.UserSession
 
 /**
  * 首页 Tab Fragment
@@ -29,18 +29,18 @@ class HomeTabFragment : BaseBCPageFragment() {
         }
     }
 
-    override fun setData() {
-        super.setData()
+    override fun initView(view: View) {
+        super.initView(view)
         
         // 设置白色背景
-        getContentRootView()?.setBackgroundColor(getColor(oms.mmc.R.color.oms_mmc_white))
+        getContentView()?.setBackgroundColor(oms.mmc.R.color.oms_mmc_white.getColor())
         
         // 设置用户头像点击事件
-        val rootView = j1()
+        val rootView = getView()
         // Safe calls: if the root view or the head icon is absent, no click handler is set.
         rootView?.findViewById<View>(R.id.vHeadIconView)?.apply {
             setOnClickFunc {
-                IntentRouter.startUserCenter(x0())
+                IntentRouter.startUserCenter(requireActivity())
             }
         }
     }
@@ -89,7 +89,7 @@ class HomeTabFragment : BaseBCPageFragment() {
                 EventTracker.logEventWithDefaultContext("V163_home_tab_click|V163_首页_TAB_点击", params)
             }
             // 处理点击跳转
-            PluginAppController.getInstance().handleAdClick(x0(), adClickModel)
+            PluginAppController.getInstance().handleAdClick(activity, adClickModel)
         }
     }
 }

@@ -703,7 +703,7 @@ class HuangliFragment : PaymentBaseFragment(), View.OnClickListener, PayOrderLis
     /**
      * Every B call in this class is passed to the one extensions instance.
      */
-    override fun <T : View?> B(owner: AndroidExtensionsBase, id: Int, viewClass: Class<T>): T {
+    override fun <T : View> B(owner: AndroidExtensionsBase, id: Int, viewClass: Class<T>): T {
         return extensions.B(owner, id, viewClass)
     }
 }

@@ -163,7 +163,7 @@ class MeiriYunShiFragment : BaseFragment(), View.OnClickListener, AndroidExtensi
         return false
     }
 
-    override fun <T : View?> B(owner: AndroidExtensionsBase, id: Int, viewClass: Class<T>): T =
+    override fun <T : View> B(owner: AndroidExtensionsBase, id: Int, viewClass: Class<T>): T =
         androidExtensions.B(owner, id, viewClass)
 
     private val androidExtensions = AndroidExtensionsImpl()

@@ -9,7 +9,7 @@ import oms.mmc.bcpage.viewmodel.BaseBCPageViewModel
 import oms.mmc.repository.dto.model.AdClickModel
 import pageconfig.PageConfig
 import app.plugin.route.PluginAppController
-import session.UserSession
+import account.UserSession
 
 /**
  * 工具箱 Tab Fragment
@@ -32,7 +32,7 @@ class MoreToolsFragment : BaseBCPageFragment() {
      */
     override fun bindBCPageViewModel(): BaseBCPageViewModel {
         val viewModel by viewModels<BaseBCPageViewModel>()
-        viewModel.attachContext(x0())
+        viewModel.attachContext(activity)
         viewModel.setConfig(setupBCPageConfig())
         return viewModel
     }
@@ -41,7 +41,7 @@ class MoreToolsFragment : BaseBCPageFragment() {
         return BCPageConfig().apply {
             // "149" is this page's BCPage id. HomeTabFragment uses "146".
             setPageId("149")
-            setSwitch(!BCPageConfig.globalSwitch)
+            setEnableCache(!BCPageConfig.debug)
             // A lambda, so the user id is read at request time rather than fixed when the page is
             // built.
             setUserIdProvider { UserSession.getInstance().getUserId() }
@@ -80,7 +80,7 @@ class MoreToolsFragment : BaseBCPageFragment() {
                 EventTracker.logEventWithDefaultContext("V163_cesuan_tuijian_click|V163_推荐测算_推荐_点击", params)
             }
             // 处理点击跳转
-            PluginAppController.getInstance().handleAdClick(x0(), adClickModel)
+            PluginAppController.getInstance().handleAdClick(activity, adClickModel)
         }
     }
 }

@@ -8,15 +8,15 @@ import androidx.fragment.app.viewModels
 import com.velviria.lorneto.R
 import com.velviria.lorneto.lib_base.utils.EventTracker
 import com.velviria.lorneto.pass.ui.MainActivity
-import ext.dpToPxInt
-import ext.setOnClickFunc
+import app.ext.dpToPxInt
+import app.ext.setOnClickFunc
 import oms.mmc.bcpage.base.BaseBCPageFragment
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.bcpage.viewmodel.BaseBCPageViewModel
 import oms.mmc.repository.dto.model.AdClickModel
-import pageconfig.PageFragmentConfig
+import pageconfig.PageConfig
 import app.plugin.route.PluginAppController
-import user.UserSession
+import account.UserSession
 import app.lorneto.IntentRouter
 
 /**
@@ -24,7 +24,7 @@ import app.lorneto.IntentRouter
  */
 class QiFuTabFragment : BaseBCPageFragment() {
 
-    override fun initConfig(config: PageFragmentConfig) {
+    override fun initPageConfig(config: PageConfig) {
         config.setLayoutId(R.layout.fragment_home_tab)
         config.setTitle("祈福转运")
         config.setShowBackButton(false)
@@ -42,8 +42,8 @@ class QiFuTabFragment : BaseBCPageFragment() {
         // The viewModels delegate returns the same instance for this fragment on every call. The
         // activity and a fresh page config are set again each time.
         val viewModel by viewModels<BaseBCPageViewModel>()
-        viewModel.attachActivity(activity)
-        viewModel.setPageConfig(setupBCPageConfig())
+        viewModel.attachContext(activity)
+        viewModel.setConfig(setupBCPageConfig())
         return viewModel
     }
 
@@ -73,7 +73,7 @@ class QiFuTabFragment : BaseBCPageFragment() {
         // FrameLayout makes the cast null and leaves the layout unchanged.
         if (activity is MainActivity) {
             val layoutParams = getContentView()?.layoutParams as? FrameLayout.LayoutParams
-            layoutParams?.bottomMargin = dpToPxInt(50)
+            layoutParams?.bottomMargin = 50.dpToPxInt()
         }
     }
 

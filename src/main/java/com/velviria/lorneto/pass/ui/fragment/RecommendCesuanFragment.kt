@@ -8,8 +8,8 @@ import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.bcpage.viewmodel.BaseBCPageViewModel
 import oms.mmc.repository.dto.model.AdClickModel
 import app.plugin.route.PluginAppController
-import session.UserSession
-import titlebar.TitleBarConfig
+import account.UserSession
+import pageconfig.PageConfig
 
 /**
  * 推荐测算 Fragment。
@@ -18,10 +18,10 @@ import titlebar.TitleBarConfig
  */
 class RecommendCesuanFragment : BaseBCPageFragment() {
 
-    override fun configureBCPage(config: TitleBarConfig) {
+    override fun initPageConfig(config: PageConfig) {
         config.title = "推荐测算"
         config.isShowTitleBar = true
-        config.isShowFooter = false
+        config.isShowBottomBar = false
     }
 
     override fun bindBCPageViewModel(): BaseBCPageViewModel {
@@ -35,9 +35,9 @@ class RecommendCesuanFragment : BaseBCPageFragment() {
         val config = BCPageConfig()
         config.setPageId("148")
         // Caching is off in debug builds and on otherwise.
-        config.isEnableCache = !BCPageConfig.isDebug
-        config.setUidProvider { UserSession.getInstance().uid }
-        config.setAdClickListener { clickBlock, result, item ->
+        config.isEnableCache = !BCPageConfig.debug
+        config.setUserIdProvider { UserSession.getInstance().getUserId() }
+        config.setOnAdClickListener { clickBlock, result, item ->
             // -1 表示点击的是整个区块本身
             if (result == -1) {
                 // For a whole-block click the block itself is tracked and opened; any other result

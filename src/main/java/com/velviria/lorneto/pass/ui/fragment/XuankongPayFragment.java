@@ -12,7 +12,7 @@ import com.velviria.lorneto.R;
 import com.velviria.lorneto.lib_base.order.PaymentParams;
 import com.velviria.lorneto.pass.ui.FslpToolListActivity;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 public class XuankongPayFragment extends BaseFragment {
 

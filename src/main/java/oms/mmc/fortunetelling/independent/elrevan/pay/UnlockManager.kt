@@ -18,6 +18,7 @@ class UnlockManager private constructor() {
          */
         private val instanceLazy by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UnlockManager() }
 
+        @JvmStatic
         val instance: UnlockManager
             get() = instanceLazy
 

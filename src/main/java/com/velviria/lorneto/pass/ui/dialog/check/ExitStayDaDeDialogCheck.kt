@@ -102,7 +102,7 @@ class ExitStayDaDeDialogCheck(activity: FragmentActivity?) : BaseDialogCheck(act
     private fun showAd() {
         // Uses the check's own host activity. If there is no host, no ad is shown.
         getHostActivity()?.let { activity ->
-            GMAdDataSourceManager.getSharedInstance().showFullScreenAdNow(activity)
+            GMAdDataSourceManager.getInstance().showFullScreenAdNow(activity)
         }
     }
 }

@@ -1,0 +1,35 @@
+package app.fortune2;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+public class ActivityUtils {
+
+    private static String getMetaData(Context context, String key) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Object value = info.metaData == null ? null : info.metaData.get(key);
+            return value == null ? "" : value.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getChannel(Context context) {
+        return getMetaData(context, "MMC_CHANNEL");
+    }
+
+    public static String getMarketId(Context context) {
+        return getMetaData(context, "MMC_MARKET_ID");
+    }
+
+    /** Analytics event; no analytics host is wired here, so it only goes to the log. */
+    public static void onEvent(Context context, String key, String value) {
+        android.util.Log.d("ActivityUtils", key + ": " + value);
+    }
+
+    /** Per-activity analytics hook of the host; nothing to set up here. */
+    public static void onCreate(android.app.Activity activity) {
+    }
+}

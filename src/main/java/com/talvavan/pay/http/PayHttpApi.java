@@ -1,0 +1,223 @@
+package com.talvavan.pay.http;
+
+import android.content.Context;
+import android.os.Handler;
+import android.content.pm.PackageManager;
+
+import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.request.PostRequest;
+import com.talvavan.pay.model.CouponModel;
+import com.talvavan.pay.model.PayChannelModel;
+import com.talvavan.pay.model.PayOrderModel;
+import com.talvavan.pay.model.PayParams;
+import com.talvavan.pay.model.PayPointModel;
+import com.talvavan.pay.model.ResultModel;
+
+import net.jalvovia.callback.HttpCallback;
+import net.jalvovia.response.HttpResponse;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Type;
+import java.util.List;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import oms.mmc.pay.callback.ResultCallback;
+import payment.DateUtils;
+
+/** Requests to the V3 pay server; a failed request (always so offline) answers null. */
+public class PayHttpApi {
+
+    public static boolean isSandboxMode() {
+        return DateUtils.isSandbox();
+    }
+
+    public static String getHost() {
+        return System.getProperty("pay.base.url", "https://pay.example");
+    }
+
+    /** Gateway headers of one request; the signature over method and path needs a key the app hides, so it is left out. */
+    public static HttpHeaders buildRequestHeaders(String host, String method, String path) {
+        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        HttpHeaders headers = new HttpHeaders();
+        headers.put("Host", host);
+        headers.put("Date", format.format(new Date()));
+        headers.put("Accept", "application/json");
+        if ("POST".equalsIgnoreCase(method)) {
+            headers.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        }
+        return headers;
+    }
+
+    /** Which app, version and language asks; also the cache key of per-app answers. */
+    public static HttpHeaders buildContextHeaders(Context context) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.put("x-app-package", context.getPackageName());
+        try {
+            headers.put("x-app-version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        headers.put("Accept-Language", Locale.getDefault().toString());
+        return headers;
+    }
+
+    private static PostRequest<String> post(Context context, String path, Object tag) {
+        PostRequest<String> request = OkGo.<String>post(getHost() + path);
+        request.tag(tag == null ? context : tag);
+        request.params("app_key", DateUtils.getAppKey());
+        return request;
+    }
+
+    /** Parses the "data" of a successful answer into type; anything else answers null. */
+    private static <T> void enqueue(PostRequest<String> request, final Type type, final ResultCallback<T> callback) {
+        request.execute(new HttpCallback() {
+            @Override
+            public void onSuccess(HttpResponse<String> response) {
+                T data = null;
+                try {
+                    String body = new JSONObject(response.body()).optString("data");
+                    data = GsonUtils.fromJson(body, type);
+                } catch (Exception ignored) {
+                }
+                if (callback != null) callback.onResult(data);
+            }
+
+            @Override
+            public void onError(HttpResponse<String> response) {
+                if (callback != null) callback.onResult(null);
+            }
+        });
+    }
+
+    public static void fetch(Context context, String name, HttpCallback callback, boolean useCache) {
+        post(context, "/pay/config", null).params("name", name).execute(callback);
+    }
+
+    public static void requestPayChannels(Context context, Object tag, String appId, ResultCallback<ResultModel<PayChannelModel>> callback) {
+        enqueue(post(context, "/pay/channels", tag).params("app_id", appId),
+                new TypeToken<ResultModel<PayChannelModel>>() {}.getType(), callback);
+    }
+
+    public static void requestPayPoint(Context context, Object tag, PayParams params, ResultCallback<PayPointModel> callback) {
+        enqueue(post(context, "/pay/point", tag).params("app_id", params.getAppId())
+                .params("products", params.getProductString()), PayPointModel.class, callback);
+    }
+
+    public static void requestOrder(Context context, Object tag, PayParams params, ResultCallback<PayOrderModel> callback) {
+        enqueue(post(context, "/pay/order/add", tag).params("app_id", params.getAppId())
+                .params("user_id", params.getUserId()).params("record_id", params.getRecordId())
+                .params("module", params.getModule()).params("products", params.getProductString())
+                .params("coupon_id", params.getCouponId()),
+                PayOrderModel.class, callback);
+    }
+
+    public static void queryOrder(Context context, Object tag, String orderId, String userId, ResultCallback<PayOrderModel> callback) {
+        enqueue(post(context, "/pay/order/query", tag).params("order_id", orderId).params("user_id", userId),
+                PayOrderModel.class, callback);
+    }
+
+    public static void submitPayment(Context context, String payMethod, String channelId, String orderId, HttpCallback callback) {
+        post(context, "/pay/payment", null).params("pay_method", payMethod).params("channel_id", channelId)
+                .params("order_id", orderId).execute(callback);
+    }
+
+    public static void reportPayment(Context context, String type, String oneTimeType, String purchaseToken, String channelId,
+                                     String orderId, String paymentId, String googleOrderId, String productId,
+                                     String subscriptionToken, String subscriptionId) {
+        post(context, "/pay/google/report", null).params("type", type).params("one_time_type", oneTimeType)
+                .params("purchase_token", purchaseToken).params("channel_id", channelId).params("order_id", orderId)
+                .params("payment_id", paymentId).params("out_trade_sn", googleOrderId).params("iap", productId)
+                .params("subscription_token", subscriptionToken).params("subscription_id", subscriptionId)
+                .execute(new HttpCallback() {});
+    }
+
+    public static void verifyOrderRequest(Context context, String payOrderId, String channelId, String productId, String orderId,
+                                          String paymentId, String purchaseToken, HttpCallback callback) {
+        post(context, "/pay/google/verify", null).params("out_trade_sn", payOrderId).params("channel_id", channelId)
+                .params("iap", productId).params("order_id", orderId).params("payment_id", paymentId)
+                .params("purchase_token", purchaseToken).execute(callback);
+    }
+
+    public static void verifyOrderRequestAsync(Context context, String payOrderId, String channelId, String productId, String orderId,
+                                               String paymentId, String purchaseToken, HttpCallback callback) {
+        verifyOrderRequest(context, payOrderId, channelId, productId, orderId, paymentId, purchaseToken, callback);
+    }
+
+    /** Answers the whole body (dataOnly false) or its "data" text; a failed request answers null. */
+    private static void enqueueText(PostRequest<String> request, final boolean dataOnly, final ResultCallback<String> callback) {
+        request.execute(new HttpCallback() {
+            @Override
+            public void onSuccess(HttpResponse<String> response) {
+                String text = response.body();
+                if (dataOnly) {
+                    try {
+                        text = new JSONObject(text).optString("data");
+                    } catch (Exception e) {
+                        text = null;
+                    }
+                }
+                if (callback != null) callback.onResult(text);
+            }
+
+            @Override
+            public void onError(HttpResponse<String> response) {
+                if (callback != null) callback.onResult(null);
+            }
+        });
+    }
+
+    /** Queries the order until it is paid, up to two more times 2 s apart on handler. */
+    public static void queryOrderStatus(final Context context, final Object tag, final Handler handler, final String orderId,
+                                        final String userId, final int retry, final ResultCallback<PayOrderModel> callback) {
+        queryOrder(context, tag, orderId, userId, data -> {
+            if ((data == null || !data.isPay()) && retry < 2 && handler != null) {
+                handler.postDelayed(() -> queryOrderStatus(context, tag, handler, orderId, userId, retry + 1, callback), 2000);
+            } else if (callback != null) {
+                callback.onResult(data);
+            }
+        });
+    }
+
+    public static void requestCoupons(Context context, Object tag, String userId, String couponAppId, String couponRule,
+                                      String extend, String extend2, String adhibitionId, ResultCallback<List<CouponModel>> callback) {
+        enqueue(post(context, "/pay/coupons", tag).params("user_id", userId).params("coupon_app_id", couponAppId)
+                .params("rule", couponRule).params("extend", extend).params("extend2", extend2)
+                .params("adhibition_id", adhibitionId), new TypeToken<List<CouponModel>>() {}.getType(), callback);
+    }
+
+    /** Applies a coupon to an order; answers the whole body, whose code 200 or 201 means done. */
+    public static void useCoupon(Context context, Object tag, String orderId, String couponCode, ResultCallback<String> callback) {
+        enqueueText(post(context, "/pay/coupon/use", tag).params("order_id", orderId).params("code", couponCode), false, callback);
+    }
+
+    /** The pay SDK's order text for one channel. */
+    public static void requestPayData(Context context, Object tag, String orderId, String channelId, String appId,
+                                      ResultCallback<String> callback) {
+        enqueueText(post(context, "/pay/data", tag).params("order_id", orderId).params("channel_id", channelId)
+                .params("app_id", appId), true, callback);
+    }
+
+    public static void requestIntroducerImage(Context context, Object tag, ResultCallback<String> callback) {
+        enqueueText(post(context, "/pay/introducer/image", tag), true, callback);
+    }
+
+    /** Answers true once the server has confirmed the PayPal order as paid. */
+    public static void queryPayPalOrder(Context context, Object tag, String channelId, String orderId, String payPalOrderId,
+                                        final ResultCallback<Boolean> callback) {
+        ResultCallback<PayOrderModel> answer = data -> callback.onResult(data != null && data.isPay());
+        enqueue(post(context, "/pay/paypal/query", tag).params("channel_id", channelId).params("order_id", orderId)
+                .params("paypal_order_id", payPalOrderId), PayOrderModel.class, answer);
+    }
+
+    public static void reportPayPalOrderId(Context context, String payMethod, String orderId, String payPalOrderId,
+                                           HttpCallback callback) {
+        post(context, "/pay/paypal/report", null).params("pay_method", payMethod).params("order_id", orderId)
+                .params("paypal_order_id", payPalOrderId).execute(callback);
+    }
+}

@@ -1,0 +1,42 @@
+package com.talvavan.pay.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/** An order of the pay server; is_pay tells whether it has been paid. */
+public class PayOrderModel implements Serializable {
+    @SerializedName("order_id")
+    private String orderId;
+    private String subject;
+    private Float amount;
+    @SerializedName("original_amount")
+    private Float originalAmount;
+    private String currency;
+    @SerializedName("is_pay")
+    private boolean pay;
+    @SerializedName("pay_urls")
+    private Map<String, String> payUrls;
+    @SerializedName("pay_module")
+    private PayModule payModule;
+
+    public String getOrderId() { return orderId; }
+    public String getSubject() { return subject; }
+    public Float getAmount() { return amount; }
+    public Float getOriginalAmount() { return originalAmount; }
+    public String getCurrency() { return currency; }
+    public boolean isPay() { return pay; }
+    public PayModule getPayModule() { return payModule; }
+
+    public String getPayUrlByPayMethod(String payMethod) {
+        return payUrls == null ? null : payUrls.get(payMethod);
+    }
+
+    /** The module the order pays for. */
+    public static class PayModule implements Serializable {
+        private String title;
+
+        public String getTitle() { return title; }
+    }
+}

@@ -1,0 +1,10 @@
+package com.talvavan.pay.model;
+
+import java.util.List;
+
+/** A server answer holding a list. */
+public class ResultModel<T> {
+    private List<T> list;
+
+    public List<T> getList() { return list; }
+}

@@ -1,0 +1,25 @@
+package com.velviria.lorneto.lib_base.router;
+
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/** Opens a module page by its ARouter path; an unknown path or an uninitialised router opens nothing. */
+public class RouteNavigator {
+
+    public static void navigate(String path) {
+        navigate(path, null);
+    }
+
+    public static void navigateWithExtras(String path, Bundle extras) {
+        navigate(path, extras);
+    }
+
+    public static void navigate(String path, Bundle extras) {
+        try {
+            ARouter.getInstance().build(path).with(extras).navigation();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.velviria.lorneto.pass.ui;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Building analysis screen (IntentRouter.startJianzhu*); an empty host until the feng-shui module fills it. */
+public class JianzhuActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(new FrameLayout(this));
+    }
+}

@@ -1,0 +1,74 @@
+package com.velviria.lorneto.pass.ui
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import app.ui.binding.ActivityMainBinding
+
+/**
+ * 主界面: five bottom tabs (home, feng shui, readings, shop, news) over a pager that does not swipe.
+ * It is opened by the splash (extra "actioncontent"), IntentRouter.startModule ("modulename", "data")
+ * and the notification ("notify_open_flag").
+ */
+class MainActivity : AppCompatActivity() {
+
+    lateinit var binding: ActivityMainBinding
+        private set
+
+    /** The extras this screen was opened with; they are for PluginAppController.openModule. */
+    var actionContent: String? = null
+        private set
+    var moduleName: String? = null
+        private set
+    var moduleData: String? = null
+        private set
+    var notifyOpenFlag: String? = null
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        readExtras(intent)
+
+        val tabs = listOf(
+            binding.homeTabRadiobtn, binding.fslpFsTabRadiobtn, binding.cesuanTabRadiobtn,
+            binding.shengpinTabRadiobtn, binding.zixunTabRadiobtn
+        )
+        binding.fslpMainVp.setSlidingEnabled(false)
+        binding.fslpMainVp.offscreenPageLimit = tabs.size
+        binding.fslpMainVp.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            override fun getCount(): Int = tabs.size
+
+            // Each tab's page is an empty Fragment until the tab modules compile.
+            override fun getItem(position: Int): Fragment = Fragment()
+        }
+        binding.radioGroup.setOnCheckedChangeListener { _, checkedId ->
+            val index = tabs.indexOfFirst { it.id == checkedId }
+            if (index >= 0) {
+                binding.fslpMainVp.setCurrentItem(index, false)
+            }
+        }
+        binding.homeTabRadiobtn.isChecked = true
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        readExtras(intent)
+    }
+
+    private fun readExtras(intent: Intent) {
+        actionContent = intent.getStringExtra("actioncontent")
+        moduleName = intent.getStringExtra("modulename")
+        moduleData = intent.getStringExtra("data")
+        notifyOpenFlag = intent.getStringExtra("notify_open_flag")
+    }
+
+    /** The user chose to stay in the exit dialog (ExitStayDaDeDialogCheck): back to the home tab. */
+    fun onExitStayClick() {
+        binding.homeTabRadiobtn.isChecked = true
+    }
+}

@@ -1,0 +1,5 @@
+package config;
+
+/** Extra tags a plugin config may carry. */
+public class TagSet {
+}

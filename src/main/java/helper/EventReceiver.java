@@ -1,0 +1,6 @@
+package helper;
+
+/** A screen that takes analytics events by id. */
+public interface EventReceiver {
+    void onEvent(Object event);
+}

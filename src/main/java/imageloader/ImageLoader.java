@@ -1,0 +1,36 @@
+package imageloader;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import mmc.image.GlideImageLoader;
+
+/** App-wide image loader; the Application sets the loader that does the work. */
+public class ImageLoader {
+    private static final ImageLoader INSTANCE = new ImageLoader();
+    private GlideImageLoader loader = new GlideImageLoader();
+
+    public static ImageLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public void setLoader(GlideImageLoader loader) {
+        this.loader = loader;
+    }
+
+    public GlideImageLoader getLoader() {
+        return loader;
+    }
+
+    public void loadImage(Activity activity, Object url, ImageView view, int defaultRes) {
+        loader.loadImage(activity, url, view, defaultRes);
+    }
+
+    public void display(Activity activity, Object url, ImageView view, int defaultRes) {
+        loader.loadImage(activity, url, view, defaultRes);
+    }
+
+    public void displayImage(Activity activity, Object url, ImageView view, int defaultRes) {
+        loader.loadImage(activity, url, view, defaultRes);
+    }
+}

@@ -1,0 +1,20 @@
+package jieyiapi;
+
+import android.app.Activity;
+
+import com.velviria.lib.jieyizhuanqu.bean.LanvaVikClientData;
+
+/** Screens and events the LanvaVik module hands back to the host app. */
+public interface LanvaVikUiCallback {
+    void openZhaizhuList(Activity activity);
+
+    void openOrderPage(Activity activity);
+
+    void onEvent(String event);
+
+    void onMessage(String message);
+
+    void onMatchResult(LanvaVikClientData first, LanvaVikClientData second);
+
+    void onClose(Activity activity);
+}

@@ -1,0 +1,18 @@
+package mmc.image;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+/** Loads images into views with Glide; a finishing activity loads nothing. */
+public class GlideImageLoader {
+
+    public void loadImage(Activity activity, Object url, ImageView view, int defaultRes) {
+        if (activity == null || activity.isFinishing() || view == null) return;
+        RequestOptions options = new RequestOptions();
+        if (defaultRes != 0) options = options.placeholder(defaultRes).error(defaultRes);
+        Glide.with(activity).load(url).apply(options).into(view);
+    }
+}

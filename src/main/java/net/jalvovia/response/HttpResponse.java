@@ -1,0 +1,18 @@
+package net.jalvovia.response;
+
+import com.lzy.okgo.model.Response;
+
+/** Response of the app's HTTP layer: the OkGo response with the body also as data. */
+public class HttpResponse<T> extends Response<T> {
+
+    public static <T> HttpResponse<T> of(Response<T> response) {
+        if (response instanceof HttpResponse) return (HttpResponse<T>) response;
+        HttpResponse<T> r = new HttpResponse<>();
+        r.copyFrom(response);
+        return r;
+    }
+
+    public T getData() {
+        return body();
+    }
+}

@@ -1,0 +1,35 @@
+package oms.mmc.fastlist.view
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.Gravity
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+
+/** Title bar with a back button and a centred title, styled by the app-wide defaults below. */
+class TopBarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    val backView = ImageView(context)
+    val titleView = TextView(context)
+
+    init {
+        if (backgroundColorRes != 0) setBackgroundColor(ContextCompat.getColor(context, backgroundColorRes))
+        if (backIconRes != 0) backView.setImageResource(backIconRes)
+        backView.setOnClickListener { (context as? Activity)?.onBackPressed() }
+        addView(backView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START or Gravity.CENTER_VERTICAL))
+        titleView.setTextColor(titleColor)
+        if (titleSize > 0) titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize)
+        addView(titleView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+    }
+
+    companion object {
+        var backIconRes = 0
+        var backgroundColorRes = 0
+        var titleColor = Color.BLACK
+        var titleSize = 0f
+    }
+}

@@ -1,0 +1,5 @@
+package oms.mmc.network.bean;
+
+public enum NetworkState {
+    NONE, WIFI, GPRS
+}

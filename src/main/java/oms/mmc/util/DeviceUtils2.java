@@ -1,0 +1,21 @@
+package oms.mmc.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.UUID;
+
+public class DeviceUtils2 {
+
+    /** A random serial made once per install and kept in the app's preferences. */
+    public static String getDeviceSn(Context context) {
+        if (context == null) return "";
+        android.content.SharedPreferences sp = context.getSharedPreferences("mmc_device", Context.MODE_PRIVATE);
+        String sn = sp.getString("device_sn", null);
+        if (TextUtils.isEmpty(sn)) {
+            sn = UUID.randomUUID().toString().replace("-", "");
+            sp.edit().putString("device_sn", sn).apply();
+        }
+        return sn;
+    }
+}

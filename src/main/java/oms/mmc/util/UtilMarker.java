@@ -1,0 +1,5 @@
+package oms.mmc.util;
+
+/** Marks a class of static helpers (IntentRouter, LorneToHelper, DirectionUtils). */
+public interface UtilMarker {
+}

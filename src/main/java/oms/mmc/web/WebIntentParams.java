@@ -1,0 +1,65 @@
+package oms.mmc.web;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * What a web page screen is opened with (url, titles, channel, app and user ids, switches), passed as a
+ * Parcelable under "com_velviria_web_intent_params".
+ */
+public class WebIntentParams implements Parcelable {
+    public static final String KEY = "com_velviria_web_intent_params";
+
+    private final Bundle data;
+
+    public WebIntentParams() {
+        data = new Bundle();
+    }
+
+    protected WebIntentParams(Parcel in) {
+        data = in.readBundle(WebIntentParams.class.getClassLoader());
+    }
+
+    public String getUrl() { return data.getString("url"); }
+    public void setUrl(String url) { data.putString("url", url); }
+    public String getTitle() { return data.getString("title"); }
+    public void setTitle(String title) { data.putString("title", title); }
+    public String getSubTitle() { return data.getString("subTitle"); }
+    public void setSubTitle(String subTitle) { data.putString("subTitle", subTitle); }
+    public String getChannel() { return data.getString("channel"); }
+    public void setChannel(String channel) { data.putString("channel", channel); }
+    public String getAppId() { return data.getString("appId"); }
+    public void setAppId(String appId) { data.putString("appId", appId); }
+    public void setProductId(String productId) { data.putString("productId", productId); }
+    public void setAppSpell(String appSpell) { data.putString("appSpell", appSpell); }
+    public void setAppType(int appType) { data.putInt("appType", appType); }
+    public void setUserToken(String userToken) { data.putString("userToken", userToken); }
+    public void setShulian(boolean shulian) { data.putBoolean("shulian", shulian); }
+    public void setShulianEnabled(boolean enabled) { data.putBoolean("shulianEnabled", enabled); }
+    public void setShulianAppId(String appId) { data.putString("shulianAppId", appId); }
+    public void setShareEnabled(boolean enabled) { data.putBoolean("shareEnabled", enabled); }
+    public void setTopBarEnabled(boolean enabled) { data.putBoolean("topBarEnabled", enabled); }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeBundle(data);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<WebIntentParams> CREATOR = new Creator<WebIntentParams>() {
+        @Override
+        public WebIntentParams createFromParcel(Parcel in) {
+            return new WebIntentParams(in);
+        }
+
+        @Override
+        public WebIntentParams[] newArray(int size) {
+            return new WebIntentParams[size];
+        }
+    };
+}
