@@ -2,7 +2,12 @@ package api;
 
 /** Endpoints of the app's API server. */
 public class ApiUrls {
-    public static final String BASE_URL = "https://api.example";
+    /** System property api.base.url points the app at another server (tests, local stand-in). */
+    public static final String BASE_URL = System.getProperty("api.base.url", "https://api.example");
 
     public static final String SUBSCRIBE_STATUS = BASE_URL + "/v1/subscribe/status";
+
+    public static final String INTEGRAL_POINTS = BASE_URL + "/v1/integral/points";
+
+    public static final String INTEGRAL_REWARD = BASE_URL + "/v1/integral/reward";
 }

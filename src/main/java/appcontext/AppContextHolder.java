@@ -15,4 +15,8 @@ public class AppContextHolder {
     public Context getContext() {
         return context;
     }
+
+    public void attach(Context context) {
+        this.context = context.getApplicationContext();
+    }
 }

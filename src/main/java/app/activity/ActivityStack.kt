@@ -19,7 +19,7 @@ class ActivityStack {
      * Activities created before this singleton first exists are never recorded.
      */
     init {
-        (AppContextHolder.getShared().context.applicationContext as Application?)
+        (AppContextHolder.getInstance().context.applicationContext as Application?)
             ?.registerActivityLifecycleCallbacks(object : ActivityCallbacksAdapter() {
                 override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                     super.onActivityCreated(activity, savedInstanceState)

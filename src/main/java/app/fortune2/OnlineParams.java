@@ -18,6 +18,7 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 
+import api.ApiUrls;
 import net.jalvovia.MmcHttp;
 import net.jalvovia.callback.HttpCallback;
 import net.jalvovia.response.HttpResponse;
@@ -284,7 +285,7 @@ public class OnlineParams {
         boolean isSlashEnded = true;
         // The base ends with a slash so the path can be appended directly. For example, appId
         // "123" yields base + "/v2/app/parameter?appid=123".
-        urlBuilder.append(useSandbox ? "http://sandbox-api.example" : "https://api.example").append(isSlashEnded ? "/" : "");
+        urlBuilder.append(useSandbox ? "http://sandbox-api.example" : ApiUrls.BASE_URL).append(isSlashEnded ? "/" : "");
 
         String url = urlBuilder.toString();
 

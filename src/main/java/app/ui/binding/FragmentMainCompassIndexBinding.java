@@ -23,37 +23,37 @@ public final class FragmentMainCompassIndexBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final AppCompatImageView ivBaZi;
+    public final AppCompatImageView MainCompassIvBaZi;
 
     @NonNull
-    public final AppCompatImageView ivCompass;
+    public final AppCompatImageView MainCompassIvCompass;
 
     @NonNull
-    public final AppCompatImageView ivCompassRound;
+    public final AppCompatImageView MainCompassIvCompassRound;
 
     @NonNull
-    public final AppCompatImageView ivCompassStars;
+    public final AppCompatImageView MainCompassIvCompassStars;
 
     @NonNull
-    public final AppCompatImageView ivCompassStars2;
+    public final AppCompatImageView MainCompassIvCompassStars2;
 
     @NonNull
-    public final AppCompatImageView ivCompassText;
+    public final AppCompatImageView MainCompassIvCompassText;
 
     @NonNull
-    public final AppCompatImageView ivDade;
+    public final AppCompatImageView MainCompassIvDade;
 
     @NonNull
-    public final AppCompatImageView ivDesk;
+    public final AppCompatImageView MainCompassIvDesk;
 
     @NonNull
-    public final AppCompatImageView ivMingDeng;
+    public final AppCompatImageView MainCompassIvMingDeng;
 
     @NonNull
-    public final AppCompatImageView ivZeRi;
+    public final AppCompatImageView MainCompassIvZeRi;
 
     @NonNull
-    public final AppCompatImageView ivElrevan;
+    public final AppCompatImageView MainCompassIvElrevan;
 
     private FragmentMainCompassIndexBinding(@NonNull ConstraintLayout rootView,
             @NonNull AppCompatImageView ivBaZi, @NonNull AppCompatImageView ivCompass,
@@ -65,17 +65,17 @@ public final class FragmentMainCompassIndexBinding implements ViewBinding {
             @NonNull AppCompatImageView ivMingDeng, @NonNull AppCompatImageView ivZeRi,
             @NonNull AppCompatImageView ivElrevan) {
         this.rootView = rootView;
-        this.ivBaZi = ivBaZi;
-        this.ivCompass = ivCompass;
-        this.ivCompassRound = ivCompassRound;
-        this.ivCompassStars = ivCompassStars;
-        this.ivCompassStars2 = ivCompassStars2;
-        this.ivCompassText = ivCompassText;
-        this.ivDade = ivDade;
-        this.ivDesk = ivDesk;
-        this.ivMingDeng = ivMingDeng;
-        this.ivZeRi = ivZeRi;
-        this.ivElrevan = ivElrevan;
+        this.MainCompassIvBaZi = ivBaZi;
+        this.MainCompassIvCompass = ivCompass;
+        this.MainCompassIvCompassRound = ivCompassRound;
+        this.MainCompassIvCompassStars = ivCompassStars;
+        this.MainCompassIvCompassStars2 = ivCompassStars2;
+        this.MainCompassIvCompassText = ivCompassText;
+        this.MainCompassIvDade = ivDade;
+        this.MainCompassIvDesk = ivDesk;
+        this.MainCompassIvMingDeng = ivMingDeng;
+        this.MainCompassIvZeRi = ivZeRi;
+        this.MainCompassIvElrevan = ivElrevan;
     }
 
     @Override

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.youth.banner.Banner;
 
-import n0.a_2;
-import n0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import oms.mmc.fastlist.view.TopBarView;
 import oms.mmc.pass.integral.R;
@@ -22,7 +22,7 @@ import oms.mmc.pass.integral.R;
 /**
  * Typed handles to the views of activity_vip_intro, each looked up once in bind.
  */
-public final class VipIntroBinding implements a_2 {
+public final class VipIntroBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -90,43 +90,43 @@ public final class VipIntroBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.vTopBarView;
-      TopBarView vTopBarView = b_2.a(rootView, id);
+      TopBarView vTopBarView = ViewBindings.findChildViewById(rootView, id);
       if (vTopBarView == null) {
         break missingId;
       }
 
       id = R.id.vVipIntroBanner;
-      Banner vVipIntroBanner = b_2.a(rootView, id);
+      Banner vVipIntroBanner = ViewBindings.findChildViewById(rootView, id);
       if (vVipIntroBanner == null) {
         break missingId;
       }
 
       id = R.id.vVipIntroBg;
-      AppCompatImageView vVipIntroBg = b_2.a(rootView, id);
+      AppCompatImageView vVipIntroBg = ViewBindings.findChildViewById(rootView, id);
       if (vVipIntroBg == null) {
         break missingId;
       }
 
       id = R.id.vVipIntroBtn;
-      LinearLayoutCompat vVipIntroBtn = b_2.a(rootView, id);
+      LinearLayoutCompat vVipIntroBtn = ViewBindings.findChildViewById(rootView, id);
       if (vVipIntroBtn == null) {
         break missingId;
       }
 
       id = R.id.vVipIntroPrice;
-      AppCompatTextView vVipIntroPrice = b_2.a(rootView, id);
+      AppCompatTextView vVipIntroPrice = ViewBindings.findChildViewById(rootView, id);
       if (vVipIntroPrice == null) {
         break missingId;
       }
 
       id = R.id.vVipIntroPriceBack;
-      AppCompatTextView vVipIntroPriceBack = b_2.a(rootView, id);
+      AppCompatTextView vVipIntroPriceBack = ViewBindings.findChildViewById(rootView, id);
       if (vVipIntroPriceBack == null) {
         break missingId;
       }
 
       id = R.id.vVipIntroPriceFront;
-      AppCompatTextView vVipIntroPriceFront = b_2.a(rootView, id);
+      AppCompatTextView vVipIntroPriceFront = ViewBindings.findChildViewById(rootView, id);
       if (vVipIntroPriceFront == null) {
         break missingId;
       }

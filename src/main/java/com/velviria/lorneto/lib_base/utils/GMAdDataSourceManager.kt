@@ -274,6 +274,23 @@ class GMAdDataSourceManager {
         }
     }
 
+    /** Shows a rewarded video; [callback] gets the ad unit id once the reward is earned (VIPs get it without a video), null when none loads. */
+    fun loadRewardAd(activity: Activity, forceShow: Boolean, showLoading: Boolean, tag: String?, callback: (spaceId: String?) -> Unit) {
+        loadVideoId { id ->
+            if (ActivityStateUtils.isFinishing(activity)) return@loadVideoId
+            val googleId = if (DebugConfig.isDebug) testVideoId else id
+            if (VipManager.isAnyVip() && !forceShow) {
+                callback(googleId)
+                return@loadVideoId
+            }
+            val video = GoogleInterstitialVideoLifeCallback(activity, googleId)
+            video.setDebug(DebugConfig.isDebug)
+            video.getRewardCallback = { callback(googleId) }
+            video.loadFailCallback = { callback(null) }
+            video.showRewardAd()
+        }
+    }
+
     fun showBannerAd(activity: Context, container: ViewGroup?) {
         showBannerAdNow(activity, container)
     }

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import app.ui.binding.ActivityMainBinding
+import com.velviria.lorneto.pass.ui.fragment.MainCompassIndexFragment
 
 /**
  * 主界面: five bottom tabs (home, feng shui, readings, shop, news) over a pager that does not swipe.
@@ -42,8 +43,8 @@ class MainActivity : AppCompatActivity() {
         binding.fslpMainVp.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount(): Int = tabs.size
 
-            // Each tab's page is an empty Fragment until the tab modules compile.
-            override fun getItem(position: Int): Fragment = Fragment()
+            // The fs tab holds the compass hub; the other pages are empty Fragments until their modules compile.
+            override fun getItem(position: Int): Fragment = if (position == 1) MainCompassIndexFragment() else Fragment()
         }
         binding.radioGroup.setOnCheckedChangeListener { _, checkedId ->
             val index = tabs.indexOfFirst { it.id == checkedId }

@@ -6,8 +6,8 @@ import android.animation.ValueAnimator
 import android.content.Intent
 import android.view.View
 import android.view.animation.LinearInterpolator
-import com.talvavan.mingdeng.MingDengManager
-import com.velviria.lorneto.databinding.MainCompassBinding
+import com.talvavan.mingdeng.LampAppConfig
+import app.ui.binding.FragmentMainCompassIndexBinding
 import com.velviria.lorneto.lib_base.utils.GMAdDataSourceManager
 import com.velviria.lorneto.pass.ServiceManager
 import com.velviria.lorneto.pass.navigation.manager.RouterManager
@@ -16,10 +16,10 @@ import com.velviria.huangli.activity.HuangliActivity
 import oms.mmc.fast.base.BaseBindingFragment
 import oms.mmc.fast.base.ext.DimenExt
 import oms.mmc.fast.base.ext.ViewExt
-import oms.mmc.fu.core.util.FuLauncher
+import oms.mmc.fu.utils.FuNavigator
 import oms.mmc.gmad.ad.view.fullscreen.FullScreenAdView
 
-class MainCompassIndexFragment : BaseBindingFragment<MainCompassBinding>(), View.OnClickListener {
+class MainCompassIndexFragment : BaseBindingFragment<FragmentMainCompassIndexBinding>(), View.OnClickListener {
     private var animatorSet: AnimatorSet? = null
     private var topAdView: FullScreenAdView? = null
     private var bottomAdView: FullScreenAdView? = null
@@ -57,7 +57,7 @@ class MainCompassIndexFragment : BaseBindingFragment<MainCompassBinding>(), View
         // without a second animator.
         starsAnimator.addUpdateListener { animation: ValueAnimator ->
             val translationY = animation.animatedValue as Float
-            viewBinding.MainCompassIvCompassStarsFollow.translationY = translationY
+            viewBinding.MainCompassIvCompassStars2.translationY = translationY
         }
 
         // One set holds all three animators, so onPause and onResume control them with a single
@@ -113,9 +113,9 @@ class MainCompassIndexFragment : BaseBindingFragment<MainCompassBinding>(), View
                 activity, "風水羅盤"
             ) { openLuoPan() }
         } else if (v == viewBinding.MainCompassIvDade) {
-            FuLauncher.launch(context)
+            FuNavigator.openMain(context)
         } else if (v == viewBinding.MainCompassIvMingDeng) {
-            MingDengManager.getInstance().open(mActivity, null)
+            LampAppConfig.getInstance().openLamp(mActivity, null)
         }
     }
 
@@ -128,11 +128,11 @@ class MainCompassIndexFragment : BaseBindingFragment<MainCompassBinding>(), View
     }
 
     private fun isHuangliAdShown(): Boolean {
-        return GMAdDataSourceManager.getInstance().isEnabled("is_home_tab_huangli_ad_show")
+        return GMAdDataSourceManager.getInstance().getBooleanConfig("is_home_tab_huangli_ad_show")
     }
 
     private fun isCompassAdShown(): Boolean {
-        return GMAdDataSourceManager.getInstance().isEnabled("is_home_tab_compass_ad_show")
+        return GMAdDataSourceManager.getInstance().getBooleanConfig("is_home_tab_compass_ad_show")
     }
 
     override fun onDestroy() {
@@ -162,7 +162,7 @@ class MainCompassIndexFragment : BaseBindingFragment<MainCompassBinding>(), View
         }
     }
 
-    override fun createBinding(): MainCompassBinding {
-        return MainCompassBinding.inflate(layoutInflater)
+    override fun createBinding(): FragmentMainCompassIndexBinding {
+        return FragmentMainCompassIndexBinding.inflate(layoutInflater)
     }
 }

@@ -115,7 +115,7 @@ class IntegralCenterActivity : BaseFastActivity<ActivityIntegralCenterBinding>()
      */
     private fun showAd(callback: (spaceId: String) -> Unit) {
         val adManager = GMAdDataSourceManager.getInstance()
-        adManager.loadRewardAd(getActivity(), false, true, null) {
+        adManager.loadRewardAd(activity, false, true, null) {
             it?.let { spaceId -> callback.invoke(spaceId) }
         }
     }

@@ -1,0 +1,27 @@
+package com.velviria.lorneto.pass;
+
+import android.app.Activity;
+
+/** Holds the services other modules register with the app; a service nobody registered is null. */
+public class ServiceManager {
+    private static final ServiceManager INSTANCE = new ServiceManager();
+
+    private CompassEntryChecker compassEntryChecker;
+
+    public static ServiceManager getInstance() {
+        return INSTANCE;
+    }
+
+    public CompassEntryChecker getCompassEntryChecker() {
+        return compassEntryChecker;
+    }
+
+    public void setCompassEntryChecker(CompassEntryChecker checker) {
+        compassEntryChecker = checker;
+    }
+
+    /** Gates a compass entry (title names it to the user); runs onOpen once the entry may open. */
+    public interface CompassEntryChecker {
+        void checkAndOpen(Activity activity, String title, Runnable onOpen);
+    }
+}
