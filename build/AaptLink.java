@@ -29,9 +29,13 @@ public class AaptLink {
         String stamp = aars + "|" + testAars;
         Path stampFile = TARGET.resolve("aar/stamp.txt");
         if (!Files.exists(stampFile) || !Files.readString(stampFile).equals(stamp)) {
-            for (String d : new String[]{"classes", "test-classes", "aar-unpacked", "aar-test"}) deleteTree(TARGET.resolve(d));
+            for (String d : new String[]{"classes", "test-classes", "aar-test"}) deleteTree(TARGET.resolve(d));
+            try (Stream<Path> old = Files.list(TARGET.resolve("aar"))) {
+                for (Path d : old.filter(Files::isDirectory).collect(Collectors.toList())) deleteTree(d);
+            }
             for (Path a : aars) unpackClasses(a, TARGET.resolve("aar").resolve(name(a)));
             for (Path a : testAars) unpackClasses(a, TARGET.resolve("aar-test").resolve(name(a)));
+            Files.writeString(stampFile, stamp);
         }
 
         // Resources: app first, then the AARs in the order Maven resolved them.

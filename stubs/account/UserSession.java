@@ -4,6 +4,9 @@ package account;
 import android.content.Context;
 
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
+import com.velviria.talvavan.login.http.UserInfoHelper;
+
+import app.config.LoginConfig;
 
 import login.UserLoginListener;
 
@@ -12,6 +15,7 @@ public class UserSession {
     private UserLoginListener loginListener;
     private Context context;
     private String channel = "";
+    private final LoginConfig loginConfig = new LoginConfig();
 
     public static UserSession getInstance() {
         return INSTANCE;
@@ -52,5 +56,27 @@ public class UserSession {
 
     public String getChannel() {
         return channel;
+    }
+
+    /** The screens of the sign-in service; the handler and the manager are the same entry. */
+    public LoginConfig getLoginConfig() {
+        return loginConfig;
+    }
+
+    public LoginConfig getLoginHandler() {
+        return loginConfig;
+    }
+
+    public LoginConfig getLoginManager() {
+        return loginConfig;
+    }
+
+    /** The phone saved by the last bind; empty when none. */
+    public String getPhone() {
+        return context == null ? "" : UserInfoHelper.getPhone(context);
+    }
+
+    public void logout(Context context) {
+        if (loginListener != null) loginListener.onLogout(context);
     }
 }

@@ -29,15 +29,15 @@ public class LanvaVikUtils {
 
     public static class UrlConfig {
         public static String sandboxBaseUrl = "http://sandbox-base.example";
-        public static String productionBaseUrl = "https://base.example";
+        public static String productionBaseUrl = System.getProperty("lanvavik.base.url", "https://base.example");
 
         /**
          * Holds the release base until configure runs. The derived fields below are built only in
          * configure.
          */
-        public static String currentBaseUrl = "https://base.example";
+        public static String currentBaseUrl = productionBaseUrl;
 
-        public static String apiUrl = "https://api.example/bzjy";
+        public static String apiUrl = System.getProperty("api.base.url", "https://api.example") + "/bzjy";
 
         public static String orderBaseUrl;
 
@@ -69,7 +69,7 @@ public class LanvaVikUtils {
                 apiUrl = "http://sandbox-api.example/bzjy";
             } else {
                 currentBaseUrl = productionBaseUrl;
-                apiUrl = "https://api.example/bzjy";
+                apiUrl = System.getProperty("api.base.url", "https://api.example") + "/bzjy";
 
             }
 

@@ -87,6 +87,11 @@ public class BaseFragment extends DialogFragment {
         handler.postDelayed(task, delayMillis);
     }
 
+    /** The host asks first on back; true when the fragment handled it. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
     @Override
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);

@@ -27,4 +27,8 @@ public class TitleBar extends MMCTopBarView {
     public Button getLeftBackBtn() {
         return getLeftButton();
     }
+
+    public void setBackClick(android.view.View.OnClickListener listener) {
+        getLeftBackBtn().setOnClickListener(listener);
+    }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import androidx.fragment.app.Fragment
 import api.ApiConstants
-import callbacks.JsonCallback
+import callback.JsonCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.DataSource
@@ -18,8 +18,8 @@ import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpParams
 import com.velviria.lorneto.pass.module.bean.CompassBean
 import com.velviria.lorneto.pass.module.bean.CompassListBean
-import http.HttpClient
-import model.HttpResponse
+import com.lzy.okgo.model.Response as HttpResponse
+import net.jalvovia.MmcHttp
 
 /**
  * One shared instance, from getInstance(), holds the last compass list fetched for the whole
@@ -45,7 +45,7 @@ class CompassRepository private constructor() {
         params.put("channel", "4")
         params.put("type", "1")
         val url = ApiConstants.COMPASS_URL
-        HttpClient.get(url)
+        MmcHttp.get2<CompassListBean>(url)
             .params(params)
             .cacheKey(url)
             .cacheMode(CacheMode.VALID_FOR_TODAY)
@@ -84,7 +84,7 @@ class CompassRepository private constructor() {
         fun loadImage(fragment: Fragment, imageUrl: String, callback: (Bitmap) -> Unit) {
             // When isContextInvalid rejects the value, nothing is loaded and the callback never
             // runs.
-            if (isContextInvalid(fragment.x0())) return
+            if (isContextInvalid(fragment.activity)) return
             val requestManager = Glide.with(fragment)
             loadImageWithManager(requestManager, imageUrl, callback)
         }
@@ -94,10 +94,10 @@ class CompassRepository private constructor() {
                 .load(imageUrl)
                 .apply(
                     RequestOptions().diskCacheStrategy(
-                        DiskCacheStrategy.d
+                        DiskCacheStrategy.NONE
                     )
                 )
-                .G0(object : RequestListener<Bitmap> {
+                .listener(object : RequestListener<Bitmap> {
                     override fun onLoadFailed(
                         e: GlideException?, model: Any?,
                         target: Target<Bitmap>?, isFirstResource: Boolean,
@@ -117,7 +117,7 @@ class CompassRepository private constructor() {
                         return true
                     }
                 })
-                .Q0()
+                .preload()
         }
 
         /**

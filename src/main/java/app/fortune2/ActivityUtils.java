@@ -29,6 +29,22 @@ public class ActivityUtils {
         android.util.Log.d("ActivityUtils", key + ": " + value);
     }
 
+    public static void onEvent(Context context, String key) {
+        onEvent(context, key, "");
+    }
+
+    public static void onEventWithLabel(Context context, String key, String label) {
+        onEvent(context, key, label);
+    }
+
+    public static void trackEvent(Context context, String key) {
+        onEvent(context, key, "");
+    }
+
+    public static void trackEventWithLabel(Context context, String key, String label) {
+        onEvent(context, key, label);
+    }
+
     /** Per-activity analytics hook of the host; nothing to set up here. */
     public static void onCreate(android.app.Activity activity) {
     }

@@ -17,7 +17,7 @@ import app.helper.LoginApi;
 
 /**
  * Binds a third-party account to a phone number, or to an email address when the "type" string
- * from B0() is "email".
+ * from getArguments() is "email".
  */
 public class BindPhoneFragment extends LoginBaseFragment {
     protected LoginApi loginApi;
@@ -25,17 +25,17 @@ public class BindPhoneFragment extends LoginBaseFragment {
     protected Button confirmButton;
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loginApi = new LoginApi();
     }
 
     @Override
-    public void e2(@NonNull final View view, Bundle savedInstanceState) {
-        super.e2(view, savedInstanceState);
+    public void onViewCreated(@NonNull final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Only the exact value "email" switches to email mode; a missing or different value keeps
         // phone mode.
-        if ("email".equals(B0().getString("type"))) {
+        if ("email".equals(getArguments().getString("type"))) {
             phoneMode = false;
         }
         // Title and views both read phoneMode, so they must run after it is set.
@@ -73,14 +73,14 @@ public class BindPhoneFragment extends LoginBaseFragment {
      */
     protected void submitBind() {
         // Without the serialized "data" entry there is nothing to bind, so the tap does nothing.
-        ThirdUserInFo thirdUserInFo = (ThirdUserInFo) B0().getSerializable("data");
+        ThirdUserInFo thirdUserInFo = (ThirdUserInFo) getArguments().getSerializable("data");
         if (thirdUserInFo == null) {
             return;
         }
 
         String inputNum = verifyCodeEdit.getText().toString().trim();
         // The account value follows phoneMode; the verify code is only trimmed.
-        loginApi.bindAccount(x0(), thirdUserInFo, phoneMode ? getPhoneNumber() : getEmail(), inputNum);
+        loginApi.bindAccount(getActivity(), thirdUserInFo, phoneMode ? getPhoneNumber() : getEmail(), inputNum);
     }
 
     protected void updateTitle() {

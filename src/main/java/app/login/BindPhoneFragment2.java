@@ -21,17 +21,17 @@ import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.http.UserInfoHelper;
 import com.velviria.talvavan.login.view.CountryListView;
 
-import callback.HttpCallback;
+import net.jalvovia.callback.HttpCallback;
 
-import common.ToastHelper;
+import app.base.ToastHelper;
 
-import error.ErrorParser;
+import app.net.error.ErrorParser;
 
-import model.HttpResponse;
+import net.jalvovia.response.HttpResponse;
 
-import session.UserSession;
+import account.UserSession;
 
-import validation.LoginValidator;
+import app.check.LoginValidator;
 
 public class BindPhoneFragment2 extends LoginBaseFragment {
     protected Button areaCodeButton;//区号按钮
@@ -53,7 +53,7 @@ public class BindPhoneFragment2 extends LoginBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // A missing "ext_data" reads as false, which starts the old-phone check step instead of
         // the new-phone form.
-        Bundle args = B0();
+        Bundle args = getArguments();
         isBinding = args.getBoolean("ext_data");
         setTitleByMode(isBinding);
 
@@ -100,10 +100,10 @@ public class BindPhoneFragment2 extends LoginBaseFragment {
             countryPopup.setOutsideTouchable(true);
         }
         if (countryList == null) {
-            countryList = new CountryListView(x0());
+            countryList = new CountryListView(getActivity());
         }
         selectedCountryIndex = 0;
-        countryCode = countryCodes[countryIndex];
+        countryCode = countryCodes[selectedCountryIndex];
 
         // Picking a country updates the index, the code and the button label together, then closes
         // the popup.
@@ -152,7 +152,7 @@ public class BindPhoneFragment2 extends LoginBaseFragment {
                 // 非默认区号时拼成 00+区号+手机号 再校验
                 phone = "00" + countryCode + phone;
             }
-            if (!LoginValidator.checkPhone(x0(), isChinaNumber, phone)) {
+            if (!LoginValidator.checkPhone(getActivity(), isChinaNumber, phone)) {
                 return;
             }
             // A mismatch, or no stored phone, shows an error and keeps the user on the old-phone
@@ -161,7 +161,7 @@ public class BindPhoneFragment2 extends LoginBaseFragment {
                 oldPhoneContainer.setVisibility(View.GONE);
                 newPhoneContainer.setVisibility(View.VISIBLE);
             } else {
-                ToastHelper.getInstance().showMessage(x0(),"输入的原手机号码不对");
+                ToastHelper.getInstance().showMessage(getActivity(),"输入的原手机号码不对");
             }
         }
     }
@@ -179,20 +179,20 @@ public class BindPhoneFragment2 extends LoginBaseFragment {
         String password = codeEdit.getText().toString().trim();
         // Loading is shown before the request and hidden in both the success and the error
         // callback.
-        loginHelper.showLoading(x0());
-        loginHelper.bindPhone(x0(), getToken(), phone, password, new HttpCallback() {
+        loginHelper.showLoading(getActivity());
+        loginHelper.bindPhone(getActivity(), getToken(), phone, password, new HttpCallback() {
             @Override
             public void onSuccess(final HttpResponse<String> response) {
-                loginHelper.hideLoading();
-                toaster.showToast(x0(),
+                loginHelper.dismissLoading();
+                toaster.showToast(getActivity(),
                         isBinding ? R.string.talvavan_login_hint_binding_succ : R.string.talvavan_login_hint_change_succ);
                 finishWithPhone(phone);
             }
 
             @Override
             public void onError(HttpResponse<String> response) {
-                loginHelper.hideLoading();
-                toaster.showMessage(x0(), ErrorParser.parse(response).getMessage());
+                loginHelper.dismissLoading();
+                toaster.showMessage(getActivity(), ErrorParser.parse(response).getMessage());
             }
         });
     }
@@ -201,11 +201,11 @@ public class BindPhoneFragment2 extends LoginBaseFragment {
      * Saves the phone and hands it back to the caller under "ext_data" before closing the screen.
      */
     protected void finishWithPhone(String phone) {
-        UserInfoHelper.savePhone(x0(), phone);
+        UserInfoHelper.savePhone(getActivity(), phone);
         Intent data = new Intent();
         data.putExtra("ext_data", phone);
-        x0().setResult(Activity.RESULT_OK, data);
-        x0().finish();
+        getActivity().setResult(Activity.RESULT_OK, data);
+        getActivity().finish();
     }
 
     protected void setTitleByMode(boolean isBinding) {

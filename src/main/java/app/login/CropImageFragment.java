@@ -32,8 +32,8 @@ public class CropImageFragment extends BaseTitleFragment implements View.OnClick
     protected File imageFile;
 
     @Override
-    public void e2(@NonNull final View view, Bundle savedInstanceState) {
-        super.e2(view, savedInstanceState);
+    public void onViewCreated(@NonNull final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         updateTitle();
         cropView = view.findViewById(R.id.talvavan_login_crop_img_iv);
         rotateButton = view.findViewById(R.id.talvavan_login_crop_rotate_btn);
@@ -45,7 +45,7 @@ public class CropImageFragment extends BaseTitleFragment implements View.OnClick
         // The 7:5 custom ratio is set first, but once a bitmap loads the mode becomes RATIO_1_1,
         // and that later call decides.
         cropView.setCustomRatio(7, 5);
-        Bundle bundle = B0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             String uriString = bundle.getString("ext_uri");
             if (!TextUtils.isEmpty(uriString)) {
@@ -93,8 +93,8 @@ public class CropImageFragment extends BaseTitleFragment implements View.OnClick
             Intent intent = new Intent();
             // The result goes back under the same "ext_uri" key it arrived with.
             intent.putExtra("ext_uri", path);
-            x0().setResult(Activity.RESULT_OK, intent);
-            x0().finish();
+            getActivity().setResult(Activity.RESULT_OK, intent);
+            getActivity().finish();
         }
     }
 }

@@ -12,15 +12,15 @@ import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.http.FeedbackApi;
 import com.velviria.talvavan.login.http.ThirdUserInFo;
 
-import n9.e_2;
+import com.lzy.okgo.callback.StringCallback;
 
 import app.base.BaseTitleFragment;
 
-import core.UserSession;
+import account.UserSession;
 
-import t9.a_2;
+import com.lzy.okgo.model.Response;
 
-import httputil.ErrorParser;
+import app.net.error.ErrorParser;
 
 import toast.ToastUtils;
 
@@ -35,8 +35,8 @@ public class ErrorReportFragment extends BaseTitleFragment {
     }
 
     @Override
-    public void e2(View view, Bundle savedInstanceState) {
-        super.e2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupTitleBar();
         EditText phoneEdit = (EditText) view.findViewById(R.id.edt_phone);
         EditText remarkEdit = (EditText) view.findViewById(R.id.edt_beizhu);
@@ -46,15 +46,15 @@ public class ErrorReportFragment extends BaseTitleFragment {
             public void onClick(View v) {
                 // Both checks look at untrimmed text, so input made only of spaces passes.
                 if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-                    ToastUtils.show(x0(), "请输入手机号码");
+                    ToastUtils.show(getActivity(), "请输入手机号码");
                     return;
                 }
                 if (TextUtils.isEmpty(remarkEdit.getText().toString())) {
-                    ToastUtils.show(x0(), "请输入您的问题");
+                    ToastUtils.show(getActivity(), "请输入您的问题");
                     return;
                 }
                 // With no arguments or no "data" entry, null user info is sent.
-                Bundle args = B0();
+                Bundle args = getArguments();
                 ThirdUserInFo userInFo = null;
                 if (args != null) {
                     userInFo = (ThirdUserInFo) args.getSerializable("data");
@@ -62,24 +62,24 @@ public class ErrorReportFragment extends BaseTitleFragment {
 
                 // Both callbacks dismiss the dialog, so it closes whether the request succeeds or
                 // fails.
-                final ProgressDialog dialog = new ProgressDialog(x0());
+                final ProgressDialog dialog = new ProgressDialog(getActivity());
                 dialog.show();
-                FeedbackApi.sendErrorReport(x0(),
+                FeedbackApi.sendErrorReport(getActivity(),
                         phoneEdit.getText().toString(),
                         remarkEdit.getText().toString(),
-                        userInFo, new e_2() {
+                        userInFo, new StringCallback() {
                             @Override
-                            public void b(a_2<String> response) {
+                            public void onSuccess(Response<String> response) {
                                 dialog.dismiss();
-                                ToastUtils.show(ErrorReportFragment.this.x0(), "提交成功");
+                                ToastUtils.show(ErrorReportFragment.this.getActivity(), "提交成功");
                             }
 
                             @Override
-                            public void c(a_2<String> response) {
+                            public void onError(Response<String> response) {
                                 dialog.dismiss();
                                 // On failure the toast shows the message parsed from the response.
-                                String msg = ErrorParser.parse(response).getMsg();
-                                ToastUtils.show(ErrorReportFragment.this.x0(), msg);
+                                String msg = ErrorParser.parse(response).getMessage();
+                                ToastUtils.show(ErrorReportFragment.this.getActivity(), msg);
                             }
                         });
             }
@@ -88,7 +88,7 @@ public class ErrorReportFragment extends BaseTitleFragment {
         view.findViewById(R.id.talvavan_login_kefu_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserSession.getInstance().getLoginHandler().openCustomerService(x0());
+                UserSession.getInstance().getLoginHandler().openCustomerService(getActivity());
             }
         });
     }

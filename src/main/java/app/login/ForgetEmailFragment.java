@@ -22,10 +22,10 @@ import app.base.BaseTitleFragment;
 import app.check.LoginValidator;
 import app.helper.LoginApi;
 import app.helper.PasswordVisibilityHelper;
-import app.net.callback.HttpCallback;
+import net.jalvovia.callback.HttpCallback;
 import app.net.error.ErrorParser;
-import app.net.model.HttpResponse;
-import app.util.ToastUtils;
+import net.jalvovia.response.HttpResponse;
+import toast.ToastUtils;
 
 /**
  * Resets a password by email: send a code to the address, then submit the address, new password
@@ -47,14 +47,14 @@ public class ForgetEmailFragment extends BaseTitleFragment {
     protected LoginApi loginApi;
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loginApi = new LoginApi();
     }
 
     @Override
-    public void K1() {
-        super.K1();
+    public void onDestroy() {
+        super.onDestroy();
         // The timer is only created in initViews, so it is null if the views were never built.
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -62,8 +62,8 @@ public class ForgetEmailFragment extends BaseTitleFragment {
     }
 
     @Override
-    public void e2(@NonNull final View view, Bundle savedInstanceState) {
-        super.e2(view, savedInstanceState);
+    public void onViewCreated(@NonNull final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         updateTitle();
         initViews(view);
     }
@@ -73,7 +73,7 @@ public class ForgetEmailFragment extends BaseTitleFragment {
         return inflater.inflate(R.layout.talvavan_forget_email_frag, container, false);
     }
 
-    private void initViews(View view) {
+    protected void initViews(View view) {
         // The phone field is reused for the email address: plain text input and no area code.
         phoneEdit = view.findViewById(R.id.talvavan_login_phone_number_et);
         phoneEdit.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -103,19 +103,19 @@ public class ForgetEmailFragment extends BaseTitleFragment {
             public void onClick(View view) {
                 String phoneNum = phoneEdit.getText().toString().trim();
                 // An address that fails checkEmail sends no request.
-                if (LoginValidator.checkEmail(x0(), phoneNum)) {
+                if (LoginValidator.checkEmail(getActivity(), phoneNum)) {
                     LoginHttpRequests.sendEmailCode(phoneEdit.getText().toString().trim(), new HttpCallback() {
                         @Override
                         public void onSuccess(HttpResponse<String> response) {
                             // The countdown starts only after the server accepts, so a failed send
                             // leaves the button usable for a retry.
                             countDownTimer.start();
-                            ToastUtils.show(x0(),"已发送验证码到邮件");
+                            ToastUtils.show(getActivity(),"已发送验证码到邮件");
                         }
 
                         @Override
                         public void onError(HttpResponse<String> response) {
-                            ToastUtils.show(x0(), ErrorParser.parse(response).getMessage());
+                            ToastUtils.show(getActivity(), ErrorParser.parse(response).getMessage());
 
                         }
                     });
@@ -162,7 +162,7 @@ public class ForgetEmailFragment extends BaseTitleFragment {
     protected void hideKeyboard() {
         // The service is fetched once and cached; if none is returned, hiding is skipped.
         if (inputMethodManager == null) {
-            inputMethodManager = (InputMethodManager) x0().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         }
         if (inputMethodManager == null) {
             return;
@@ -186,17 +186,17 @@ public class ForgetEmailFragment extends BaseTitleFragment {
         String phone = this.phoneEdit.getText().toString().trim();
         String passWord = this.passwordEdit.getText().toString().trim();
         String verifyCode=this.verifyEdit.getText().toString().trim();
-        loginApi.resetPasswordByEmail(x0(), phone, passWord, verifyCode, new HttpCallback() {
+        loginApi.resetPasswordByEmail(getActivity(), phone, passWord, verifyCode, new HttpCallback() {
             @Override
             public void onSuccess(HttpResponse<String> data) {
-                ToastUtils.show(x0(),"密码找回成功，请用新密码登录");
+                ToastUtils.show(getActivity(),"密码找回成功，请用新密码登录");
                 // The close is delayed so the success toast can be read first.
                 finishDelayed();
             }
 
             @Override
             public void onError(HttpResponse<String> data) {
-                ToastUtils.show(x0(), ErrorParser.parse(data).getMessage());
+                ToastUtils.show(getActivity(), ErrorParser.parse(data).getMessage());
             }
         });
     }
@@ -211,7 +211,7 @@ public class ForgetEmailFragment extends BaseTitleFragment {
         confirmButton.postDelayed(new Runnable() {
             @Override
             public void run() {
-                x0().finish();
+                getActivity().finish();
             }
         }, 2000);
     }

@@ -31,8 +31,8 @@ public class ForgetPasswordFragment extends LoginBaseFragment {
     protected ImageView confirmPasswordToggle;
 
     @Override
-    public void e2(@NonNull final View view, Bundle savedInstanceState) {
-        super.e2(view, savedInstanceState);
+    public void onViewCreated(@NonNull final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         updateTitle();
         initViews(view);
     }
@@ -78,7 +78,7 @@ public class ForgetPasswordFragment extends LoginBaseFragment {
         String password1 = passwordEdit.getText().toString().trim();
         String password2 = confirmPasswordEdit.getText().toString().trim();
         // Both entries are passed so resetPassword also receives the confirmation.
-        loginHelper.resetPassword(x0(), getPhoneNumber(), inputNum,
+        loginHelper.resetPassword(getActivity(), getPhoneNumber(), inputNum,
                 password1, password2, getLoginCallback());
     }
 

@@ -16,9 +16,9 @@ import com.velviria.talvavan.login.R;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import helper.LoginApi;
-import helper.PasswordVisibilityHelper;
-import session.UserSession;
+import app.helper.LoginApi;
+import app.helper.PasswordVisibilityHelper;
+import account.UserSession;
 
 /**
  * 修改密码的 Fragment。
@@ -35,8 +35,8 @@ public class PasswordFragment extends LoginBaseFragment {
     protected boolean passwordVisible = false; // 是否显示明文
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new LoginApi();
     }
 
@@ -178,13 +178,13 @@ public class PasswordFragment extends LoginBaseFragment {
         String oldpwd = passwordEdit.getText().toString().trim();
         String newpwd = confirmPasswordEdit.getText().toString().trim();
         String rePwd = codeEdit.getText().toString().trim();
-        presenter.modifyPassword(x0(),rePwd,oldpwd, newpwd);
+        presenter.modifyPassword(getActivity(),rePwd,oldpwd, newpwd);
     }
 
     /** 修改 EditText 显示密码或不显示密码 */
     public void togglePasswordVisibility() {
-        PasswordVisibilityHelper.updatePasswordVisibility(passwordEdit, passwordToggle, passwordVisible);
-        PasswordVisibilityHelper.updatePasswordVisibility(confirmPasswordEdit, confirmPasswordToggle, passwordVisible);
+        PasswordVisibilityHelper.setPasswordVisible(passwordEdit, passwordToggle, passwordVisible);
+        PasswordVisibilityHelper.setPasswordVisible(confirmPasswordEdit, confirmPasswordToggle, passwordVisible);
     }
 
     /** 设置标题：修改密码 */

@@ -39,20 +39,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.base.BaseTitleFragment;
-import base.ToastHelper;
+import app.base.ToastHelper;
 
-import core.LoginConfig;
-import core.UserSession;
+import app.config.LoginConfig;
+import account.UserSession;
 
 import imageloader.ImageLoader;
-import callback.HttpCallback;
-import model.HttpResponse;
-import utils.ToastUtils;
-import exception.ErrorParser;
+import net.jalvovia.callback.HttpCallback;
+import net.jalvovia.response.HttpResponse;
+import toast.ToastUtils;
+import app.net.error.ErrorParser;
 import app.fortune2.ActivityUtils;
 import helper.AvatarPickHelper;
-import helper.LoginApi;
-import helper.PasswordVisibilityHelper;
+import app.helper.LoginApi;
+import app.helper.PasswordVisibilityHelper;
 import oms.mmc.util.DebugConfig;
 
 /**
@@ -143,7 +143,7 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
                 phoneNumber = phone;
             }
         } else if (requestCode == 20000 && resultCode == Activity.RESULT_OK){
-            x0().finish();
+            getActivity().finish();
         } else {
             // Every other result goes to the avatar helper, which handles its own pick requests.
             loginHelper.onActivityResult(requestCode, resultCode, data);
@@ -164,7 +164,7 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
         long distance = cal.getTimeInMillis() - now; // 判断是时间是否超出当前日期
         // A future date is rejected with a toast, and nothing is changed or saved.
         if (distance > 0) {
-            Toast.makeText(x0(), "出生日期要早于当前日期哦", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "出生日期要早于当前日期哦", Toast.LENGTH_LONG).show();
             return;
         }
         userInfo.setBirthday(birthday);
@@ -174,18 +174,18 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
     }
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        loginHelper = new AvatarPickHelper(x0());
+        loginHelper = new AvatarPickHelper(getActivity());
         loginHelper.setFragment(this);
         loginHelper.setOnAvatarPickedListener(this);
         profileController = new LoginApi();
     }
 
     @Override
-    public void K1() {
-        super.K1();
+    public void onDestroy() {
+        super.onDestroy();
         // The broadcast depends on TalvavanUserInFo.equals. It is sent only when the profile
         // differs from the snapshot and both sides are non-null.
         if (originalUserInfo != null && userInfo != null && !originalUserInfo.equals(userInfo)) {
@@ -197,11 +197,11 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
     private void sendUserUpdatedBroadcast() {
         Intent it = new Intent();
         it.setAction("mmc.talvavan.login.action");
-        it.putExtra("talvavan_login_pkg", x0().getPackageName());
+        it.putExtra("talvavan_login_pkg", getActivity().getPackageName());
         it.putExtra("talvavan_login_type", 4);
-        it.setPackage(x0().getPackageName());
+        it.setPackage(getActivity().getPackageName());
 
-        x0().sendBroadcast(it);
+        getActivity().sendBroadcast(it);
     }
 
     private void openUserCenter() {
@@ -214,7 +214,7 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
         if (DebugConfig.isDebug) {
             url += "&isDebug=true";
         }
-        UserSession.getInstance().getLoginConfig().openWebPage(x0() , url);
+        UserSession.getInstance().getLoginConfig().openWebPage(getActivity() , url);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
         accountService = UserSession.getInstance().getLoginConfig();
         // getBoolean returns false when the "ext_data" argument is missing, so the screen then
         // opens in view mode.
-        isWriteProfile = B0().getBoolean("ext_data");
+        isWriteProfile = getArguments().getBoolean("ext_data");
         initTitleBar(isWriteProfile);
         initViews(view);
 
@@ -270,17 +270,17 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
      */
     protected boolean handleBack() {
         if (userInfo == null) {
-            x0().finish();
+            getActivity().finish();
             return true;
         }
 
         if (PasswordVisibilityHelper.isInfoIncomplete(userInfo)) { // 还有重要资料没有填写
-            ToastHelper.getInstance().showToast(x0(), R.string.talvavan_login_change_info_tip);
+            ToastHelper.getInstance().showToast(getActivity(), R.string.talvavan_login_change_info_tip);
         } else {
             if (isWriteProfile) {
                 sendUserUpdatedBroadcast();
             }
-            x0().finish();
+            getActivity().finish();
         }
         return true;
     }
@@ -294,18 +294,18 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
         }
         // On success the server avatar is shown. If the reply body is not valid JSON, the local
         // file is decoded and shown instead.
-        profileController.showLoading(x0());
+        profileController.showLoading(getActivity());
         File file = new File(filePath);
-        profileController.uploadAvatar(x0(), file, new HttpCallback() {
+        profileController.uploadAvatar(getActivity(), file, new HttpCallback() {
             @Override
             public void onSuccess(HttpResponse<String> response) {
                 profileController.dismissLoading();
                 try {
-                    JSONObject object = new JSONObject(response.getBody());
+                    JSONObject object = new JSONObject(response.body());
                     TalvavanUserInFo uif = UserInfoParser.parse(object.getString("data"));
                     if (uif != null) {
                         userInfo.setAvatar(uif.getAvatar());
-                        ImageLoader.getInstance().loadImage(x0(), uif.getAvatar(), avatarView, R.drawable.talvavan_login_user_img);
+                        ImageLoader.getInstance().loadImage(getActivity(), uif.getAvatar(), avatarView, R.drawable.talvavan_login_user_img);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -317,7 +317,7 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
                 // From here on, back and quit handling work as in write mode.
                 isWriteProfile = true;
                 // 重新拉取用户信息
-                profileController.requestUserInfo(x0(), new LoginApi.UserInfoCallback() {
+                profileController.requestUserInfo(getActivity(), new LoginApi.UserInfoCallback() {
                     @Override
                     public void onUserInfoLoaded(TalvavanUserInFo user) {
                     }
@@ -332,7 +332,7 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
             public void onError(HttpResponse<String> response) {
                 profileController.dismissLoading();
                 String msg = ErrorParser.parse(response).getMessage();
-                ToastUtils.showMessage(x0(), msg);
+                ToastUtils.show(getActivity(), msg);
             }
         });
     }
@@ -348,7 +348,7 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
             }
             String avatar = user.getAvatar();
             if (!TextUtils.isEmpty(avatar)) {
-                ImageLoader.getInstance().loadImage(x0(), avatar, avatarView, R.drawable.talvavan_login_user_img);
+                ImageLoader.getInstance().loadImage(getActivity(), avatar, avatarView, R.drawable.talvavan_login_user_img);
             }
 
             if (!TextUtils.isEmpty(user.getNickName())) {
@@ -372,7 +372,7 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
                 phoneNumber = user.getPhone();
                 user.getEmail(); // 邮箱
             } else {
-                int colorId = Y0().getColor(R.color.talvavan_login_profile_content_color);
+                int colorId = getResources().getColor(R.color.talvavan_login_profile_content_color);
                 phoneView.setTextColor(colorId);
                 phoneView.setText(R.string.talvavan_login_hint_phone_9);
             }
@@ -392,7 +392,7 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
             // Gender 2 means not set. Other values index the sex array, and values outside it also
             // show as not set.
             if (gender != 2) {
-                String[] sexArray = Y0().getStringArray(R.array.talvavan_login_sex_array);
+                String[] sexArray = getResources().getStringArray(R.array.talvavan_login_sex_array);
                 if (gender >= 0 && gender < sexArray.length) {
                     sexView.setText(sexArray[gender]);
                 } else {
@@ -412,7 +412,7 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
             int work = user.getWorkStatus();
             // Work status is one-based, so status 1 shows workArray[0].
             if (work != 0) {
-                String[] workArray = Y0().getStringArray(R.array.talvavan_login_work_array);
+                String[] workArray = getResources().getStringArray(R.array.talvavan_login_work_array);
                 if (work > 0 && work <= workArray.length) {
                     workView.setText(workArray[work - 1]);
                 } else {
@@ -425,7 +425,7 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
             int marry = user.getMarried();
             // Married 3 means not set. Other values index the marry array from zero.
             if (marry != 3) {
-                String[] marryArray = Y0().getStringArray(R.array.talvavan_login_marry_array);
+                String[] marryArray = getResources().getStringArray(R.array.talvavan_login_marry_array);
                 if (marry >= 0 && marry < marryArray.length) {
                     marryView.setText(marryArray[marry]);
                 } else {
@@ -439,11 +439,11 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
     }
 
     protected void showNickNameDialog() {
-        final EditNickNameView editView = new EditNickNameView(x0());
+        final EditNickNameView editView = new EditNickNameView(getActivity());
         pendingNickName = userInfo.getNickName();
         editView.setName(userInfo.getNickName());
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(x0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.talvavan_profile_nick_name_hint2);
         builder.setView(editView);
         builder.setPositiveButton(oms.mmc.R.string.oms_mmc_confirm, new DialogInterface.OnClickListener() {
@@ -455,9 +455,9 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
                     saveUserInfo();
                     dialog.dismiss();
                     editView.hideKeyboard();
-                    ActivityUtils.onEventWithLabel(x0(), "plug_change_userInfo", "修改昵称");
+                    ActivityUtils.onEventWithLabel(getActivity(), "plug_change_userInfo", "修改昵称");
                 } else {
-                    ToastHelper.getInstance().showToast(x0(), R.string.talvavan_profile_nick_name_hint3);
+                    ToastHelper.getInstance().showToast(getActivity(), R.string.talvavan_profile_nick_name_hint3);
                 }
             }
         });
@@ -481,20 +481,20 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
             showNickNameDialog();
         } else if (v == birthdayLayout) { // 生日
             // The picker reports the chosen date back through onDateTimeSet.
-            avatarPopup.showAtLocation(x0().getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            avatarPopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else if (v == sexLayout) { // 性别
-            String[] sexArray = Y0().getStringArray(R.array.talvavan_login_sex_array);
+            String[] sexArray = getResources().getStringArray(R.array.talvavan_login_sex_array);
             // The type codes 0, 1 and 2 must match the cases in showOptionDialog.
             showOptionDialog(sexArray, 0);
         } else if (v == workLayout) { // 工作
-            String[] workArray = Y0().getStringArray(R.array.talvavan_login_work_array);
+            String[] workArray = getResources().getStringArray(R.array.talvavan_login_work_array);
             showOptionDialog(workArray, 1);
         } else if (v == marryLayout) { // 婚姻
-            String[] marryArray = Y0().getStringArray(R.array.talvavan_login_marry_array);
+            String[] marryArray = getResources().getStringArray(R.array.talvavan_login_marry_array);
             showOptionDialog(marryArray, 2);
         } else if (v == passwordLayout) { // 修改密码
             if (accountService != null) {
-                accountService.openChangePassword(x0());
+                accountService.openChangePassword(getActivity());
             }
         } else if (v == iconLayout) { // 点击修改头像
             loginHelper.showPickDialog();
@@ -504,15 +504,15 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
                 handleBack();
             } else {
                 // 退出登录
-                ActivityUtils.onEvent(x0(), "plug_login_exit");
-                UserSession.getInstance().logout(x0());
-                x0().finish();
+                ActivityUtils.onEvent(getActivity(), "plug_login_exit");
+                UserSession.getInstance().logout(getActivity());
+                getActivity().finish();
             }
         } else if (v == phoneLayout) { // 手机号码
             if (PasswordVisibilityHelper.isPhoneEmpty(userInfo.getPhone())) {
                 // 新添加手机号
                 if (accountService != null) {
-                    accountService.openBindPhone(x0(), true, 45678);
+                    accountService.openBindPhone(getActivity(), true, 45678);
                 }
             } else {
                 openUserCenter();
@@ -521,9 +521,9 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
             // phoneNumber is set only from a server profile or a bind result. Until then
             // cancellation is refused with a toast.
             if (!PasswordVisibilityHelper.isPhoneEmpty(phoneNumber)){
-                accountService.openCancelAccount(x0(),phoneNumber,20000,logoutCallback,logoutOptions);
+                accountService.openCancelAccount(getActivity(),phoneNumber,20000,logoutCallback,logoutOptions);
             }else {
-                ToastUtils.showToast(x0(),R.string.lingji_get_account_failed_tips);
+                ToastUtils.show(getActivity(),R.string.lingji_get_account_failed_tips);
             }
         }
 
@@ -538,7 +538,7 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
      */
     public SpannableStringBuilder buildHintText(int resourceId, String newText) {
         // 获取原始文本
-        String originalText = e1(resourceId);
+        String originalText = getString(resourceId);
 
         // 创建一个 SpannableStringBuilder
         SpannableStringBuilder builder = new SpannableStringBuilder(originalText);
@@ -558,7 +558,7 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
     }
 
     protected void initViews(View view) {
-        hourUnit = e1(oms.mmc.R.string.oms_mmc_hour);
+        hourUnit = getString(oms.mmc.R.string.oms_mmc_hour);
         view.findViewById(R.id.talvavan_profile_logout_btn).setOnClickListener(this);
         iconLayout =  view.findViewById(R.id.talvavan_profile_icon_layout);
         iconLayout.setOnClickListener(this);
@@ -611,7 +611,7 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
         }
 
         // 生日选择弹窗
-        avatarPopup = new LunarDatePickerPopup(x0(), this);
+        avatarPopup = new LunarDatePickerPopup(getActivity(), this);
     }
 
     /**
@@ -646,7 +646,7 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
         }
 
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(x0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setSingleChoiceItems(items, id, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -657,19 +657,19 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
                         userInfo.setGender(which);
                         pendingNickName = userInfo.getNickName();
                         saveUserInfo();
-                        ActivityUtils.onEventWithLabel(x0(), "plug_change_userInfo", "修改性别");
+                        ActivityUtils.onEventWithLabel(getActivity(), "plug_change_userInfo", "修改性别");
                         break;
                     case 1: // 工作
                         userInfo.setWorkStatus(which + 1);
                         pendingNickName = userInfo.getNickName();
                         saveUserInfo();
-                        ActivityUtils.onEventWithLabel(x0(), "plug_change_userInfo", "修改工作状态");
+                        ActivityUtils.onEventWithLabel(getActivity(), "plug_change_userInfo", "修改工作状态");
                         break;
                     case 2: // 婚姻状态
                         userInfo.setMarried(which);
                         pendingNickName = userInfo.getNickName();
                         saveUserInfo();
-                        ActivityUtils.onEventWithLabel(x0(), "plug_change_userInfo", "修改婚姻状态");
+                        ActivityUtils.onEventWithLabel(getActivity(), "plug_change_userInfo", "修改婚姻状态");
                         break;
                 }
                 dialog.dismiss();
@@ -680,10 +680,10 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
 
     protected void saveUserInfo() {
         // The save result comes back through this fragment's callbacks.
-        profileController.updateUserInfo(x0(), userInfo, this);
+        profileController.updateUserInfo(getActivity(), userInfo, this);
     }
     protected void loadUserInfo() {
-        profileController.requestUserInfo(x0(), this);
+        profileController.requestUserInfo(getActivity(), this);
     }
 
     /**
@@ -693,11 +693,11 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
     protected void sendPhoneBoundBroadcast() {
         Intent intent = new Intent();
         intent.setAction("mmc.talvavan.login.action");
-        intent.putExtra("talvavan_login_pkg", x0().getPackageName());
+        intent.putExtra("talvavan_login_pkg", getActivity().getPackageName());
         intent.putExtra("talvavan_login_type", 3);
         intent.putExtra("phone", userInfo.getPhone());
-        intent.setPackage(x0().getPackageName());
-        x0().sendBroadcast(intent);
+        intent.setPackage(getActivity().getPackageName());
+        getActivity().sendBroadcast(intent);
     }
     protected void initTitleBar(boolean isWriteProfile) {
         if (isWriteProfile) {
@@ -714,7 +714,7 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
                 if (ProfileFragment.this.isWriteProfile) {
                     handleBack();
                 } else {
-                    x0().finish();
+                    getActivity().finish();
                 }
             }
         });

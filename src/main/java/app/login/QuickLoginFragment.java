@@ -19,7 +19,7 @@ import app.base.BaseFragment;
 import app.base.ToastHelper;
 import app.check.LoginValidator;
 import app.config.LoginConfig;
-import app.config.UserSession;
+import account.UserSession;
 import app.helper.LoginApi;
 
 /**
@@ -43,7 +43,7 @@ public abstract class QuickLoginFragment extends BaseFragment implements View.On
     }
 
     protected void initViews(View view) {
-        WjGa.trackEvent(x0(), "1024_plug_enter_login_tianji ");
+        WjGa.trackEvent(getActivity(), "1024_plug_enter_login_tianji ");
         phoneEdit = view.findViewById(R.id.talvavan_login_phone_number_et);
         verifyLayout = view.findViewById(R.id.talvavan_login_virfy_number_layout);
         verifyEdit = verifyLayout.findViewById(R.id.talvavan_login_virfy_number_et);
@@ -62,11 +62,11 @@ public abstract class QuickLoginFragment extends BaseFragment implements View.On
      */
     public void sendVerifyCode() {
         // A number that fails checkPhone stops here, and no request is sent.
-        if (!LoginValidator.checkPhone(x0(), true, getPhone())) {
+        if (!LoginValidator.checkPhone(getActivity(), true, getPhone())) {
             return;
         }
 
-        loginApi.requestVerifyCode(x0(), null, null, getPhone(),
+        loginApi.requestVerifyCode(getActivity(), null, null, getPhone(),
                 true, this);
     }
 
@@ -76,14 +76,14 @@ public abstract class QuickLoginFragment extends BaseFragment implements View.On
     public abstract void submitLogin();
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loginApi = new LoginApi(true);
     }
 
     @Override
-    public void K1() {
-        super.K1();
+    public void onDestroy() {
+        super.onDestroy();
         // The timer is built in e2, so it is null if e2 never ran; cancelling stops further ticks
         // from touching the button.
         if (countDownTimer != null) {
@@ -92,8 +92,8 @@ public abstract class QuickLoginFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void e2(@NonNull final View view, Bundle savedInstanceState) {
-        super.e2(view, savedInstanceState);
+    public void onViewCreated(@NonNull final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         loginConfig = UserSession.getInstance().getLoginConfig();
         initViews(view);
         //发送短信验证码60S计时器
@@ -105,7 +105,7 @@ public abstract class QuickLoginFragment extends BaseFragment implements View.On
                 long time = millisUntilFinished / 1000;
                 // Whole seconds left, rounded down, go into the string resource: 42999 ms gives
                 // "42".
-                sendCodeButton.setText(f1(R.string.talvavan_login_quick_send_code, String.valueOf(time)));
+                sendCodeButton.setText(getString(R.string.talvavan_login_quick_send_code, String.valueOf(time)));
             }
 
             @Override
@@ -127,20 +127,20 @@ public abstract class QuickLoginFragment extends BaseFragment implements View.On
             hideKeyboard();
             sendVerifyCode();
             // Tracked after every tap, whether or not the number passed the check.
-            WjGa.trackEventWithLabel(x0(), "plug_login_btn", "获取验证码");
+            WjGa.trackEventWithLabel(getActivity(), "plug_login_btn", "获取验证码");
         } else if (view == loginButton) {
             hideKeyboard();
             submitLogin();
-            WjGa.trackEventWithLabel(x0(), "plug_login_btn", "登录");
+            WjGa.trackEventWithLabel(getActivity(), "plug_login_btn", "登录");
         } else if (view == closeButton) {
-            g3();
+            dismiss();
         }
     }
 
     protected void hideKeyboard() {
         if (inputMethodManager == null) {
             // The service is fetched once and cached; if none is returned, hiding is skipped.
-            inputMethodManager = (InputMethodManager) x0().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         }
 
         if (inputMethodManager == null) {
@@ -156,7 +156,7 @@ public abstract class QuickLoginFragment extends BaseFragment implements View.On
         // The countdown starts only once the code is reported sent. It needs the timer that e2
         // creates, so this must not arrive before e2.
         countDownTimer.start();
-        ToastHelper.getInstance().show(x0(), R.string.talvavan_login_hint_password_7);
+        ToastHelper.getInstance().show(getActivity(), R.string.talvavan_login_hint_password_7);
     }
 
 }

@@ -25,7 +25,7 @@ import app.base.BaseTitleFragment;
 import app.fortune2.ActivityUtils;
 import app.fortune2.OnlineParams;
 
-import core.UserSession;
+import account.UserSession;
 
 /**
  * One-click login screen. It starts a login attempt as soon as its views are set up, and that
@@ -35,10 +35,10 @@ public class QuickLoginFragment2 extends BaseTitleFragment {
     private CheckBox agreeBox;
 
     @Override
-    public void e2(View view, Bundle savedInstanceState) {
-        super.e2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.initViews(view);
-        ActivityUtils.trackEvent(this.x0(), "plug_enter_one_login");
+        ActivityUtils.trackEvent(this.getActivity(), "plug_enter_one_login");
     }
 
     @Override
@@ -59,10 +59,10 @@ public class QuickLoginFragment2 extends BaseTitleFragment {
      * agreement check, so an unchecked box only shows the tip.
      */
     @Override
-    public void Z1(int requestCode, String[] permissions, int[] grantResults) {
-        super.Z1(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         this.loginAfterPermission();
-        ActivityUtils.trackEventWithLabel(this.x0(), "plug_login_btn", "一键登录");
+        ActivityUtils.trackEventWithLabel(this.getActivity(), "plug_login_btn", "一键登录");
     }
 
     private void loginAfterPermission() {
@@ -75,22 +75,28 @@ public class QuickLoginFragment2 extends BaseTitleFragment {
      */
     private void doOneClickLogin(boolean allowAlreadyAccepted) {
         if (!this.agreeBox.isChecked() && !allowAlreadyAccepted) {
-            Toast.makeText(this.x0(), this.e1(R.string.lingji_login_fragment_tip), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getActivity(), this.getString(R.string.lingji_login_fragment_tip), Toast.LENGTH_LONG).show();
         } else {
             // The dialog is shown before the login call and can be cancelled with back.
-            ProgressDialog pd = new ProgressDialog(this.x0());
+            ProgressDialog pd = new ProgressDialog(this.getActivity());
             pd.setCancelable(true);
             pd.show();
             ShanYanLogin.getInstance().setOtherLoginClickListener(new ShanYanCustomInterface() {});
-            ShanYanLogin.getInstance().login(this.x0(), new ShanYanLogin.OnLoginCallback() {});
+            ShanYanLogin.getInstance().login(this.getActivity(), new ShanYanLogin.OnLoginCallback() {
+                @Override
+                public void onFailure(String message) {
+                    pd.dismiss();
+                    Toast.makeText(QuickLoginFragment2.this.getActivity(), message, Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 
-    private void initViews(View view) {
+    protected void initViews(View view) {
         // 8 is View.GONE, so the base title bar is hidden.
-        super.titleBarView.setVisibility(8);
+        getTitleBar().setVisibility(8);
         ImageView icon = view.findViewById(R.id.talvavan_quick_icon_iv);
-        PackageManager pm = this.x0().getPackageManager();
+        PackageManager pm = this.getActivity().getPackageManager();
         // The early return skips all later setup, including agreeBox, the click listeners and the
         // automatic login start.
         if (pm == null) {
@@ -100,7 +106,7 @@ public class QuickLoginFragment2 extends BaseTitleFragment {
             // A failed icon lookup is only logged, and the icon keeps whatever the layout gives
             // it.
             try {
-                icon.setImageDrawable(pm.getApplicationIcon(this.x0().getPackageName()));
+                icon.setImageDrawable(pm.getApplicationIcon(this.getActivity().getPackageName()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -110,7 +116,7 @@ public class QuickLoginFragment2 extends BaseTitleFragment {
         TextView tv_des = view.findViewById(R.id.talvavan_quick_des_tv);
         // The online parameter holds JSON with "title" and "des". An empty value or a parse
         // failure keeps the layout texts, while a missing key sets empty text.
-        String status = onlineParams.getParamLegacy(this.x0(), "talvavan_login_quick_tip", "");
+        String status = onlineParams.getParamLegacy(this.getActivity(), "talvavan_login_quick_tip", "");
         if (!TextUtils.isEmpty(status)) {
             try {
                 JSONObject jsonObject = new JSONObject(status);
@@ -127,13 +133,13 @@ public class QuickLoginFragment2 extends BaseTitleFragment {
         privacy_btn.setOnClickListener(new BaseClickListener() {
             @Override
             protected void onViewClick(View v) {
-                UserSession.getInstance().getLoginHandler().openAgreement(QuickLoginFragment2.this.x0(), 1);
+                UserSession.getInstance().getLoginHandler().openAgreement(QuickLoginFragment2.this.getActivity(), 1);
             }
         });
         xieyi_btn.setOnClickListener(new BaseClickListener() {
             @Override
             protected void onViewClick(View v) {
-                UserSession.getInstance().getLoginHandler().openAgreement(QuickLoginFragment2.this.x0(), 2);
+                UserSession.getInstance().getLoginHandler().openAgreement(QuickLoginFragment2.this.getActivity(), 2);
             }
         });
         // Called with true, so the login starts before any listener is attached and without the
@@ -148,16 +154,16 @@ public class QuickLoginFragment2 extends BaseTitleFragment {
         view.findViewById(R.id.talvavan_quick_other_btn).setOnClickListener(new BaseClickListener() {
             @Override
             protected void onViewClick(View v) {
-                ActivityUtils.trackEventWithLabel(QuickLoginFragment2.this.x0(), "plug_login_btn", "点击其他方式登录");
-                UserSession.getInstance().getLoginHandler().openOtherLogin(QuickLoginFragment2.this.x0());
-                QuickLoginFragment2.this.x0().finish();
+                ActivityUtils.trackEventWithLabel(QuickLoginFragment2.this.getActivity(), "plug_login_btn", "点击其他方式登录");
+                UserSession.getInstance().getLoginHandler().openOtherLogin(QuickLoginFragment2.this.getActivity());
+                QuickLoginFragment2.this.getActivity().finish();
             }
         });
         view.findViewById(R.id.talvavan_quick_close_iv).setOnClickListener(new BaseClickListener() {
             @Override
             protected void onViewClick(View v) {
-                QuickLoginFragment2.this.x0().finish();
-                ActivityUtils.trackEventWithLabel(QuickLoginFragment2.this.x0(), "plug_login_btn", "关闭");
+                QuickLoginFragment2.this.getActivity().finish();
+                ActivityUtils.trackEventWithLabel(QuickLoginFragment2.this.getActivity(), "plug_login_btn", "关闭");
             }
         });
     }

@@ -16,12 +16,12 @@ import com.velviria.talvavan.login.R;
 
 import oms.mmc.util.BaseClickListener;
 
-import core.UserSession;
+import account.UserSession;
 
 import util.CountryHelper;
-import util.PasswordVisibilityHelper;
+import app.helper.PasswordVisibilityHelper;
 
-import base.ToastHelper;
+import app.base.ToastHelper;
 
 import app.fortune2.ActivityUtils;
 
@@ -43,17 +43,17 @@ public class RegisterFragment extends LoginBaseFragment implements CompoundButto
     protected Button otherAccountButton;
 
     @Override
-    public void e2(View view, Bundle savedInstanceState) {
-        super.e2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupTitleBar();
 
         // Only a country code equal to "CN", ignoring case, counts as China. The flag also sets
         // the last register argument.
-        isChinese = "CN".equalsIgnoreCase(CountryHelper.getCountryCode(x0()));
+        isChinese = "CN".equalsIgnoreCase(CountryHelper.getCountryCode(getActivity()));
         // China gets the phone keypad and the China-only view. Elsewhere the account field takes
         // free text with its own hint.
         setupRegisterForm(view, isChinese);
-        ActivityUtils.trackEvent(x0(), "plug_enter_register");
+        ActivityUtils.trackEvent(getActivity(), "plug_enter_register");
     }
 
     @Override
@@ -86,8 +86,8 @@ public class RegisterFragment extends LoginBaseFragment implements CompoundButto
         } else if (v.getId() == R.id.talvavan_login_other_account_btn) {
             // With no callback set, the button does nothing and the screen stays open.
             if (loginCallback != null) {
-                loginCallback.openOtherAccount(x0());
-                x0().finish();
+                loginCallback.openOtherAccount(getActivity());
+                getActivity().finish();
             }
         }
     }
@@ -97,7 +97,7 @@ public class RegisterFragment extends LoginBaseFragment implements CompoundButto
         // Registration needs the agreement box checked. Otherwise a tip is shown and no request is
         // sent.
         if (!acceptCheck.isChecked()) {
-            ToastHelper.getInstance().show(x0(), R.string.talvavan_privacy_tip_txt);
+            ToastHelper.getInstance().show(getActivity(), R.string.talvavan_privacy_tip_txt);
             return;
         }
 
@@ -139,7 +139,7 @@ public class RegisterFragment extends LoginBaseFragment implements CompoundButto
             privacy_btn.setOnClickListener(new BaseClickListener() {
                 @Override
                 protected void onViewClick(View v) {
-                    UserSession.getInstance().getLoginHandler().openAgreement(RegisterFragment.this.x0(), 1);
+                    UserSession.getInstance().getLoginHandler().openAgreement(RegisterFragment.this.getActivity(), 1);
                 }
             });
         }
@@ -147,7 +147,7 @@ public class RegisterFragment extends LoginBaseFragment implements CompoundButto
             xieyi_btn.setOnClickListener(new BaseClickListener() {
                 @Override
                 protected void onViewClick(View v) {
-                    UserSession.getInstance().getLoginHandler().openAgreement(RegisterFragment.this.x0(), 2);
+                    UserSession.getInstance().getLoginHandler().openAgreement(RegisterFragment.this.getActivity(), 2);
                 }
             });
         }
@@ -158,11 +158,11 @@ public class RegisterFragment extends LoginBaseFragment implements CompoundButto
         // last argument is true outside China.
         String username = accountEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString().trim();
-        loginHelper.register(x0(), getAreaCode(), username, password, getVerifyCode(), !isChinese);
+        loginHelper.register(getActivity(), getAreaCode(), username, password, getVerifyCode(), !isChinese);
     }
 
     public void togglePasswordVisibility() {
-        PasswordVisibilityHelper.apply(passwordEdit, passwordToggle, passwordVisible);
+        PasswordVisibilityHelper.setPasswordVisible(passwordEdit, passwordToggle, passwordVisible);
     }
 
     protected void setupTitleBar() {
@@ -170,7 +170,7 @@ public class RegisterFragment extends LoginBaseFragment implements CompoundButto
         getTitleBar().setBackClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                x0().finish();
+                getActivity().finish();
             }
         });
     }

@@ -23,12 +23,15 @@ public class NotificationHelper {
         // Holds the application context so the singleton never keeps an Activity alive.
         this.context = context.getApplicationContext();
         notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new android.app.NotificationChannel("com.oms.fslp", this.context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         builder = new NotificationCompat.Builder(this.context, "com.oms.fslp");
-        builder.C(System.currentTimeMillis());
-        builder.t(0);
-        builder.f(true);
-        builder.l(2);
-        builder.w(R.drawable.ic_launcher_lp);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setPriority(0);
+        builder.setAutoCancel(true);
+        builder.setDefaults(2);
+        builder.setSmallIcon(R.drawable.ic_launcher_lp);
     }
 
     /**
@@ -47,16 +50,16 @@ public class NotificationHelper {
 
 
     public void showNotification() {
-        builder.k("点击领取专属于您的个人运势书！");
-        builder.j("查看更多专属个人运势内容");
+        builder.setContentTitle("点击领取专属于您的个人运势书！");
+        builder.setContentText("查看更多专属个人运势内容");
         Intent intent = new Intent();
         intent.setClassName(context, MainActivity.class.getName());
         intent.putExtra("notify_open_flag", "bazi");
         PendingIntent pi = oms.mmc.util.PendingIntentUtil.getActivityIntent(context, 2420, intent);
-        builder.i(pi);
+        builder.setContentIntent(pi);
         // The notification id and pending-intent request code are fixed, so each call replaces the
         // same notification instead of adding one.
-        notificationManager.notify(2200, builder.b());
+        notificationManager.notify(2200, builder.build());
     }
 
 }

@@ -5,6 +5,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 
 import java.util.regex.Matcher;
@@ -43,21 +46,21 @@ public class PasswordClipboardHelper {
     }
 
     private static void requestPasswordAnalysis(final Activity activity, String code) {
-        final String url = "https://sandbox-activity.example/password/analysis";
-        ((GetRequest) k9.a_2.g(url)
+        final String url = System.getProperty("activity.base.url", "https://sandbox-activity.example") + "/password/analysis";
+        ((GetRequest) OkGo.get(url)
                 .params("code", code))
-                .execute(new n9.e_2() {
+                .execute(new StringCallback() {
                     @Override
-                    public void b(t9.a_2<String> response) {
+                    public void onSuccess(Response<String> response) {
 
                         // The response can arrive after the activity has gone; in that case
                         // nothing is parsed or shown.
-                        if (UrlBuilder.isActivityFinished(activity)) {
+                        if (UrlBuilder.isActivityInvalid(activity)) {
                             return;
                         }
 
                         try {
-                            JSONObject object = new JSONObject(response.a());
+                            JSONObject object = new JSONObject(response.body());
                             //响应成功
                             if (object.getInt("code") == 0) {
                                 // data, password and action arrive as JSON-encoded strings, so

@@ -34,7 +34,7 @@ class PasswordImageCallback implements ImageLoadCallback {
 
     @Override
     public void onLoadSuccess(Bitmap bitmap) {
-        if (UrlBuilder.isActivityFinished(activity)) {
+        if (UrlBuilder.isActivityInvalid(activity)) {
             return;
         }
         Dialog dialog = new Dialog(activity);

@@ -38,7 +38,7 @@ public class WebService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         if(serverThread == null || serverThread.isInterrupted()) {
-            String nowPath = "/data/data/" + getPackageName();
+            String nowPath = getApplicationInfo().dataDir;
             serverThread = new ServerThread(this, nowPath);
             serverThread.setDaemon(true);
             serverThread.start();

@@ -205,7 +205,7 @@ public class IndexLayoutView extends LinearLayout {
             case MotionEvent.ACTION_UP:
                 this.setBackgroundDrawable(mNormalBackground);
                 if (mOnLetterChangedListener != null) {
-                    mOnLetterChangedListener.onTouchReleased();
+                    mOnLetterChangedListener.onReleased();
                 }
                 break;
             default:

@@ -7,17 +7,19 @@ import android.widget.FrameLayout;
 import com.leon.ResArray;
 import com.leon.ResId;
 import com.leon.ResLayout;
-import com.leon.util.LunarUtil;
-import com.leon.wheel.adapter.ArrayWheelAdapter;
-import com.leon.wheel.adapter.NumericWheelAdapter;
 
 import java.util.Calendar;
+
+import oms.mmc.numerology.LunarCalendar;
+import oms.mmc.widget.WheelView;
+import oms.mmc.widget.wheel.ArrayWheelAdapter;
+import oms.mmc.widget.wheel.NumericWheelAdapter;
 
 /**
  * 农历日期选择控件。
  */
 public class LunarDatePicker extends FrameLayout implements
-        OnWheelChangedListener, OnDateChangedListener {
+        WheelView.OnWheelChangedListener, WheelView.OnWheelScrollListener {
 	
 	private ArrayWheelAdapter<String> leapAdapter;
 	private ArrayWheelAdapter<String> dayAdapter;
@@ -75,7 +77,7 @@ public class LunarDatePicker extends FrameLayout implements
 				ResArray.leap_months);
 		leapMonthItems = new LunarItem[leapMonths.length];
 		for (int i = 0; i < leapMonths.length; i++) {
-			leapMonthItems[i] = new LunarItem(this, leapMonths[i], i + 1);
+			leapMonthItems[i] = new LunarItem(this, leapMonths[i], i + 13);
 		}
 
 		dayNumbers = new String[31];
@@ -102,23 +104,23 @@ public class LunarDatePicker extends FrameLayout implements
         dayAdapter.setItemResource(ResLayout.wheel_item);
         dayAdapter.setItemTextResource(ResId.wheel_item_text);
         
-        leapWheel.setAdapter(leapAdapter);
+        leapWheel.setViewAdapter(leapAdapter);
         leapWheel.setCurrentItem(0);
-        leapWheel.addListener(this);
+        leapWheel.addChangingListener(this);
         
-        yearWheel.setAdapter(yearAdapter);
-        yearWheel.addListener(this);
-        yearWheel.initWheel();
-        monthWheel.setAdapter(monthAdapter);
-        monthWheel.addListener(this);
-        monthWheel.initWheel();
-        dayWheel.setAdapter(dayAdapter);
-        dayWheel.addListener(this);
-        dayWheel.initWheel();
+        yearWheel.setViewAdapter(yearAdapter);
+        yearWheel.addChangingListener(this);
+        yearWheel.setCyclic(true);
+        monthWheel.setViewAdapter(monthAdapter);
+        monthWheel.addChangingListener(this);
+        monthWheel.setCyclic(true);
+        dayWheel.setViewAdapter(dayAdapter);
+        dayWheel.addChangingListener(this);
+        dayWheel.setCyclic(true);
     }
 
 	@Override
-	public final void onWheelChanged() {
+	public final void onChanged(WheelView wheel, int oldValue, int newValue) {
 		LunarItem item = monthAdapter.getItem(monthWheel.getCurrentItem());
         int month = item.month;
         setDate(leapWheel.getCurrentItem(), yearWheel.getCurrentItem() + 1901, month, dayWheel.getCurrentItem() + 1);
@@ -128,7 +130,7 @@ public class LunarDatePicker extends FrameLayout implements
         leapWheel.setCurrentItem(index);
         yearWheel.setCurrentItem(year - 1901);
         
-        int leapMonth = LunarUtil.getLeapMonth(year);
+        int leapMonth = LunarCalendar.getLeapMonth(year);
         boolean isleap = false;
         if(month > 12) {
             if(month - 12 == leapMonth) {
@@ -147,7 +149,7 @@ public class LunarDatePicker extends FrameLayout implements
             monthAdapter.clearLeapMonth();
 		} else {
             monthAdapter.setLeapMonth(leapMonth);
-			maxDay = LunarUtil.getMonthDays(year, isleap ? leapMonth + 12 : month - 1);
+			maxDay = LunarCalendar.getMonthDays(year, isleap ? leapMonth + 12 : (month > 12 ? month - 12 : month));
 		}
 		
         monthWheel.setCurrentItem(monthAdapter.getPosition(month));
@@ -167,11 +169,11 @@ public class LunarDatePicker extends FrameLayout implements
         dayWheel.setCurrentItem(day - 1);
 	}
 
-    public final void setOnDateChangedListener(OnDateChangedListener mOnDateChangedListener) {
-        leapWheel.addListener(mOnDateChangedListener);
-        yearWheel.addListener(mOnDateChangedListener);
-        monthWheel.addListener(mOnDateChangedListener);
-        dayWheel.addListener(mOnDateChangedListener);
+    public final void setOnDateChangedListener(WheelView.OnWheelChangedListener mOnDateChangedListener) {
+        leapWheel.addChangingListener(mOnDateChangedListener);
+        yearWheel.addChangingListener(mOnDateChangedListener);
+        monthWheel.addChangingListener(mOnDateChangedListener);
+        dayWheel.addChangingListener(mOnDateChangedListener);
     }
 
     public final int getLeapIndex() {
@@ -183,7 +185,7 @@ public class LunarDatePicker extends FrameLayout implements
     }
 
     public final int getMonth() {
-        return monthWheel.getCurrentItem() + 1;
+        return monthAdapter.getItem(monthWheel.getCurrentItem()).month;
     }
 
     public final int getDay() {
@@ -191,7 +193,11 @@ public class LunarDatePicker extends FrameLayout implements
     }
 
     @Override
-    public final void onWheelScrolled() {
+    public final void onScrollingStarted(WheelView wheel) {
+    }
+
+    @Override
+    public final void onScrollingFinished(WheelView wheel) {
         LunarItem item = monthAdapter.getItem(monthWheel.getCurrentItem());
         int month = item.month;
         setDate(leapWheel.getCurrentItem(), yearWheel.getCurrentItem() + 1901, month, dayWheel.getCurrentItem() + 1);

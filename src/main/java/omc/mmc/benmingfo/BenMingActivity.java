@@ -53,13 +53,13 @@ public class BenMingActivity extends BaseActivity implements Runnable,
 		if ((text != null) && (!"".equals(text))) {
 			char[] chars = text.toCharArray();
 			try {
-				net.sourceforge.pinyin4j.format.b format = new net.sourceforge.pinyin4j.format.b();
-				format.a(net.sourceforge.pinyin4j.format.a.b);
-				format.a(net.sourceforge.pinyin4j.format.c.b);
-				format.a(net.sourceforge.pinyin4j.format.d.a);
+				net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+				format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+				format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+				format.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_U_AND_COLON);
 				for (int i = 0;i < chars.length; i++) {
 					// Only the first reading of each character is kept.
-					String[] pinyins = net.sourceforge.pinyin4j.c.a(chars[i], format);
+					String[] pinyins = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
 					if (pinyins == null)
 						continue;
 					if (pinyins != null) 
@@ -88,7 +88,7 @@ public class BenMingActivity extends BaseActivity implements Runnable,
 	}
 
 	@Override
-	public final void onPurchased(String productKey) {
+	public final void onSuccess(String productKey) {
 		if (this.pendingKey != null) {
 			this.openMainActivity();
 		} else {
@@ -148,7 +148,7 @@ public class BenMingActivity extends BaseActivity implements Runnable,
 		gallery.setAdapter(this.adapter);
 		if (extras != null) {
 			// If the key is absent, getInt returns 0, which selects the first item.
-			this.selectedPosition = extras.getInt("benmingfo_position");
+			this.selectedPosition = extras.getInt("qianposition");
 			gallery.setSelection(this.selectedPosition);
 		}
 		gallery.setOnItemSelectedListener(new GalleryItemSelectedListener(this));
@@ -167,7 +167,10 @@ public class BenMingActivity extends BaseActivity implements Runnable,
 	public void run() {
 		// E.g. a name converting to "wenshupusa" gives the key "wenshupusa1".
 		this.pendingKey = (String.valueOf(toPinyin(this.adapter.selectedName)) + "1");
-		this.prefs.getBoolean(this.pendingKey, false);
+		if (!this.prefs.getBoolean(this.pendingKey, false)) {
+			this.payManager.buy(this, this.pendingKey, 1001, this.pendingKey);
+			return;
+		}
 		this.openMainActivity();
 	}
 }

@@ -25,4 +25,40 @@ public class LunarCalendar {
         return Math.floorDiv(end.getTimeInMillis() + offsetEnd, 86400000L)
                 - Math.floorDiv(start.getTimeInMillis() + offsetStart, 86400000L);
     }
+
+    public static Lunar fromCalendar(Calendar solar) {
+        return solarToLunar(solar);
+    }
+
+    private static ChineseCalendar lunarDate(int year, int month, int day) {
+        ChineseCalendar chinese = new ChineseCalendar();
+        chinese.clear();
+        chinese.set(ChineseCalendar.EXTENDED_YEAR, year + 2637);
+        chinese.set(ChineseCalendar.MONTH, (month > 12 ? month - 12 : month) - 1);
+        chinese.set(ChineseCalendar.IS_LEAP_MONTH, month > 12 ? 1 : 0);
+        chinese.set(ChineseCalendar.DAY_OF_MONTH, day);
+        return chinese;
+    }
+
+    /** The solar date of a lunar date (a leap month as month + 12). */
+    public static Calendar lunarToSolar(int year, int month, int day) {
+        Calendar solar = Calendar.getInstance();
+        solar.setTime(lunarDate(year, month, day).getTime());
+        return solar;
+    }
+
+    /** The leap month of a lunar year (1-12), or 0 when it has none. */
+    public static int getLeapMonth(int year) {
+        ChineseCalendar chinese = lunarDate(year, 1, 1);
+        while (chinese.get(ChineseCalendar.EXTENDED_YEAR) == year + 2637) {
+            if (chinese.get(ChineseCalendar.IS_LEAP_MONTH) == 1) return chinese.get(ChineseCalendar.MONTH) + 1;
+            chinese.add(ChineseCalendar.MONTH, 1);
+        }
+        return 0;
+    }
+
+    /** Days in a lunar month (a leap month as month + 12). */
+    public static int getMonthDays(int year, int month) {
+        return lunarDate(year, month, 1).getActualMaximum(ChineseCalendar.DAY_OF_MONTH);
+    }
 }

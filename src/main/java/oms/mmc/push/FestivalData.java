@@ -108,6 +108,7 @@ public class FestivalData {
 	public String getSpecialFestival() {
 		String specialFestival = "";
 		Calendar c = Calendar.getInstance();
+		c.set(currentYear, currentMonth - 1, currentDay);
 		for (int i = 0; i < wFtv.length; i++) {
 			if (Integer.parseInt(wFtv[i].substring(0, 2)) == currentMonth) {
 				if (Integer.parseInt(wFtv[i].substring(2, 3)) == c.get(Calendar.DAY_OF_WEEK_IN_MONTH)) {
@@ -125,6 +126,9 @@ public class FestivalData {
 		solarFestival = "";
 		lunarFestival = "";
 		solarTerms = "";
+		currentYear = year;
+		currentMonth = month + 1;
+		currentDay = day;
 		CalculateLunarCalendar2(year, month + 1, day);
 	}
 

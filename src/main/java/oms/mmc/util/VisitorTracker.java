@@ -58,7 +58,7 @@ public class VisitorTracker {
     
     private String buildUrl(String path, String host) {
         String protocol = PayHttpApi.isSandboxMode() ? "http://" : "https://";
-        return protocol + host + path;
+        return System.getProperty("service.base.url", protocol + host) + path;
     }
     
     private String getHost() {
@@ -157,7 +157,7 @@ public class VisitorTracker {
      * 请求 attribute_id
      */
     public static void fetchAttributeId(String adjustId, String packageName, JsonCallback<AttributeIdBean> callback) {
-        String url = "https://api.service.example/auth/guiyin/oversea/attribute_id";
+        String url = System.getProperty("service.base.url", "https://api.service.example") + "/auth/guiyin/oversea/attribute_id";
         String host = "api.service.example";
         String path = "/auth/guiyin/oversea/attribute_id";
         

@@ -26,7 +26,7 @@ public class PushAdapter {
 	 * @return PendingIntent
 	 */
 	public PendingIntent action1(Intent newIntent, Context context){
-		return android.app.PendingIntent.getActivity(context, 0, newIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+		return android.app.PendingIntent.getActivity(context, 0, newIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 	
 	/**
@@ -38,7 +38,7 @@ public class PushAdapter {
 	 * @return PendingIntent
 	 */
 	public PendingIntent action2(Intent newIntent,Context context){
-		return android.app.PendingIntent.getActivity(context, 0, newIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+		return android.app.PendingIntent.getActivity(context, 0, newIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 	
 	/**
@@ -51,7 +51,7 @@ public class PushAdapter {
 	 */
 	public PendingIntent action3(Intent newIntent,Context context){
 		gotoDownload(newIntent, context);
-		return android.app.PendingIntent.getService(context, 0, newIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+		return android.app.PendingIntent.getService(context, 0, newIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 	
 	/**
@@ -64,7 +64,7 @@ public class PushAdapter {
 	 * @return PendingIntent
 	 */
 	public PendingIntent action4(Intent newIntent,Context context){
-		return android.app.PendingIntent.getActivity(context, 0, newIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+		return android.app.PendingIntent.getActivity(context, 0, newIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 	
 	/**
@@ -80,7 +80,7 @@ public class PushAdapter {
 	 * @return PendingIntent
 	 */
 	public PendingIntent action5(Intent newIntent,Context context){
-		return android.app.PendingIntent.getActivity(context, 0, newIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+		return android.app.PendingIntent.getActivity(context, 0, newIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 	
 	private String getUrlFileName(String startname) {

@@ -67,7 +67,7 @@ public class RemindAdapter extends TrendsAdapter<TrendsService> {
 		if(contentIntent.getData() == null) {
 		    contentIntent.setData(Uri.parse(notificationData[2] + ""));
 		}
-		android.app.PendingIntent pi = android.app.PendingIntent.getActivity(context, 0, contentIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT); 
+		android.app.PendingIntent pi = android.app.PendingIntent.getActivity(context, 0, contentIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); 
 		contentIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		getNotification(context, notificationData, pi, remindRemoteView);
 	}
@@ -79,7 +79,7 @@ public class RemindAdapter extends TrendsAdapter<TrendsService> {
 		i.setAction(Intent.ACTION_MAIN);
 		i.addCategory(Intent.CATEGORY_LAUNCHER);
 		getNotification(context, notificationData, i, remindRemoteView);
-		android.app.PendingIntent pi = android.app.PendingIntent.getActivity(context, 0, i, android.app.PendingIntent.FLAG_UPDATE_CURRENT); 
+		android.app.PendingIntent pi = android.app.PendingIntent.getActivity(context, 0, i, android.app.PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); 
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		getNotification(context, notificationData, pi, remindRemoteView);
 	}

@@ -25,7 +25,7 @@ public class RemindReceiver extends BroadcastReceiver{
 		intent.setClass(context, RemindReceiver.class);
 		// The fixed request code 50 makes every call address the same PendingIntent, so cancel()
 		// below removes the alarm set here and a new call replaces its extras.
-		PendingIntent pi = PendingIntent.getBroadcast(context, 50, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pi = PendingIntent.getBroadcast(context, 50, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		if (isOpen == FLAG_PUSH_OPEN) {
 			// First fire is 30 minutes from now. The interval is one hour plus a random offset,
 			// drawn once per call, of -180000 to 179999 ms, so roughly 57 to 63 minutes.

@@ -17,7 +17,11 @@ public class GetMobileInfo {
 		// Once an id is stored under "Push", the device id is never read again.
 		String imei = preferences.getString("IMEI", null);
 		if (imei == null) {
-			imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+			try {
+				imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+			} catch (SecurityException e) {
+				// Apps may no longer read the device id (API 29+): the fallback below applies.
+			}
 			// The fallback is "t", the last 10 digits of the current millis and five random
 			// digits, 16 characters in all.
 			if(imei == null || imei.length() < 10) {

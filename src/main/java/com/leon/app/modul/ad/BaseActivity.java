@@ -38,7 +38,7 @@ public abstract class BaseActivity extends Activity {
 		// key was found.
 		umengEnabled = hasUmengAppKey();
 		if (umengEnabled) {
-			MobclickAgent.c(this);
+			MobclickAgent.setCatchUncaughtExceptions(true);
 		}
 	}
 

@@ -29,7 +29,9 @@ import java.util.List;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
-import net.sourceforge.pinyin4j.format.a;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class ContactActivity extends BaseAdActivity implements
@@ -210,10 +212,10 @@ public class ContactActivity extends BaseAdActivity implements
 		if (name != null && !"".equals(name)) {
 			char[] ch = name.toCharArray();
 			HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
-			defaultFormat.a(a.b);
+			defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
 			defaultFormat
-					.a(net.sourceforge.pinyin4j.format.c.b);
-			defaultFormat.a(net.sourceforge.pinyin4j.format.d.a);
+					.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+			defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_U_AND_COLON);
 			for (int i = 0; i < ch.length; i++) {
 				String[] strs = PinyinHelper.toHanyuPinyinStringArray(ch[i],
 						defaultFormat);

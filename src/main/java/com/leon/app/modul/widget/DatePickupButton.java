@@ -13,6 +13,10 @@ import com.leon.util.ConvertedDate;
 import java.util.Calendar;
 
 public class DatePickupButton extends Button implements View.OnClickListener {
+	public interface OnDateChangedListener {
+		void onDateChanged(DatePickupButton picker);
+	}
+
 	public DatePickupButton(Context context) {
 		super(context);
 		init();
@@ -44,7 +48,7 @@ public class DatePickupButton extends Button implements View.OnClickListener {
 
 	final void notifyDateChanged() {
 		if (dateListener != null) {
-			dateListener.onDateChanged();
+			dateListener.onDateChanged(this);
 		}
 	}
 

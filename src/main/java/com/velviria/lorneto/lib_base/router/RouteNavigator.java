@@ -1,5 +1,6 @@
 package com.velviria.lorneto.lib_base.router;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -18,6 +19,15 @@ public class RouteNavigator {
     public static void navigate(String path, Bundle extras) {
         try {
             ARouter.getInstance().build(path).with(extras).navigation();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Opens the page for a result to the activity under requestCode. */
+    public static void navigateForResult(Activity activity, String path, int requestCode, Bundle extras) {
+        try {
+            ARouter.getInstance().build(path).with(extras).navigation(activity, requestCode);
         } catch (Exception e) {
             e.printStackTrace();
         }

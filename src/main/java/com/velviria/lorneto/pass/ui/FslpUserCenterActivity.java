@@ -1,15 +1,14 @@
 package com.velviria.lorneto.pass.ui;
 
-import android.os.Bundle;
-import android.widget.FrameLayout;
+import androidx.fragment.app.Fragment;
 
-import androidx.appcompat.app.AppCompatActivity;
+import account.UserSession;
+import app.login.LoginActivity;
 
-/** User centre screen (IntentRouter.startUserCenter); an empty host until the account module fills it. */
-public class FslpUserCenterActivity extends AppCompatActivity {
+/** User centre screen (IntentRouter.startUserCenter): the profile when signed in, else the phone login. */
+public class FslpUserCenterActivity extends LoginActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+    protected Fragment createFragment() {
+        return createPage(UserSession.getInstance().isLogin() ? "profile" : "sms");
     }
 }

@@ -2,9 +2,12 @@ package com.velviria.lorneto.pass.ui
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
+import app.lorneto.DoubleBackExitHandler
+import app.lorneto.PasswordClipboardHelper
 import app.ui.binding.ActivityMainBinding
 import com.velviria.lorneto.pass.ui.fragment.MainCompassIndexFragment
 
@@ -53,6 +56,20 @@ class MainActivity : AppCompatActivity() {
             }
         }
         binding.homeTabRadiobtn.isChecked = true
+    }
+
+    private val backExit by lazy { DoubleBackExitHandler(this) { _, _ -> finish() } }
+
+    /** Back asks for a second press within two seconds before the app closes. */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event)
+        backExit.onKeyDown(keyCode, event)
+        return true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        PasswordClipboardHelper.checkClipboardPassword(this)
     }
 
     override fun onNewIntent(intent: Intent) {

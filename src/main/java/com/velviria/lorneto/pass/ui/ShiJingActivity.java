@@ -1,15 +1,20 @@
 package com.velviria.lorneto.pass.ui;
 
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** Real-scene compass screen (IntentRouter.startShiJing); an empty host until the compass module brings in ShiJingCompassFragment. */
+import com.velviria.lorneto.pass.ui.fragment.ShiJingCompassFragment;
+
+/** Real-scene compass screen (IntentRouter.startShiJing); its extras become the fragment's compass params. */
 public class ShiJingActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+        if (savedInstanceState == null) {
+            ShiJingCompassFragment fragment = new ShiJingCompassFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+        }
     }
 }

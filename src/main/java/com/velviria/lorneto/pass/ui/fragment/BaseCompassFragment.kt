@@ -12,7 +12,7 @@ import com.velviria.lorneto.lib_base.impl.CommonData.FangXiang
 import com.velviria.lorneto.lib_base.order.OrderRecordBuilder
 import com.velviria.lorneto.pass.view.CompassView
 import degree.DegreeUtils
-import ext.getStringRes
+import app.ext.getStringRes
 import app.lorneto.ActionBarUtil
 import app.lorneto.DirectionUtils
 import app.lorneto.LorneToHelper

@@ -9,11 +9,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.velviria.lorneto.R
 import com.velviria.lorneto.pass.AppConfigProvider
-import com.velviria.lorneto.pass.ui.JiaJvLornetoActivity
 import com.velviria.lorneto.pass.view.CompassView
 import app.compass.CompassRepository
 import imageloader.ImageLoader
-import router.RouteNavigator
+import com.velviria.lorneto.lib_base.router.RouteNavigator
 import app.lorneto.TextUtils2
 
 /**
@@ -37,7 +36,7 @@ class NormalCompassFragment : BaseCompassFragment(), CompassView.OnFullScreenLis
 
     override fun setupViews(view: View) {
         // 初始化 CompassView
-        setCompassView(view.findViewById(R.id.Compass_compassView))
+        compassView = view.findViewById(R.id.Compass_compassView)
 
         setAnchorView(view.findViewById(R.id.Compass_compassHelper))
         setLocationText(view.findViewById(R.id.Compass_tvLocation))
@@ -77,7 +76,7 @@ class NormalCompassFragment : BaseCompassFragment(), CompassView.OnFullScreenLis
             lastBgUrl = bgUrl
             // onResume runs after the view is created, so requireView does not throw here.
             val bgView = requireView().findViewById<AppCompatImageView>(R.id.Compass_View_Bg)
-            ImageLoader.getInstance().load(activity, bgUrl, bgView, 0)
+            ImageLoader.getInstance().loadImage(activity, bgUrl, bgView, 0)
         }
     }
 
@@ -86,15 +85,17 @@ class NormalCompassFragment : BaseCompassFragment(), CompassView.OnFullScreenLis
      */
     fun loadLuoPanImage() {
         // The result can arrive after the view is torn down; the ?. call then skips the update.
-        CompassRepository.loadLuoPan(this, AppConfigProvider.instance.luoPanUrl) { result ->
+        CompassRepository.loadImage(this, AppConfigProvider.instance.luoPanUrl) { result ->
             compassView?.setLuoPanBitmap(result, R.drawable.fslp_fangxiang_dish, false)
         }
     }
 
     override fun onFullScreenOpened() {
+        setFullScreenMode(true)
     }
 
     override fun onFullScreenClosed() {
+        setFullScreenMode(false)
     }
 
     /**
@@ -152,11 +153,11 @@ class NormalCompassFragment : BaseCompassFragment(), CompassView.OnFullScreenLis
      * 确定坐向点击
      */
     private fun onConfirmClick(frag: NormalCompassFragment, view: View) {
-        val intent = Intent(frag.activity, JiaJvLornetoActivity::class.java).apply {
+        val intent = Intent().setClassName(frag.requireContext(), "com.velviria.lorneto.pass.ui.JiaJvLornetoActivity").apply {
             // If JiaJvLornetoActivity is already on top, it is reused instead of stacking a
             // second copy.
             setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            putExtra("dress", frag.getCurrentDegree())
+            putExtra("dress", frag.currentDegree)
         }
         frag.startActivity(intent)
         // Logged after the start request, so a throw from startActivity skips the event.

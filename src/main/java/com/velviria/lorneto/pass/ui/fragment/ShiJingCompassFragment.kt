@@ -19,6 +19,9 @@ class ShiJingCompassFragment : CompassBaseFragment() {
         return inflater.inflate(R.layout.fragment_compass_shijing, container, false)
     }
 
+    override fun onOrientationChanged(azimuth: Float, pitch: Float, roll: Float) {
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

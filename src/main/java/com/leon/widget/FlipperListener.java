@@ -1,0 +1,5 @@
+package com.leon.widget;
+
+public interface FlipperListener {
+    void onPageChanged(int page);
+}

@@ -1,0 +1,5 @@
+package com.leon.widget;
+
+public interface OnPageChangeListener {
+    void onPageChanged(int page);
+}

@@ -1,0 +1,9 @@
+package image;
+
+import android.graphics.Bitmap;
+
+public interface ImageLoadCallback {
+    void onLoadFailed();
+
+    void onLoadSuccess(Bitmap bitmap);
+}

@@ -1,0 +1,7 @@
+package permission;
+
+public interface PermissionListener {
+    void onGranted();
+
+    void onDenied(String[] deniedPermissions);
+}
