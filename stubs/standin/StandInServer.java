@@ -37,6 +37,16 @@ public final class StandInServer {
             handle("/bcpage/blocks", StandInServer::blocks);
             handle("/pay/order/add", StandInServer::addOrder);
             handle("/pay/order/query", q -> data(orders.get(q.get("order_id"))));
+            handle("/pay/channels", StandInServer::payChannels);
+            handle("/pay/point", StandInServer::payPoint);
+            handle("/pay/coupons", q -> data(new JsonArray()));
+            handle("/pay/payment", StandInServer::payment);
+            handle("/pay/google/verify", q -> obj("code", 200, "result", "unpaid", "order_id", q.get("order_id")));
+            handle("/pay/paypal/query", q -> data(orders.get(q.get("order_id"))));
+            handle("/mingdeng/lamps", StandInServer::lamps);
+            handle("/mingdeng/groups", q -> obj("status", 1, "content", arr(obj("title", "Family", "list", arr(obj("pack_id", "p1", "name", "Family pack")))).toString()));
+            handle("/mingdeng/my_lamps", q -> obj("status", 1, "content", signedIn(q) ? arr(obj("list_id", "L-" + q.get("user_id"), "lamp_id", "1", "end_time", "2027-01-01")).toString() : "[]"));
+            handle("/mingdeng/list_names", q -> obj("status", 1, "content", arr(obj("list_id", "L-" + q.get("user_id"), "name", "list of " + q.get("user_id"))).toString()));
             server.start();
         }
         return server.getAddress().getPort();
@@ -94,6 +104,30 @@ public final class StandInServer {
         return o;
     }
 
+    private static JsonArray arr(JsonElement... items) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : items) a.add(e);
+        return a;
+    }
+
+    private static boolean signedIn(Map<String, String> q) {
+        String user = q.getOrDefault("user_id", "");
+        return !user.isEmpty() && !"null".equals(user);
+    }
+
+    /** The lamp catalogue; a "data" list of lamp ids keeps just those lamps. */
+    private static JsonElement lamps(Map<String, String> q) {
+        JsonArray all = arr(obj("lamp_id", "1", "name", "Health lamp", "profile", "For health"),
+                obj("lamp_id", "2", "name", "Wealth lamp", "profile", "For wealth"), obj("lamp_id", "3", "name", "Study lamp", "profile", "For study"),
+                obj("lamp_id", "4", "name", "Peace lamp", "profile", "For peace"));
+        String data = q.getOrDefault("data", "");
+        JsonArray picked = new JsonArray();
+        for (JsonElement lamp : all) {
+            if (data.isEmpty() || java.util.Arrays.asList(data.split(",")).contains(lamp.getAsJsonObject().get("lamp_id").getAsString())) picked.add(lamp);
+        }
+        return obj("status", 1, "content", picked.toString());
+    }
+
     private static JsonObject data(JsonElement data) {
         return obj("code", data == null ? 404 : 200, "data", data);
     }
@@ -130,5 +164,34 @@ public final class StandInServer {
                 "user_id", q.get("user_id"), "products", q.get("products"), "pay_module", obj("title", module));
         orders.put(id, order);
         return data(order);
+    }
+
+    /** The app's channels: Google Play and PayPal, ids made from the app id. */
+    private static JsonElement payChannels(Map<String, String> q) {
+        String app = q.getOrDefault("app_id", "");
+        JsonArray list = new JsonArray();
+        list.add(obj("id", app + "-google", "name", "Google Pay", "mark", "google_iap"));
+        list.add(obj("id", app + "-paypal", "name", "PayPal", "mark", "paypal_app"));
+        return data(obj("list", list));
+    }
+
+    /** A pay point named after its products, each sold as the Play product of the same id, at no price. */
+    private static JsonElement payPoint(Map<String, String> q) {
+        JsonArray products = com.google.gson.JsonParser.parseString(q.getOrDefault("products", "[]")).getAsJsonArray();
+        StringBuilder name = new StringBuilder();
+        JsonArray iaps = new JsonArray();
+        for (JsonElement p : products) {
+            String id = p.getAsJsonObject().get("id").getAsString();
+            name.append(name.length() == 0 ? "" : "-").append(id);
+            iaps.add(obj("type", "google", "iap", id));
+        }
+        return data(obj("name", name.toString(), "amount", 0, "currency", "USD", "iap_list", iaps, "iap_pay", obj("amount", 0, "currency", "USD")));
+    }
+
+    /** A payment id for a known unpaid order; an unknown order is refused. */
+    private static JsonElement payment(Map<String, String> q) {
+        JsonObject order = orders.get(q.getOrDefault("order_id", ""));
+        if (order == null) throw new IllegalArgumentException("no order " + q.get("order_id"));
+        return obj("code", 200, "payment_id", q.get("pay_method") + "-" + q.get("order_id"), "data", order);
     }
 }

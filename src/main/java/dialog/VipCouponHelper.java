@@ -18,9 +18,9 @@ import org.json.JSONObject;
 import app.fortune2.ActivityUtils;
 import common.ApiClient;
 import common.StatisticsUtils;
-import http.HttpCallback;
-import httpmodel.HttpResponse;
-import user.UserSession;
+import net.jalvovia.callback.HttpCallback;
+import net.jalvovia.response.HttpResponse;
+import account.UserSession;
 
 /**
  * Fetches a coupon for VIP members and shows the coupon or VIP-guide dialogs. All entry points are

@@ -33,4 +33,18 @@ public class ImageLoader {
     public void displayImage(Activity activity, Object url, ImageView view, int defaultRes) {
         loader.loadImage(activity, url, view, defaultRes);
     }
+
+    public void loadBitmap(android.content.Context context, String url, final ImageLoadListener listener) {
+        listener.onLoadStart();
+        com.bumptech.glide.Glide.with(context).asBitmap().load(url).into(new com.bumptech.glide.request.target.CustomTarget<android.graphics.Bitmap>() {
+            @Override
+            public void onResourceReady(android.graphics.Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super android.graphics.Bitmap> t) {
+                listener.onLoadSuccess(bitmap);
+            }
+
+            @Override
+            public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
+            }
+        });
+    }
 }

@@ -34,14 +34,14 @@ import generic.TypeHolder;
 import app.lamp.LampGroupCallback;
 import app.lamp.LampModelCallback;
 
-import user.UserSession;
+import account.UserSession;
 
-import response.HttpResponse;
+import net.jalvovia.response.HttpResponse;
 
 import lampdata.AmuletCodeHelper;
 import lampdata.EventTracker;
 
-import util.DateUtils;
+import oms.mmc.util.UrlBuilder;
 
 public class BuyLampFragment extends Fragment {
     /**
@@ -67,15 +67,15 @@ public class BuyLampFragment extends Fragment {
         if (!LampAppConfig.getInstance().isCouponEnabled()) {
             return;
         }
-        if (UserSession.getInstance().isLoggedIn() && !TextUtils.isEmpty(str = UserSession.getInstance().getUserInfo().getUserCenterId())) {
+        if (UserSession.getInstance().isLogin() && !TextUtils.isEmpty(str = UserSession.getInstance().getUserInfo().getUserCenterId())) {
             Type type = new TypeHolder<List<CouponModel>>() {
             }.getType();
-            PayHttpApi.requestCoupons(x0(), "", str, "4", "", "", "").execute(new PayHttpCallback<List<CouponModel>>(type) {
+            PayHttpApi.requestCoupons(getActivity(), "", str, "4", "", "", "", "", new PayHttpCallback<List<CouponModel>>(type) {
                 @Override
                 public void onSuccess(HttpResponse<List<CouponModel>> httpResponse) {
                     // The response arrives asynchronously, so views are touched only when the
                     // isFinishing check passes.
-                    if (!DateUtils.isFinishing(BuyLampFragment.this.x0())) {
+                    if (!UrlBuilder.isActivityInvalid(BuyLampFragment.this.getActivity())) {
                         CouponItemView couponItemView = (CouponItemView) BuyLampFragment.this.rootView.findViewById(R.id.couponView);
                         // An empty coupon list hides the coupon view outright.
                         if (httpResponse.body().size() == 0) {
@@ -92,14 +92,14 @@ public class BuyLampFragment extends Fragment {
                                 if (httpResponse.body().get(i).getModuleScopes().size() > 0 && ((CouponModel.ModuleScopesModel) httpResponse.body().get(i).getModuleScopes().get(0)).getModuleCode().contains("0707")) {
                                     couponItemView.setVisibility(0);
                                     BuyLampFragment.couponModel = httpResponse.body().get(i);
-                                    couponItemView.setCoupon(BuyLampFragment.this.x0(), httpResponse.body().get(i), new View.OnClickListener() {
+                                    couponItemView.setCoupon(BuyLampFragment.this.getActivity(), httpResponse.body().get(i), new View.OnClickListener() {
                                         @Override // android.view.View.OnClickListener
                                         public void onClick(View view) {
-                                            EventTracker.onEvent(BuyLampFragment.this.D0(), "明灯_首页_免费明灯使用：v1024_qfmd_sy_free");
+                                            EventTracker.onEvent(BuyLampFragment.this.getContext(), "明灯_首页_免费明灯使用：v1024_qfmd_sy_free");
                                             // lampList is assigned before loadCoupon is called;
                                             // with no lamps the click only logs the event.
                                             if (BuyLampFragment.this.lampList.size() > 0) {
-                                                Intent intent = new Intent(BuyLampFragment.this.x0(), LampDetailActivity.class);
+                                                Intent intent = new Intent(BuyLampFragment.this.getActivity(), LampDetailActivity.class);
                                                 intent.putExtra("lampId", BuyLampFragment.this.lampList.get(0).getLamp_id());
                                                 BuyLampFragment.this.startActivity(intent);
                                             }
@@ -129,28 +129,28 @@ public class BuyLampFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("data", str);
         // The "data" key must match the one read in setupRecyclerViews.
-        buyLampFragment.O2(bundle);
+        buyLampFragment.setArguments(bundle);
         return buyLampFragment;
     }
 
     private void setupRecyclerViews() {
-        Bundle arguments = B0();
+        Bundle arguments = getArguments();
         // Without arguments dataId stays null and is passed on that way to both loads.
         if (arguments != null) {
             this.dataId = arguments.getString("data");
         }
         final RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycleView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(x0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         final RecyclerView recyclerView2 = (RecyclerView) this.rootView.findViewById(R.id.groupRv);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(x0()));
-        AmuletCodeHelper.loadLamps(x0(), this.dataId, new LampGroupCallback() {
+        recyclerView2.setLayoutManager(new LinearLayoutManager(getActivity()));
+        AmuletCodeHelper.loadLamps(getActivity(), this.dataId, new LampGroupCallback() {
             @Override
-            public void onLampsLoaded(List<LampModel> list, List<List<LampModel>> list2) {
+            public void onLampLists(List<LampModel> list, List<List<LampModel>> list2) {
                 // lampList must be set before loadCoupon runs, because the coupon click opens the
                 // first lamp.
                 BuyLampFragment.this.lampList = list;
                 BuyLampFragment.this.loadCoupon();
-                recyclerView.setAdapter(new BuyLampAdapter(BuyLampFragment.this.x0(), list2));
+                recyclerView.setAdapter(new BuyLampAdapter(BuyLampFragment.this.getActivity(), list2));
             }
         }, new LampModelCallback() {
             @Override
@@ -159,19 +159,19 @@ public class BuyLampFragment extends Fragment {
             }
 
             @Override
-            public void onLampClick(LampModel lampModel) {
+            public void onLamp(LampModel lampModel) {
                 BuyLampFragment.this.clickBlocked = true;
-                Intent intent = new Intent(BuyLampFragment.this.x0(), LampDetailActivity.class);
+                Intent intent = new Intent(BuyLampFragment.this.getActivity(), LampDetailActivity.class);
                 intent.putExtra("lampId", lampModel.getLamp_id());
                 BuyLampFragment.this.startActivity(intent);
             }
         });
         // Groups load on their own request, independent of the lamps; both click callbacks share
         // clickBlocked.
-        AmuletCodeHelper.loadGroupLamps(x0(), this.dataId, new LampGroupCallback() {
+        AmuletCodeHelper.loadGroupLamps(getActivity(), this.dataId, new LampGroupCallback() {
             @Override
-            public void onGroupsLoaded(List<GroupLampList> list) {
-                recyclerView2.setAdapter(new GroupAdapter(BuyLampFragment.this.x0(), list));
+            public void onGroupLampLists(List<GroupLampList> list) {
+                recyclerView2.setAdapter(new GroupAdapter(BuyLampFragment.this.getActivity(), list));
             }
         }, new LampModelCallback() {
             @Override
@@ -180,9 +180,9 @@ public class BuyLampFragment extends Fragment {
             }
 
             @Override
-            public void onGroupLampClick(GroupLampModel groupLampModel) {
+            public void onGroupLamp(GroupLampModel groupLampModel) {
                 BuyLampFragment.this.clickBlocked = true;
-                Intent intent = new Intent(BuyLampFragment.this.x0(), GroupLampDetailActivity.class);
+                Intent intent = new Intent(BuyLampFragment.this.getActivity(), GroupLampDetailActivity.class);
                 intent.putExtra("groupPackId", groupLampModel.getPack_id());
                 BuyLampFragment.this.startActivity(intent);
             }

@@ -29,7 +29,7 @@ import generic.TypeHolder;
 
 import dialog.LoadingDialog;
 
-import callback.HttpCallback;
+import net.jalvovia.callback.HttpCallback;
 
 import oms.mmc.util.ReceiverUtil;
 import oms.mmc.util.UrlBuilder;
@@ -37,9 +37,9 @@ import oms.mmc.util.UrlBuilder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import user.UserSession;
+import account.UserSession;
 
-import response.HttpResponse;
+import net.jalvovia.response.HttpResponse;
 
 import lampdata.LampApi;
 import lampdata.ResponseParser;
@@ -64,9 +64,9 @@ public class MyLampFragment extends Fragment {
   private RefreshReceiver refreshReceiver;
 
   public void setupRecycler() {
-    adapter=new MyLampAdapter(x0(),myLamps,lamps);
+    adapter=new MyLampAdapter(getActivity(),myLamps,lamps);
     RecyclerView recyclerView=(RecyclerView)rootView.findViewById(R.id.recycleView);
-    recyclerView.setLayoutManager(new LinearLayoutManager(x0()));
+    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     recyclerView.setAdapter(adapter);
     fetchLamps();
   }
@@ -78,7 +78,7 @@ public class MyLampFragment extends Fragment {
     LampApi.requestLampList(new HttpCallback() {
           @Override
           public void onSuccess(HttpResponse<String> response) {
-            if (!UrlBuilder.isFinishing(MyLampFragment.this.x0())) {
+            if (!UrlBuilder.isActivityInvalid(MyLampFragment.this.getActivity())) {
               List<LampModel> list = new ArrayList();
               try {
                 // This body goes through ResponseParser before JSON parsing; the body in
@@ -134,13 +134,13 @@ public class MyLampFragment extends Fragment {
   }
 
   @Override
-  public void F1(Bundle bundle) {
-    super.F1(bundle);
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
     // K1 unregisters this same instance, so the receiver must be created and registered only here.
     this.refreshReceiver = new RefreshReceiver();
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("qifutai_daxian_update");
-    ReceiverUtil.registerReceiver(x0(), this.refreshReceiver, intentFilter);
+    ReceiverUtil.registerReceiver(getActivity(), this.refreshReceiver, intentFilter);
   }
 
   @Override
@@ -151,9 +151,9 @@ public class MyLampFragment extends Fragment {
   }
 
   @Override
-  public void K1() {
-    super.K1();
-    x0().unregisterReceiver(this.refreshReceiver);
+  public void onDestroy() {
+    super.onDestroy();
+    getActivity().unregisterReceiver(this.refreshReceiver);
   }
 
   private void fetchListNames() {
@@ -164,7 +164,7 @@ public class MyLampFragment extends Fragment {
     if (this.myLamps != null && this.myLamps.size() != 0) {
       if (this.adapter == null)
         return; 
-      if (!UserSession.getInstance().isLoggedIn())
+      if (!UserSession.getInstance().isLogin())
         return; 
       LampApi.requestListNames(new HttpCallback() {
             @Override
@@ -221,13 +221,13 @@ public class MyLampFragment extends Fragment {
   }
 
   private void loadMyLamps(final List<LampModel> lamps){
-    final LoadingDialog loadingDialog=new LoadingDialog(x0());
-    loadingDialog.showLoading();
-    LampApi.requestMyLamps(x0(), new HttpCallback() {
+    final LoadingDialog loadingDialog=new LoadingDialog(getActivity());
+    loadingDialog.show();
+    LampApi.requestMyLamps(getActivity(), new HttpCallback() {
           @Override
           public void onSuccess(HttpResponse<String> response) {
-            if (!UrlBuilder.isFinishing(MyLampFragment.this.x0())) {
-              loadingDialog.hideLoading();
+            if (!UrlBuilder.isActivityInvalid(MyLampFragment.this.getActivity())) {
+              loadingDialog.dismiss();
               try {
                 String content = (new JSONObject(response.body())).getString("content");
                 // Cleared only after the content field parsed, so a malformed body keeps the old
@@ -262,7 +262,7 @@ public class MyLampFragment extends Fragment {
           public void onError(HttpResponse<String> response) {
             // The dialog is hidden on error as well as on success.
             super.onError(response);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
           }
         });
   }

@@ -9,7 +9,7 @@ import java.util.List;
  * Pages come from fragments, and the page count is fragments.size(). titles is read by the same
  * position, so it needs at least as many entries as fragments.
  */
-public class TabPagerAdapter extends androidx.fragment.app.x_2 {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private List<Fragment> fragments;
     private String[] titles;
 
@@ -20,17 +20,17 @@ public class TabPagerAdapter extends androidx.fragment.app.x_2 {
     }
 
     @Override
-    public Fragment v(int pos) {
+    public Fragment getItem(int pos) {
         return this.fragments.get(pos);
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.titles[position];
     }
 }

@@ -24,14 +24,14 @@ import net.jalvovia.MmcHttp;
 import oms.mmc.util.DebugConfig;
 
 import payment.DateUtils;
-import payment.PayCallback;
+import payment.ApiSource;
 import payment.PayTracker;
 
 /**
  * Runs one payment from the owner's lifecycle. Subclasses supply the parameters through
  * createParams, and all requests share the "TalvavanPayHandler" tag.
  */
-public abstract class TalvavanPayHandler implements PayCallback, DefaultLifecycleObserver {
+public abstract class TalvavanPayHandler implements ApiSource, DefaultLifecycleObserver {
     private FragmentActivity activity;
     private PayParams params;
     private PayParams extraParams;
@@ -95,11 +95,11 @@ public abstract class TalvavanPayHandler implements PayCallback, DefaultLifecycl
     }
 
     private void requestOrder() {
-        PayHttpApi.getOrder(activity, "TalvavanPayHandler", params.getOrderId(), params.getUserId(), model -> onOrderLoaded(model));
+        PayHttpApi.queryOrder(activity, "TalvavanPayHandler", params.getOrderId(), params.getUserId(), model -> onOrderLoaded(model));
     }
 
     private void requestPoints() {
-        PayHttpApi.getAppResultList(activity, "TalvavanPayHandler", params.getAppId(), model -> onResultLoaded(model));
+        PayHttpApi.requestPayChannels(activity, "TalvavanPayHandler", params.getAppId(), model -> onResultLoaded(model));
     }
 
     private void requestCoupons() {
@@ -111,7 +111,7 @@ public abstract class TalvavanPayHandler implements PayCallback, DefaultLifecycl
         } else {
             couponUserId = userId;
         }
-        PayHttpApi.getCoupons(activity, "TalvavanPayHandler", couponUserId, params.getCouponAppId(), params.getCouponRule(), params.getCouponExtend(), params.getCouponExtend2(), list -> chooseBestCoupon(list));
+        PayHttpApi.requestCoupons(activity, "TalvavanPayHandler", couponUserId, params.getCouponAppId(), params.getCouponRule(), params.getCouponExtend(), params.getCouponExtend2(), params.getAdhibitionId(), list -> chooseBestCoupon(list));
     }
 
     private void prepareOrder() {
@@ -238,7 +238,7 @@ public abstract class TalvavanPayHandler implements PayCallback, DefaultLifecycl
         if (params != null) {
             userId = params.getUserId();
         }
-        PayHttpApi.checkOrder(activity, "TalvavanPayHandler", mainHandler, orderModel.getOrderId(), userId, 0, model -> onPayStatusChecked(model));
+        PayHttpApi.queryOrderStatus(activity, "TalvavanPayHandler", mainHandler, orderModel.getOrderId(), userId, 0, model -> onPayStatusChecked(model));
     }
 
     // Without an order id in the params the result is confirmed with the server first
@@ -289,10 +289,10 @@ public abstract class TalvavanPayHandler implements PayCallback, DefaultLifecycl
     }
 
     public void requestPointsAndExtras() {
-        PayHttpApi.getPayPoint(activity, "TalvavanPayHandler", params, model -> onPointLoaded(model));
+        PayHttpApi.requestPayPoint(activity, "TalvavanPayHandler", params, model -> onPointLoaded(model));
 
         if (extraParams != null) {
-            PayHttpApi.getPayPoint(activity, "TalvavanPayHandler", extraParams, model -> onExtraPointLoaded(model));
+            PayHttpApi.requestPayPoint(activity, "TalvavanPayHandler", extraParams, model -> onExtraPointLoaded(model));
         }
     }
 

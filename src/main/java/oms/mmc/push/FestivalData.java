@@ -63,6 +63,8 @@ public class FestivalData {
 		
 		if (lday == 10)
 			return "初十";
+		else if (lday == 20 || lday == 30)
+			return strin1[two - 1] + "十";
 		else
 			return strin2[two] + strin1[one];
 	}

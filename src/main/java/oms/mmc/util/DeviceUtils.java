@@ -18,4 +18,25 @@ public class DeviceUtils {
             return "";
         }
     }
+
+    public static String getDeviceId(Context context) {
+        return DeviceUtils2.getDeviceSn(context);
+    }
+
+    public static String getAppName(Context context) {
+        try {
+            return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The installed package's info, or null when it is not installed. */
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

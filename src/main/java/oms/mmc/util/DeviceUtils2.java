@@ -18,4 +18,8 @@ public class DeviceUtils2 {
         }
         return sn;
     }
+
+    public static String getDeviceId(Context context) {
+        return getDeviceSn(context);
+    }
 }

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 import payment.PayController;
 import payment.PayErrorCallback;
 
-import response.HttpResponse;
+import net.jalvovia.response.HttpResponse;
 
 public class JsCallJavaBridge implements MMCWebApi, WebPageApi {
 
@@ -338,18 +338,18 @@ public class JsCallJavaBridge implements MMCWebApi, WebPageApi {
         params.setSku(sku);
         PayManager.getInstance().pay(activity, params, new BillingCallback() {
             @Override
-            public void onPurchaseError(String s) {
+            public void onPayFailed(String s) {
                 Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onPurchaseSuccess(String s, Purchase purchase, GmProductDetails details) {
+            public void onPaySuccess(String s, Purchase purchase, GmProductDetails details) {
                 //支付成功
                 Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onPurchaseCancel() {
+            public void onPayCancel() {
                 //支付取消
                 Toast.makeText(activity, "支付取消", Toast.LENGTH_SHORT).show();
             }
@@ -505,7 +505,7 @@ public class JsCallJavaBridge implements MMCWebApi, WebPageApi {
 
     @Override
     public void MMCDownLoadApp(final String url) {
-        MmcHttp.get2(url)
+        MmcHttp.<File>get2(url)
                 .execute(new DownloadFileCallback(activity.getExternalCacheDir().getParent(), "app.apk") {
                     @Override
                     public void onStart(final Request<File, ? extends Request> request) {

@@ -31,6 +31,24 @@ public class WebIntentParams implements Parcelable {
     public void setChannel(String channel) { data.putString("channel", channel); }
     public String getAppId() { return data.getString("appId"); }
     public void setAppId(String appId) { data.putString("appId", appId); }
+    public String getProductId() { return data.getString("productId"); }
+    public String getUserId() { return data.getString("userId"); }
+    public void setUserId(String userId) { data.putString("userId", userId); }
+    public String getToken() { return data.getString("userToken"); }
+    public String getPayUserId() { return data.getString("payUserId", getUserId()); }
+    public String getClientUserId() { return data.getString("clientUserId"); }
+    public String getJsCallbackType() { return data.getString("jsCallbackType"); }
+    public int getPayVersion() { return data.getInt("payVersion", 2); }
+    public boolean isBraraTra() { return data.getBoolean("braraTra"); }
+    public boolean isSimplePay() { return data.getBoolean("simplePay"); }
+    public boolean isAlipay() { return data.getBoolean("alipay"); }
+    public boolean isWechatPay() { return data.getBoolean("wechatPay"); }
+    public boolean isUnionPay() { return data.getBoolean("unionPay"); }
+    public String getCouponAppId() { return data.getString("couponAppId"); }
+    public String getCouponRule() { return data.getString("couponRule"); }
+    public String getName() { return data.getString("name"); }
+    public long getBirthday() { return data.getLong("birthday"); }
+    public int getSex() { return data.getInt("sex"); }
     public void setProductId(String productId) { data.putString("productId", productId); }
     public void setAppSpell(String appSpell) { data.putString("appSpell", appSpell); }
     public void setAppType(int appType) { data.putInt("appType", appType); }

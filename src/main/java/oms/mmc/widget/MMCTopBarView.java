@@ -25,7 +25,7 @@ public class MMCTopBarView extends FrameLayout {
 
     public MMCTopBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setId(R.id.oms_mmc_top_view_layout);
+        if (getId() == NO_ID) setId(R.id.oms_mmc_top_view_layout);
         leftButton = new Button(context);
         leftButton.setId(R.id.oms_mmc_top_left_btn);
         rightButton = new Button(context);

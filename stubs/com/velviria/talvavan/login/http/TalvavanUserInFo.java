@@ -17,6 +17,8 @@ public class TalvavanUserInFo implements Serializable, Cloneable {
     private int workStatus;
     private int married = 3;
     private int passwordState;
+    private String area;
+    private int score;
 
     public String getUserCenterId() {
         return userCenterId;
@@ -115,4 +117,8 @@ public class TalvavanUserInFo implements Serializable, Cloneable {
     public int hashCode() {
         return Objects.hash(phone, nickName, birthday);
     }
+
+    public String getUserId() { return userCenterId; }
+    public String getArea() { return area; }
+    public int getScore() { return score; }
 }

@@ -129,7 +129,7 @@ class MDMainFragment : BaseFragment() {
         // up by the lines above.
         viewPager?.addOnPageChangeListener(PageChangeListener(lampBuyButton, lampCenterButton, titleView, this, rightView))
 
-        val viewGroup = findViewById(R.id.lampButtonGroup) as RadioGroup
+        val viewGroup = view.findViewById(R.id.lampButtonGroup) as RadioGroup
         viewGroup.setOnCheckedChangeListener { _: RadioGroup?, checkedId: Int ->
             if (checkedId == R.id.lampBuy) {
                 ClickTracker.track(context, "明灯_首页_请灯阁：v1024_qfmd_sy_qingdengge")
@@ -139,7 +139,7 @@ class MDMainFragment : BaseFragment() {
             }
         }
 
-        LampAppConfig.instance().refreshLamps()
+        LampAppConfig.getInstance().refreshLamps()
     }
 
     private fun onDescriptionClick(v: View) {
@@ -147,7 +147,7 @@ class MDMainFragment : BaseFragment() {
     }
 
     private fun showDescriptionDialog() {
-        ActivityUtils.onEventLabel(context, "qfmd_qingdengge_diandeng_click", "点击说明")
+        ActivityUtils.onEventWithLabel(context, "qfmd_qingdengge_diandeng_click", "点击说明")
         val dialog = DescriptionDialog(
             context, 0, true
         )
@@ -196,7 +196,7 @@ class MDMainFragment : BaseFragment() {
                 // have replaced the handler.
                 rightView.setOnClickListener { onDescriptionClick(fragment) }
             } else {
-                ActivityUtils.onEventLabel(fragment.context, "qfmd_qingdengge_diandeng_click", "点击我的明灯")
+                ActivityUtils.onEventWithLabel(fragment.context, "qfmd_qingdengge_diandeng_click", "点击我的明灯")
                 lampBuyButton.isChecked = false
                 lampCenterButton.isChecked = true
                 titleView.text = fragment.getString(R.string.md_gongdengge)
@@ -210,14 +210,14 @@ class MDMainFragment : BaseFragment() {
                     // A missing "isShow" reads as false and hides the button. A missing "title"
                     // makes getString throw, and the catch then leaves the button as page 0 set
                     // it.
-                    if (jsonObject.optBoolean("isShow") && LampAppConfig.instance().isOnlineEnabled()) {
+                    if (jsonObject.optBoolean("isShow") && LampAppConfig.getInstance().isOnlineEnabled()) {
                         rightView.visibility = View.VISIBLE
                         rightView.text = jsonObject.getString("title")
                         rightView.setOnClickListener {
                             // The click does nothing when no URL opener is configured.
-                            if (LampAppConfig.instance().getUrlOpener() != null) {
-                                ActivityUtils.onEventLabel(fragment.context, "qfmd_qingdengge_diandeng_click", "点击在线明灯")
-                                LampAppConfig.instance().getUrlOpener().open(fragment.context, jsonObject.optString("url"))
+                            if (LampAppConfig.getInstance().getUrlOpener() != null) {
+                                ActivityUtils.onEventWithLabel(fragment.context, "qfmd_qingdengge_diandeng_click", "点击在线明灯")
+                                LampAppConfig.getInstance().getUrlOpener().open(fragment.context, jsonObject.optString("url"))
                             }
                         }
                     } else {
@@ -245,7 +245,7 @@ class MDMainFragment : BaseFragment() {
             if (lampState == 0) {
                 return super.onFragmentKeyUp(keyCode, event)
             }
-            LampAppConfig.instance().refreshLamps()
+            LampAppConfig.getInstance().refreshLamps()
             VipCouponHelper.showCouponDialog(activity, lampState, coupon)
             lampState = 0
             return true
@@ -270,11 +270,11 @@ class MDMainFragment : BaseFragment() {
                     notifyDaoLiang(context, callbackContext, scheme)
                 }
             }
-            LampAppConfig.instance().onUpdated()
+            LampAppConfig.getInstance().onUpdated()
         }
 
         private fun notifyDaoLiang(context: Context, activity: Context?, scheme: String) {
-            LampAppConfig.instance().getUrlOpener().open(context, scheme)
+            LampAppConfig.getInstance().getUrlOpener().open(context, scheme)
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.talvavan.mingdeng.LampAppConfig;
 import com.talvavan.mingdeng.R;
 
-import user.UserSession;
+import account.UserSession;
 
 import analytics.EventTracker;
 

@@ -60,6 +60,21 @@ public class PayParams implements Serializable {
         return params;
     }
 
+    /** Params to pay one existing order of the app. */
+    public static PayParams genPayParams(String appId, String orderId) {
+        PayParams params = new PayParams();
+        params.appId = appId;
+        params.orderId = orderId;
+        return params;
+    }
+
+    public static void startPay(Activity activity, PayParams params, Class<?> activityClass) throws ClassNotFoundException {
+        if (activityClass == null) activityClass = Class.forName("com.talvavan.pay.PayActivity");
+        Intent intent = new Intent(activity, activityClass);
+        intent.putExtra(KEY_PARAMS, params);
+        activity.startActivityForResult(intent, REQUEST_CODE);
+    }
+
     public static void setChannelName(String name) { channelName = name; }
 
     public static void startGooglePay(Activity activity, PayParams params) {
@@ -105,7 +120,9 @@ public class PayParams implements Serializable {
     public String getCouponRule() { return couponRule; }
     public void setCouponRule(String couponRule) { this.couponRule = couponRule; }
     public String getCouponExtend() { return couponExtend; }
+    public void setCouponExtend(String couponExtend) { this.couponExtend = couponExtend; }
     public String getCouponExtend2() { return couponExtend2; }
+    public void setCouponExtend2(String couponExtend2) { this.couponExtend2 = couponExtend2; }
     public String getAdhibitionId() { return adhibitionId; }
     public String getCouponId() { return couponId; }
     public void setCouponId(String couponId) { this.couponId = couponId; }

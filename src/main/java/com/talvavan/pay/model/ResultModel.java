@@ -7,4 +7,5 @@ public class ResultModel<T> {
     private List<T> list;
 
     public List<T> getList() { return list; }
+    public void setList(List<T> list) { this.list = list; }
 }

@@ -33,6 +33,7 @@ class ContactManager private constructor() {
          * SYNCHRONIZED lazy means concurrent first calls create only one instance, so the DAOs are
          * opened only once.
          */
+        @JvmStatic
         val instance: ContactManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ContactManager()
         }
@@ -49,7 +50,7 @@ class ContactManager private constructor() {
      * 保存当前的联系人Id
      */
     fun saveCurrentId(id: String?) {
-        MMKV.defaultMMKV().r(defaultPersonIdKey, id)
+        MMKV.defaultMMKV().encode(defaultPersonIdKey, id)
     }
 
     fun clearCurrentId() {
@@ -163,7 +164,7 @@ class ContactManager private constructor() {
      * 获取当前设置的ID，无则为空字符串
      */
     fun getCurrentId(): String? {
-        return MMKV.defaultMMKV().g(defaultPersonIdKey, "")
+        return MMKV.defaultMMKV().decodeString(defaultPersonIdKey, "")
     }
 
     /**
@@ -210,7 +211,7 @@ class ContactManager private constructor() {
         val wrapper = ContactWrapper()
         wrapper.contactId = data.id
         wrapper.calendarType = data.calendarType
-        wrapper.defaultHour = data.defaultHour
+        wrapper.defaultHour = data.isDefaultHour.toString()
         wrapper.gender = GenderConverter.toCode(data.gender)
         wrapper.isExample = false
         wrapper.name = data.name

@@ -44,6 +44,8 @@ public class Lunar {
 		}
 		if (day == 10) {
 			return "初十";
+		} else if (day == 20 || day == 30) {
+			return chineseNumber[day / 10 - 1] + "十";
 		} else {
 			return (new StringBuilder()).append(chineseTen[day / 10]).append(chineseNumber[n]).toString();
 		}

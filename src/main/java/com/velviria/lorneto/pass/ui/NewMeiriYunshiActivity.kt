@@ -13,10 +13,10 @@ import androidx.viewpager.widget.ViewPager
 import com.kanyun.kace.AndroidExtensionsBase
 import com.kanyun.kace.AndroidExtensionsImpl
 import com.velviria.lorneto.R
-import com.velviria.lorneto.lib_base.view.SlidingTabLayout
+import com.flyco.tablayout.SlidingTabLayout
 import com.velviria.lorneto.pass.ui.fragment.HuangliFragment
 import com.velviria.lorneto.pass.ui.fragment.MeiriYunShiFragment
-import listener.OnTabSelectListener
+import com.flyco.tablayout.listener.OnTabSelectListener
 import oms.mmc.util.ReceiverUtil
 
 /**

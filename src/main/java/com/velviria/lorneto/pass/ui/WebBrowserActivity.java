@@ -4,17 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.velviria.lorneto.pass.ui.fragment.WebBrowserFragment;
 
 import oms.mmc.web.WebIntentParams;
 
 /**
- * Web page screen, opened with its WebIntentParams; an empty host until the web module brings in
- * WebBrowserFragment.
+ * Web page screen, opened with its WebIntentParams, showing them in a WebBrowserFragment.
  */
 public class WebBrowserActivity extends AppCompatActivity {
+    private WebBrowserFragment fragment;
+    private boolean loginStarted;
 
     public static void goBrowser(Context context, String url, String channel, String title) {
         WebIntentParams params = new WebIntentParams();
@@ -36,10 +38,34 @@ public class WebBrowserActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
         WebIntentParams params = getIntent().getParcelableExtra(WebIntentParams.KEY);
         if (params != null && params.getTitle() != null) {
             setTitle(params.getTitle());
+        }
+        fragment = WebBrowserFragment.newInstance2(params);
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+    }
+
+    /** The page asked for sign-in: reload it once the user is back here. */
+    public void onLoginStart() {
+        loginStarted = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (loginStarted) {
+            loginStarted = false;
+            fragment.reloadPage();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (fragment != null && fragment.getView() != null && fragment.canGoBack()) {
+            fragment.goBack();
+        } else {
+            super.onBackPressed();
         }
     }
 }

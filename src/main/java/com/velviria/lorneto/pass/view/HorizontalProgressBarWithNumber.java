@@ -130,11 +130,13 @@ public class HorizontalProgressBarWithNumber extends ProgressBar {
 			canvas.drawLine(40, 0, progressWidth, 0, paint);
 			paint.setColor(reachedColor);
 
-			if ((progressWidth * Float.parseFloat("0." + getProgress())) == 0) {
+			float fraction = getMax() > 0 ? (float) getProgress() / getMax() : 0f;
+			if ((progressWidth * fraction) == 0) {
 				drawText(canvas, text, textWidth, textHeight);
+				canvas.restore();
 				return;
 			}
-			canvas.drawLine(40, 0, Float.parseFloat("0." + getProgress()) * progressWidth, 0, paint);
+			canvas.drawLine(40, 0, fraction * progressWidth, 0, paint);
 		}
 		drawText(canvas, text, textWidth, textHeight);
 

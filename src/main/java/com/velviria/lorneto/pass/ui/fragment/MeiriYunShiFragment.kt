@@ -150,7 +150,7 @@ class MeiriYunShiFragment : BaseFragment(), View.OnClickListener, AndroidExtensi
     // If missing contact, go to AddPersonActivity and mark flag; return true if redirected
     private fun redirectToAddPersonIfNeeded(): Boolean {
         try {
-            contact = ContactManager.lazyInstance().getContact(true)
+            contact = ContactManager.instance.getContact(true)
             if (contact == null) {
                 addPersonPending = true
                 val intent = Intent(activity, AddPersonActivity::class.java)
@@ -216,7 +216,7 @@ class MeiriYunShiFragment : BaseFragment(), View.OnClickListener, AndroidExtensi
             override fun onReceive(context: Context, intent: Intent) {
                 // When the person changes, the data is reloaded for the new contact. With no
                 // contact left, the host activity is closed.
-                contact = ContactManager.getInstance().getContact(false)
+                contact = ContactManager.instance.getContact(false)
                 if (contact != null) {
                     loadYunshiData()
                 } else {

@@ -45,7 +45,7 @@ public class WebBrowserFragment extends WebFragment {
         Bundle args = new Bundle();
         if (intentParams != null) {
             args.putParcelable("com_velviria_web_intent_params", intentParams);
-            fragment.O2(args);
+            fragment.setArguments(args);
         }
         return fragment;
     }
@@ -87,7 +87,7 @@ public class WebBrowserFragment extends WebFragment {
             // This return skips the hide at the end, so the login button stays shown.
             if (isNavBarVisible()) {
                 Button loginBtn = top_back;
-                CommonUtils.setupLoginButton(x0(), loginBtn);
+                CommonUtils.setupLoginButton(getActivity(), loginBtn);
                 return;
             }
         }
@@ -132,19 +132,19 @@ public class WebBrowserFragment extends WebFragment {
     }
 
     @Override
-    public void K1() {
-        super.K1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void N1() {
-        super.N1();
+    public void onDetach() {
+        super.onDetach();
         sActive = false;
     }
 
     @Override
-    public void W2(boolean isVisibleToUser) {
-        super.W2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // needsLoad is cleared after the first visible call, so later visibility changes never
         // reload the page.
         if (isVisibleToUser && needsLoad) {
@@ -155,8 +155,8 @@ public class WebBrowserFragment extends WebFragment {
     }
 
     @Override
-    public void a2() {
-        super.a2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -164,11 +164,11 @@ public class WebBrowserFragment extends WebFragment {
         // Falls back to GmWebPayActivity unless the host activity supplies its own pay activity
         // class.
         Class cls = GmWebPayActivity.class;
-        if (x0() instanceof PayActivityProvider) {
-            cls = ((PayActivityProvider) x0()).getPayActClass();
+        if (getActivity() instanceof PayActivityProvider) {
+            cls = ((PayActivityProvider) getActivity()).getPayActClass();
         }
 
-        FslpWebViewBridge mMCWebViewBridge = new FslpWebViewBridge(x0(), cls, webView, intentParams);
+        FslpWebViewBridge mMCWebViewBridge = new FslpWebViewBridge(getActivity(), cls, webView, intentParams);
         MMCJsCallJava mMCJsCallJava = new MMCJsCallJava(mMCWebViewBridge);
         // The same bridge is exposed under two JavaScript names, so pages using either interface
         // reach it.
@@ -186,7 +186,7 @@ public class WebBrowserFragment extends WebFragment {
         FrameLayout mFrameLayout = (FrameLayout) findView(oms.mmc.R.id.web_container);
         // Index 0 places the WebView beneath the progress bar and reload layout in the
         // FrameLayout.
-        webView = new WebView(x0());
+        webView = new WebView(getActivity());
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mFrameLayout.addView(webView, 0, layoutParams);
         reloadLayout.setVisibility(View.GONE);
@@ -222,8 +222,8 @@ public class WebBrowserFragment extends WebFragment {
         if (TextUtils.isEmpty(intentParams.getUserId())) {
             token = null;
         }
-        String deviceId = DeviceUtils.getDeviceId(x0());
-        String url = UrlBuilder.buildUrl(x0(), intentParams.getUrl(), intentParams.getChannel(), token, deviceId, intentParams.getProductId());
+        String deviceId = DeviceUtils.getDeviceId(getActivity());
+        String url = UrlBuilder.buildUrl(getActivity(), intentParams.getUrl(), intentParams.getChannel(), token, deviceId, intentParams.getProductId());
         webViewHelper.loadUrl(url);
 
     }
@@ -235,8 +235,8 @@ public class WebBrowserFragment extends WebFragment {
     }
 
     @Override
-    public void z1(Bundle savedInstanceState) {
-        super.z1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
 
     }

@@ -1,0 +1,6 @@
+package cb;
+
+/** Reports the two-hour slot picked in ShiChengAdapter. */
+public interface ShiChengCallback {
+    void onSelected(String time);
+}

@@ -1,0 +1,136 @@
+package com.talvavan.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.billingclient.api.Purchase;
+import com.talvavan.pay.bean.GmProductDetails;
+import com.talvavan.pay.model.PayParams;
+import com.velviria.lorneto.lib_base.utils.PayUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import braratra.BraraTraFragment;
+
+/** PayUtils opens the Google checkout, which lists the stand-in's channels and price; Play is absent, so nothing gets paid. */
+@RunWith(RobolectricTestRunner.class)
+public class PayPageTest {
+    private static ActivityController<PayActivity> controller;
+
+    private static PayActivity openCheckout() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PayParams.Products product = new PayParams.Products();
+        product.setId("vip-month");
+        PayUtils.payWithGoogle(host, PayParams.genPayParams(host, "10308", "vip", "r1", Collections.singletonList(product)));
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(PayParams.REQUEST_CODE, started.requestCode);
+        controller = Robolectric.buildActivity(PayActivity.class, started.intent).setup();
+        PayActivity pay = controller.get();
+        ListView channels = pay.findViewById(R.id.Gm_pay_list_view);
+        waitFor(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 3);
+        return pay;
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void pick(PayActivity pay, int channel) {
+        ListView list = pay.findViewById(R.id.Gm_pay_list_view);
+        list.performItemClick(null, channel + list.getHeaderViewsCount(), channel);
+    }
+
+    private static void tap(Dialog dialog, int button) {
+        ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) content.getChildAt(1)).getChildAt(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void checkoutShowsChannelsAndPriceAndGoogleChargeFailsUnpaid() {
+        PayActivity pay = openCheckout();
+        ListView list = pay.findViewById(R.id.Gm_pay_list_view);
+        assertEquals("Google Pay", ((com.talvavan.pay.model.PayChannelModel) list.getAdapter().getItem(1)).getName());
+        TextView price = pay.findViewById(R.id.BraraTra_tvPriceValue);
+        assertEquals("no Play price: list hidden behind the failed price", View.GONE, list.getVisibility());
+        waitFor(() -> {
+            pick(pay, 1);
+            if (price.getText().length() > 0) return true;
+            pick(pay, 0);
+            return false;
+        });
+        assertEquals("vip-month", ((TextView) pay.findViewById(R.id.BraraTra_tvProductName)).getText().toString());
+        assertEquals("USD", ((TextView) pay.findViewById(R.id.BraraTra_tvPriceFlag)).getText().toString());
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        pick(pay, 0);
+        pay.findViewById(R.id.BraraTra_btnConfirm).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(pay.isFinishing());
+        assertNull(shadowOf(pay).getResultIntent());
+    }
+
+    @Test
+    public void backAsksFirstAndConfirmedCancelReturnsStatus4() {
+        PayActivity pay = openCheckout();
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertNull("no PayPal order pending, so the poller shows no wait", ShadowDialog.getLatestDialog());
+        pay.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof ConfirmDialog && ask.isShowing());
+        tap(ask, 0);
+        assertFalse(pay.isFinishing());
+
+        pay.onBackPressed();
+        tap(ShadowDialog.getLatestDialog(), 1);
+        assertTrue(pay.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        assertEquals(4, shadowOf(pay).getResultIntent().getIntExtra("pay_status", -1));
+    }
+
+    @Test
+    public void purchaseSetByTheTestReturnsStatus2WithThePurchase() throws Exception {
+        PayActivity pay = openCheckout();
+        GmProductDetails details = new GmProductDetails();
+        details.setProductId("vip-month");
+        details.setProductType("inapp");
+        details.setPriceAmountMicros(4990000);
+        details.setPriceCurrencyCode("USD");
+        ((BraraTraFragment) pay.contentFragment).onPaySuccess("google-1",
+                new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"vip-month\",\"purchaseToken\":\"t1\"}", "sig"), details);
+        Intent result = shadowOf(pay).getResultIntent();
+        assertTrue(pay.isFinishing());
+        assertEquals(2, result.getIntExtra("pay_status", -1));
+        assertTrue(result.getStringExtra("pay_purchase_data").contains("GPA.1"));
+    }
+}

@@ -1,0 +1,131 @@
+package oms.mmc.push.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.sun.net.httpserver.HttpServer;
+
+import oms.mmc.push.FestivalData;
+import oms.mmc.push.service.RemindReceiver;
+import oms.mmc.push.service.TrendsService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The alarm's push service registers the device, fetches the day's notice from the notice server and shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class RemindAdapterTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private HttpServer server;
+    private TimeZone zone;
+    private boolean broken;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/notice", exchange -> {
+            String form = URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8");
+            requests.add(form);
+            String notice = "{\"title\":\"Notice title\",\"action\":\"2\",\"actioncontent\":\"https://notice.example/page\","
+                    + "\"alert\":\"Notice text\",\"sound\":\"0\",\"sendtime\":" + (System.currentTimeMillis() / 1000 - 60) + "}";
+            String answer = form.contains("AndroidNotice_getNotice") ? "{\"status\":1,\"content\":" + org.json.JSONObject.quote(notice) + "}" : "{\"status\":1}";
+            byte[] body = (broken ? "broken" : answer).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(broken ? 500 : 200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty("push.base.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        // The notice is fetched between 10 and 22 o'clock: run in a zone where it is 14 o'clock now.
+        zone = TimeZone.getDefault();
+        int offset = 14 - (int) (System.currentTimeMillis() / 3_600_000L % 24);
+        TimeZone.setDefault(TimeZone.getTimeZone(offset >= 0 ? "Etc/GMT-" + offset : "Etc/GMT+" + -offset));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+        System.clearProperty("push.base.url");
+        TimeZone.setDefault(zone);
+    }
+
+    private ServiceController<TrendsService> runAlarm() throws InterruptedException {
+        new RemindReceiver().onReceive(app, new Intent());
+        Intent started = shadowOf(app).getNextStartedService();
+        ServiceController<TrendsService> service = Robolectric.buildService(TrendsService.class, started).create().startCommand(0, 1);
+        for (int i = 0; i < 2000 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue("the service did not finish", shadowOf(service.get()).isStoppedBySelf());
+        return service;
+    }
+
+    @Test
+    public void alarmRegistersFetchesAndNotifiesTheNotice() throws Exception {
+        runAlarm();
+
+        assertEquals(2, requests.size());
+        assertTrue(requests.get(0), requests.get(0).contains("action=AndroidNotice_addPush") && requests.get(0).contains("\"pluginId\":\"oms.gm.pay\""));
+        assertTrue(requests.get(1), requests.get(1).contains("action=AndroidNotice_getNotice"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getNotification(181);
+        assertNotNull("no notice notification", shown);
+        assertTrue(shown.contentIntent.isImmutable());
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://notice.example/page", open.getDataString());
+        assertEquals("https://notice.example/page", open.getStringExtra("click_url"));
+
+        // The same notice is not shown twice.
+        nm.cancelAll();
+        runAlarm();
+        assertNull(shadowOf(nm).getNotification(181));
+    }
+
+    @Test
+    public void brokenServerShowsNothingAndTheServiceStops() throws Exception {
+        broken = true;
+        runAlarm();
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    @Test
+    public void festivalDataUsesTheDateItIsGiven() {
+        FestivalData festival = new FestivalData(app);
+        festival.set(2024, 1, 10);
+        assertEquals("Spring Festival", festival.getLunarFestival());
+        festival.set(2024, 9, 1);
+        assertEquals("National Day", festival.getSolarFestival());
+        assertEquals("", festival.getLunarFestival());
+        festival.set(2024, 4, 12);
+        assertEquals("Mother's Day", festival.getSpecialFestival());
+        assertEquals("初五", festival.getLunarDayString());
+        festival.set(2024, 1, 29);
+        assertEquals("二十", festival.getLunarDayString());
+    }
+}
