@@ -3,8 +3,8 @@ package app.cache.policy;
 import com.lzy.okgo.cache.CacheEntity;
 import com.lzy.okgo.request.base.Request;
 
-import callback.Callback;
-import model.HttpResponse;
+import com.lzy.okgo.callback.Callback;
+import com.lzy.okgo.model.Response;
 
 /**
  * <p>描述：先请求网络，如果网络请求失败，再使用缓存数据</p>
@@ -15,7 +15,7 @@ public class CacheFallbackStrategy<T> extends CacheRequestAdapter<T> {
     }
 
     @Override
-    public void onSuccess(final HttpResponse<T> response) {
+    public void onSuccess(final Response<T> response) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -32,12 +32,12 @@ public class CacheFallbackStrategy<T> extends CacheRequestAdapter<T> {
      * error passes through. Both paths end with onFinish.
      */
     @Override
-    public void onError(final HttpResponse<T> response) {
+    public void onError(final Response<T> response) {
         Runnable runnable;
         // This is the field, not the parameter that start receives.
         if (cacheEntity != null) {
             // 读取缓存
-            final HttpResponse<T> cacheResponse = HttpResponse.success(true, cacheEntity.getData(), response.getHeaders(), response.getException());
+            final Response<T> cacheResponse = Response.success(true, cacheEntity.getData(), response.getRawCall(), response.getRawResponse());
             runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -61,18 +61,18 @@ public class CacheFallbackStrategy<T> extends CacheRequestAdapter<T> {
 
 
     @Override
-    public HttpResponse<T> loadCache(CacheEntity<T> entity) {
+    public Response<T> loadCache(CacheEntity<T> entity) {
         try {
             executeRequest();
         } catch (Throwable throwable) {
-            return HttpResponse.error(false, responseHeaders, null, throwable);
+            return Response.error(false, responseHeaders, null, throwable);
         }
 
         // The network is always tried first. The cached entity replaces the response only when the
         // response is unsuccessful, and it keeps the network exception.
-        HttpResponse<T> response = requestNetwork();
+        Response<T> response = requestNetwork();
         if (!response.isSuccessful() && entity != null) {
-            response = HttpResponse.success(true, entity.getData(), responseHeaders, response.getException());
+            response = Response.success(true, entity.getData(), responseHeaders, response.getRawResponse());
         }
         return response;
     }
@@ -88,7 +88,7 @@ public class CacheFallbackStrategy<T> extends CacheRequestAdapter<T> {
                 try {
                     executeRequest();
                 } catch (Throwable throwable) {
-                    HttpResponse<T> error = HttpResponse.error(false, responseHeaders, null, throwable);
+                    Response<T> error = Response.error(false, responseHeaders, null, throwable);
                     // This path skips onFinish, unlike the callbacks above.
                     CacheFallbackStrategy.this.callback.onError(error);
                     return;

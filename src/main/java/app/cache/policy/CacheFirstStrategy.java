@@ -3,8 +3,8 @@ package app.cache.policy;
 import com.lzy.okgo.cache.CacheEntity;
 import com.lzy.okgo.request.base.Request;
 
-import callback.Callback;
-import model.HttpResponse;
+import com.lzy.okgo.callback.Callback;
+import com.lzy.okgo.model.Response;
 
 /**
  * <p>描述：先使用缓存，最终如果没有缓存的话，再请求网络</p>
@@ -19,7 +19,7 @@ public class CacheFirstStrategy<T> extends CacheRequestAdapter<T> {
     }
 
     @Override
-    public void onSuccess(final HttpResponse<T> response) {
+    public void onSuccess(final Response<T> response) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -30,7 +30,7 @@ public class CacheFirstStrategy<T> extends CacheRequestAdapter<T> {
     }
 
     @Override
-    public void onError(final HttpResponse<T> response) {
+    public void onError(final Response<T> response) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -46,16 +46,16 @@ public class CacheFirstStrategy<T> extends CacheRequestAdapter<T> {
      * null. A failure in executeRequest returns an error before the cache is looked at.
      */
     @Override
-    public HttpResponse<T> loadCache(CacheEntity<T> entity) {
-        HttpResponse<T> response = null;
+    public Response<T> loadCache(CacheEntity<T> entity) {
+        Response<T> response = null;
         try {
             executeRequest();
         } catch (Throwable throwable) {
-            return HttpResponse.error(false, responseHeaders, null, throwable);
+            return Response.error(false, responseHeaders, null, throwable);
         }
 
         if (entity != null) {
-            response = HttpResponse.success(true, entity.getData(), responseHeaders, null);
+            response = Response.success(true, entity.getData(), responseHeaders, null);
         }
 
         if (response == null) {
@@ -77,7 +77,7 @@ public class CacheFirstStrategy<T> extends CacheRequestAdapter<T> {
                 try {
                     executeRequest();
                 } catch (Throwable throwable) {
-                    HttpResponse<T> error = HttpResponse.error(false, responseHeaders, null, throwable);
+                    Response<T> error = Response.error(false, responseHeaders, null, throwable);
                     CacheFirstStrategy.this.callback.onError(error);
                     return;
                 }
@@ -85,7 +85,7 @@ public class CacheFirstStrategy<T> extends CacheRequestAdapter<T> {
                 // A cache hit ends here with onCacheSuccess and onFinish, and no network request
                 // is made.
                 if (cacheEntity != null) {
-                    HttpResponse<T> response = HttpResponse.success(true, cacheEntity.getData(), responseHeaders, null);
+                    Response<T> response = Response.success(true, cacheEntity.getData(), responseHeaders, null);
                     CacheFirstStrategy.this.callback.onCacheSuccess(response);
                     CacheFirstStrategy.this.callback.onFinish();
                 } else {

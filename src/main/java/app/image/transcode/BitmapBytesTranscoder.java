@@ -6,8 +6,8 @@ import com.bumptech.glide.load.engine.Resource;
 
 import java.io.ByteArrayOutputStream;
 
-import b2.b_2;
-import u1.d_2;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.Options;
 
 /**
  * 位图转码
@@ -22,14 +22,14 @@ public class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]>
     }
 
     @Override
-    public Resource<byte[]> transcode(Resource<Bitmap> resource, d_2 options) {
+    public Resource<byte[]> transcode(Resource<Bitmap> resource, Options options) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         Bitmap bitmap = resource.get();
         bitmap.compress(format, quality, os);
         // The bytes are already copied into os. The input resource is recycled here and must not
         // be used by the caller afterwards.
         resource.recycle();
-        return new b_2(os.toByteArray());
+        return new BytesResource(os.toByteArray());
     }
 
     public BitmapBytesTranscoder(Bitmap.CompressFormat format, int quality) {

@@ -10,8 +10,8 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import e2.c_2;
-import u1.d_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.Options;
 
 /**
  * 转码图片为字节[]
@@ -19,12 +19,12 @@ import u1.d_2;
 public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawable, byte[]> {
     private final BitmapPool bitmapPool;
     private final ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder;
-    private final ResourceTranscoder<c_2, byte[]> gifTranscoder;
+    private final ResourceTranscoder<GifDrawable, byte[]> gifTranscoder;
 
     public DrawableBytesTranscoder(
             BitmapPool bitmapPool,
             ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder,
-            ResourceTranscoder<c_2, byte[]> gifTranscoder) {
+            ResourceTranscoder<GifDrawable, byte[]> gifTranscoder) {
         this.bitmapPool = bitmapPool;
         this.bitmapTranscoder = bitmapTranscoder;
         this.gifTranscoder = gifTranscoder;
@@ -32,13 +32,13 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
 
     @SuppressWarnings("unchecked")
     @Override
-    public Resource<byte[]> transcode(@NonNull Resource<Drawable> toTranscode, @NonNull d_2 options) {
+    public Resource<byte[]> transcode(@NonNull Resource<Drawable> toTranscode, @NonNull Options options) {
         Drawable drawable = toTranscode.get();
         if (drawable instanceof BitmapDrawable) {
             // A new BitmapResource backed by the pool wraps the drawable's bitmap; the bitmap
             // transcoder then receives that wrapper rather than toTranscode.
             return bitmapTranscoder.transcode(BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
-        } else if (drawable instanceof c_2) {
+        } else if (drawable instanceof GifDrawable) {
             // This passes the original resource, only re-typed, so whatever the GIF transcoder
             // does to it applies to toTranscode.
             return gifTranscoder.transcode(castToGif(toTranscode), options);
@@ -49,9 +49,9 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Resource<c_2> castToGif(Resource<Drawable> toCast) {
+    private static Resource<GifDrawable> castToGif(Resource<Drawable> toCast) {
         // The cast goes through the raw type because Resource<Drawable> cannot be cast to
-        // Resource<c_2> directly. It holds only because of the instanceof check in transcode.
-        return (Resource<c_2>) (Resource) toCast;
+        // Resource<GifDrawable> directly. It holds only because of the instanceof check in transcode.
+        return (Resource<GifDrawable>) (Resource) toCast;
     }
 }

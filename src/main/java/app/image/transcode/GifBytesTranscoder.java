@@ -4,19 +4,19 @@ import com.bumptech.glide.load.engine.Resource;
 
 import java.nio.ByteBuffer;
 
-import b2.b_2;
-import e2.c_2;
-import l2.a_2;
-import u1.d_2;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.load.Options;
 
-public class GifBytesTranscoder implements ResourceTranscoder<c_2, byte[]> {
+public class GifBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
     @Override
-    public Resource<byte[]> transcode(Resource<c_2> resource, d_2 options) {
-        c_2 drawable = resource.get();
-        ByteBuffer buffer =  drawable.c();
+    public Resource<byte[]> transcode(Resource<GifDrawable> resource, Options options) {
+        GifDrawable drawable = resource.get();
+        ByteBuffer buffer =  drawable.getBuffer();
         // Unlike BitmapBytesTranscoder, this leaves the input resource unrecycled and ignores
         // options.
-        byte[] data = a_2.e(buffer);
-        return new b_2(data);
+        byte[] data = ByteBufferUtil.toBytes(buffer);
+        return new BytesResource(data);
     }
 }

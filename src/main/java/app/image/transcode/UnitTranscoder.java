@@ -2,7 +2,7 @@ package app.image.transcode;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import u1.d_2;
+import com.bumptech.glide.load.Options;
 
 /**
  * 空转码
@@ -20,7 +20,7 @@ public class UnitTranscoder<Z> implements ResourceTranscoder<Z, Z> {
     }
 
     @Override
-    public Resource<Z> transcode(Resource<Z> resource, d_2 options) {
+    public Resource<Z> transcode(Resource<Z> resource, Options options) {
         // The same object is returned, so the caller still owns it.
         return resource;
     }
