@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.tabs.TabLayout
-import pager.PagerConfig
+import pagerconfig.PagerConfig
 import oms.mmc.fastpager.R
 import app.ext.getDrawable
 import app.ext.setBold
@@ -38,7 +38,7 @@ open class TabIndicatorStyler(
     private var unselectedBackground: Drawable? = null
 
     /** 默认指示器绘制 */
-    private var indicatorDrawable: GradientDrawable? = getDrawable(R.drawable.fast_tab_indicator) as GradientDrawable?
+    private var indicatorDrawable: GradientDrawable? = R.drawable.fast_tab_indicator.getDrawable() as GradientDrawable?
 
     /** 图层指示器 */
     private var indicatorLayer: Drawable? = null
@@ -92,8 +92,8 @@ open class TabIndicatorStyler(
         // In default mode the indicator is drawn under the text as a compound drawable. In custom
         // mode the TabLayout draws it instead.
         if (!config.isCustomIndicator()) {
-            selectedBackground = config.getSelectedBackgroundRes()?.let { getDrawable(it) }
-            unselectedBackground = config.getNormalBackgroundRes()?.let { getDrawable(it) }
+            selectedBackground = config.getSelectedBackgroundRes()?.getDrawable()
+            unselectedBackground = config.getNormalBackgroundRes()?.getDrawable()
             indicatorDrawable?.apply {
                 setColor(config.getIndicatorColor())
                 setSize(config.getIndicatorWidth(), config.getIndicatorHeight())
@@ -103,7 +103,7 @@ open class TabIndicatorStyler(
             }
         } else {
             // If the resource does not resolve, indicatorLayer stays null.
-            getDrawable(config.getIndicatorRes())?.let { drawable ->
+            config.getIndicatorRes().getDrawable()?.let { drawable ->
                 // 已经是 LayerDrawable，直接使用
                 if (drawable is LayerDrawable) {
                     indicatorLayer = drawable

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import config.FastListConfig
 import controller.FastListController
-import fragment.BaseFragment
+import oms.mmc.app.fragment.BaseFragment
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.R
 import oms.mmc.fastlist.view.FastListView
@@ -114,7 +114,7 @@ abstract class BaseFastListFragment : BaseFragment() {
 
         if (!isLazyLoad()) {
             fastListView?.let {
-                if (it.vStatusView?.currentStatus == 0) {
+                if (it.vStatusView?.getCurrentStatus() == 0) {
                     // 列表已有数据时更新状态
                     val items = it.items
                     if (!items.isNullOrEmpty()) {

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import oms.mmc.fastlist.R
-import refresh.api.f_2
-import adapter.ViewEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import recycler.ViewEvent
 import config.FastListConfig
 
 open class FastListView : ConstraintLayout {
@@ -79,12 +79,12 @@ open class FastListView : ConstraintLayout {
         timer?.cancel()
     }
 
-    private fun onRefresh(refreshLayout: f_2? = null) {
+    private fun onRefresh(refreshLayout: RefreshLayout? = null) {
         //超过缓存时长才重新加载第一页
         if (System.currentTimeMillis() - lastLoadTime > cacheTimeout) {
             reloadFirstPage()
         } else {
-            vSmartRefresh?.z(1200)
+            vSmartRefresh?.finishRefresh(1200)
         }
     }
 
@@ -103,10 +103,10 @@ open class FastListView : ConstraintLayout {
         onRefresh()
     }
 
-    private fun onLoadMore(refreshLayout: f_2) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         // At the end of the list the page is not advanced and no request is made.
         if (noMoreData) {
-            refreshLayout.a()
+            refreshLayout.finishLoadMoreWithNoMoreData()
             return
         }
         loadNextPage()
@@ -189,21 +189,21 @@ open class FastListView : ConstraintLayout {
         this.cacheTimeout = config.cacheTimeout
 
         //SmartRefresh的下拉刷新
-        smartRefresh.L(config.enableRefresh)
+        smartRefresh.setEnableRefresh(config.enableRefresh)
         if (config.enableRefresh) {
-            smartRefresh.T(config.refreshHeaderHeight)
+            smartRefresh.setHeaderHeight(config.refreshHeaderHeight)
             //RecyclerView刷新事件
-            smartRefresh.O {
+            smartRefresh.setOnRefreshListener {
                 onRefresh(it)
             }
         }
 
         //SmartRefresh的加载更多
-        smartRefresh.K(config.enableLoadMore)
+        smartRefresh.setEnableLoadMore(config.enableLoadMore)
         if (config.enableLoadMore) {
-            smartRefresh.R(config.loadMoreFooterHeight)
+            smartRefresh.setFooterHeight(config.loadMoreFooterHeight)
             //RecyclerView加载事件
-            smartRefresh.N {
+            smartRefresh.setOnLoadMoreListener {
                 onLoadMore(it)
             }
         }
@@ -237,7 +237,7 @@ open class FastListView : ConstraintLayout {
 
     fun handleData(data: List<Any>?, pageSize: Int = 10) {
 
-        vSmartRefresh?.y()
+        vSmartRefresh?.finishRefresh()
 
         if (!data.isNullOrEmpty()) {
             if (isFirstPage()) {
@@ -265,10 +265,10 @@ open class FastListView : ConstraintLayout {
                 noMoreData = data.size < pageSize
             }
             if (!noMoreData) {
-                vSmartRefresh?.M(false)
-                vSmartRefresh?.x(true)
+                vSmartRefresh?.setNoMoreData(false)
+                vSmartRefresh?.finishLoadMore(true)
             } else {
-                vSmartRefresh?.a()
+                vSmartRefresh?.finishLoadMoreWithNoMoreData()
             }
         } else {
             if (isFirstPage()) {
@@ -287,7 +287,7 @@ open class FastListView : ConstraintLayout {
                 // An empty later page is not kept as loaded, so the next load asks for the same
                 // index again.
                 pageIndex--
-                vSmartRefresh?.a()
+                vSmartRefresh?.finishLoadMoreWithNoMoreData()
             }
         }
         // Stops the timeout so a finished load is never overwritten by the error state.
@@ -295,7 +295,7 @@ open class FastListView : ConstraintLayout {
     }
 
     fun handleLoadError() {
-        vSmartRefresh?.y()
+        vSmartRefresh?.finishRefresh()
 
         if (isFirstPage()) {
             // A failed refresh keeps an already shown list and shows the error only when nothing
@@ -310,7 +310,7 @@ open class FastListView : ConstraintLayout {
             }
         } else {
             pageIndex--
-            vSmartRefresh?.x(false)
+            vSmartRefresh?.finishLoadMore(false)
         }
         cancelTimer()
     }
@@ -321,7 +321,7 @@ open class FastListView : ConstraintLayout {
     fun replaceData(list: List<Any>) {
         items.clear()
         items.addAll(list)
-        adapter.updateData(items)
+        adapter.items = items
         adapter.notifyDataSetChanged()
     }
 }

@@ -3,11 +3,14 @@ package oms.mmc.fastlist.view
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
+import android.graphics.Typeface
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 
@@ -25,6 +28,17 @@ class TopBarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         if (titleSize > 0) titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize)
         addView(titleView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
     }
+
+    private val leftBox = LinearLayout(context).also { addView(it, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START)) }
+    private val rightBox = LinearLayout(context).also { addView(it, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END)) }
+
+    fun setTitle(title: String) { titleView.text = title }
+    fun setTitleColor(color: Int) = titleView.setTextColor(color)
+    fun setTitleSize(size: Float) = titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
+    fun setTitleBold() { titleView.typeface = Typeface.DEFAULT_BOLD }
+    fun setBackIconVisibility(visibility: Int) { backView.visibility = visibility }
+    fun setLeftButtons(buttons: List<View>) { leftBox.removeAllViews(); buttons.forEach { leftBox.addView(it) } }
+    fun setRightButtons(buttons: List<View>) { rightBox.removeAllViews(); buttons.forEach { rightBox.addView(it) } }
 
     companion object {
         var backIconRes = 0

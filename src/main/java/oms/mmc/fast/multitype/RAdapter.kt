@@ -1,0 +1,3 @@
+package oms.mmc.fast.multitype
+
+typealias RAdapter = recycler.ViewEvent
