@@ -1,6 +1,6 @@
 package app.callback;
 
-import event.ViewEvent;
+import recycler.ViewEvent;
 
 /**
  * Called with the view event that carries the change.
