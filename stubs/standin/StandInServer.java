@@ -23,6 +23,7 @@ public final class StandInServer {
     private static HttpServer server;
     private static final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     private static final AtomicInteger orderCount = new AtomicInteger();
+    private static final Map<String, JsonObject> records = new ConcurrentHashMap<>();
 
     private StandInServer() {
     }
@@ -43,10 +44,50 @@ public final class StandInServer {
             handle("/pay/payment", StandInServer::payment);
             handle("/pay/google/verify", q -> obj("code", 200, "result", "unpaid", "order_id", q.get("order_id")));
             handle("/pay/paypal/query", q -> data(orders.get(q.get("order_id"))));
+            handle("/pay/record/save", q -> {
+                // A person record of the device (or signed-in user); its id is made here, in the order saved.
+                String id = "R-" + (records.size() + 1);
+                records.put(id, obj("id", id, "owner", String.valueOf(q.getOrDefault("user_id", q.get("distinct_id"))), "name", q.get("name"),
+                        "gender", q.get("gender"), "birthday", q.get("birthday"), "calendarType", q.get("calendar_type"),
+                        "timezone", Integer.parseInt(q.getOrDefault("timezone", "8")), "defaultHour", Boolean.parseBoolean(q.get("default_hour"))));
+                return obj("data", id);
+            });
+            handle("/pay/record/check", q -> obj("data", String.valueOf(records.containsKey(q.getOrDefault("record_id", "")) ? 1 : 0)));
+            handle("/pay/record/list", q -> {
+                JsonArray list = new JsonArray();
+                String owner = String.valueOf(q.getOrDefault("user_id", q.get("distinct_id")));
+                records.values().stream().filter(r -> r.get("owner").getAsString().equals(owner)).forEach(list::add);
+                return data(obj("list", list));
+            });
+            handle("/fengshui/orders", q -> {
+                // The user's orders of one category (the module they were made for), 10 a page, in the order made; none is paid.
+                JsonArray list = new JsonArray();
+                orders.values().stream().filter(o -> q.getOrDefault("category", "").equals(o.get("subject").getAsString())
+                                && q.getOrDefault("user_id", "").equals(o.has("user_id") ? o.get("user_id").getAsString() : ""))
+                        .sorted(java.util.Comparator.comparingInt(o -> Integer.parseInt(o.get("order_id").getAsString().replaceAll(".*-", ""))))
+                        .skip((Integer.parseInt(q.getOrDefault("page", "1")) - 1) * 10L).limit(10)
+                        .forEach(o -> list.add(obj("order_id", o.get("order_id"), "subject", o.get("subject"), "pay_time", "")));
+                return obj("list", list);
+            });
+            handle("/fengshui/yunshi/day", StandInServer::dayYunshi);
             handle("/mingdeng/lamps", StandInServer::lamps);
             handle("/mingdeng/groups", q -> obj("status", 1, "content", arr(obj("title", "Family", "list", arr(obj("pack_id", "p1", "name", "Family pack")))).toString()));
             handle("/mingdeng/my_lamps", q -> obj("status", 1, "content", signedIn(q) ? arr(obj("list_id", "L-" + q.get("user_id"), "lamp_id", "1", "end_time", "2027-01-01")).toString() : "[]"));
             handle("/mingdeng/list_names", q -> obj("status", 1, "content", arr(obj("list_id", "L-" + q.get("user_id"), "name", "list of " + q.get("user_id"))).toString()));
+            handle("/fu/catalogue", StandInServer::fuCatalogue);
+            handle("/v1/compass/list", q -> {
+                // Compass chooser lists by "type": 1 normal compasses (the first two free), 2 HD compasses (the
+                // first free; colours 1 gold, 2 white, 0 black), 3 backgrounds; pictures named by type and place.
+                String type = q.getOrDefault("type", "1");
+                JsonArray list = new JsonArray();
+                for (int i = 0; i < ("2".equals(type) ? 3 : 6); i++) {
+                    String img = "http://127.0.0.1:" + server.getAddress().getPort() + "/compass/img/" + type + "-" + i + ".png";
+                    list.add("2".equals(type) ? obj("img", img, "title", "HD " + (i + 1), "tag", "hd" + i, "isHdFreeCompass", i == 0,
+                            "isHasDetailIntroduce", true, "hdCompassColorType", (i + 1) % 3)
+                            : obj("img", img, "title", ("3".equals(type) ? "Background " : "Compass ") + (i + 1), "isNormalFreeCompass", i < 2));
+                }
+                return obj("data", list);
+            });
             server.start();
         }
         return server.getAddress().getPort();
@@ -126,6 +167,53 @@ public final class StandInServer {
             if (data.isEmpty() || java.util.Arrays.asList(data.split(",")).contains(lamp.getAsJsonObject().get("lamp_id").getAsString())) picked.add(lamp);
         }
         return obj("status", 1, "content", picked.toString());
+    }
+
+    /**
+     * A person's fortune of today, from the birthday, gender and date: scores 40..95 for today and the
+     * seven days from today; the "data" is the JSON encrypted as the app decrypts it (AES/CBC, Base64).
+     */
+    private static JsonElement dayYunshi(Map<String, String> q) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        String who = q.getOrDefault("birthday", "") + q.getOrDefault("gender", "");
+        JsonArray[] lists = {new JsonArray(), new JsonArray(), new JsonArray(), new JsonArray()};
+        for (int d = 0; d < 7; d++) {
+            for (int k = 0; k < 4; k++) lists[k].add(40 + Math.floorMod((who + today.plusDays(d) + k).hashCode(), 56));
+        }
+        int wealth = lists[3].get(0).getAsInt(), career = lists[1].get(0).getAsInt(), emotion = lists[2].get(0).getAsInt();
+        String[] colors = {"红色", "黄色", "绿色", "白色", "黑色"};
+        String[] places = {"正东", "东南", "正南", "西南", "正西", "西北", "正北", "东北"};
+        int seed = Math.floorMod((who + today).hashCode(), 40);
+        JsonObject day = obj("score_today", lists[0].get(0).getAsInt(), "score_wealth", wealth, "score_career", career, "score_emotion", emotion,
+                "commentary", q.getOrDefault("name", "") + " " + today + " " + lists[0].get(0).getAsInt(),
+                "emotion_commentary", emotion >= 70 ? "感情顺遂" : "感情平稳", "color", colors[seed % 5], "color_content", colors[seed % 5],
+                "num", String.valueOf(seed % 10), "num_content", String.valueOf(seed % 10), "cai_wei", places[seed % 8],
+                "tao_hua_wei", places[(seed + 3) % 8], "food", "五谷", "food_content", "五谷");
+        JsonObject body = obj("today", day, "week", obj("daily_scores", lists[0], "career_scores", lists[1], "emotion_scores", lists[2],
+                "wealth_scores", lists[3]), "tao_hua", obj("today", obj("dec", places[(seed + 3) % 8])), "cai_shen", obj("today", obj("dec", places[seed % 8])));
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            byte[] key = "YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8);
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.IvParameterSpec(key));
+            return obj("status", 1, "data", java.util.Base64.getEncoder().encodeToString(cipher.doFinal(body.toString().getBytes(StandardCharsets.UTF_8))));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The amulet catalogue: nine groups (types 1-9) of kinds named in the asked language; the first kind of each is hot, the second new. */
+    private static JsonElement fuCatalogue(Map<String, String> q) {
+        String prefix = q.getOrDefault("lang", "").startsWith("zh") ? "灵符 " : "Amulet ";
+        JsonArray groups = new JsonArray();
+        for (int type = 1; type <= 9; type++) {
+            int[] ids = type == 7 ? new int[]{0, 1, 2, 4, 5, 8, 10} : java.util.stream.IntStream.range(0, 3 + type % 4).toArray();
+            JsonArray items = new JsonArray();
+            for (int id : ids) {
+                items.add(obj("id", id, "name", prefix + type + "-" + id, "hot", id == 0, "new", id == 1, "free", false));
+            }
+            groups.add(obj("type", type, "items", items));
+        }
+        return obj("groups", groups);
     }
 
     private static JsonObject data(JsonElement data) {

@@ -4,13 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import base.ZiweiApplication;
+import application.ZiWeiApp;
 import fortune.elrevan.pay.BasePayActivity;
 import fortune.elrevan.pay.PersonInfo;
 import oms.mmc.fortunetelling.independent.ziwei.LiuNianActivity;
-import oms.mmc.fortunetelling.independent.ziwei.MainActivityNew;
-import oms.mmc.fortunetelling.independent.ziwei.MingPanAnalysisDetailActivity;
-import oms.mmc.fortunetelling.independent.ziwei.WebBrowserActivity;
+import oms.mmc.fortunetelling.independent.elrevan.MingPanAnalysisDetailActivity;
+import com.velviria.lorneto.pass.ui.WebBrowserActivity;
 import oms.mmc.web.WebIntentParams;
 
 import org.json.JSONException;
@@ -123,9 +122,7 @@ public class WebIntentHelper {
                     _this.startActivity(zeyeIntent);
                 } else if ("online".equals(controller)) {
                     WebIntentParams params = new WebIntentParams();
-                    // The online branch needs _this to be a MainActivityNew, or the cast throws
-                    // ClassCastException.
-                    ZiweiApplication application = (ZiweiApplication) ((MainActivityNew) _this).getMMCApplication();
+                    ZiWeiApp application = ZiWeiApp.of(_this.getApplication());
                     if (application.isVip()) {
                         // This list matches createIntentParams except that it has no
                         // "online_new_hehun_default"; keep that in mind when editing either list.

@@ -16,7 +16,7 @@ import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 
 import oms.mmc.R;
-import oms.mmc.app.WebBrowserActivity;
+import oms.mmc.fortunetelling.independent.elrevan.ActionBarBrower;
 import oms.mmc.util.DebugConfig;
 import oms.mmc.util.UrlBuilder;
 
@@ -76,7 +76,7 @@ public class MarketSpanFactory extends SpanFactory {
             // code returns null through the catch.
             JSONObject object = items.getJSONObject(index - 1);
             String url = object.getString("url").trim();
-            String channel = UrlBuilder.getMetaData(context, "MMC_MARKET_CHANNEL");
+            String channel = UrlBuilder.getValue(context, "MMC_MARKET_CHANNEL");
             // The channel is appended with "?", so the configured url is expected to carry no
             // query of its own.
             if (channel != null) {
@@ -104,7 +104,7 @@ public class MarketSpanFactory extends SpanFactory {
 
         @Override
         public void onClick(View v) {
-            WebBrowserActivity.goBrowser(context, url);
+            ActionBarBrower.goBrowser(context, url, null);
             // An empty label is logged as "unknown", and the field keeps that value for later
             // clicks.
             if (TextUtils.isEmpty(label)) {

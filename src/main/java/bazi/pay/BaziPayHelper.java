@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.talvavan.pay.bean.GmProductDetails;
 import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.ServiceModel;
-import com.velviria.lorneto.lib_base.bazi.BaziOrderUploader;
 import com.velviria.lorneto.lib_base.utils.EventTracker;
 import com.velviria.lorneto.lib_base.utils.PayUtils;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
@@ -284,7 +283,8 @@ public class BaziPayHelper implements BillingCallback {
         Gson g = new Gson();
         new StringBuilder().append("八字排盘付费参数：").append(g.toJson(payParams));
 
-        startPay(payParams, BaziOrderUploader.productCodes[4]);
+        // BaziOrderUploader.productCodes[4] (lib_base/bazi, which stays out of the build)
+        startPay(payParams, "0701063");
     }
 
     /**
@@ -304,7 +304,8 @@ public class BaziPayHelper implements BillingCallback {
         services = Collections.singletonList(serviceModel);
 
         PayParams payParams = BaziPayHelper.buildPayParams(activity, contactId.getContact().getContactId(), Collections.singletonList(products));
-        startPay(payParams, BaziOrderUploader.productCodes[5]);
+        // BaziOrderUploader.productCodes[5]
+        startPay(payParams, "0701042");
     }
 
     /**

@@ -12,14 +12,14 @@ import java.util.List;
 
 import adapter.BookAdapter;
 import data.bean.CommonFragmentItemBean;
-import hk.c_2;
+import org.greenrobot.eventbus.EventBus;
 import oms.mmc.app.baziyunshi.R;
 import oms.mmc.app.baziyunshi.widget.CommonPager;
 import oms.mmc.numerology.Lunar;
 import paipan.LunarProvider;
 import paipan.LunarUtils;
-import util.PaipanTextLoader;
-import util.ResourceUtils;
+import paipan.PaipanTextLoader;
+import paipan.ResourceUtils;
 
 /**
  * 别人印象fragment
@@ -41,10 +41,10 @@ public class AvoidanceFragment extends BaseBaziFragment {
     private void addHeaderFooter(View view) {
         // Header and footer each inflate their own copy of the layout, because one view cannot sit
         // in two parents.
-        View header = x0().getLayoutInflater().inflate(R.layout.eightcharacters_bazi_fragment_common_yindao_or_end_tv, null);
+        View header = getActivity().getLayoutInflater().inflate(R.layout.eightcharacters_bazi_fragment_common_yindao_or_end_tv, null);
         introTextView = (TextView) header.findViewById(R.id.yindao_or_end_text);
 
-        View footer = x0().getLayoutInflater().inflate(R.layout.eightcharacters_bazi_fragment_common_yindao_or_end_tv, null);
+        View footer = getActivity().getLayoutInflater().inflate(R.layout.eightcharacters_bazi_fragment_common_yindao_or_end_tv, null);
         endTextView = (TextView) footer.findViewById(R.id.yindao_or_end_text);
 
         listView = (ListView) view.findViewById(R.id.lv_fragment_content_list);
@@ -63,7 +63,7 @@ public class AvoidanceFragment extends BaseBaziFragment {
         // introText, endText and items are filled by loadData; this method only reads them.
         introTextView.setText(introText);
         endTextView.setText(endText);
-        listView.setAdapter(new BookAdapter<CommonFragmentItemBean>(x0(), items, R.layout.eightcharacters_bazi_fragment_common_item) {
+        listView.setAdapter(new BookAdapter<CommonFragmentItemBean>(getActivity(), items, R.layout.eightcharacters_bazi_fragment_common_item) {
             @Override
             public void convert(ViewHolder holder, CommonFragmentItemBean item) {
                 holder.setText(R.id.item_title_text, item.getTitle());
@@ -73,9 +73,8 @@ public class AvoidanceFragment extends BaseBaziFragment {
     }
 
     @Override
-    public void M1() {
-        super.M1();
-        c_2.d().r(this);
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -85,8 +84,7 @@ public class AvoidanceFragment extends BaseBaziFragment {
 
         setupAdapter();
 
-        // Paired with the r call in M1.
-        c_2.d().p(this);
+        // Not registered on EventBus: this page has no @Subscribe handler, and EventBus rejects such a subscriber.
         return view;
     }
 
@@ -98,21 +96,21 @@ public class AvoidanceFragment extends BaseBaziFragment {
 
     @Override
     protected CommonPager.LoadResult loadData() {
-        introText = ResourceUtils.getString(x0(), R.string.eightcharacters_bierenyinxaing_yindao);
-        endText = ResourceUtils.getString(x0(), R.string.eightcharacters_bierenyinxaing_jiewei);
-        Lunar lunar = LunarProvider.getLunar(x0());
+        introText = ResourceUtils.getString(getActivity(), R.string.eightcharacters_bierenyinxaing_yindao);
+        endText = ResourceUtils.getString(getActivity(), R.string.eightcharacters_bierenyinxaing_jiewei);
+        Lunar lunar = LunarProvider.getLunar(getActivity());
         int dayGanIndex = LunarUtils.getDayGanIndex(lunar);
         // Values come back in key order, so dataArray[0..3] are biaoti, kanfa, biaoxian, jianyi.
         // Reordering the keys shifts every item below.
-        String[] dataArray = PaipanTextLoader.loadValues(x0(), "paipan_data_xg_bierenyinxiang.xml", String.valueOf(dayGanIndex), "biaoti", "kanfa", "biaoxian", "jianyi");
+        String[] dataArray = PaipanTextLoader.loadValues(getActivity(), "paipan_data_xg_bierenyinxiang.xml", String.valueOf(dayGanIndex), "biaoti", "kanfa", "biaoxian", "jianyi");
         items = new ArrayList<>(3);
         // The first item takes its title from the data file; the other two take theirs from string
         // resources.
         CommonFragmentItemBean info1Bean = new CommonFragmentItemBean(dataArray[0], dataArray[1]);
         items.add(info1Bean);
-        CommonFragmentItemBean info2Bean = new CommonFragmentItemBean(ResourceUtils.getString(x0(), R.string.eightcharacters_biaoxian), dataArray[2]);
+        CommonFragmentItemBean info2Bean = new CommonFragmentItemBean(ResourceUtils.getString(getActivity(), R.string.eightcharacters_biaoxian), dataArray[2]);
         items.add(info2Bean);
-        CommonFragmentItemBean info3Bean = new CommonFragmentItemBean(ResourceUtils.getString(x0(), R.string.eightcharacters_jianyi), dataArray[3]);
+        CommonFragmentItemBean info3Bean = new CommonFragmentItemBean(ResourceUtils.getString(getActivity(), R.string.eightcharacters_jianyi), dataArray[3]);
         items.add(info3Bean);
         return getLoadResult(items);
     }

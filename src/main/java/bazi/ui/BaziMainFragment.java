@@ -33,13 +33,14 @@ import oms.mmc.app.baziyunshi.activity.XiantianMingPanActivity;
 import oms.mmc.app.baziyunshi.activity.XingGeTeZhengActivity;
 import oms.mmc.app.baziyunshi.activity.YunchengNextActivity;
 import oms.mmc.app.fragment.BaseFragment;
+import oms.mmc.app.fragment.BaseMMCFragment;
 import oms.mmc.util.ReceiverUtil;
 import oms.mmc.util.ViewUtils;
 import app.calendar.YearConfig;
 import calendar.DateFormatUtils;
-import router.RouteNavigator;
+import com.velviria.lorneto.lib_base.router.RouteNavigator;
 
-public class BaziMainFragment extends BaseFragment implements View.OnClickListener {
+public class BaziMainFragment extends BaseMMCFragment implements View.OnClickListener {
     protected ContactOrderChecker currentPerson;
     /**
      * 是否购买
@@ -84,7 +85,7 @@ public class BaziMainFragment extends BaseFragment implements View.OnClickListen
         ImageView dy_liunian_dot = (ImageView) $.findViewById(R.id.dayun_liunian_dot); // 大运流年图标
         // The dot shows only while this flag is true; onClick clears the same key through
         // markShown.
-        boolean isShowNianYunshiOr = PrefUtils.getBoolean(x0(), "bazi_shinian_dayun_dot_show_or");
+        boolean isShowNianYunshiOr = PrefUtils.getBoolean(getActivity(), "bazi_shinian_dayun_dot_show_or");
         if (isShowNianYunshiOr) {
             dy_liunian_dot.setVisibility(View.VISIBLE);
         } else {
@@ -94,11 +95,11 @@ public class BaziMainFragment extends BaseFragment implements View.OnClickListen
         // This entry is a Button whose label is the year from YearConfig followed by the yuncheng
         // suffix.
         Button yuncheng_next = (Button) $.findViewById(R.id.meinian_yunshi_layout_main); // 流年运程
-        yuncheng_next.setText(YearConfig.getInstance().getYear() + e1(R.string.eightcharacters_yuncheng_str));
+        yuncheng_next.setText(YearConfig.getInstance().getYear() + getString(R.string.eightcharacters_yuncheng_str));
 
         ImageView liunian_yunshi_dot = (ImageView) $.findViewById(R.id.liunian_yunshi_dot);
         // Same scheme as the dayun dot, under its own key.
-        boolean isShowLiureyueOr = PrefUtils.getBoolean(x0(), "bazi_liunian_yuncheng_dot_show_or");
+        boolean isShowLiureyueOr = PrefUtils.getBoolean(getActivity(), "bazi_liunian_yuncheng_dot_show_or");
         if (isShowLiureyueOr) {
             liunian_yunshi_dot.setVisibility(View.VISIBLE);
         } else {
@@ -124,7 +125,8 @@ public class BaziMainFragment extends BaseFragment implements View.OnClickListen
     public static BaseFragment newInstance(boolean isLornetoMode) {
         Bundle bundle = new Bundle();
         BaziMainFragment fragment = new BaziMainFragment();
-        fragment.O2(bundle);
+        fragment.isLornetoMode = isLornetoMode;
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -150,27 +152,27 @@ public class BaziMainFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void launchWithIntent(Intent intent) {
-        X2(intent);
+        startActivity(intent);
     }
 
     private Context context;
 
 
     @Override
-    public void C1(Context activity) {
-        super.C1(activity);
-        // Stored for building intents and toasts in onClick; F1 falls back to D0() if it is still
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
+        // Stored for building intents and toasts in onClick; F1 falls back to getContext() if it is still
         // null.
         context = activity;
-        B0();
+        getArguments();
     }
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (context == null) {
-            context = D0();
+            context = getContext();
         }
 
         // Registers at most once per instance; the null check stops a second registration.
@@ -179,19 +181,19 @@ public class BaziMainFragment extends BaseFragment implements View.OnClickListen
             IntentFilter filter = new IntentFilter();
             filter.addAction("oms.mmc.fortunetelling.fate.baziyunshi.action.change.bazi");
             // The action must match the string checked in ChangeBaziReceiver.onReceive.
-            ReceiverUtil.register(x0(), changeReceiver, filter);
+            ReceiverUtil.registerReceiver(getActivity(), changeReceiver, filter);
         }
     }
 
 
     @Override
-    public void K1() {
-        super.K1();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregistering a receiver that is not registered throws, so the error is caught and only
         // logged.
         try {
             if (changeReceiver != null) {
-                x0().unregisterReceiver(changeReceiver);
+                getActivity().unregisterReceiver(changeReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -199,26 +201,26 @@ public class BaziMainFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a2() {
-        super.a2();
+    public void onResume() {
+        super.onResume();
         // Once a purchase has been seen the checker is not rebuilt here; reloadPerson still
         // replaces it.
         if (!isBought) {
-            currentPerson = BaziPayHelper.createOrderChecker(D0(), true);
+            currentPerson = BaziPayHelper.createOrderChecker(getContext(), true);
             updateBuyStatus();
         }
     }
 
     @Override
-    public void e2(View $, Bundle savedInstanceState) {
-        super.e2($, savedInstanceState);
+    public void onViewCreated(View $, Bundle savedInstanceState) {
+        super.onViewCreated($, savedInstanceState);
         bindViews($);
         // Views must be bound first, because updateUserInfo writes to them.
         reloadPerson();
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.eightcharacters_bazi_main_activity_layout, container, false);
     }
 
@@ -262,13 +264,13 @@ public class BaziMainFragment extends BaseFragment implements View.OnClickListen
                     intent.setClass(context, YunchengNextActivity.class);
                     // Stores the flag and hides the dot before launching, so it stays hidden when
                     // the user returns.
-                    PrefUtils.markShown(x0(), "bazi_liunian_yuncheng_dot_show_or");
+                    PrefUtils.markShown(getActivity(), "bazi_liunian_yuncheng_dot_show_or");
                     findView(R.id.liunian_yunshi_dot).setVisibility(View.GONE);
                     launchWithIntent(intent);
                 } else if (i == R.id.dayun_liunian_layout_main) { // 大运流年
                     intent.setClass(context, ShiNianDayunActivity.class);
                     // Same order as above for the dayun dot and its key.
-                    PrefUtils.markShown(x0(), "bazi_shinian_dayun_dot_show_or");
+                    PrefUtils.markShown(getActivity(), "bazi_shinian_dayun_dot_show_or");
                     findView(R.id.dayun_liunian_dot).setVisibility(View.GONE);
                     launchWithIntent(intent);
                 } else if (i == R.id.main_bottom_change_user_btn) { // 选择数据list
@@ -288,7 +290,7 @@ public class BaziMainFragment extends BaseFragment implements View.OnClickListen
     protected void setupTopLeftBottom(Button btn) {
         if (isLornetoMode) {
             // In Lorneto mode the left button becomes the login button instead of the default.
-            CommonUtils.setupLoginButton(D0(), btn);
+            CommonUtils.setupLoginButton(getContext(), btn);
         } else {
             super.setupTopLeftBottom(btn);
         }
@@ -325,14 +327,14 @@ public class BaziMainFragment extends BaseFragment implements View.OnClickListen
                     ? R.drawable.eightcharacters_drawer_woman : R.drawable.eightcharacters_drawer_man);
             // Passed to the formatter so the hour part follows this contact flag.
             boolean hourOr = currentPerson.getContact().defaultHour();
-            String gongliTime = DateFormatUtils.formatDate(x0(), currentPerson.getContact().getBirthday(), hourOr);
+            String gongliTime = DateFormatUtils.formatDate(getActivity(), currentPerson.getContact().getBirthday(), hourOr);
             gongliText.setText(gongliTime);
         }
     }
 
     public void reloadPerson() {
         // Always rebuilds the checker, unlike a2, which skips this once something is bought.
-        currentPerson = BaziPayHelper.createOrderChecker(D0(), true);
+        currentPerson = BaziPayHelper.createOrderChecker(getContext(), true);
         updateUserInfo();
     }
 

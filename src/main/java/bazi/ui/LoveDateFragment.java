@@ -21,13 +21,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import bazi.pay.BaziPayHelper;
 import bazi.pay.ContactOrderChecker;
-import vip.PayState;
-import vip.PayStateFactory;
+import paystate.PayState;
+import paystate.PayStateFactory;
 import analysis.TextRuleUtils;
 import data.bean.SelectionBean;
-import eventbus.EventBus;
-import eventbus.Subscribe;
-import util.DateUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import time.DateUtils;
 import oms.mmc.numerology.LunarCalendar;
 
 /**
@@ -68,15 +68,15 @@ public class LoveDateFragment extends BaseBaziFragment {
     private LinearLayout shareView, freeShareView;
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         vipState = PayStateFactory.getInstance();
     }
 
     @Override
-    public void K1() {
-        super.K1();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -147,7 +147,7 @@ public class LoveDateFragment extends BaseBaziFragment {
      * lunar birthday and gender.
      */
     private void fillLoveDate() {
-        ContactOrderChecker helper = BaziPayHelper.createOrderChecker(x0(), true);
+        ContactOrderChecker helper = BaziPayHelper.createOrderChecker(getActivity(), true);
         boolean emotionOrder = helper.hasEmotionOrder();
         if (!emotionOrder) {
             contentLayout.setVisibility(View.GONE);

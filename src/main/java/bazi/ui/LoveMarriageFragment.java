@@ -29,16 +29,16 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import bazi.pay.BaziPayHelper;
 import bazi.pay.ContactOrderChecker;
-import state.PayState;
-import state.PayStateFactory;
-import calc.ConditionCalculator;
-import calc.GanZhiUtils;
-import calc.LunarUtils;
-import calc.TextRuleUtils;
-import calc.WuxingUtils;
+import paystate.PayState;
+import paystate.PayStateFactory;
+import calculate.ConditionCalculator;
+import paipan.GanZhiUtils;
+import paipan.LunarUtils;
+import analysis.TextRuleUtils;
+import calculate.WuxingUtils;
 import data.bean.SelectionBean;
-import util.PaipanTextLoader;
-import util.ResourceUtils;
+import paipan.PaipanTextLoader;
+import paipan.ResourceUtils;
 import time.DateUtils;
 
 /**
@@ -185,7 +185,7 @@ public class LoveMarriageFragment extends BaseBaziFragment {
 	private void updateViewState() {
 
 		ContactOrderChecker checker = BaziPayHelper.createOrderChecker(getActivity(), true);
-		boolean isPaid = checker.isPaid();
+		boolean isPaid = checker.hasEmotionOrder();
 
 		if (!isPaid) {
 			detailScrollView.setVisibility(View.GONE);

@@ -27,16 +27,16 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import bazi.pay.BaziPayHelper;
 import bazi.pay.ContactOrderChecker;
-import analysis.LunarUtils;
+import paipan.LunarUtils;
 import analysis.TextRuleUtils;
 import data.bean.ItemInfoBean;
 import data.bean.SelectionBean;
 import paipan.PaipanResult;
 import paipan.PaipanTextLoader;
 import paipan.ResourceUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
-import util.DateUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import time.DateUtils;
 import oms.mmc.numerology.LunarCalendar;
 
 /**
@@ -92,7 +92,7 @@ public class MarriageAdviceFragment extends BaseBaziFragment {
      * are the strings cached by loadData and the fill methods.
      */
     private void refreshViews() {
-        ContactOrderChecker helper = BaziPayHelper.createOrderChecker(x0(), true);
+        ContactOrderChecker helper = BaziPayHelper.createOrderChecker(getActivity(), true);
         boolean emotionOrder = helper.hasEmotionOrder();
         if (!emotionOrder) {
             contentLayout.setVisibility(View.GONE);
@@ -135,14 +135,14 @@ public class MarriageAdviceFragment extends BaseBaziFragment {
         calendar.setTimeInMillis(DateUtils.toMillis(helper.getContact().getBirthday()));
         Lunar lunarCalendar = LunarCalendar.solarToLunar(calendar);
         mingdaiTaohuaTitleTextView.setText(TextRuleUtils.getMingdaiTaohua(
-                x0(), lunarCalendar, helper.getContact().getGender()));
+                getActivity(), lunarCalendar, helper.getContact().getGender()));
 
         // refreshViews runs again on every SelectionBean event, so without this clear the rows
         // would be appended a second time.
         peachLayout.removeAllViews();
         List<ItemInfoBean> peachList = TextRuleUtils.getPeachList(
-                x0(), lunarCalendar, helper.getContact().getGender());
-        LayoutInflater inflater = LayoutInflater.from(x0());
+                getActivity(), lunarCalendar, helper.getContact().getGender());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         for (int i = 0; i < peachList.size(); i++) {
             // Inflated without a parent, so the item root's layout_ attributes are dropped and
             // addView applies LinearLayout defaults.
@@ -158,7 +158,7 @@ public class MarriageAdviceFragment extends BaseBaziFragment {
             photoImageView.setBackgroundResource(peach.getCount());
             peachLayout.addView(itemLayout);
         }
-        String yunText = e1(R.string.eightcharacters_2014_taohua_yun_message);
+        String yunText = getString(R.string.eightcharacters_2014_taohua_yun_message);
         // The span ends before the two added spaces, so the clickable part is never the last thing
         // in the text.
         SpannableString spannableString = new SpannableString(yunText + "  ");
@@ -170,9 +170,9 @@ public class MarriageAdviceFragment extends BaseBaziFragment {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                String packageName = x0()
+                String packageName = getActivity()
                         .getString(R.string.eightcharacters_packagename_elrevan);
-                UrlBuilder.launchApp(x0(), packageName);
+                UrlBuilder.launchApp(getActivity(), packageName);
             }
         }, yunText.length() - lineLength, yunText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A ClickableSpan only receives taps when the TextView has LinkMovementMethod.
@@ -317,10 +317,10 @@ public class MarriageAdviceFragment extends BaseBaziFragment {
      * level 0 and mTaohuaText5 holds level 5. These fill shang1 to shang6 in the same order.
      */
     public void fillShengxiaoData(Lunar lunarCalendar) {
-        shengxiaoTitle = ResourceUtils.getString(x0(),
+        shengxiaoTitle = ResourceUtils.getString(getActivity(),
                 R.string.eightcharacters_hunpei_shengxiao);
-        sexiaoMatch = TextRuleUtils.getShengxiaoMatch(x0(), lunarCalendar);
-        shengxiaoSubTitle = ResourceUtils.getString(x0(),
+        sexiaoMatch = TextRuleUtils.getShengxiaoMatch(getActivity(), lunarCalendar);
+        shengxiaoSubTitle = ResourceUtils.getString(getActivity(),
                 R.string.eightcharacters_hunpei_nianfen);
 
         mTaohuaTitle = TextRuleUtils.getYearLevelText(lunarCalendar, 0);
@@ -338,12 +338,12 @@ public class MarriageAdviceFragment extends BaseBaziFragment {
      * section has no entries, wuxingContent keeps its previous value.
      */
     public void fillWuxingData(Lunar lunarCalendar, Integer gender) {
-        wuxingTitle = ResourceUtils.getString(x0(),
+        wuxingTitle = ResourceUtils.getString(getActivity(),
                 R.string.eightcharacters_wuxing_hunpei);
-        wuxingSubTitle = TextRuleUtils.getWuxingSubTitle(x0(), lunarCalendar);
-        String sectionName = TextRuleUtils.getWuxingSection(x0(),
+        wuxingSubTitle = TextRuleUtils.getWuxingSubTitle(getActivity(), lunarCalendar);
+        String sectionName = TextRuleUtils.getWuxingSection(getActivity(),
                 lunarCalendar, gender);
-        List<PaipanResult.Entry> entryList = PaipanTextLoader.loadEntries(x0(),
+        List<PaipanResult.Entry> entryList = PaipanTextLoader.loadEntries(getActivity(),
                 "paipan_data_hl_wuxinghunpei.xml", sectionName);
         if (entryList != null && entryList.size() > 0) {
             StringBuilder sb = new StringBuilder();
@@ -370,14 +370,14 @@ public class MarriageAdviceFragment extends BaseBaziFragment {
      * keeps delivering to this fragment after K1.
      */
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void K1() {
-        super.K1();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -410,16 +410,16 @@ public class MarriageAdviceFragment extends BaseBaziFragment {
      */
     @Override
     protected CommonPager.LoadResult loadData() {
-        ContactOrderChecker helper = BaziPayHelper.createOrderChecker(x0(), false);
+        ContactOrderChecker helper = BaziPayHelper.createOrderChecker(getActivity(), false);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(DateUtils.toMillis(helper.getContact().getBirthday()));
         Lunar lunarCalendar = LunarCalendar.solarToLunar(calendar);
         // The key is used in its decimal string form to pick the section in
         // paipan_data_hl_aiqingfenxi.xml.
         int analysisKey = LunarUtils.getLoveAnalysisKey(lunarCalendar);
-        mTitle = ResourceUtils.getString(x0(),
+        mTitle = ResourceUtils.getString(getActivity(),
                 R.string.eightcharacters_aiqingfenxi);
-        mContent = PaipanTextLoader.loadText(x0(),
+        mContent = PaipanTextLoader.loadText(getActivity(),
                 "paipan_data_hl_aiqingfenxi.xml", String.valueOf(analysisKey));
         fillWuxingData(lunarCalendar, helper.getContact().getGender());
         fillShengxiaoData(lunarCalendar);

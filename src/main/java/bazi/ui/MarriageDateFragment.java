@@ -28,14 +28,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import bazi.pay.BaziPayHelper;
 import bazi.pay.ContactOrderChecker;
-import vip.PayState;
-import vip.PayStateFactory;
+import paystate.PayState;
+import paystate.PayStateFactory;
 import analysis.TextRuleUtils;
 import data.bean.SelectionBean;
 import paipan.ResourceUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
-import util.DateUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import time.DateUtils;
 import oms.mmc.numerology.LunarCalendar;
 
 /**
@@ -113,7 +113,7 @@ public class MarriageDateFragment extends BaseBaziFragment {
      * whatever they held before. With one, both year lists and the two links are built.
      */
     private void fillMarriageDate() {
-        ContactOrderChecker helper = BaziPayHelper.createOrderChecker(x0(), true);
+        ContactOrderChecker helper = BaziPayHelper.createOrderChecker(getActivity(), true);
         boolean emotionOrder = helper.hasEmotionOrder();
         if (!emotionOrder) {
             contentLayout.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class MarriageDateFragment extends BaseBaziFragment {
                 yibanView.setText(sb.toString());
             }
             String lianjieText = ResourceUtils
-                    .getString(x0(),
+                    .getString(getActivity(),
                             R.string.eeightcharacters_hunlian_jiehunshiji_jieshu);
             SpannableString string = new SpannableString(lianjieText + "  ");
             // The last 4 characters open the shunli app. The two added spaces keep the link off
@@ -173,17 +173,17 @@ public class MarriageDateFragment extends BaseBaziFragment {
             string.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    String packageName = x0()
+                    String packageName = getActivity()
                             .getString(
                                     R.string.eightcharacters_packagename_shunli);
-                    UrlBuilder.launchApp(x0(), packageName);
+                    UrlBuilder.launchApp(getActivity(), packageName);
                 }
 
             }, lianjieText.length() - lineLength, lianjieText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             lianaiSuanliView.setMovementMethod(new LinkMovementMethod());
             lianaiSuanliView.setText(string);
 
-            String lianjieText2 = ResourceUtils.getString(x0(),
+            String lianjieText2 = ResourceUtils.getString(getActivity(),
                     R.string.eeightcharacters_hunlian_jiehunshiji_jieshu2);
             SpannableString string2 = new SpannableString(lianjieText2 + "  ");
             // The last 7 characters start the payment flow, so this message must be at least 7
@@ -194,7 +194,7 @@ public class MarriageDateFragment extends BaseBaziFragment {
             string2.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    BaziYunshiPayConverter.startPay(x0(), BaziYunshiPayConverter.getPayParams());
+                    BaziYunshiPayConverter.startPay(getActivity(), BaziYunshiPayConverter.getPayParams());
                 }
 
             }, lianjieText2.length() - line2Length, lianjieText2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -211,16 +211,16 @@ public class MarriageDateFragment extends BaseBaziFragment {
     }
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         // fillMarriageDate dereferences this in the paid branch.
         vipState = PayStateFactory.getInstance();
     }
 
     @Override
-    public void K1() {
-        super.K1();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

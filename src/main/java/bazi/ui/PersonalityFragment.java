@@ -11,14 +11,14 @@ import java.util.Calendar;
 
 import bazi.pay.BaziPayHelper;
 import bazi.pay.ContactOrderChecker;
-import hk.c_2;
+import org.greenrobot.eventbus.EventBus;
 import oms.mmc.app.baziyunshi.R;
 import oms.mmc.app.baziyunshi.widget.CommonPager;
 import oms.mmc.numerology.Lunar;
 import oms.mmc.numerology.LunarCalendar;
 import paipan.TextFormatter;
 import time.DateUtils;
-import util.PaipanTextLoader;
+import paipan.PaipanTextLoader;
 
 /**
  * 性格分析fragment
@@ -49,16 +49,14 @@ public class PersonalityFragment extends BaseBaziFragment {
     }
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
-        // Paired with the r call in K1.
-        c_2.d().p(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Not registered on EventBus: this page has no @Subscribe handler, and EventBus rejects such a subscriber.
     }
 
     @Override
-    public void K1() {
-        super.K1();
-        c_2.d().r(this);
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -78,7 +76,7 @@ public class PersonalityFragment extends BaseBaziFragment {
     @Override
     protected CommonPager.LoadResult loadData() {
         //获取上下文
-        Context context = x0();
+        Context context = getActivity();
         //创建订单检查者
         ContactOrderChecker checker = BaziPayHelper.createOrderChecker(context, false);
         // Calendar.getInstance uses the device's default time zone, so the birthday millis are

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import bazi.pay.BaziPayHelper;
 import bazi.pay.ContactOrderChecker;
-import calc.BaziCalculator;
+import bazi.calculator.BaziCalculator;
 import data.bean.IndexBean;
-import hk.c_2;
+import org.greenrobot.eventbus.EventBus;
 import oms.mmc.app.baziyunshi.R;
 import oms.mmc.app.baziyunshi.entity.Bazi;
 import oms.mmc.app.baziyunshi.widget.CommonPager;
@@ -89,17 +89,14 @@ public class ProfessionalChartFragment extends BaseBaziFragment {
     private TextView dayun8View;
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
-        // Paired with the r call in K1; adding or removing one without the other leaves the two
-        // calls unbalanced.
-        c_2.d().p(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Not registered on EventBus: this page has no @Subscribe handler, and EventBus rejects such a subscriber.
     }
 
     @Override
-    public void K1() {
-        super.K1();
-        c_2.d().r(this);
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -203,7 +200,7 @@ public class ProfessionalChartFragment extends BaseBaziFragment {
      * long, or an ArrayIndexOutOfBoundsException is thrown.
      */
     private void bindData() {
-        ContactOrderChecker checker = BaziPayHelper.createOrderChecker(x0(), false);
+        ContactOrderChecker checker = BaziPayHelper.createOrderChecker(getActivity(), false);
 
         // Gender 0 selects the kunzao label; any other value, not only 1, selects qianzao.
         int qianzaoKunzao = checker.getContact().getGender() == 0 ? R.string.eightcharacters_kunzao : R.string.eightcharacters_qianzao;
@@ -211,7 +208,7 @@ public class ProfessionalChartFragment extends BaseBaziFragment {
 
         // Uses the same checker as the label above, so the gender label and the chart come from
         // one contact.
-        Bazi bazi = BaziCalculator.calculate(x0(), checker, false);
+        Bazi bazi = BaziCalculator.calculate(getActivity(), checker, false);
         String name = bazi.getName();
         String sex = bazi.getSex();
         String gongli = bazi.getGongli();
@@ -293,8 +290,8 @@ public class ProfessionalChartFragment extends BaseBaziFragment {
         changeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicking hands an IndexBean carrying PERSONALITY to c_2.d().l.
-                c_2.d().l(new IndexBean(FragmentFactory2.PERSONALITY));
+                // Clicking hands an IndexBean carrying PERSONALITY to EventBus.getDefault().post.
+                EventBus.getDefault().post(new IndexBean(FragmentFactory2.PERSONALITY));
             }
         });
     }

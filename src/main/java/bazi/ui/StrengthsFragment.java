@@ -12,15 +12,15 @@ import java.util.List;
 
 import adapter.BookAdapter;
 import data.bean.CommonFragmentItemBean;
-import hk.c_2;
+import org.greenrobot.eventbus.EventBus;
 import oms.mmc.app.baziyunshi.R;
 import oms.mmc.app.baziyunshi.widget.CommonPager;
 import oms.mmc.numerology.Lunar;
 import paipan.GanZhiUtils;
 import paipan.LunarProvider;
 import paipan.LunarUtils;
-import util.PaipanTextLoader;
-import util.ResourceUtils;
+import paipan.PaipanTextLoader;
+import paipan.ResourceUtils;
 
 /**
  * 我的优势fragment
@@ -38,7 +38,7 @@ public class StrengthsFragment extends BaseBaziFragment {
      * 添加并初始化ListView headerView
      */
     private void addHeader(View contentView) {
-        View headerView = x0().getLayoutInflater().inflate(R.layout.eightcharacters_bazi_fragment_common_yindao_or_end_tv, null, false);
+        View headerView = getActivity().getLayoutInflater().inflate(R.layout.eightcharacters_bazi_fragment_common_yindao_or_end_tv, null, false);
         introTextView = (TextView) headerView.findViewById(R.id.yindao_or_end_text);
         listView = (ListView) contentView.findViewById(R.id.lv_fragment_content_list);
         // Added before setupAdapter sets the adapter; older ListView versions reject headers added
@@ -55,7 +55,7 @@ public class StrengthsFragment extends BaseBaziFragment {
         //绑定头部
         introTextView.setText(introText);
         // items, like introText, is filled by loadData.
-        listView.setAdapter(new BookAdapter<CommonFragmentItemBean>(x0(), items, R.layout.eightcharacters_bazi_fragment_common_item) {
+        listView.setAdapter(new BookAdapter<CommonFragmentItemBean>(getActivity(), items, R.layout.eightcharacters_bazi_fragment_common_item) {
             @Override
             public void convert(ViewHolder holder, CommonFragmentItemBean item) {
                 holder.setText(R.id.item_title_text, item.getTitle());
@@ -65,9 +65,8 @@ public class StrengthsFragment extends BaseBaziFragment {
     }
 
     @Override
-    public void M1() {
-        super.M1();
-        c_2.d().r(this);
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -76,8 +75,7 @@ public class StrengthsFragment extends BaseBaziFragment {
         addHeader(view);
         setupAdapter();
 
-        // Paired with the r call in M1.
-        c_2.d().p(this);
+        // Not registered on EventBus: this page has no @Subscribe handler, and EventBus rejects such a subscriber.
         return view;
     }
 
@@ -88,22 +86,22 @@ public class StrengthsFragment extends BaseBaziFragment {
 
     @Override
     protected CommonPager.LoadResult loadData() {
-        introText = ResourceUtils.getString(x0(), R.string.eightcharacters_wodeyoushi_yindao);
+        introText = ResourceUtils.getString(getActivity(), R.string.eightcharacters_wodeyoushi_yindao);
 
-        Lunar lunar = LunarProvider.getLunar(x0());
+        Lunar lunar = LunarProvider.getLunar(getActivity());
         int dayGanIndex = LunarUtils.getDayGanIndex(lunar);
         int yueLingIndex = LunarUtils.getYueLingIndex(lunar);
         // The lookup key combines the day-stem index and the month-command index through
         // GanZhiUtils.getIndex, so the text depends on both.
         int keyword2 = GanZhiUtils.getIndex(dayGanIndex, yueLingIndex);
         // Values come back in key order: datas[0] is youshi and datas[1] is jianyi.
-        String[] datas = PaipanTextLoader.loadValues(x0(), "paipan_data_xg_wodeyoushi.xml", String.valueOf(keyword2), "youshi", "jianyi");
+        String[] datas = PaipanTextLoader.loadValues(getActivity(), "paipan_data_xg_wodeyoushi.xml", String.valueOf(keyword2), "youshi", "jianyi");
 
         // Both titles come from string resources; only the bodies come from the data file.
         items = new ArrayList<>(2);
-        CommonFragmentItemBean item1 = new CommonFragmentItemBean(ResourceUtils.getString(x0(), R.string.eightcharacters_youshi), datas[0]);
+        CommonFragmentItemBean item1 = new CommonFragmentItemBean(ResourceUtils.getString(getActivity(), R.string.eightcharacters_youshi), datas[0]);
         items.add(item1);
-        CommonFragmentItemBean item2 = new CommonFragmentItemBean(ResourceUtils.getString(x0(), R.string.eightcharacters_jianyi), datas[1]);
+        CommonFragmentItemBean item2 = new CommonFragmentItemBean(ResourceUtils.getString(getActivity(), R.string.eightcharacters_jianyi), datas[1]);
         items.add(item2);
 
         return getLoadResult(items);

@@ -15,7 +15,7 @@ import bazi.dialog.ChartInfoDialog;
 import bazi.pay.BaziPayHelper;
 import bazi.pay.ContactOrderChecker;
 import data.bean.IndexBean;
-import hk.c_2;
+import org.greenrobot.eventbus.EventBus;
 import oms.mmc.app.baziyunshi.R;
 import oms.mmc.app.baziyunshi.entity.Bazi;
 import oms.mmc.app.baziyunshi.widget.CommonPager;
@@ -42,29 +42,26 @@ public class XiantianMingpanGraphicFragment extends BaziFragment implements View
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Paired with c_2.d().r(this) in onDestroy; move both together if either goes to another
-		// lifecycle callback.
-		c_2.d().p(this);
+		// Not registered on EventBus: this page has no @Subscribe handler, and EventBus rejects such a subscriber.
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		c_2.d().r(this);
 	}
 
 	/** 填充八字数据 */
 	private void fillChart() {
-		chartInfoDialog = new ChartInfoDialog(x0());
+		chartInfoDialog = new ChartInfoDialog(getActivity());
 
-		ContactOrderChecker convertor = BaziPayHelper.createOrderChecker(x0(), false);
+		ContactOrderChecker convertor = BaziPayHelper.createOrderChecker(getActivity(), false);
 
 		// Gender 0 selects the kunzao label; every other value, not only 1, selects qianzao.
 		qianzaoKunzaoView.setText(convertor.getContact().getGender() == 0 ?
 				R.string.eightcharacters_kunzao :
 				R.string.eightcharacters_qianzao);
 
-		Bazi bazi = BaziCalculator.calculate(x0(), convertor, false);
+		Bazi bazi = BaziCalculator.calculate(getActivity(), convertor, false);
 
 		nameView.setText(bazi.getName());
 		sexView.setText(bazi.getSex());
@@ -202,7 +199,7 @@ public class XiantianMingpanGraphicFragment extends BaziFragment implements View
 		changeViewButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				c_2.d().l(new IndexBean(1));
+				EventBus.getDefault().post(new IndexBean(1));
 			}
 		});
 	}

@@ -12,11 +12,11 @@ import java.util.List;
 
 import adapter.BookAdapter;
 import data.bean.CommonFragmentItemBean;
-import utils.PaipanTextLoader;
-import utils.ResourceUtils;
-import calendar.LunarProvider;
-import calendar.LunarUtils;
-import hk.c_2;
+import paipan.PaipanTextLoader;
+import paipan.ResourceUtils;
+import paipan.LunarProvider;
+import paipan.LunarUtils;
+import org.greenrobot.eventbus.EventBus;
 import oms.mmc.app.baziyunshi.R;
 import oms.mmc.app.baziyunshi.widget.CommonPager;
 
@@ -35,7 +35,7 @@ public class ZhenshiDeninFragment extends BaseBaziFragment {
      * addHeaderView once an adapter is set.
      */
     private void initHeaderView(View $) {
-        View header = x0().getLayoutInflater().inflate(R.layout.eightcharacters_bazi_fragment_common_yindao_or_end_tv, null);
+        View header = getActivity().getLayoutInflater().inflate(R.layout.eightcharacters_bazi_fragment_common_yindao_or_end_tv, null);
         yindaoTextView = header.findViewById(R.id.yindao_or_end_text);
         listView = $.findViewById(R.id.lv_fragment_content_list);
         listView.addHeaderView(header);
@@ -49,7 +49,7 @@ public class ZhenshiDeninFragment extends BaseBaziFragment {
      */
     private void initList() {
         yindaoTextView.setText(title);
-        listView.setAdapter(new BookAdapter<CommonFragmentItemBean>(x0(), items, R.layout.eightcharacters_bazi_fragment_common_item) {
+        listView.setAdapter(new BookAdapter<CommonFragmentItemBean>(getActivity(), items, R.layout.eightcharacters_bazi_fragment_common_item) {
             @Override
             public void convert(ViewHolder helper, CommonFragmentItemBean item) {
                 helper.setText(R.id.item_title_text, item.getTitle());
@@ -59,16 +59,14 @@ public class ZhenshiDeninFragment extends BaseBaziFragment {
     }
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
-        // Pairs with the r(this) call in K1; keep the two matched.
-        c_2.d().p(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Not registered on EventBus: this page has no @Subscribe handler, and EventBus rejects such a subscriber.
     }
 
     @Override
-    public void K1() {
-        super.K1();
-        c_2.d().r(this);
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -89,13 +87,13 @@ public class ZhenshiDeninFragment extends BaseBaziFragment {
     @Override
     protected CommonPager.LoadResult loadData() {
 
-        title = ResourceUtils.getString(x0(), R.string.eightcharacters_zhenshidenin_yindao);
+        title = ResourceUtils.getString(getActivity(), R.string.eightcharacters_zhenshidenin_yindao);
 
         // Texts are picked by the current lunar year, used as the key into the XML file.
-        int lunarYear = LunarUtils.getLunarYear(LunarProvider.getLunar(x0()));
+        int lunarYear = LunarUtils.getLunarYear(LunarProvider.getLunar(getActivity()));
         // The result follows the order of the keys passed: 0 biaoti, 1 fenxi, 2 biaoxian, 3
         // jianyi.
-        String[] result = PaipanTextLoader.loadTexts(x0(),
+        String[] result = PaipanTextLoader.loadTexts(getActivity(),
                 "paipan_data_xg_zhenshidenin.xml",
                 String.valueOf(lunarYear),
                 "biaoti",
@@ -111,10 +109,10 @@ public class ZhenshiDeninFragment extends BaseBaziFragment {
         CommonFragmentItemBean analysisItemBean = new CommonFragmentItemBean(result[0], result[1]);
         items.add(analysisItemBean);
 
-        CommonFragmentItemBean viewItemBean = new CommonFragmentItemBean(ResourceUtils.getString(x0(), R.string.eightcharacters_biaoxian), result[2]);
+        CommonFragmentItemBean viewItemBean = new CommonFragmentItemBean(ResourceUtils.getString(getActivity(), R.string.eightcharacters_biaoxian), result[2]);
         items.add(viewItemBean);
 
-        CommonFragmentItemBean adviceItemBean = new CommonFragmentItemBean(ResourceUtils.getString(x0(), R.string.eightcharacters_jianyi), result[3]);
+        CommonFragmentItemBean adviceItemBean = new CommonFragmentItemBean(ResourceUtils.getString(getActivity(), R.string.eightcharacters_jianyi), result[3]);
         items.add(adviceItemBean);
 
         return buildLoadResult(items);

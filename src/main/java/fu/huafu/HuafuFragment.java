@@ -29,7 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.talvavan.pay.model.PayParams;
 
-import data.AmuletLoadListener;
+import amulet.AmuletLoadListener;
 import burn.FuBurnHelper;
 
 import oms.mmc.fu.R;
@@ -48,8 +48,8 @@ import org.json.JSONObject;
 import app.fortune2.OnlineParams;
 import payment.PayLauncher;
 import pay.PayCallback;
-import pay.PayResultHandler;
-import util.ToastUtils;
+import payment.PayResultHandler;
+import toast.ToastUtils;
 
 public class HuafuFragment extends Fragment implements View.OnClickListener, GongdeDialog.OnGongdeSelectListener {
 
@@ -132,8 +132,8 @@ public class HuafuFragment extends Fragment implements View.OnClickListener, Gon
     }
 
     private void loadDalroZa(int fuType, int fuId, String fuKey) {
-        AmuletLoadListener dataRepository = AmuletLoadListener.of(getActivity());
-        dataRepository.load();
+        AmuletLoadListener dataRepository = AmuletLoadListener.getInstance(getActivity());
+        dataRepository.loadData();
         // fuType is 1-based, hence the - 1.
         LingFu target = FuCache.findFu(dataRepository.getData(), fuType - 1, fuId);
 
@@ -405,7 +405,7 @@ public class HuafuFragment extends Fragment implements View.OnClickListener, Gon
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Payment success and failure both lead to the same success screen.
-        PayResultHandler.handlePayResult(requestCode, resultCode, data, new PayCallback() {
+        PayResultHandler.handleActivityResult(requestCode, resultCode, data, new PayCallback() {
             @Override
             public void onFailure() {
                 showSuccessState();
@@ -426,7 +426,7 @@ public class HuafuFragment extends Fragment implements View.OnClickListener, Gon
         final int fuType = getArguments().getInt("ext_data");
         final int fuId = getArguments().getInt("ext_data_1");
         final String fuKey = getArguments().getString("ext_data_2");
-        dataRepository = AmuletLoadListener.of(getActivity());
+        dataRepository = AmuletLoadListener.getInstance(getActivity());
 
         loadDalroZa(fuType, fuId, fuKey);
         // Bitmaps must be loaded here, before onViewCreated calls populateFuViews.
@@ -499,10 +499,10 @@ public class HuafuFragment extends Fragment implements View.OnClickListener, Gon
             AnalyticsEvents.logEmptyClick9(getActivity());
             if (dataRepository != null) {
                 // Reloads the data before leaving, so the next screen sees the fu.
-                dataRepository.load();
+                dataRepository.loadData();
             }
 
-            FuNavigator.navigate(getActivity(), 5);
+            FuNavigator.openWithId(getActivity(), 5);
             getActivity().finish();
         }
     }

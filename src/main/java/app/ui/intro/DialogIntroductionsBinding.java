@@ -11,15 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import n0.a_2;
-import n0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import oms.mmc.fu.R;
 
 /**
  * Typed handles to the views of fy_layout_dialog_introductions, each looked up once in bind.
  */
-public final class DialogIntroductionsBinding implements a_2 {
+public final class DialogIntroductionsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -73,25 +73,25 @@ public final class DialogIntroductionsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.close;
-      ImageView close = b_2.a(rootView, id);
+      ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.id.content;
-      ViewPager2 content = b_2.a(rootView, id);
+      ViewPager2 content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.daohang;
-      LinearLayout daohang = b_2.a(rootView, id);
+      LinearLayout daohang = ViewBindings.findChildViewById(rootView, id);
       if (daohang == null) {
         break missingId;
       }
 
       id = R.id.done;
-      Button done = b_2.a(rootView, id);
+      Button done = ViewBindings.findChildViewById(rootView, id);
       if (done == null) {
         break missingId;
       }

@@ -11,15 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import n0.a_2;
-import n0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import oms.mmc.fu.R;
 
 /**
  * Typed handles to the views of fy_layout_item_introductions, each looked up once in bind.
  */
-public final class IntroItemBinding implements a_2 {
+public final class IntroItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -69,19 +69,19 @@ public final class IntroItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.go2017;
-      Button go2017 = b_2.a(rootView, id);
+      Button go2017 = ViewBindings.findChildViewById(rootView, id);
       if (go2017 == null) {
         break missingId;
       }
 
       id = R.id.img_1;
-      ImageView img1 = b_2.a(rootView, id);
+      ImageView img1 = ViewBindings.findChildViewById(rootView, id);
       if (img1 == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = b_2.a(rootView, id);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -86,6 +86,10 @@ public class LampAppConfig {
         return switches.optBoolean("coupon", true);
     }
 
+    public boolean isPriceVisible() {
+        return switches.optBoolean("price", true);
+    }
+
     public boolean isVipEnabled() {
         return switches.optBoolean("vip", true);
     }

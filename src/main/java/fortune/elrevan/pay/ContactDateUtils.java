@@ -36,7 +36,7 @@ public class ContactDateUtils {
         Calendar calendar = Calendar.getInstance();
         if (contact == null) return calendar;
         try {
-            SimpleDateFormat dateFormat = new SimpleDateFormat("");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             calendar.setTimeInMillis(dateFormat.parse(contact.getBirthday()).getTime());
         } catch (Exception e) {
             e.printStackTrace();

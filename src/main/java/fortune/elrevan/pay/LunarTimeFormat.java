@@ -39,9 +39,9 @@ public class LunarTimeFormat {
         String lunarDay = Lunar.getLunarDayString(context, lunar);
         String lunarTime = Lunar.getLunarTimeStringZaowan(context, hour, false);
         if (hideTime)
-            format = String.format("", lunarYear, lunarMonth, lunarDay, "");
+            format = String.format("%s%s%s %s", lunarYear, lunarMonth, lunarDay, "");
         else {
-            format = String.format("", lunarYear, lunarMonth, lunarDay, lunarTime);
+            format = String.format("%s%s%s %s", lunarYear, lunarMonth, lunarDay, lunarTime);
         }
         return format;
     }
@@ -99,8 +99,7 @@ public class LunarTimeFormat {
         if ((leapMonth > 0) && (finalMonth == leapMonth) && (hasLeapMonth)) {
             finalMonth += 12;
         }
-        Lunar result = Lunar.getInstance();
-        result.set(solarCalendar, year, finalMonth, (int) deltaDays + 1, lunarHour);
+        Lunar result = new Lunar(solarCalendar, year, finalMonth, (int) deltaDays + 1, lunarHour);
         return result;
     }
 }

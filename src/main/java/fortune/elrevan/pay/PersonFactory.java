@@ -33,7 +33,7 @@ public class PersonFactory {
     }
 
     public static Calendar parseBirthday(String birthday) {
-        DateFormat format = new SimpleDateFormat("", Locale.getDefault());
+        DateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         Calendar calendar = Calendar.getInstance();
         try {
             Date birthdayTime = format.parse(birthday);

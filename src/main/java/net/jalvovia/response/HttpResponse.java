@@ -15,4 +15,13 @@ public class HttpResponse<T> extends Response<T> {
     public T getData() {
         return body();
     }
+
+    public T getBody() {
+        return body();
+    }
+
+    /** The failure's message, or the HTTP status message. */
+    public String getMessage() {
+        return getException() != null ? getException().getMessage() : message();
+    }
 }

@@ -22,4 +22,22 @@ public class DeviceUtils2 {
     public static String getDeviceId(Context context) {
         return getDeviceSn(context);
     }
+
+    public static boolean isEmpty(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    public static void copyStream(java.io.InputStream in, java.io.OutputStream out) throws java.io.IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        out.flush();
+    }
+
+    /** Data files go under files/ (true) rather than an app_ directory. */
+    public static boolean useFilesDir() {
+        return true;
+    }
 }

@@ -9,4 +9,8 @@ public class PendingIntentUtil {
     public static PendingIntent getActivityIntent(Context context, int requestCode, Intent intent) {
         return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
+
+    public static PendingIntent getBroadcast(Context context, int requestCode, Intent intent) {
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
 }

@@ -11,6 +11,21 @@ public class UrlBuilder {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
+    /** The text to show for key in the app's language; the app ships one language, so the key itself. */
+    public static String build(Context context, String appId, String key) {
+        return key;
+    }
+
+    /** The app's marker for the pages' user agent: app id, app version, the user when given, sandbox when set. */
+    public static String build(Context context, String appId, boolean sandbox, String userId) {
+        return appId + "/" + DeviceUtils.getVersionName(context) + (userId == null ? "" : " uid/" + userId) + (sandbox ? " sandbox" : "");
+    }
+
+    /** dp to pixels on this display. */
+    public static int dipToPx(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static boolean canOpen(Context context) {
         return viewIntent("https://").resolveActivity(context.getPackageManager()) != null;
     }
@@ -58,9 +73,104 @@ public class UrlBuilder {
         return tryOpen(context, url);
     }
 
+    /** The application's manifest meta-data value under key, or null. */
+    public static String getValue(Context context, String key) {
+        try {
+            android.os.Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    android.content.pm.PackageManager.GET_META_DATA).metaData;
+            Object value = meta == null ? null : meta.get(key);
+            return value == null ? null : value.toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The app's string resource named key in lower case, or null. */
+    public static String getFallbackValue(Context context, String key) {
+        int id = context.getResources().getIdentifier(key.toLowerCase(java.util.Locale.ROOT), "string", context.getPackageName());
+        return id == 0 ? null : context.getString(id);
+    }
+
+    /** Opens the installed app of a package, or its store page when it is not installed. */
+    public static void launchApp(Context context, String packageName) {
+        android.content.Intent launch = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (launch != null) {
+            context.startActivity(launch);
+        } else {
+            openGooglePlay(context, packageName);
+        }
+    }
+
     public static void openGooglePlay(Context context, String packageName) {
         if (!tryOpen(context, "market://details?id=" + packageName)) {
             tryOpen(context, "https://play.google.com/store/apps/details?id=" + packageName);
+        }
+    }
+
+    public static void closeQuietly(java.io.Closeable... closeables) {
+        for (java.io.Closeable c : closeables) {
+            try {
+                if (c != null) c.close();
+            } catch (java.io.IOException ignored) {
+            }
+        }
+    }
+
+    /** 0 for the mainland channel, 1 for the overseas (gm) one; from the manifest's MMC_CHANNEL_TYPE. */
+    public static int getChannelType(Context context) {
+        String value = getValue(context, "MMC_CHANNEL_TYPE");
+        try {
+            return value == null ? 0 : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Opens an app store page (market:// or web url). */
+    public static void openMarket(Context context, String url) {
+        open(context, url);
+    }
+
+    /** The app's name as shown to users. */
+    public static String getShareAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    /** The app's store page. */
+    public static String getShareAppUrl(Context context) {
+        return "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+    }
+
+    /** Shares a picture of a view (drawn into a bitmap of the given config) with a text. */
+    public static void shareView(android.app.Activity activity, android.view.View view, android.graphics.Bitmap.CompressFormat format,
+                                 int quality, android.graphics.Bitmap.Config config, String chooserTitle, String subject, String text) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) return;
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), config);
+        view.draw(new android.graphics.Canvas(bitmap));
+        shareBitmap(activity, bitmap, format, quality, chooserTitle, subject, text);
+    }
+
+    /** Saves the bitmap in the app's cache and offers it with the text to the apps that can send it. */
+    public static void shareBitmap(android.app.Activity activity, android.graphics.Bitmap bitmap, android.graphics.Bitmap.CompressFormat format,
+                                   int quality, String chooserTitle, String subject, String text) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.putExtra(Intent.EXTRA_SUBJECT, subject);
+        send.putExtra(Intent.EXTRA_TEXT, text);
+        send.setType("text/plain");
+        try {
+            java.io.File file = new java.io.File(activity.getCacheDir(), "share." + (format == android.graphics.Bitmap.CompressFormat.PNG ? "png" : "jpg"));
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                bitmap.compress(format, quality, out);
+            }
+            send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            send.setType("image/*");
+        } catch (java.io.IOException e) {
+            DebugConfig.log("UrlBuilder", "" + e.getLocalizedMessage());
+        }
+        try {
+            activity.startActivity(Intent.createChooser(send, chooserTitle));
+        } catch (Exception e) {
+            DebugConfig.log("UrlBuilder", "" + e.getLocalizedMessage());
         }
     }
 }

@@ -57,6 +57,12 @@ public class WebIntentParams implements Parcelable {
     public void setShulianEnabled(boolean enabled) { data.putBoolean("shulianEnabled", enabled); }
     public void setShulianAppId(String appId) { data.putString("shulianAppId", appId); }
     public void setShareEnabled(boolean enabled) { data.putBoolean("shareEnabled", enabled); }
+    public void setItemIds(String[] itemIds) { data.putStringArray("itemIds", itemIds); }
+    public void setGmVersion(boolean gmVersion) { data.putBoolean("gmVersion", gmVersion); }
+    public void setProductKey(String productKey) { data.putString("productKey", productKey); }
+    public void setPayAppId(String payAppId) { data.putString("payAppId", payAppId); }
+    public void setVip(boolean vip) { data.putBoolean("vip", vip); }
+    public void setAdEnabled(boolean enabled) { data.putBoolean("adEnabled", enabled); }
     public void setTopBarEnabled(boolean enabled) { data.putBoolean("topBarEnabled", enabled); }
 
     @Override

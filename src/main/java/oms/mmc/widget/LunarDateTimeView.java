@@ -12,6 +12,11 @@ public class LunarDateTimeView extends LinearLayout {
         void onDateTimeSet(LunarDateTimeView dtv, int calendarType, int year, int month, int day, int hour, String clickStr);
     }
 
+    /** The same answer with the date text and whether the hour was given (false: hour not known). */
+    public interface OnDateSetListener {
+        void onDateSet(LunarDateTimeView picker, int calendar, int year, int monthOfYear, int dayOfMonth, int hour, String date, boolean accurateTime);
+    }
+
     final DatePicker datePicker;
     final NumberPicker hourPicker;
     final Button confirmButton;

@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator
 import androidx.appcompat.widget.AppCompatImageView
 import com.talvavan.mingdeng.model.LampDetailLabel
 import kotlin.random.Random
-import imageloader.ImageLoadCallback
+import imageloader.ImageLoadListener
 import imageloader.ImageLoader
 
 class MdDetailGongXiaoLabelView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
@@ -60,12 +60,12 @@ class MdDetailGongXiaoLabelView(context: Context, attrs: AttributeSet?) : AppCom
     class LabelBitmapCallback(
         private val activity: Activity,
         private val labelView: MdDetailGongXiaoLabelView
-    ) : ImageLoadCallback {
+    ) : ImageLoadListener {
         override fun onLoadStart() {
 
         }
 
-        override fun onBitmapLoaded(bitmap: Bitmap) {
+        override fun onLoadSuccess(bitmap: Bitmap) {
             // The view is not resized once the Activity is finishing.
             if (!activity.isFinishing) {
                 val bitmapWidth = bitmap.width

@@ -220,4 +220,38 @@ public class PayHttpApi {
         post(context, "/pay/paypal/report", null).params("pay_method", payMethod).params("order_id", orderId)
                 .params("paypal_order_id", payPalOrderId).execute(callback);
     }
+
+    /** Saves a person record (contact) for the device or user; answers the record's id, or null. */
+    public static void saveRecord(Context context, Object tag, String distinctId, String userId, String type,
+                                  com.talvavan.pay.model.RecordModel record, ResultCallback<String> callback) {
+        enqueueText(post(context, "/pay/record/save", tag).params("distinct_id", distinctId).params("user_id", userId)
+                .params("type", type).params("name", record.getName()).params("gender", record.getGender())
+                .params("birthday", record.getBirthday()).params("calendar_type", record.getCalendarType())
+                .params("timezone", String.valueOf(record.getTimezone()))
+                .params("default_hour", String.valueOf(record.isDefaultHour())), true, callback);
+    }
+
+    /** How many records with this id the server holds (0 when none or on failure). */
+    public static void checkRecord(Context context, Object tag, String recordId, String distinctId, String userId,
+                                   final ResultCallback<Integer> callback) {
+        enqueueText(post(context, "/pay/record/check", tag).params("record_id", recordId).params("distinct_id", distinctId)
+                .params("user_id", userId), true, text -> {
+            int count = 0;
+            try {
+                count = Integer.parseInt(text);
+            } catch (Exception ignored) {
+            }
+            callback.onResult(count);
+        });
+    }
+
+    /** One page of the device's or user's records of a type; null on failure. */
+    public static void queryRecords(Context context, Object tag, String distinctId, String userId, String recordId,
+                                    String type, int page, int pageSize,
+                                    ResultCallback<ResultModel<com.talvavan.pay.model.RecordModel>> callback) {
+        enqueue(post(context, "/pay/record/list", tag).params("distinct_id", distinctId).params("user_id", userId)
+                        .params("record_id", recordId).params("type", type).params("page", String.valueOf(page))
+                        .params("page_size", String.valueOf(pageSize)),
+                new TypeToken<ResultModel<com.talvavan.pay.model.RecordModel>>() {}.getType(), callback);
+    }
 }

@@ -25,6 +25,7 @@ public class PayParams implements Serializable {
     private String orderId;
     private String sku;
     private String productString;
+    private String priceProductId;
     private boolean googleSub;
     private String oldSubSku;
     private String oldToken;
@@ -105,6 +106,8 @@ public class PayParams implements Serializable {
     public String getSku() { return sku; }
     public void setSku(String sku) { this.sku = sku; }
     public String getProductString() { return productString; }
+    public String getPriceProductId() { return priceProductId; }
+    public void setPriceProductId(String priceProductId) { this.priceProductId = priceProductId; }
     public void setProductString(String productString) { this.productString = productString; }
     public boolean isGoogleSub() { return googleSub; }
     public void setGoogleSub(boolean googleSub) { this.googleSub = googleSub; }

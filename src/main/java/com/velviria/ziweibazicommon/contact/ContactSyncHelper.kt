@@ -8,15 +8,15 @@ import com.talvavan.pay.model.RecordModel
 import com.talvavan.pay.model.ResultModel
 import com.velviria.lorneto.lib_base.FslpBaseApplication
 import com.velviria.lorneto.lib_base.utils.RecordUtils
-import oms.mmc.util.ApiClient
-import user.UserSession
+import app.net.ApiClient
+import account.UserSession
 
 object ContactSyncHelper {
 
     @JvmStatic
     fun uploadRecord(data: RecordModel, listener: Callback<String>?) {
         val context = FslpBaseApplication.application
-        val distinctId = ApiClient.getDistinctId(context)
+        val distinctId = ApiClient.getUniqueId(context)
         // When no user is logged in, a null userId is sent alongside the distinct id.
         val userId = if (UserSession.getInstance().isLogin()) UserSession.getInstance().getUserId() else null
         PayHttpApi.saveRecord(
@@ -48,7 +48,7 @@ object ContactSyncHelper {
     @JvmStatic
     fun checkRecord(recordId: String, callback: (Boolean) -> Unit) {
         val context = FslpBaseApplication.application
-        val distinctId = ApiClient.getDistinctId(context)
+        val distinctId = ApiClient.getUniqueId(context)
         val userId = if (UserSession.getInstance().isLogin()) UserSession.getInstance().getUserId() else null
         PayHttpApi.checkRecord(
             context,
@@ -69,7 +69,7 @@ object ContactSyncHelper {
     @JvmStatic
     fun fetchRecords(callback: ((List<RecordModel>) -> Unit)?) {
         val context = FslpBaseApplication.application
-        val clientId = ApiClient.getDistinctId(context)
+        val clientId = ApiClient.getUniqueId(context)
         val userId = if (UserSession.getInstance().isLogin()) UserSession.getInstance().getUserId() else null
         // Only the first page of 100 contact records is requested.
         PayHttpApi.queryRecords(

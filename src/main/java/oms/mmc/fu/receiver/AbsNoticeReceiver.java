@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import oms.mmc.util.PendingIntentHelper;
+import oms.mmc.util.PendingIntentUtil;
 
 public abstract class AbsNoticeReceiver extends BroadcastReceiver {
 
@@ -30,7 +30,7 @@ public abstract class AbsNoticeReceiver extends BroadcastReceiver {
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, this.getClass());
             intent.setAction("oms.mmc.ACTION_NOTICE_STEP");
-            pendingIntent = PendingIntentHelper.getBroadcast(context, 50, intent);
+            pendingIntent = PendingIntentUtil.getBroadcast(context, 50, intent);
         }
 
         // 每次收到通知都取消Alarm并重新设置

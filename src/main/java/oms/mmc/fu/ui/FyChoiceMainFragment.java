@@ -52,7 +52,7 @@ import oms.mmc.util.ViewUtils;
 
 import page.PageConfig;
 
-import user.UserSession;
+import account.UserSession;
 
 import app.base.BaseFragment;
 
@@ -78,8 +78,8 @@ public class FyChoiceMainFragment extends app.base.BaseFragment
     private View redPointView;
 
     @Override
-    public void A1(int requestCode, int resultCode, Intent data) {
-        super.A1(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The list is reloaded only when the result carries ext_flag set to true. The reload
         // animates and keeps the scroll position.
         if(data != null && data.getBooleanExtra("ext_flag", false)){
@@ -92,34 +92,34 @@ public class FyChoiceMainFragment extends app.base.BaseFragment
      */
     @Override
     public void onQingClick(View v, LingFu fu) {
-        FuNavigator.openQingLing(x0(), fu.getType(), fu.getId());
-        MobclickAgent.onEvent(x0(), "UFE_dade_6",  fu.fuName);
+        FuNavigator.openQingLing(getActivity(), fu.getType(), fu.getId());
+        MobclickAgent.onEvent(getActivity(), "UFE_dade_6",  fu.fuName);
     }
 
     @Override
-    public void V1() {
+    public void onPause() {
         fuDataManager.removeListener(this);
-        super.V1();
+        super.onPause();
     }
 
     @Override
-    public void a2() {
+    public void onResume() {
         fuDataManager.addListener(this);
-        super.a2();
+        super.onResume();
 
         // The intro dialog is shown at most once, because the "2021" flag is cleared right after
         // showing it.
-        if (o1() && !q1() && i1()) {
-            if (FuPrefs.getFlag(x0(), "2021")) {
+        if (isAdded() && !isHidden() && getUserVisibleHint()) {
+            if (FuPrefs.getFlag(getActivity(), "2021")) {
                 showIntroDialog(0);
-                FuPrefs.setFlag(x0(), "2021", false);
+                FuPrefs.setFlag(getActivity(), "2021", false);
             }
         }
     }
 
     private void loadFuDataIfOnline() {
-        if(FuPrefs.isOnline(x0().getApplicationContext())) {
-            new UserLabelSyncTask(x0().getApplicationContext(), 1).execute();
+        if(FuPrefs.isOnline(getActivity().getApplicationContext())) {
+            new UserLabelSyncTask(getActivity().getApplicationContext(), 1).execute();
         }
     }
 
@@ -132,7 +132,7 @@ public class FyChoiceMainFragment extends app.base.BaseFragment
     private void showIntroDialog(int index) {
         IntroductionDialog dialog = IntroductionDialog.newInstance(index);
         dialog.setListener(() -> clickTopLayoutItem());
-        dialog.show(C0());
+        dialog.show(getChildFragmentManager());
     }
 
     private boolean guideReady = false;
@@ -142,7 +142,7 @@ public class FyChoiceMainFragment extends app.base.BaseFragment
      * then sets guideReady, which the guide in onSingleEntry waits for.
      */
     private void animateTab(final int pos, final boolean scrollToTop) {
-        AnalyticsEvents.logDaDeCategoryClick(x0().getApplicationContext(), pos);
+        AnalyticsEvents.logDaDeCategoryClick(getActivity().getApplicationContext(), pos);
         showAnimation.setAnimationListener(new AnimationListenerAdapter() {
             @Override
             public void onAnimationEnd(Animation animation) {
@@ -211,7 +211,7 @@ public class FyChoiceMainFragment extends app.base.BaseFragment
     }
 
     @Override
-    public View i3(LayoutInflater inflater, ViewGroup container,
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fy_activity_dadefuyun, container, false);
     }
@@ -220,14 +220,14 @@ public class FyChoiceMainFragment extends app.base.BaseFragment
     private UserInfoChaneBroadcast userInfoChangeReceiver;
 
     @Override
-    public void e2(View view, Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         userInfoChangeReceiver = new UserInfoChaneBroadcast();
         // This is unregistered in M1. The receiver filters by package itself.
-        ReceiverUtil.registerReceiver(x0(), userInfoChangeReceiver, new IntentFilter("mmc.talvavan.login.action"));
+        ReceiverUtil.registerReceiver(getActivity(), userInfoChangeReceiver, new IntentFilter("mmc.talvavan.login.action"));
 
         if (!UserSession.getInstance().isLogin()) {
-            FuCache.getFuList(x0().getApplicationContext()).size();
+            FuCache.getLingFus(getActivity().getApplicationContext()).size();
         }
 
         FyTitleView fyTitleView = (FyTitleView) ViewUtils.findViewFromView(view,
@@ -235,7 +235,7 @@ public class FyChoiceMainFragment extends app.base.BaseFragment
         fyTitleView.getTopRightView().setOnClickListener(this);
         fyTitleView.setupTopRightView(R.drawable.fy_dade_top_menu2);
         fyTitleView.setupTopTitleImage(R.drawable.fy_dade_title);
-        Bundle bundle = B0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             boolean isHideBackBtn = bundle.getBoolean("isHideBackBtn");
             if (isHideBackBtn) fyTitleView.getTopLeftLayout().setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class FyChoiceMainFragment extends app.base.BaseFragment
         fyTitleView.getTopLeftLayout().setOnClickListener(this);
         fyTitleView.getTopLeftView().setOnClickListener(this);
         redPointView = view.findViewById(R.id.fy_my_dalroza_redpoint);
-        boolean message = FuPrefs.hasRedPoint(x0().getApplicationContext());
+        boolean message = FuPrefs.hasRedPoint(getActivity().getApplicationContext());
         redPointView.setVisibility(message ? View.VISIBLE : View.GONE);
         topLayout = view.findViewById(R.id.fy_dadefuyun_top);
         topLayout.setOnItemSelectedListener(new DadeTopLayout.OnItemSelectedListener() {
@@ -253,54 +253,54 @@ public class FyChoiceMainFragment extends app.base.BaseFragment
                 new StringBuilder().append("onItemSelected ").append(index);
                 currentSelected = index;
                 animateTab(currentSelected, true);
-                MobclickAgent.onEvent(x0(), "UFE_dade_2",
+                MobclickAgent.onEvent(getActivity(), "UFE_dade_2",
                         "选择了第" + (index + 1) + "个类型的符");
             }
         });
 
         NotificationManager notificationManager =
-                (NotificationManager) x0().getApplication()
+                (NotificationManager) getActivity().getApplication()
                         .getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             // Clears any posted notification with id 2580 when this page opens.
             notificationManager.cancel(2580);
         }
         // ext_data is 1-based. The default of 5 gives index 4, and a value of 0 gives -1.
-        currentSelected = x0().getIntent().getIntExtra("ext_data",
+        currentSelected = getActivity().getIntent().getIntExtra("ext_data",
                 5) - 1;
-        int fromWhere = x0().getIntent().getIntExtra("ext_tag",
+        int fromWhere = getActivity().getIntent().getIntExtra("ext_tag",
                 0);
         if (fromWhere == 1) {
-            AnalyticsEvents.logMorningReminder(x0());
+            AnalyticsEvents.logMorningReminder(getActivity());
         } else if (fromWhere == 2) {
-            AnalyticsEvents.logEveningReminder(x0());
+            AnalyticsEvents.logEveningReminder(getActivity());
         }
         new StringBuilder().append("current selected =").append(currentSelected);
         listView = (ListView) ViewUtils.findViewFromView(view,
                 R.id.fy_dadefuyun_listview);
-        adapter = new DefaultFactoryAdapter<>(N0(),
+        adapter = new DefaultFactoryAdapter<>(getLayoutInflater(),
                 new DadeFuyunItemsCreator(this));
         listView.setAdapter(adapter);
-        showAnimation = (AnimationSet) AnimationUtils.loadAnimation(x0(),
+        showAnimation = (AnimationSet) AnimationUtils.loadAnimation(getActivity(),
                 R.anim.fy_dade_bottom_in);
-        hideAnimation = (AnimationSet) AnimationUtils.loadAnimation(x0(),
+        hideAnimation = (AnimationSet) AnimationUtils.loadAnimation(getActivity(),
                 R.anim.fy_dade_bottom_out);
         hideAnimation.setFillAfter(true);
-        fuDataManager = AmuletLoadListener.getInstance(x0().getApplicationContext());
+        fuDataManager = AmuletLoadListener.getInstance(getActivity().getApplicationContext());
         fuDataManager.loadData();
         // A negative index skips tab selection and goes straight to the animated path.
         refreshFuList(currentSelected >= 0);
         AmuletSyncManager.getInstance()
-                .downloadAllTags(x0().getApplicationContext(),
+                .downloadAllTags(getActivity().getApplicationContext(),
                         fuDataManager);
-        boolean signInDone = x0().getIntent().getBooleanExtra("ext_data_2", false);
+        boolean signInDone = getActivity().getIntent().getBooleanExtra("ext_data_2", false);
         if (signInDone) {
-            FuNavigator.openQingLing(x0(), 2, 4);
+            FuNavigator.openQingLing(getActivity(), 2, 4);
         }
-        MobclickAgent.onEvent(x0(), "dade_home");
-        MobclickAgent.onEvent(x0(), "highincome_dadefuyun_analyse", "选择灵符");
+        MobclickAgent.onEvent(getActivity(), "dade_home");
+        MobclickAgent.onEvent(getActivity(), "highincome_dadefuyun_analyse", "选择灵符");
 
-        fuDataHelper = new PageTracker(x0());
+        fuDataHelper = new PageTracker(getActivity());
         fuDataHelper.trackPageStart(PageConfig.defaultPage);
     }
 
@@ -324,8 +324,8 @@ public class FyChoiceMainFragment extends app.base.BaseFragment
                 if (loginType == 1) {
                     if (!needRefreshOnLogin) {
                         needRefreshOnLogin = true;
-                        AmuletSyncManager.getInstance().downloadAllTags(x0().getApplicationContext(), fuDataManager);
-                        AmuletSyncManager.getInstance().syncAll(x0().getApplicationContext());
+                        AmuletSyncManager.getInstance().downloadAllTags(getActivity().getApplicationContext(), fuDataManager);
+                        AmuletSyncManager.getInstance().syncAll(getActivity().getApplicationContext());
                     }
                 }
             } catch (Exception e) {
@@ -335,14 +335,14 @@ public class FyChoiceMainFragment extends app.base.BaseFragment
     }
 
     @Override
-    public void M1() {
-        super.M1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (userInfoChangeReceiver != null) {
-            x0().unregisterReceiver(userInfoChangeReceiver);
+            getActivity().unregisterReceiver(userInfoChangeReceiver);
         }
 
         // Pending sync requests are cancelled so none complete after this page is gone.
-        AmuletSyncManager.getInstance().cancelRequests(x0().getApplicationContext());
+        AmuletSyncManager.getInstance().cancelRequests(getActivity().getApplicationContext());
         fuDataHelper.trackPageEnd(PageConfig.defaultPage);
     }
 
@@ -355,25 +355,25 @@ public class FyChoiceMainFragment extends app.base.BaseFragment
     public void onSingleEntry(View view, LingFu fu) {
         // Retries every 500 ms until the list's show animation has finished. It stops if the
         // activity is finishing.
-        u3(new Runnable() {
+        postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (x0().isFinishing()) {
+                if (getActivity().isFinishing()) {
                     return;
                 }
                 // 等列表动画结束后再显示引导
                 if(!guideReady) {
-                    u3(this, 500);
+                    postDelayed(this, 500);
                     return;
                 }
                 try {
                     if(view == null) return;
-                    final Bitmap bitmap = BitmapFactory.decodeResource(Y0(), R.drawable.fy_yindaotip33);
-                    ImageView imageView = new ImageView(x0());
+                    final Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.fy_yindaotip33);
+                    ImageView imageView = new ImageView(getActivity());
                     imageView.setImageBitmap(bitmap);
                     // The tip sits above the anchor and intercept(true) keeps touches on the mask,
                     // so the guide must be dismissed through its tip.
-                    final HighLightView view1 = new HighLightView(x0()).anchor(view).intercept(true).
+                    final HighLightView view1 = new HighLightView(getActivity()).anchor(view).intercept(true).
                             tipView(imageView).tipLocation(HighLightView.LOCATIONTYPE.TOP).maskType(HighLightView.MASK_TYPE.ROUNDRECT).
                             offsetX(0).offsetY(0);
                     imageView.setOnClickListener(new View.OnClickListener() {
@@ -400,10 +400,10 @@ public class FyChoiceMainFragment extends app.base.BaseFragment
         int fuType = fu.getType();
         int fuId = fu.getId();
         new StringBuilder().append("onClick fuType").append(fuType).append(" fuId ").append(fuId);
-        AnalyticsEvents.logDaDeClick(x0().getApplicationContext(), fuType, fuId);
+        AnalyticsEvents.logDaDeClick(getActivity().getApplicationContext(), fuType, fuId);
         // 点击了某个灵符
-        FuNavigator.openFuDetail(x0(), fuType, fuId);
-        MobclickAgent.onEvent(x0(), "UFE_dade_3", fu.fuName);
+        FuNavigator.openFuDetail(getActivity(), fuType, fuId);
+        MobclickAgent.onEvent(getActivity(), "UFE_dade_3", fu.fuName);
     }
 
     @Override
@@ -422,15 +422,15 @@ public class FyChoiceMainFragment extends app.base.BaseFragment
     public void onClick(View view) {
         if (view.getId() == R.id.fy_top_back_image
                 || view.getId() == R.id.fy_top_back_image) {
-            x0().finish();
+            getActivity().finish();
         }
         if (view.getId() == R.id.fy_top_menu_image) {
-            AnalyticsEvents.logEmptyClick(x0().getApplicationContext());
+            AnalyticsEvents.logEmptyClick(getActivity().getApplicationContext());
             // The red point is cleared both in preferences and on screen, so it stays hidden on
             // the next open.
-            FuPrefs.setRedPoint(x0().getApplicationContext(), false);
+            FuPrefs.setRedPoint(getActivity().getApplicationContext(), false);
             redPointView.setVisibility(View.GONE);
-            FuNavigator.openMyFu(x0(), true);
+            FuNavigator.openMyFu(getActivity(), true);
         }
     }
 }

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.util.SparseArray;
 import android.widget.Toast;
 
-import callback.AmuletLoadListener;
+import amulet.AmuletLoadListener;
 import http.HttpCallback;
 import net.HttpError;
 import oms.mmc.fu.module.bean.LingFu;
 import oms.mmc.fu.module.bean.UserLabel;
 import oms.mmc.util.DebugConfig;
-import user.UserSession;
+import account.UserSession;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.plugin.PluginManager;
-import network.HttpCallback;
+import http.HttpCallback;
 import network.HttpClient;
 import network.HttpClientProvider;
 import oms.mmc.util.ChineseTextUtil;
@@ -95,7 +95,7 @@ public class ApiRequester {
         builder.addParam("mmc_operate_tag", "1.0.0");
         builder.addParam("mmc_package", packageName);
         builder.addParam("mmc_channel", channel);
-        builder.addParam("mmc_appid", PluginManager.getInstance().getPluginConfig().getAppId());
+        builder.addParam("mmc_appid", PluginManager.getInstance().getPluginConfig().getTitle());
         builder.addParam("", language);
         builder.addParam("mmc_platform", "Android");
         builder.addParam("mmc_devicesn", deviceSn);
@@ -118,7 +118,7 @@ public class ApiRequester {
     public void requestAmuletInfo(String name, HttpCallback<JSONObject> callback, Object p2) {
         Builder builder = buildRequest("", "");
         builder.setMethod(0);
-        builder.addParam("amulet_name", ChineseTextUtil.convert(name));
+        builder.addParam("amulet_name", ChineseTextUtil.toSimplified(name));
         logRequest(builder.build().getParams(), builder.build().getUrl());
         httpClient.request(builder.build(), callback, p2);
     }

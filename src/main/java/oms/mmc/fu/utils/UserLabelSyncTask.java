@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import loader.AmuletLoadListener;
+import amulet.AmuletLoadListener;
 import burn.FuBurnHelper;
 import oms.mmc.fu.module.bean.LingFu;
 import oms.mmc.fu.module.bean.UserLabel;
@@ -71,7 +71,7 @@ public class UserLabelSyncTask extends AsyncTask<Void, Void, Boolean> {
      * 收集填写了标签的灵符，交给同步管理器处理
      */
     private boolean syncLocalLabels(Context context) {
-        List<LingFu> allAmulets = FuCache.getAll(context);
+        List<LingFu> allAmulets = FuCache.getLingFus(context);
         int totalCount = allAmulets.size();
 
         if (totalCount == 0) {

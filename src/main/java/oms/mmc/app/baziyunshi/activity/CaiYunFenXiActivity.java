@@ -10,8 +10,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import calculate.ConditionCalculator;
-import calculate.LunarProvider;
-import calculate.LunarUtils;
+import paipan.LunarProvider;
+import paipan.LunarUtils;
 import calculate.WuxingUtils;
 
 import chart.CaiyunChartNode;
@@ -28,8 +28,8 @@ import bazi.pay.BaziPayHelper;
 import bazi.pay.ContactOrderChecker;
 import bazi.pay.PayCallback;
 
-import resource.PaipanTextLoader;
-import resource.ResourceUtils;
+import paipan.PaipanTextLoader;
+import paipan.ResourceUtils;
 
 /**
  * Shows the wealth analysis. The pager's load step reads every text up front. The texts are
@@ -72,7 +72,7 @@ public class CaiYunFenXiActivity extends BaseActivity implements DialogInterface
 
             @Override
             public LoadResult load() {
-                return loadData();
+                return CaiYunFenXiActivity.this.loadData();
             }
         };
         return pager;
@@ -124,7 +124,7 @@ public class CaiYunFenXiActivity extends BaseActivity implements DialogInterface
 
     private void loadLiunianCaiyun(Lunar chineseCalendar) {
         // 1. 获取年的干支, 这里按地支来查询
-        String currentYearGZ = chineseCalendar.getCyclicalYear();
+        int currentYearGZ = chineseCalendar.getCyclicalYear();
         // 2. 获取地支的编号
         int zhi = Lunar.getDiZhiIndex(currentYearGZ);
         // 3. 根据地支编号读取流年财运文字
@@ -247,7 +247,7 @@ public class CaiYunFenXiActivity extends BaseActivity implements DialogInterface
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        payHelper.handleActivityResult(requestCode, resultCode, data);
+        payHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -25,7 +25,7 @@ import bazi.pay.BaziPayHelper;
 import bazi.pay.ContactOrderChecker;
 import bazi.pay.PayCallback;
 
-import resource.ResourceUtils;
+import paipan.ResourceUtils;
 
 /**
  * Tabbed detail screen whose pages come from PagerFragmentFactory. A payment is started by a
@@ -104,7 +104,7 @@ public class HunLianJianYiActivity extends BaseDetailActivity implements DialogI
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        payHelper.handleActivityResult(requestCode, resultCode, data);
+        payHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

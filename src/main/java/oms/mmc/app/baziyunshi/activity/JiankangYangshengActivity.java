@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import calculate.LunarProvider;
-import calculate.LunarUtils;
+import paipan.LunarProvider;
+import paipan.LunarUtils;
 
 import oms.mmc.app.baziyunshi.R;
 import oms.mmc.app.baziyunshi.widget.CommonPager;
@@ -24,8 +24,8 @@ import bazi.pay.BaziPayHelper;
 import bazi.pay.ContactOrderChecker;
 import bazi.pay.PayCallback;
 
-import resource.PaipanTextLoader;
-import resource.ResourceUtils;
+import paipan.PaipanTextLoader;
+import paipan.ResourceUtils;
 
 /**
  * Health analysis screen. The five-element index from the calendar picks both the health texts and
@@ -68,7 +68,7 @@ public class JiankangYangshengActivity extends BaseActivity implements DialogInt
 
             @Override
             public LoadResult load() {
-                return loadData();
+                return JiankangYangshengActivity.this.loadData();
             }
         };
         return pager;
@@ -262,7 +262,7 @@ public class JiankangYangshengActivity extends BaseActivity implements DialogInt
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        payHelper.handleActivityResult(requestCode, resultCode, data);
+        payHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -19,10 +19,10 @@ import android.widget.TextView;
 import paystate.PayState;
 import paystate.PayStateFactory;
 
-import fortune.LunarProvider;
-import fortune.LunarUtils;
+import paipan.LunarProvider;
+import paipan.LunarUtils;
 import fortune.PaipanUtils;
-import fortune.WuxingUtils;
+import calculate.WuxingUtils;
 
 import com.velviria.lorneto.lib_base.utils.PageDateUtils;
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 import keys.MonthKeys;
 
-import netcallback.HttpCallback;
+import net.jalvovia.callback.HttpCallback;
 
 import oms.mmc.app.baziyunshi.R;
 import oms.mmc.app.baziyunshi.widget.CommonPager;
@@ -42,11 +42,11 @@ import oms.mmc.util.LogUtils;
 
 import org.json.JSONObject;
 
-import netmodel.HttpResponse;
+import net.jalvovia.response.HttpResponse;
 
 import dialog.MonthPickerDialog;
 
-import timeutil.DateUtils;
+import time.DateUtils;
 
 /**
  * Monthly fortune screen. The lunar field is the month on display. Detail content is shown only

@@ -5,11 +5,20 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** Bazi home screen (IntentRouter.startMainActivity, WelcomeActivity); an empty host until the bazi module brings in BaziMainFragment. */
+import bazi.ui.BaziMainFragment;
+import oms.mmc.app.baziyunshi.R;
+
+/** Bazi home screen (IntentRouter.startMainActivity, WelcomeActivity): hosts the bazi menu BaziMainFragment. */
 public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.main_container);
+        setContentView(container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(container.getId(), BaziMainFragment.newInstance(false)).commit();
+        }
     }
 }

@@ -16,11 +16,11 @@ import data.bean.CommonFragmentItemBean;
 
 import chart.YunshiChartNode;
 
-import date.DateUtils;
+import time.DateUtils;
 
 import app.guide.GuideController;
 
-import helper.PaipanTextLoader;
+import paipan.PaipanTextLoader;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import helper.PaipanTextLoader;
-import helper.ResourceUtils;
+import paipan.PaipanTextLoader;
+import paipan.ResourceUtils;
 
 import oms.mmc.app.baziyunshi.R;
 import oms.mmc.app.baziyunshi.widget.CommonPager;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import data.bean.IdBean;
@@ -15,7 +15,7 @@ import data.bean.IndexBean;
 
 import bazi.ui.PageFactory;
 
-import helper.ResourceUtils;
+import paipan.ResourceUtils;
 
 import oms.mmc.app.baziyunshi.R;
 
@@ -95,7 +95,7 @@ public class XiantianMingPanActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public static class MingPanPagerAdapter extends x_2 implements ViewPager.OnPageChangeListener {
+    public static class MingPanPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 
         public MingPanPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);

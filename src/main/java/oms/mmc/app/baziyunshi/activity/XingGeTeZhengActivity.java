@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import fragment.XingGePageFactory;
+import bazi.ui.FragmentFactory2;
 
-import helper.ResourceUtils;
+import paipan.ResourceUtils;
 
 import oms.mmc.app.baziyunshi.R;
 
 /**
  * Tabbed character-trait pages. Titles come from a string array and fragments from
- * XingGePageFactory.
+ * FragmentFactory2.
  */
 public class XingGeTeZhengActivity extends BaseDetailActivity {
 	private String[]	titles;
@@ -41,7 +41,7 @@ public class XingGeTeZhengActivity extends BaseDetailActivity {
 		TitlePagerAdapter adapter = new TitlePagerAdapter(getSupportFragmentManager(), titles) {
 			@Override
 			public Fragment getItem(int position) {
-				return XingGePageFactory.getFragment(position);
+				return FragmentFactory2.getFragment(position);
 			}
 		};
 		viewPager.setAdapter(adapter);
@@ -52,14 +52,14 @@ public class XingGeTeZhengActivity extends BaseDetailActivity {
 	protected void onPageChanged(int position) {
 		super.onPageChanged(position);
 		// The cached fragment for the new position is told it is now visible.
-		XingGePageFactory.getFragment(position).onPageShown();
+		FragmentFactory2.getFragment(position).onPageShown();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// Clears the fragment cache once this screen is gone.
-		XingGePageFactory.clearCache();
+		FragmentFactory2.clearCache();
 	}
 
 }

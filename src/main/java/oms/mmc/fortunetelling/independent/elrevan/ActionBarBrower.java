@@ -79,7 +79,7 @@ public class ActionBarBrower extends ElreVanBaseActionBarActivity {
                 }
                 // App下载地址
                 else if (url.endsWith(".apk")) {
-                    if (UrlBuilder.openInBrowser(ActionBarBrower.this, url)) {
+                    if (UrlBuilder.downloadApk(ActionBarBrower.this, url)) {
                         return true;
                     }
                 }
@@ -137,7 +137,7 @@ public class ActionBarBrower extends ElreVanBaseActionBarActivity {
         } catch (Exception e) {
             DebugConfig.logError("是否忘记在manifest里声明 <activity name=\"oms.mmc.fortunetelling.independent.elrevan.ActionBarBrower\" />", e);
             // 如果启动Activity失败<忘记在manifest里写入activity标签>，则调用浏览器打开
-            UrlBuilder.openInBrowser(context, url);
+            UrlBuilder.open(context, url);
         }
     }
 

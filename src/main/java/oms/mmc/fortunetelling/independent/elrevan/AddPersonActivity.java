@@ -29,8 +29,9 @@ import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import common.DateUtils;
-import common.ResultCallback;
+import app.helper.PasswordVisibilityHelper;
+import callback.Callback;
+import oms.mmc.fortunetelling.independent.ziwei.LiuNianActivity;
 import app.calendar.YearConfig;
 import fortune.elrevan.pay.PersonInfo;
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
@@ -184,16 +185,16 @@ public class AddPersonActivity extends ElreVanBaseActionBarActivity implements O
         record.setName(name);
         record.setGender(gender);
         record.setBirthday(LunarDisplayUtils.formatTimestamp(birthday.getTimeInMillis()));
-        record.setTimezone(DateUtils.getTimezone());
+        record.setTimezone(PasswordVisibilityHelper.getTimezone());
         record.setCalendarType(calendarTypeName);
         record.setDefaultHour(false);
 
-        ContactSyncHelper.uploadRecord(record, new ResultCallback<String>() {
+        ContactSyncHelper.uploadRecord(record, new Callback<String>() {
             @Override
             public void onResult(String id) {
                 if (!TextUtils.isEmpty(id)) {
                     record.setId(id);
-                    ContactManager.Companion companion = ContactManager.companion;
+                    ContactManager.Companion companion = ContactManager.Companion;
                     companion.getInstance().saveRecord(record);
                     companion.getInstance().saveCurrentId(id);
 

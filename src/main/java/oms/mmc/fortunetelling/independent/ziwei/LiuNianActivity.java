@@ -35,6 +35,7 @@ import oms.mmc.fortunetelling.independent.ziwei.bean.ZiWeiPersonWrap;
 import oms.mmc.fortunetelling.independent.ziwei.pay.PayCallback;
 import oms.mmc.fortunetelling.independent.ziwei.pay.PayHelper;
 import oms.mmc.fortunetelling.independent.elrevan.pay.UnlockManager;
+import oms.mmc.fortunetelling.independent.elrevan.ElreVanBaseActionBarActivity;
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
 import oms.mmc.util.UrlBuilder;
 import oms.mmc.widget.NewController;
@@ -77,13 +78,13 @@ public class LiuNianActivity extends ElreVanBaseActionBarActivity implements Vie
 			final ActionBar actionBar = getSupportActionBar();
 			// Only an OK result while q() is false restores the button row. Every other result
 			// hides it.
-			if (resultCode == Activity.RESULT_OK && !actionBar.q()) {
+			if (resultCode == Activity.RESULT_OK && !actionBar.isShowing()) {
 				transitionHelper.reset();
 				transitionHelper.animateIn(buttonLayout);
-				actionBar.P();
+				actionBar.show();
 			} else {
 				transitionHelper.animateOut(buttonLayout);
-				actionBar.o();
+				actionBar.hide();
 			}
 		}
 	};
@@ -246,7 +247,7 @@ public class LiuNianActivity extends ElreVanBaseActionBarActivity implements Vie
 				// Removed first so hiding the action bar, chart and buttons happens once, at the
 				// first transition start.
 				transition.removeListener(this);
-				getSupportActionBar().o();
+				getSupportActionBar().hide();
 				transitionHelper.animateOut(mingPanView);
 				transitionHelper.animateOut(buttonLayout);
 			}
@@ -275,7 +276,7 @@ public class LiuNianActivity extends ElreVanBaseActionBarActivity implements Vie
 		// The adapter's sharing flag spans the capture. The worker thread clears it after
 		// shareView returns.
 		mingPanAdapter.setSharing(true);
-		getSupportActionBar().o();
+		getSupportActionBar().hide();
 
 		Toast.makeText(getActivity(), R.string.elrevan_plug_app_share_tips, Toast.LENGTH_SHORT).show();
 		Thread t = new Thread(new Runnable() {
@@ -447,7 +448,7 @@ public class LiuNianActivity extends ElreVanBaseActionBarActivity implements Vie
 
 		setupActionBar();
 		setContentView(R.layout.elrevan_plug_liunian_layout);
-		app = (ZiWeiApp) this.getApplication();
+		app = ZiWeiApp.of(this.getApplication());
 		// Must precede initViews, which needs personWrap, liuNianPan and the dialog.
 		readArguments(savedInstanceState);
 		initViews();

@@ -14,7 +14,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import oms.mmc.fortunetelling.independent.elrevan.ElreVanBaseActionBarActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -58,12 +59,12 @@ public class LiuNianDetailActivity extends ElreVanBaseActionBarActivity {
 		return bundle;
 	}
 
-	private class YearPagerAdapter extends x_2 implements ViewPager.OnPageChangeListener {
+	private class YearPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 		private List<AnalysisFragment> pages;
 		private LayoutInflater inflater;
 
 		@Override
-		public int e() {
+		public int getCount() {
 			// Must equal the tab count in setupTabs and the pages made in the constructor. All
 			// three drop the last two names.
 			return xiangPiNames.length - 2;
@@ -82,7 +83,7 @@ public class LiuNianDetailActivity extends ElreVanBaseActionBarActivity {
 		}
 
 		@Override
-		public AnalysisFragment v(int position) {
+		public AnalysisFragment getItem(int position) {
 			return pages.get(position);
 		}
 
@@ -91,7 +92,7 @@ public class LiuNianDetailActivity extends ElreVanBaseActionBarActivity {
 
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-			AnalysisFragment fragment = v(position);
+			AnalysisFragment fragment = getItem(position);
 			if (fragment != null) {
 				if (fragment.isScrollable()) {
 					fragment.refreshOnScroll(position);
@@ -104,7 +105,7 @@ public class LiuNianDetailActivity extends ElreVanBaseActionBarActivity {
 			final ActionBar actionBar = activity.getSupportActionBar();
 			// Page selection picks the matching tab. YearTabListener does the reverse, keeping
 			// them in step.
-			actionBar.x(actionBar.getTabAt(pos));
+			actionBar.selectTab(actionBar.getTabAt(pos));
 		}
 
 		@Override
@@ -150,7 +151,7 @@ public class LiuNianDetailActivity extends ElreVanBaseActionBarActivity {
 			public void run() {
 				String shareTitle = getString(R.string.elrevan_plug_app_share_title);
 				String shareText;
-				ZiWeiApp app = (ZiWeiApp) getApplication();
+				ZiWeiApp app = ZiWeiApp.of(getApplication());
 				if (app.isVip()) {
 					shareText = getString(R.string.elrevan_plug_app_mingpan_share_text, UrlBuilder.getShareAppName(getApplication()));
 				} else {
@@ -230,13 +231,13 @@ public class LiuNianDetailActivity extends ElreVanBaseActionBarActivity {
 
 	public void setupTabs() {
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.J(ActionBar.NAVIGATION_MODE_TABS);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		ActionBar.TabListener tabListener = new YearTabListener();
 		for (int i = 0; i < xiangPiNames.length - 2; i++) {
-			ActionBar.Tab tab = actionBar.r();
-			tab.h(xiangPiNames[i]);
+			ActionBar.Tab tab = actionBar.newTab();
+			tab.setText(xiangPiNames[i]);
 			tab.setTabListener(tabListener);
-			actionBar.f(tab);
+			actionBar.addTab(tab);
 		}
 	}
 
@@ -286,16 +287,16 @@ public class LiuNianDetailActivity extends ElreVanBaseActionBarActivity {
 	class YearTabListener implements ActionBar.TabListener {
 
 		@Override
-		public void a(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+		public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
 			viewPager.setCurrentItem(tab.getPosition());
 		}
 
 		@Override
-		public void b(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+		public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
 		}
 
 		@Override
-		public void c(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+		public void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
 		}
 	}
 }

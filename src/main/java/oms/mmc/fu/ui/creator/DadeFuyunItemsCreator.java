@@ -120,10 +120,10 @@ public class DadeFuyunItemsCreator extends NoOpViewFactory<DadeFuyunItemsCreator
                     (left.getId()==3 || left.getId()==4 || left.getId()==6 
                     || left.getId()==7 || left.getId()==9)) {
                 namel.setBackgroundResource(0);
-                namel.setTextColor(ColorResolver.INSTANCE.getColor2(R.color.lj_base_color_fff700));
+                namel.setTextColor(ColorResolver.INSTANCE.getColor(R.color.lj_base_color_fff700));
             }else {
                 namel.setBackgroundResource(0);
-                namel.setTextColor(ColorResolver.INSTANCE.getColor2(R.color.lj_base_color_ffd4b1));
+                namel.setTextColor(ColorResolver.INSTANCE.getColor(R.color.lj_base_color_ffd4b1));
             }
             // The margin and padding are reset on every bind because views are reused. The box
             // padding is 10 raw pixels, not dp.

@@ -62,7 +62,7 @@ class IntroductionDialog : DialogFragment() {
         R.string.introdiction_dialog_text6
     )
     /**
-     * Limits setupViews to the first a2() call on this instance, so the page callback and click
+     * Limits setupViews to the first onResume() call on this instance, so the page callback and click
      * listeners are attached once.
      */
     private var pendingBind = true
@@ -74,8 +74,8 @@ class IntroductionDialog : DialogFragment() {
         return viewBinding.root
     }
 
-    override fun a2() {
-        super.a2()
+    override fun onResume() {
+        super.onResume()
         if (pendingBind) {
             pendingBind = false
             setupViews(viewBinding)
@@ -83,7 +83,7 @@ class IntroductionDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = Dialog(H2(), R.style.DadeIntroDialog)
+        val dialog = Dialog(requireContext(), R.style.DadeIntroDialog)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window?.decorView?.setPadding(0, 0, 0, 0)
         // Assigning attributes back to the window is what applies the new size and gravity.
@@ -105,25 +105,25 @@ class IntroductionDialog : DialogFragment() {
         // Missing arguments or a missing key start on page 0.
         val index = arguments?.getInt(KEY_INDEX, 0) ?: 0
         binding.run {
-            contentPager.adapter = IntroAdapter()
+            content.adapter = IntroAdapter()
             // Registered before setCurrentItem at the end, so a page change caused by that jump
             // also reaches this callback.
-            contentPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            content.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
-                    // doneButton's text and clickable flag follow whether the last page is shown;
+                    // done's text and clickable flag follow whether the last page is shown;
                     // this uses textIds.size while the adapter uses imageIds.size, another reason
                     // the arrays must match.
                     if (position == textIds.size - 1) {
-                        doneButton.isClickable = true
-                        doneButton.setText(R.string.done2)
+                        done.isClickable = true
+                        done.setText(R.string.done2)
                     } else {
-                        doneButton.isClickable = false
-                        doneButton.setText(R.string.done1)
+                        done.isClickable = false
+                        done.setText(R.string.done1)
                     }
-                    // navLayout needs at least textIds.size children, all ImageView, or this cast
+                    // daohang needs at least textIds.size children, all ImageView, or this cast
                     // throws.
                     for (i in textIds.indices) {
-                        (navLayout.getChildAt(i) as ImageView).setImageResource(if (i == position) R.drawable.fy_introductions_putong else R.drawable.fy_introductions_mei)
+                        (daohang.getChildAt(i) as ImageView).setImageResource(if (i == position) R.drawable.fy_introductions_putong else R.drawable.fy_introductions_mei)
                     }
                     // The event label is the 1-based page number, e.g. position 3 sends 第4页;
                     // positions beyond 8 send nothing.
@@ -148,17 +148,17 @@ class IntroductionDialog : DialogFragment() {
                     }
                 }
             })
-            doneButton.setOnClickListener {
+            done.setOnClickListener {
                 ActivityUtils.onEvent(PluginManager.getInstance().application, "dade_explain", "我已了解")
-                g3()
+                dismiss()
             }
-            closeImage.setOnClickListener {
+            close.setOnClickListener {
                 ActivityUtils.onEvent(PluginManager.getInstance().application, "dade_explain", "关闭")
-                g3()
+                dismiss()
             }
         }
         if (index >= 0 || index < imageIds.size) {
-            binding.contentPager.setCurrentItem(index, true)
+            binding.content.setCurrentItem(index, true)
         }
     }
 
@@ -168,7 +168,7 @@ class IntroductionDialog : DialogFragment() {
     fun show(fragmentManager: FragmentManager) {
         // Every instance uses the class name as its tag, so a manager can find the shown one by
         // that name.
-        v3(fragmentManager, IntroductionDialog::class.java.name)
+        show(fragmentManager, IntroductionDialog::class.java.name)
     }
 
     /**
@@ -189,17 +189,17 @@ class IntroductionDialog : DialogFragment() {
 
         override fun onBindViewHolder(holder: IntroViewHolder, position: Int) {
             holder.binding.run {
-                imageView.setImageResource(imageIds[position])
-                textView.text = e1(textIds[position])
+                img1.setImageResource(imageIds[position])
+                text.text = getString(textIds[position])
                 // Visibility is set in both branches because recycled holders move between
                 // positions; only the last page shows go2017.
                 val isGo = position == imageIds.size - 1
                 go2017.visibility = if (isGo) View.VISIBLE else View.GONE
                 go2017.setOnClickListener {
                     ActivityUtils.onEvent(PluginManager.getInstance().application, "dade_explain", "前往请符")
-                    // With no listener set, the tap only records the event and calls g3().
+                    // With no listener set, the tap only records the event and calls dismiss().
                     listener?.onAction()
-                    g3()
+                    dismiss()
                 }
             }
         }

@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
-import oms.mmc.fortunetelling.independent.ziwei.AddPersonActivity;
+import oms.mmc.fortunetelling.independent.elrevan.AddPersonActivity;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PayData;
 import oms.mmc.util.DebugConfig;
 import fortune.elrevan.pay.ActionCallback;

@@ -27,6 +27,8 @@ public class ContactWrapper {
     public void setCalendarType(String calendarType) { this.calendarType = calendarType; }
     public String getDefaultHour() { return defaultHour; }
     public void setDefaultHour(String defaultHour) { this.defaultHour = defaultHour; }
+    /** True when the birth hour is unknown (the record's defaultHour flag). */
+    public boolean defaultHour() { return Boolean.parseBoolean(defaultHour); }
     public int getTimeZone() { return timeZone; }
     public void setTimeZone(int timeZone) { this.timeZone = timeZone; }
     public boolean getIsExample() { return isExample; }

@@ -1,0 +1,116 @@
+package bazi.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talvavan.pay.model.RecordModel;
+import com.talvavan.pay.model.ResultModel;
+import com.talvavan.pay.model.ServiceModel;
+import com.velviria.ziweibazicommon.contact.ContactManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+import oms.mmc.app.baziyunshi.R;
+import oms.mmc.app.baziyunshi.activity.CaiYunFenXiActivity;
+import oms.mmc.app.baziyunshi.activity.MainActivity;
+import oms.mmc.app.baziyunshi.activity.ShiNianDayunActivity;
+import oms.mmc.app.baziyunshi.activity.XiantianMingPanActivity;
+
+/** The bazi home menu, the natal chart it opens and a paid reading, for a stored person. */
+@RunWith(RobolectricTestRunner.class)
+public class BaziScreensTest {
+    private static final int[] ENTRIES = {R.id.xiantian_mingpan_layout_main, R.id.bazi_mingyun_layout_main,
+            R.id.dayun_liunian_layout_main, R.id.caiyun_fenxi_layout_main, R.id.shiye_fenxi_layout_main,
+            R.id.jiankang_yangsheng_layout_main, R.id.hunlian_jianyi_layout_main, R.id.meinian_yunshi_layout_main,
+            R.id.benyue_yuncheng_layout_main, R.id.meiri_yuncheng_layout_main, R.id.xingge_tezheng_layout_main};
+
+    /** Saves Lin, born 2000-01-01 12:00, as the current person, with the given bought service. */
+    private static void savePerson(String service) {
+        RecordModel record = new RecordModel();
+        record.setId("p1");
+        record.setName("Lin");
+        record.setGender("male");
+        record.setBirthday("20000101120000");
+        record.setCalendarType("solar");
+        record.setTimezone(8);
+        if (service != null) {
+            ServiceModel bought = new ServiceModel();
+            bought.setOrderId("o1");
+            bought.setName(service);
+            bought.setParams(new JsonObject());
+            ResultModel<ServiceModel> services = new ResultModel<>();
+            services.setList(Collections.singletonList(bought));
+            record.setServices(services);
+        }
+        ContactManager.get().saveRecord(record);
+        ContactManager.get().saveCurrentId("p1");
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void menuShowsElevenEntriesAndPersonAndOpensTheNatalChart() {
+        savePerson(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        for (int id : ENTRIES) {
+            assertTrue(main.findViewById(id).isShown());
+        }
+        assertEquals("Lin", text(main.getWindow().getDecorView(), R.id.main_bottom_name_text));
+        assertTrue(main.findViewById(R.id.person_info_layout).isShown());
+
+        main.findViewById(R.id.xiantian_mingpan_layout_main).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(XiantianMingPanActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void natalChartShowsTheFourPillarsOfThePerson() {
+        savePerson(null);
+        XiantianMingPanActivity chart = Robolectric.buildActivity(XiantianMingPanActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View root = chart.getWindow().getDecorView();
+
+        // 2000-01-01 12:00: year jimao (before lichun), month bingzi, day wuwu, hour wuwu.
+        assertEquals("己\n卯", text(root, R.id.bazi_1_textView_xingtian_mingpan_graphic));
+        assertEquals("丙\n子", text(root, R.id.bazi_2_textView_xingtian_mingpan_graphic));
+        assertEquals("戊\n午", text(root, R.id.bazi_3_textView_xingtian_mingpan_graphic));
+        assertEquals("戊\n午", text(root, R.id.bazi_4_textView_xingtian_mingpan_graphic));
+        assertEquals("Lin", text(root, R.id.name_textView_xiantian_mingpan_graphic));
+    }
+
+    @Test
+    public void luckPeriodReadingIsLockedUntilBought() {
+        savePerson(null);
+        ShiNianDayunActivity locked = Robolectric.buildActivity(ShiNianDayunActivity.class).setup().get();
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.fufei_layout).getVisibility());
+        assertEquals(View.GONE, locked.findViewById(R.id.lv_fragment_content_list).getVisibility());
+        // The free part: the first luck period of a man of a yin year steps back from bingzi.
+        assertTrue(text(locked.getWindow().getDecorView(), R.id.dayun_year_1_textView_dayun_liunian).startsWith("乙亥"));
+
+        // The wealth reading keeps its text behind the same kind of gate.
+        CaiYunFenXiActivity wealth = Robolectric.buildActivity(CaiYunFenXiActivity.class).setup().get();
+        assertEquals(View.VISIBLE, wealth.findViewById(R.id.fufei_layout).getVisibility());
+        assertEquals(View.GONE, wealth.findViewById(R.id.detail_content_layout).getVisibility());
+
+        savePerson("ten_year_luck");
+        ShiNianDayunActivity paid = Robolectric.buildActivity(ShiNianDayunActivity.class).setup().get();
+        assertEquals(View.GONE, paid.findViewById(R.id.fufei_layout).getVisibility());
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.lv_fragment_content_list).getVisibility());
+    }
+}

@@ -1,0 +1,90 @@
+package oms.mmc.fortunetelling.independent.ziwei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.talvavan.pay.model.RecordModel;
+import com.velviria.ziweibazicommon.contact.ContactManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
+import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
+import picker.YearPickerDialog;
+
+/** The year chart steps through the years; a locked year offers its purchase, the example person's years open. */
+@RunWith(RobolectricTestRunner.class)
+public class LiuNianActivityTest {
+
+    private static LiuNianActivity open(String personId, int year) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiuNianActivity.class)
+                .putExtras(LiuNianActivity.createArgs(personId, year));
+        LiuNianActivity activity = Robolectric.buildActivity(LiuNianActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static int shownYear(LiuNianActivity activity) {
+        return ((MingPanView) activity.findViewById(R.id.liunian_view)).getMingAdapter().getYearCycle().getYear();
+    }
+
+    @Test
+    public void yearsStepAndALockedYearOffersItsPurchase() {
+        RecordModel record = new RecordModel();
+        record.setId("ln-1");
+        record.setName("Zhao");
+        record.setGender("female");
+        record.setBirthday("19900618080000");
+        record.setCalendarType("solar");
+        record.setTimezone(8);
+        ContactManager.get().saveRecord(record);
+        ContactManager.get().saveCurrentId("ln-1");
+
+        LiuNianActivity activity = open("ln-1", 2030);
+        assertEquals(2030, shownYear(activity));
+        activity.findViewById(R.id.next_year_btn).performClick();
+        assertEquals(2031, shownYear(activity));
+        activity.findViewById(R.id.pre_year_btn).performClick();
+        activity.findViewById(R.id.pre_year_btn).performClick();
+        assertEquals(2029, shownYear(activity));
+        // 2029 is a 酉 year: its year palace is the palace in 酉.
+        assertEquals(9, ((MingPanView) activity.findViewById(R.id.liunian_view)).getMingAdapter().getYearCycle().getStartIndex());
+
+        activity.findViewById(R.id.yuncheng_year_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof YearPickerDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(2029, ((YearPickerDialog) dialog).getYear());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        dialog.findViewById(R.id.elrevan_plug_analysis_pay).performClick();
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.talvavan.pay.PayActivity", pay.getComponent().getClassName());
+    }
+
+    @Test
+    public void theExamplePersonsYearOpensItsDetail() {
+        ContactManager.get().clearCurrentId();
+        LiuNianActivity activity = open(null, 2030);
+        activity.findViewById(R.id.yuncheng_year_btn).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiuNianDetailActivity2016.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2030, detail.getIntExtra("year", 0));
+
+        LiuNianDetailActivity2016 screen = Robolectric.buildActivity(LiuNianDetailActivity2016.class, detail).setup().get();
+        String[] aspects = screen.getResources().getStringArray(R.array.elrevan_plug_liu_nian_xiang_pi);
+        assertEquals(aspects.length - 2, screen.getSupportActionBar().getTabCount());
+        assertEquals(aspects.length - 2, screen.viewPager.getAdapter().getCount());
+    }
+}
