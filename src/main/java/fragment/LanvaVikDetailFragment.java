@@ -31,23 +31,23 @@ import bridge.PayJsBridge;
 import lanvavik.LanvaVikManager;
 import lanvavik.LanvaVikUtils;
 import listener.BackPressListener;
-import logging.LogUtils;
 import oms.mmc.app.fragment.WebFragment;
-import oms.mmc.pay.MMCPayActivity;
+import com.talvavan.pay.PayActivity;
+import com.talvavan.pay.http.GsonUtils;
 import oms.mmc.util.DebugConfig;
 import oms.mmc.util.UrlBuilder;
 import oms.mmc.web.JsBridgeManager;
 import oms.mmc.web.LingJiChromeClient;
-import oms.mmc.web.LingJiWebViewClient;
+import oms.mmc.web.BaseWebViewClient;
 import oms.mmc.web.MMCJsCallJava;
 import oms.mmc.web.MMCJsCallJavaV2;
 import oms.mmc.web.PayActivityProvider;
 import oms.mmc.web.PermissionHandler;
 
-import pay.DateUtils;
+import payment.PayResultHandler;
 import pay.PayCallback;
-import provider.JieYiConfig;
-import provider.JieYiUiCallback;
+import jieyiapi.LanvaVikConfig;
+import jieyiapi.LanvaVikUiCallback;
 import statistics.StatisticsManager;
 
 /**
@@ -72,7 +72,7 @@ public class LanvaVikDetailFragment extends LazyFragment implements BackPressLis
     TextView titleText;
 
     private void bindUserDetail(){
-        JieYiConfig infoManager = LanvaVikManager.getInstance().getCallModel();
+        LanvaVikConfig infoManager = LanvaVikManager.getInstance().getCallModel();
         LanvaVikClientData info = infoManager.getClientData();
         String nickname = info.getNickname();
         String birthday = info.getBirthday();
@@ -108,7 +108,7 @@ public class LanvaVikDetailFragment extends LazyFragment implements BackPressLis
      * clients are attached, so the first load's callbacks reach them.
      */
     @Override
-    public void setupContent() {
+    public void loadData() {
         appBarLayout.setVisibility(intentParams.isShowAppBar() ? View.VISIBLE : View.GONE);
         initWebView();
         initWebViewClient();
@@ -117,7 +117,7 @@ public class LanvaVikDetailFragment extends LazyFragment implements BackPressLis
         loadUrl();
         bindUserDetail();
 
-        // The permission handler is created once and then reused across repeated setupContent
+        // The permission handler is created once and then reused across repeated loadData
         // calls, but init() runs on every call.
         if (pageHelper == null) {
             pageHelper = new PermissionHandler(getActivity(), webView);
@@ -133,14 +133,15 @@ public class LanvaVikDetailFragment extends LazyFragment implements BackPressLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
-            DateUtils.handlePayResult(requestCode, resultCode, data, new PayCallback() {
+            PayResultHandler.handleActivityResult(requestCode, resultCode, data, new PayCallback() {
                 @Override
-                public void onPaySuccess(PayOrderModel model) {
+                public void onSuccess(String orderData, String productId) {
+                    PayOrderModel model = GsonUtils.fromJson(orderData, PayOrderModel.class);
                     // A null model sends nothing to the listener or statistics, but the debug
                     // toast is still shown.
                     if (model != null) {
                         LanvaVikManager manager = LanvaVikManager.getInstance();
-                        JieYiUiCallback payClick = manager.getClickListener();
+                        LanvaVikUiCallback payClick = manager.getClickListener();
                         payClick.notifyPaySuccess(model.getOrderId());
                         StatisticsManager.getInstance().recordPayOrder(model.getOrderId());
                     }
@@ -150,10 +151,12 @@ public class LanvaVikDetailFragment extends LazyFragment implements BackPressLis
                 }
 
                 @Override
-                public void onPayFailed(PayOrderModel model) {
+                public void onFailure() {
+                    // The failure result names no order.
+                    PayOrderModel model = null;
                     if (model != null) {
                         LanvaVikManager manager = LanvaVikManager.getInstance();
-                        JieYiUiCallback payClick = manager.getClickListener();
+                        LanvaVikUiCallback payClick = manager.getClickListener();
                         payClick.notifyPayFailed(model.getOrderId());
                     }
                     if (DebugConfig.enabled) {
@@ -176,18 +179,18 @@ public class LanvaVikDetailFragment extends LazyFragment implements BackPressLis
         // null bundle or null intentParams is never dereferenced below.
         Bundle bundle = getArguments();
         if (null == bundle) {
-            LogUtils.log(TAG, "getArguments 参数不能为空");
+            DebugConfig.log(TAG, "getArguments 参数不能为空");
             getActivity().finish();
             return;
         }
         intentParams = bundle.getParcelable("lanvavik_web_intent_params");
         if (null == intentParams) {
-            LogUtils.log(TAG, "WebIntentParams 必须不能为空");
+            DebugConfig.log(TAG, "WebIntentParams 必须不能为空");
             getActivity().finish();
             return;
         }
         if (TextUtils.isEmpty(intentParams.getUrl())) {
-            LogUtils.log(TAG, "Url不能为空");
+            DebugConfig.log(TAG, "Url不能为空");
             getActivity().finish();
         }
     }
@@ -201,14 +204,14 @@ public class LanvaVikDetailFragment extends LazyFragment implements BackPressLis
         if (getActivity() instanceof PayActivityProvider) {
             payActClass = ((PayActivityProvider) getActivity()).getPayActClass();
         } else {
-            payActClass = MMCPayActivity.class;
+            payActClass = PayActivity.class;
         }
 
         PayJsBridge bridge = new PayJsBridge(getActivity(), payActClass, webView, intentParams);
         MMCJsCallJava java = new MMCJsCallJava(bridge);
-        jsBridge.addJsInterface(java, "lingjiWebApp");
+        jsBridge.addJavascriptInterface(java, "lingjiWebApp");
         MMCJsCallJavaV2 java2 = new MMCJsCallJavaV2(bridge);
-        jsBridge.addJsInterface(java2, "MMCWKEventClient");
+        jsBridge.addJavascriptInterface(java2, "MMCWKEventClient");
     }
 
     /**
@@ -230,7 +233,7 @@ public class LanvaVikDetailFragment extends LazyFragment implements BackPressLis
     protected void initWebChromeClient() {
         LingJiChromeClient.ActivityStarterCallback callback = new ActivityStarter();
         DetailChromeClient client = new DetailChromeClient(getActivity(), callback);
-        jsBridge.setWebChromeClient(client);
+        jsBridge.setChromeClient(client);
     }
 
     /**
@@ -269,7 +272,7 @@ public class LanvaVikDetailFragment extends LazyFragment implements BackPressLis
 
     protected void initWebView() {
         jsBridge = new JsBridgeManager(webView);
-        jsBridge.init();
+        jsBridge.initWebSettings();
 
         String uid = intentParams.getUid();
         String token = intentParams.getToken();
@@ -351,7 +354,7 @@ public class LanvaVikDetailFragment extends LazyFragment implements BackPressLis
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return inflater.inflate(R.layout.lanvavik_fragment_detail, container, false);
     }
@@ -389,7 +392,7 @@ public class LanvaVikDetailFragment extends LazyFragment implements BackPressLis
      * pageLoadFailed belongs to this client instance and is reset in onPageStarted, so a failed
      * load does not mark later loads as failed.
      */
-    public class DetailWebViewClient extends LingJiWebViewClient {
+    public class DetailWebViewClient extends BaseWebViewClient {
 
         public DetailWebViewClient(Context context) {
             super(context);

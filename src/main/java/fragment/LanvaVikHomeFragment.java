@@ -28,17 +28,17 @@ import com.velviria.lib.jieyizhuanqu.ui.activity.LanvaVikDetailActivity;
 import bridge.PayJsBridge;
 import lanvavik.LanvaVikManager;
 import lanvavik.LanvaVikUtils;
-import oms.mmc.pay.MMCPayActivity;
+import com.talvavan.pay.PayActivity;
 import oms.mmc.util.UrlBuilder;
 import oms.mmc.web.JsBridgeManager;
 import oms.mmc.web.LingJiChromeClient;
-import oms.mmc.web.LingJiWebViewClient;
+import oms.mmc.web.BaseWebViewClient;
 import oms.mmc.web.MMCJsCallJava;
 import oms.mmc.web.MMCJsCallJavaV2;
 import oms.mmc.web.PayActivityProvider;
 import app.fortune2.OnlineParams;
-import provider.JieYiConfig;
-import provider.JieYiUiCallback;
+import jieyiapi.LanvaVikConfig;
+import jieyiapi.LanvaVikUiCallback;
 
 /**
  * Home fragment that shows the user header above an H5 page. Every link the page tries to open is
@@ -46,8 +46,8 @@ import provider.JieYiUiCallback;
  */
 public class LanvaVikHomeFragment extends LazyFragment implements View.OnClickListener {
 
-    JieYiConfig userDataManager;
-    JieYiUiCallback navigator;
+    LanvaVikConfig userDataManager;
+    LanvaVikUiCallback navigator;
     View contentView;
     View loadingView;
     View refreshView;
@@ -63,7 +63,7 @@ public class LanvaVikHomeFragment extends LazyFragment implements View.OnClickLi
     TextView userBirthdayText;
 
     /**
-     * Does nothing until setupContent has fetched the config. Any gender other than 1 is shown as
+     * Does nothing until loadData has fetched the config. Any gender other than 1 is shown as
      * female with the default head image. An empty name or birthday clears the text, so values
      * from a previous user do not remain.
      */
@@ -133,7 +133,7 @@ public class LanvaVikHomeFragment extends LazyFragment implements View.OnClickLi
      * creates jsBridge.
      */
     @Override
-    public void setupContent() {
+    public void loadData() {
         userDataManager = LanvaVikManager.getInstance().getCallModel();
         navigator = LanvaVikManager.getInstance().getClickListener();
         initWebView();
@@ -175,22 +175,22 @@ public class LanvaVikHomeFragment extends LazyFragment implements View.OnClickLi
         if (getActivity() instanceof PayActivityProvider) {
             payActClass = ((PayActivityProvider) getActivity()).getPayActClass();
         } else {
-            payActClass = MMCPayActivity.class;
+            payActClass = PayActivity.class;
         }
 
         // The home page has no intent params of its own, so the bridge gets params built from an
         // empty URL.
         PayJsBridge bridge = new PayJsBridge(getActivity(), payActClass, webView, UrlUtils.createIntentParams(""));
         MMCJsCallJava java = new MMCJsCallJava(bridge);
-        jsBridge.addJsInterface(java, "lingjiWebApp");
+        jsBridge.addJavascriptInterface(java, "lingjiWebApp");
         MMCJsCallJavaV2 java2 = new MMCJsCallJavaV2(bridge);
-        jsBridge.addJsInterface(java2, "MMCWKEventClient");
+        jsBridge.addJavascriptInterface(java2, "MMCWKEventClient");
     }
 
     protected void initWebChromeClient() {
         HomeActivityStarter callback = new HomeActivityStarter();
         HomeChromeClient client = new HomeChromeClient(getActivity(), callback);
-        jsBridge.setWebChromeClient(client);
+        jsBridge.setChromeClient(client);
     }
 
     /**
@@ -216,7 +216,7 @@ public class LanvaVikHomeFragment extends LazyFragment implements View.OnClickLi
     }
     protected void initWebView() {
         jsBridge = new JsBridgeManager(webView);
-        jsBridge.init();
+        jsBridge.initWebSettings();
         String url = UrlBuilder.build(getActivity(), "lanvavik", false, "200");
         url = url + "{zxcs_method/100}";
         jsBridge.setBaseUrl(url);
@@ -252,7 +252,7 @@ public class LanvaVikHomeFragment extends LazyFragment implements View.OnClickLi
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return inflater.inflate(R.layout.lanvavik_fragment_home, container, false);
     }
@@ -278,7 +278,7 @@ public class LanvaVikHomeFragment extends LazyFragment implements View.OnClickLi
     }
 
     /**
-     * navigator is assigned in setupContent, so these clicks depend on it having run. Any id other
+     * navigator is assigned in loadData, so these clicks depend on it having run. Any id other
      * than the header or refresh, which here means the order-list entry, opens the order list.
      */
     @Override
@@ -286,17 +286,17 @@ public class LanvaVikHomeFragment extends LazyFragment implements View.OnClickLi
         int id = v.getId();
         if(id == R.id.baZiUserInfoLayout){//头部用户信息切换
             if(getActivity()!=null){
-                navigator.onUserInfoClick(getActivity());
+                navigator.openZhaizhuList(getActivity());
             }
         }else if(id == R.id.bazi_lanvavik_refresh_click){//刷新
             webView.reload();
         }else {
-            navigator.onOrderListClick(getActivity());
+            navigator.openOrderPage(getActivity());
         }
     }
 
 
-    public class HomeWebViewClient extends LingJiWebViewClient {
+    public class HomeWebViewClient extends BaseWebViewClient {
 
         public HomeWebViewClient(Context context) {
             super(context);

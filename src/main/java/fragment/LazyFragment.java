@@ -22,6 +22,7 @@ public abstract class LazyFragment extends BaseFragment implements LazyLoadView 
     private boolean needLoad = true;
     private boolean viewCreated = false;
     private boolean forceLoad = false;
+    private boolean needTop = false;
 
     public boolean isViewCreated() {
         return viewCreated;
@@ -66,11 +67,11 @@ public abstract class LazyFragment extends BaseFragment implements LazyLoadView 
     }
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setLazyEnabled(false);
 
-        Bundle args = B0();
+        Bundle args = getArguments();
         // The arguments callback fires only for a non-null, non-empty bundle.
         if(null != args && args.size() > 0) {
             onArgumentsReceived(args);
@@ -78,31 +79,31 @@ public abstract class LazyFragment extends BaseFragment implements LazyLoadView 
 
         if (shouldRegisterReceiver()){
             receiver = new DataChangeReceiver();
-            com.velviria.lib.jieyizhuanqu.Util.ReceiverUtils.register(e3(), receiver);
+            com.velviria.lib.jieyizhuanqu.Util.ReceiverUtils.register(requireActivity(), receiver);
         }
     }
 
     @Override
-    public void K1() {
-        super.K1();
+    public void onDestroy() {
+        super.onDestroy();
         // receiver stays null when registration was skipped, so only a registered receiver is
         // unregistered.
         if(null != receiver) {
-            com.velviria.lib.jieyizhuanqu.Util.ReceiverUtils.unregister(e3(), receiver);
+            com.velviria.lib.jieyizhuanqu.Util.ReceiverUtils.unregister(requireActivity(), receiver);
         }
     }
 
     @Override
-    public void M1() {
-        super.M1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // tryLoad will not load again until onCreateRootView runs again.
         viewCreated = false;
     }
 
     @Override
-    public void W2(boolean isVisibleToUser) {
-        super.W2(isVisibleToUser);
-        if(i1()) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if(getUserVisibleHint()) {
             onVisible();
         }else {
             onInvisible();
@@ -110,8 +111,8 @@ public abstract class LazyFragment extends BaseFragment implements LazyLoadView 
     }
 
     @Override
-    public void P1(boolean hidden) {
-        super.P1(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if(!hidden) {
             onVisible();
         }else {
@@ -146,6 +147,28 @@ public abstract class LazyFragment extends BaseFragment implements LazyLoadView 
      */
     protected boolean shouldRegisterReceiver() {
         return true;
+    }
+
+    public void setNeedLoad(boolean needLoad) {
+        this.needLoad = needLoad;
+    }
+
+    /** Whether the page asks to start scrolled to the top; kept for the pages that read it. */
+    public void setNeedTop(boolean needTop) {
+        this.needTop = needTop;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(View view, int id) {
+        return (T) view.findViewById(id);
+    }
+
+    public void bindClick(View view, int id, View.OnClickListener listener) {
+        view.findViewById(id).setOnClickListener(listener);
+    }
+
+    public void showToast(int resId) {
+        android.widget.Toast.makeText(getActivity(), resId, android.widget.Toast.LENGTH_SHORT).show();
     }
 
     public boolean isNeedLoad() {

@@ -44,19 +44,19 @@ public class ResultFragment extends Fragment {
     private void renderItems() {
         // One params instance, with a 20dp top margin, is shared by every added child.
         ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, UrlBuilder.dipToPx(D0(), 20.0F), 0, 0);
+        layoutParams.setMargins(0, UrlBuilder.dipToPx(getContext(), 20.0F), 0, 0);
         for(ResultItem item : items) {
             View contentView;
             // Scores of -1 and 0 both count as "no score", and such items render as a title and
             // text block.
             if(item.getScore() != -1 && item.getScore() != 0) {
-                contentView = LayoutInflater.from(x0()).inflate(R.layout.lanvavik_result_score_item, contentList, false);
+                contentView = LayoutInflater.from(getActivity()).inflate(R.layout.lanvavik_result_score_item, contentList, false);
                 TextView tvScore = contentView.findViewById(R.id.score);
                 tvScore.setText(String.valueOf(item.getScore()));
                 TextView tvScoreTitle = contentView.findViewById(R.id.score_title);
                 tvScoreTitle.setText(item.getTitle());
             }else {
-                contentView = LayoutInflater.from(x0()).inflate(R.layout.lanvavik_zhuanqu_result_view_item, contentList, false);
+                contentView = LayoutInflater.from(getActivity()).inflate(R.layout.lanvavik_zhuanqu_result_view_item, contentList, false);
                 String titleStr = item.getTitle();
                 TextView tvTitle = contentView.findViewById(R.id.result_title);
                 // An empty title hides the title view. A null title would throw here.
@@ -83,8 +83,8 @@ public class ResultFragment extends Fragment {
     }
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -93,8 +93,8 @@ public class ResultFragment extends Fragment {
     }
 
     @Override
-    public void W2(boolean isVisibleToUser) {
-        super.W2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
     }
 

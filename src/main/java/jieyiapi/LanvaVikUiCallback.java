@@ -17,4 +17,10 @@ public interface LanvaVikUiCallback {
     void onMatchResult(LanvaVikClientData first, LanvaVikClientData second);
 
     void onClose(Activity activity);
+
+    /** A zone page's order was paid. */
+    void notifyPaySuccess(String orderId);
+
+    /** A zone page's payment failed. */
+    void notifyPayFailed(String orderId);
 }

@@ -46,4 +46,15 @@ public class LanvaVikUiHandler implements LanvaVikUiCallback {
     public void onClose(Activity activity) {
 
     }
+
+    /** The zone pages show the pay result themselves; the app keeps no copy of it. */
+    @Override
+    public void notifyPaySuccess(String orderId) {
+
+    }
+
+    @Override
+    public void notifyPayFailed(String orderId) {
+
+    }
 }

@@ -10,9 +10,9 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import almanac.AlmanacInitializer;
-import loader.AssetLoader;
+import assets.AssetLoader;
 import oms.mmc.app.baziyunshi.R;
-import res.ResourceUtils;
+import resource.ResourceUtils;
 
 public class HuangLiUtils {
 	/**

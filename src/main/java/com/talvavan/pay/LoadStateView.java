@@ -63,6 +63,18 @@ public class LoadStateView extends FrameLayout {
         }
     }
 
+    private OnClickListener failClick;
+
+    /** The retry listener showState gives the fail state. */
+    public void setFailClick(OnClickListener failClick) {
+        this.failClick = failClick;
+    }
+
+    /** updateState with the listener set by setFailClick. */
+    public static void showState(View view, LoadStateView stateView, int stateCode) {
+        updateState(view, stateView, stateCode, stateView.failClick);
+    }
+
     public void showLoading() {
         this.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.VISIBLE);

@@ -23,6 +23,10 @@ public class DebugConfig {
         if (debug) Log.d(tag, String.valueOf(msg));
     }
 
+    public static void debug(String msg) {
+        log(TAG, msg);
+    }
+
     public static void d(String msg) {
         log(TAG, msg);
     }

@@ -37,6 +37,18 @@ public class JsBridgeManager {
         webView.setWebChromeClient(client);
     }
 
+    /** Adds the app's marker (UrlBuilder.build) to the user agent the pages read. */
+    public void setBaseUrl(String marker) {
+        webSettings.setUserAgentString(webSettings.getUserAgentString() + " " + marker);
+    }
+
+    /** Hands a result to the page's chrome client (its file chooser). */
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        if (webView.getWebChromeClient() instanceof LingJiChromeClient) {
+            ((LingJiChromeClient) webView.getWebChromeClient()).onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     public void loadUrl(String url) {
         webView.loadUrl(url);
     }

@@ -2,6 +2,9 @@ package com.velviria.lorneto.pass;
 
 import android.app.Activity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.velviria.lorneto.pass.power.PowerService;
+
 /** Holds the services other modules register with the app; a service nobody registered is null. */
 public class ServiceManager {
     private static final ServiceManager INSTANCE = new ServiceManager();
@@ -18,6 +21,11 @@ public class ServiceManager {
 
     public void setCompassEntryChecker(CompassEntryChecker checker) {
         compassEntryChecker = checker;
+    }
+
+    /** The power module's provider, found through ARouter by its interface; null when the module is not registered. */
+    public PowerService getPowerService() {
+        return ARouter.getInstance().navigation(PowerService.class);
     }
 
     /** Gates a compass entry (title names it to the user); runs onOpen once the entry may open. */

@@ -30,6 +30,11 @@ public class LanvaVikClientData implements Serializable {
         return birthday;
     }
 
+    /** Birthdays are kept as solar dates (the provider converts them), never lunar. */
+    public boolean isLunar() {
+        return false;
+    }
+
     public boolean isExampleUser() {
         return exampleUser;
     }
