@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.velviria.lorneto.pass.power.PowerService;
 
 import bazi.pay.BaziPayHelper;
-import router.RouteNavigator;
+import com.velviria.lorneto.lib_base.router.RouteNavigator;
 
 @Route(path = "/powers/service")
 public final class PowerServiceImpl implements PowerService {
@@ -21,7 +21,7 @@ public final class PowerServiceImpl implements PowerService {
     }
 
     @Override
-    public void navigateToPowerChange(Activity activity) {
+    public void changePower(Activity activity) {
         if (activity == null) {
             return;
         }

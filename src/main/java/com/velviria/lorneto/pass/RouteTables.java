@@ -21,6 +21,7 @@ public final class RouteTables {
             "Root$$compass", "Providers$$compass",
             "Root$$integral", "Providers$$integral",
             "Root$$liba_mobile", "Providers$$liba_mobile",
+            "Root$$power", "Providers$$power",
     };
 
     private RouteTables() {

@@ -4,10 +4,10 @@ import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.velviria.lorneto.lib_base.receiver.CommonBroadcastReceiver
 import oms.mmc.fast.base.BaseFastActivity
-import ext.setOnClickFunc
+import app.ext.setOnClickFunc
 import bazi.pay.BaziPayHelper
 import fortune.databinding.PowerChangeIntroduceBinding
-import router.RouteNavigator
+import com.velviria.lorneto.lib_base.router.RouteNavigator
 import toast.ToastUtils
 
 @Route(path = "/power/change_desc")
@@ -19,8 +19,8 @@ class PowerChangeIntroActivity : BaseFastActivity<PowerChangeIntroduceBinding>()
     override fun initView() {
         registerArchivesBroadcast()
 
-        viewBinding.vPowerChangeDescL.setOnClickFunc { checkArchivesAndNavigate() }
-        viewBinding.vPowerChangeBtn.setOnClickFunc { checkArchivesAndNavigate() }
+        viewBinding.powerChangeDescLayout.setOnClickFunc { checkArchivesAndNavigate() }
+        viewBinding.powerChangeBtn.setOnClickFunc { checkArchivesAndNavigate() }
     }
 
     /**
@@ -33,7 +33,7 @@ class PowerChangeIntroActivity : BaseFastActivity<PowerChangeIntroduceBinding>()
             RouteNavigator.navigate("/power/change_report")
         } else {
             RouteNavigator.navigate("/bazi/person_manager")
-            ToastUtils.show(appContext, "请先添加档案信息")
+            ToastUtils.show(applicationContext, "请先添加档案信息")
         }
     }
 

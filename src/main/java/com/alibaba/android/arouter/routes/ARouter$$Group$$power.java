@@ -1,0 +1,17 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+
+import java.util.Map;
+
+import oms.mmc.power.change.ui.activity.PowerChangeIntroActivity;
+
+/** Route table for group "power" (the @Route paths of the power module's pages). */
+public class ARouter$$Group$$power implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/power/change_desc", RouteMeta.build(RouteType.ACTIVITY, PowerChangeIntroActivity.class, "/power/change_desc", "power", null, -1, Integer.MIN_VALUE));
+  }
+}
