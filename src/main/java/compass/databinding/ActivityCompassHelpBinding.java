@@ -51,6 +51,8 @@ public abstract class ActivityCompassHelpBinding extends ViewDataBinding {
         this.topBar = topBar;
     }
 
+    public abstract void setViewModel(@Nullable CompassHelpViewModel viewModel);
+
     /**
      * Overloads without a component argument use DataBindingUtil's default component.
      */

@@ -12,7 +12,7 @@ import com.velviria.lorneto.pass.view.AdConfigImageView;
 
 import adapter.CompassBindingAdapter;
 
-import compass.BR;
+import databinding.BR;
 
 import oms.mmc.fastlist.view.TopBarView;
 import oms.mmc.fslp.compass.R;
@@ -128,17 +128,17 @@ public class ActivityCompassHelpBindingImpl extends ActivityCompassHelpBinding  
         // seventhUrl.
         switch (localFieldId) {
             case 0 :
-                return onChangeModelData0((androidx.lifecycle.v_2<java.lang.String>) object, fieldId);
+                return onChangeModelData0((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeModelData1((androidx.lifecycle.v_2<java.lang.String>) object, fieldId);
+                return onChangeModelData1((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 2 :
-                return onChangeModelData2((androidx.lifecycle.v_2<java.lang.String>) object, fieldId);
+                return onChangeModelData2((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeModelData0(androidx.lifecycle.v_2<java.lang.String> ModelData0, int fieldId) {
-        // Only value changes set a bit. Other field ids return false and cause no rebind.
-        if (fieldId == BR.value) {
+    private boolean onChangeModelData0(androidx.lifecycle.LiveData<java.lang.String> ModelData0, int fieldId) {
+        // A LiveData value change arrives with field id BR._all (0). Other field ids return false and cause no rebind.
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -146,8 +146,8 @@ public class ActivityCompassHelpBindingImpl extends ActivityCompassHelpBinding  
         }
         return false;
     }
-    private boolean onChangeModelData1(androidx.lifecycle.v_2<java.lang.String> ModelData1, int fieldId) {
-        if (fieldId == BR.value) {
+    private boolean onChangeModelData1(androidx.lifecycle.LiveData<java.lang.String> ModelData1, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -155,8 +155,8 @@ public class ActivityCompassHelpBindingImpl extends ActivityCompassHelpBinding  
         }
         return false;
     }
-    private boolean onChangeModelData2(androidx.lifecycle.v_2<java.lang.String> ModelData2, int fieldId) {
-        if (fieldId == BR.value) {
+    private boolean onChangeModelData2(androidx.lifecycle.LiveData<java.lang.String> ModelData2, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }

@@ -18,7 +18,7 @@ import oms.mmc.fslp.compass.R;
 /**
  * 选择罗盘
  */
-public final class FragmentChooseCompassBinding implements n0.a_2 {
+public final class FragmentChooseCompassBinding implements androidx.viewbinding.ViewBinding {
 
     /**
      * View binding for fragment_choose_compass. Every view is required, so bind either returns a
@@ -67,7 +67,7 @@ public final class FragmentChooseCompassBinding implements n0.a_2 {
         // that view. Later ids are not checked.
         missingId: {
             id = R.id.vBottomBannerView;
-            LinearLayout bottomBannerView = (LinearLayout) n0.b_2.a(rootView, id);
+            LinearLayout bottomBannerView = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bottomBannerView == null) {
                 break missingId;
             }
@@ -75,25 +75,25 @@ public final class FragmentChooseCompassBinding implements n0.a_2 {
             // Ids differ from field names. vLuoPanRv fills luoPanRecycler and vRefreshLayouts
             // fills refreshLayout.
             id = R.id.vLuoPanRv;
-            RecyclerView luoPanRecycler = (RecyclerView) n0.b_2.a(rootView, id);
+            RecyclerView luoPanRecycler = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (luoPanRecycler == null) {
                 break missingId;
             }
 
             id = R.id.vRefreshLayouts;
-            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) n0.b_2.a(rootView, id);
+            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
             id = R.id.vTopBannerView;
-            LinearLayout topBannerView = (LinearLayout) n0.b_2.a(rootView, id);
+            LinearLayout topBannerView = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (topBannerView == null) {
                 break missingId;
             }
 
             id = R.id.vTopBarView;
-            TopBarView topBar = (TopBarView) n0.b_2.a(rootView, id);
+            TopBarView topBar = (TopBarView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (topBar == null) {
                 break missingId;
             }

@@ -56,6 +56,21 @@ public abstract class ItemCompassLockAndUnlockBinding extends ViewDataBinding {
         this.titleText = titleText;
     }
 
+    @Nullable
+    public CompassBean getCompassBean() {
+        return mCompassBean;
+    }
+
+    @Nullable
+    public Integer getSelectedIndex() {
+        return mSelectedIndex;
+    }
+
+    @Nullable
+    public Activity getActivity() {
+        return mActivity;
+    }
+
     public abstract void setCompassBean( @Nullable CompassBean compassBean);
 
     public abstract void setSelectedIndex( @Nullable Integer selectedIndex);

@@ -26,6 +26,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new oms.mmc.fast.multitype.DataBinderMapperImpl());
     result.add(new oms.mmc.fastdialog.DataBinderMapperImpl());
     result.add(new oms.mmc.fu.DataBinderMapperImpl());
+    result.add(new oms.mmc.fslp.compass.DataBinderMapperImpl());
     return result;
   }
 

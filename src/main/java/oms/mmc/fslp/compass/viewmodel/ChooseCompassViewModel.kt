@@ -28,7 +28,7 @@ class ChooseCompassViewModel : BaseViewModel() {
     private suspend fun requestBackgroundImageList(): List<CompassBackgroundImageBean> =
         suspendCancellableCoroutine { continuation ->
             CompassDataRepository.getInstance().getBackgroundImageList { list ->
-                if (!continuation.v()) {
+                if (!continuation.isCompleted) {
                     continuation.resume(list)
                 }
             }
@@ -37,7 +37,7 @@ class ChooseCompassViewModel : BaseViewModel() {
     private suspend fun requestHdCompassList(): List<CompassBean> =
         suspendCancellableCoroutine { continuation ->
             CompassDataRepository.getInstance().getHdCompassList { list ->
-                if (!continuation.v()) {
+                if (!continuation.isCompleted) {
                     continuation.resume(list)
                 }
             }
@@ -64,13 +64,13 @@ class ChooseCompassViewModel : BaseViewModel() {
         list.forEach {
             // 预加载图
             if (context is Activity && !(context as Activity).isFinishing) {
-                AppStateHolder.instance().activityStack?.preloadImage(context as Activity, it.img)
+                AppStateHolder.getInstance().activityStack?.preloadImage(context as Activity, it.img)
             }
         }
     }
 
     fun loadData() {
-        launch {
+        doUILaunch {
             // Ad and HD lists load for "0" or "1", backgrounds for "0" or "2". Any other type
             // requests nothing and delivers an empty list.
             val adDeferred = if (dataType == "0" || dataType == "1") async {

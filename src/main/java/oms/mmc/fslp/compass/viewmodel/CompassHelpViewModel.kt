@@ -19,9 +19,9 @@ class CompassHelpViewModel : BaseViewModel() {
     fun loadCompassUrls() {
         CompassRepository.getInstance().fetchCompasses {
             // Indices 1, 2 and 7 are zero-based. A shorter list yields null instead of throwing.
-            firstUrl.n(it.getOrNull(1)?.img)
-            secondUrl.n(it.getOrNull(2)?.img)
-            seventhUrl.n(it.getOrNull(7)?.img)
+            firstUrl.postValue(it.getOrNull(1)?.img)
+            secondUrl.postValue(it.getOrNull(2)?.img)
+            seventhUrl.postValue(it.getOrNull(7)?.img)
         }
     }
 }

@@ -9,17 +9,17 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binder.BaseViewHolder
-import binder.CommonAdapter
-import binder.ItemBinder
+import recycler.ItemBinder
+import recycler.ItemHolder as BaseViewHolder
+import recycler.ViewEvent as CommonAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.velviria.lorneto.lib_base.utils.EventTracker
 import com.velviria.lorneto.lib_base.utils.VipManager
 import com.velviria.lorneto.pass.module.bean.CompassBean
 import com.velviria.lorneto.pass.settlement.SettlementManager
-import ext.getStringRes
-import ext.setOnClickFunc
+import app.ext.getStringRes
+import app.ext.setOnClickFunc
 import oms.mmc.fslp.compass.R
 import oms.mmc.fslp.compass.entiy.CompassChooseHdBean
 import oms.mmc.fslp.compass.manager.CompassImgManager
@@ -33,7 +33,7 @@ import style.ButtonStyle
 class CompassChooseHdCompassItemBinder(private val context: Activity, private val goPayCallback: () -> Unit) :
     ItemBinder<CompassChooseHdBean>() {
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_compass_choose_common_rv
     }
 
@@ -52,7 +52,7 @@ class CompassChooseHdCompassItemBinder(private val context: Activity, private va
      */
     inner class HdCompassDetailItemBinder : ItemBinder<CompassBean>() {
 
-        override fun layoutId(): Int {
+        override fun getLayoutId(): Int {
             return R.layout.item_compass_choose_hd_compass
         }
 
@@ -85,17 +85,17 @@ class CompassChooseHdCompassItemBinder(private val context: Activity, private va
             // to black.
             when (colorType) {
                 1 -> {
-                    colorTitleText = getStringRes(R.string.compass_choose_hd_color_gold)
+                    colorTitleText = R.string.compass_choose_hd_color_gold.getStringRes()
                     colorBg = R.drawable.compass_hd_title_bg_gold
                     colorTextColor = "#978028"
                 }
                 2 -> {
-                    colorTitleText = getStringRes(R.string.compass_choose_hd_color_white)
+                    colorTitleText = R.string.compass_choose_hd_color_white.getStringRes()
                     colorBg = R.drawable.compass_hd_title_bg_white
                     colorTextColor = "#777777"
                 }
                 else -> {
-                    colorTitleText = getStringRes(R.string.compass_choose_hd_color_black)
+                    colorTitleText = R.string.compass_choose_hd_color_black.getStringRes()
                     colorBg = R.drawable.compass_hd_title_bg_black
                     colorTextColor = "#816B6A"
                 }

@@ -3,9 +3,9 @@ package oms.mmc.fslp.compass.ui.adapter
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binder.BaseViewHolder
-import binder.CommonAdapter
-import binder.ItemBinder
+import recycler.ItemBinder
+import recycler.ItemHolder as BaseViewHolder
+import recycler.ViewEvent as CommonAdapter
 import com.velviria.lorneto.pass.module.bean.CompassBean
 import oms.mmc.fslp.compass.R
 import oms.mmc.fslp.compass.entiy.CompassChooseNormalBean
@@ -18,7 +18,7 @@ class CompassChooseNormalBinder(
     private val goPayCallback: () -> Unit
 ) : ItemBinder<CompassChooseNormalBean>() {
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_compass_choose_common_rv
     }
 

@@ -1,8 +1,8 @@
 package oms.mmc.fslp.compass.ui.adapter
 
 import android.widget.TextView
-import binder.BaseViewHolder
-import binder.ItemBinder
+import recycler.ItemBinder
+import recycler.ItemHolder as BaseViewHolder
 import oms.mmc.fslp.compass.R
 import oms.mmc.fslp.compass.entiy.CompassChooseTitleBean
 
@@ -11,7 +11,7 @@ import oms.mmc.fslp.compass.entiy.CompassChooseTitleBean
  */
 class CompassChooseTitleBinder : ItemBinder<CompassChooseTitleBean>() {
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_compass_choose_title
     }
 

@@ -3,7 +3,7 @@ package oms.mmc.fslp.compass.ui.adapter
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import binder.AmuletCodeHelper
-import binder.BaseViewHolder
+import recycler.ItemHolder as BaseViewHolder
 import com.velviria.lorneto.lib_base.utils.VipManager
 import com.velviria.lorneto.pass.module.bean.CompassBean
 import com.velviria.lorneto.pass.settlement.SettlementManager
@@ -63,7 +63,7 @@ class CompassItemBinder(private val activity: AppCompatActivity?, private val go
             it.lockIcon.visibility = if (isUnLock) View.GONE else View.VISIBLE
             // 3 marks the compass in use, 1 an unlocked one that can be picked, 0 a locked one.
             ButtonStyle.setStatus(
-                it.vCompassOperateTv, if (it.lockIcon.visibility == View.GONE) {
+                it.actionText, if (it.lockIcon.visibility == View.GONE) {
                     if (item.img == CompassImgManager.getInstance().currentImg()) {
                         3     //设置状态
                     } else {
@@ -77,7 +77,7 @@ class CompassItemBinder(private val activity: AppCompatActivity?, private val go
             holder.itemView.setOnClickListener(View.OnClickListener { _ ->
                 selectOrPay(it.lockIcon.visibility == View.GONE, item, {
                     it.lockIcon.visibility = View.GONE
-                    ButtonStyle.setStatus(it.vCompassOperateTv, 1)
+                    ButtonStyle.setStatus(it.actionText, 1)
                 })
             })
         }
