@@ -11,7 +11,7 @@ import com.talvavan.mingdeng.R;
 
 import app.fortune2.ActivityUtils;
 import common.StatisticsUtils;
-import user.UserSession;
+import account.UserSession;
 
 public class VipBackDialogHelper {
 
@@ -41,7 +41,7 @@ public class VipBackDialogHelper {
                     // Closes the dialog before opening the VIP page.
                     dialog.dismiss();
                     ActivityUtils.onEvent(activity, "V10.0.0_vip_back_dialog", "点击了解：" + title);
-                    LampAppConfig.getInstance().getCallback().openVipPage(activity, "");
+                    LampAppConfig.getInstance().getVipCallback().openVip(activity, "");
                 }
             });
             view.findViewById(R.id.tv_buy).setOnClickListener(new View.OnClickListener() {
@@ -51,7 +51,7 @@ public class VipBackDialogHelper {
                     dialog.dismiss();
                     ActivityUtils.onEvent(activity, "V10.0.0_vip_back_dialog", "点击马上成为会员：" + title);
                     // Passes "1" for the buy path, where the learn-more path passes "".
-                    LampAppConfig.getInstance().getCallback().openVipPage(activity, "1");
+                    LampAppConfig.getInstance().getVipCallback().openVip(activity, "1");
                 }
             });
             TextView tvTitle = view.findViewById(R.id.tv_title);

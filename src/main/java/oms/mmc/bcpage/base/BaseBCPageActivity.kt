@@ -2,14 +2,16 @@ package oms.mmc.bcpage.base
 
 import adapter.BaseListAdapter
 import android.os.Bundle
-import androidx.activity.viewModels
-import event.ViewEvent
-import listconfig.FastListConfig
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import config.FastListConfig
+import controller.FastListController
+import oms.mmc.fast.multitype.RAdapter
 import me.jessyan.autosize.internal.CancelAdapt
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.bcpage.viewmodel.BaseBCPageViewModel
 import oms.mmc.fastlist.base.BaseFastListActivity
-import resource.ResourceUtils
 
 /**
  * CancelAdapt opts this screen out of AutoSize screen adaptation.
@@ -31,31 +33,43 @@ abstract class BaseBCPageActivity : BaseFastListActivity(), CancelAdapt {
         super.onCreate(savedInstanceState)
     }
 
-    override fun initFastList() {
-        super.initFastList()
-        getFastListView()?.setBackgroundColor(ResourceUtils.getColor(android.R.color.white))
+    override fun initView() {
+        super.initView()
+        fastListView?.setBackgroundColor(ContextCompat.getColor(this, android.R.color.white))
     }
 
     override fun configAdapter(config: FastListConfig) {
-        config.setEnabled(false)
+        config.setRefreshEnabled(false)
     }
 
-    override fun createController(): BaseBCPageViewModel {
+    override fun createController(): FastListController {
         setViewModel(bindBCPageViewModel())
         // Relies on the value just stored; an accessor override that returns null makes this
         // throw.
-        return getViewModel()!!
+        val viewModel = getViewModel()!!
+        // The view model puts the blocks straight into the list adapter; a pull to refresh asks it again.
+        return object : FastListController() {
+            override fun onLoadData(refreshLayout: SmartRefreshLayout, page: Int) {
+                viewModel.loadData()
+                refreshLayout.finishRefresh()
+            }
+        }
+    }
+
+    override fun loadFirstPage() {
+        getViewModel()?.loadData()
     }
 
     protected open fun bindBCPageViewModel(): BaseBCPageViewModel {
-        val viewModel by viewModels<BaseBCPageViewModel>()
+        val viewModel = ViewModelProvider(this)[BaseBCPageViewModel::class.java]
+        viewModel.attachContext(this)
         // The view model is activity-scoped, so each call replaces its config with a newly built
         // one.
         viewModel.setConfig(setupBCPageConfig())
         return viewModel
     }
 
-    override fun onItemRegister2(adapter: ViewEvent) {
+    override fun onItemRegister(adapter: RAdapter) {
         getViewModel()?.bindAdapter(this, adapter)
     }
 }

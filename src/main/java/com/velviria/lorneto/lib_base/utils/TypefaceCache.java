@@ -24,7 +24,7 @@ public class TypefaceCache {
     public static Typeface loadTypeface(Context context, String fontName) {
         Typeface typeface;
         if (typefaceMap == null) {
-            typefaceMap = new k.a_2<>();
+            typefaceMap = new androidx.collection.ArrayMap<>();
         }
         if (fontName.startsWith("http")) {
             typeface = loadTypefaceFromUrl(fontName);
@@ -42,7 +42,7 @@ public class TypefaceCache {
      */
     public static Typeface loadTypefaceFromUrl(String url) {
         if (typefaceMap == null) {
-            typefaceMap = new k.a_2<>();
+            typefaceMap = new androidx.collection.ArrayMap<>();
         }
         if (ResourceGetManager.getInstance().isDownloaded(url)) {
             File path = ResourceGetManager.getInstance().getFile(url);
