@@ -13,4 +13,21 @@ public class DegreeUtils {
         int sector = (int) ((degree + 22.5f) / 45f) % 8;
         return FangXiang.valueOf(sector + 1);
     }
+
+    private static final String[] NAMES = {"north", "northeast", "east", "southeast", "south", "southwest", "west", "northwest"};
+
+    /** The centre degree of a lower-case direction name (north 0, northeast 45, ...); 0 for an unknown name. */
+    public static int getDegree(String direction) {
+        for (int i = 0; i < NAMES.length; i++) {
+            if (NAMES[i].equals(direction)) {
+                return i * 45;
+            }
+        }
+        return 0;
+    }
+
+    /** The lower-case direction name of a compass degree (LorneToDirection's sectors). */
+    public static String toDirection(float degree) {
+        return app.lorneto.LorneToDirection.directionName(degree).toLowerCase();
+    }
 }

@@ -42,14 +42,14 @@ public class LorneToDirection {
         return directionName;
     }
 
-    public static LorneToDirection create(){
+    public static LorneToDirection getInstance(){
         return new LorneToDirection();
     }
 
     /**
      * 方向名称
      */
-    public String getDirectionLabel(float orientation, Activity activity) {
+    public String getDirection(float orientation, Activity activity) {
         // Same sectors and boundaries as directionName. Any bearing outside 0 to 360 gets the
         // south label. The activity must not be null.
         double degree = orientation;

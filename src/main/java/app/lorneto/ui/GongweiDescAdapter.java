@@ -17,7 +17,7 @@ import com.velviria.lorneto.pass.module.bean.GongweiDesc;
 
 import java.util.List;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 /**
  * One card per GongweiDesc. It holds title and subtitle sections, 宜/忌 text, HTML-formatted fortune

@@ -38,8 +38,9 @@ public class MMCTopBarView extends FrameLayout {
         addView(wrap(rightButton, R.id.oms_mmc_top_right_layout), new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
     }
 
+    /** Each button sits in a horizontal LinearLayout; screens give their buttons LinearLayout params. */
     private View wrap(View child, int id) {
-        FrameLayout layout = new FrameLayout(getContext());
+        android.widget.LinearLayout layout = new android.widget.LinearLayout(getContext());
         layout.setId(id);
         layout.addView(child);
         return layout;

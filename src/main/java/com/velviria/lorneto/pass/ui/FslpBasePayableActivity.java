@@ -18,7 +18,7 @@ import com.velviria.lorneto.lib_base.utils.CustomerServiceUtils;
 import com.velviria.lorneto.lib_base.utils.OrderRecordUploader;
 import com.velviria.lorneto.lib_base.utils.PreferenceUtils;
 import com.velviria.lorneto.pass.module.ShareTask;
-import com.velviria.lorneto.pass.ui.dialog.LoadingDialog;
+import com.talvavan.pay.LoadingDialog;
 import com.velviria.lorneto.pass.ui.dialog.MultiPayDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -32,7 +32,7 @@ import account.UserSession;
 import analysis.AnalysisHelper;
 import pay.PayResultCallback;
 import tipdialog.RetryTipDialog;
-import util.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * 支持适用于定制风水布局支付的活动基类
@@ -135,7 +135,7 @@ public abstract class FslpBasePayableActivity extends FslpBaseShareActivity {
         for (int i = 0; i < checked.length; i++) {
             float price;
             if (getVersionChecker().isGmVersion()) {
-                String gmPrice = RemoteConfigHelper.getConfigValue2(getActivity(), "fslp_buy_item_gm");
+                String gmPrice = RemoteConfigHelper.getConfigValue(getActivity(), "fslp_buy_item_gm");
                 if (TextUtils.isEmpty(gmPrice)) {
                     price = vipBuyPrices[i];
                 } else {
@@ -144,7 +144,7 @@ public abstract class FslpBasePayableActivity extends FslpBaseShareActivity {
                     price = Integer.valueOf(gmPrice);
                 }
             } else {
-                String priceStr = RemoteConfigHelper.getConfigValue2(getActivity(), "fslp_buy_item");
+                String priceStr = RemoteConfigHelper.getConfigValue(getActivity(), "fslp_buy_item");
                 if (TextUtils.isEmpty(priceStr)) {
                     price = buyPrices[i];
                 } else {
@@ -164,14 +164,14 @@ public abstract class FslpBasePayableActivity extends FslpBaseShareActivity {
         // The config keys are read exactly as spelled.
         float finalPrice;
         if (getVersionChecker().isGmVersion()) {
-            String allPrice = RemoteConfigHelper.getConfigValue2(getActivity(), "fslp_bug_all_gm");
+            String allPrice = RemoteConfigHelper.getConfigValue(getActivity(), "fslp_bug_all_gm");
             if (TextUtils.isEmpty(allPrice)) {
                 finalPrice = 90;
             } else {
                 finalPrice = Integer.valueOf(allPrice);
             }
         } else {
-            String allPrice = RemoteConfigHelper.getConfigValue2(getActivity(), "fslp_bug_all");
+            String allPrice = RemoteConfigHelper.getConfigValue(getActivity(), "fslp_bug_all");
             if (TextUtils.isEmpty(allPrice)) {
                 finalPrice = 64;
             } else {
@@ -371,10 +371,10 @@ public abstract class FslpBasePayableActivity extends FslpBaseShareActivity {
                 if (aBoolean) {
                     if (tip == 0) {
                         if (getActivity() != null) {
-                            ToastUtils.showToast(getActivity(), R.string.fslp_shijing_toast_text1);
+                            ToastUtils.show(getActivity(), R.string.fslp_shijing_toast_text1);
                         }
                     } else if (tip == 1 && getActivity() != null) {
-                        ToastUtils.showToastMessage(getActivity(), "保存成功，请到我的订单中查看");
+                        ToastUtils.show(getActivity(), "保存成功，请到我的订单中查看");
                     }
 
                     recordCallback = new ListCallback<List<LorneToRecordModel>>() {

@@ -33,18 +33,18 @@ public abstract class FslpBaseShareActivity extends FslpBaseTitleActivity {
         final ShareTask task = new ShareTask(getActivity(), params);
         // With no network, a dialog is shown and sharing starts only if button 1 is chosen. The
         // task is built before the check either way.
-        if (!NetworkStateChecker.checkNetwork(getActivity(), false)) {
+        if (!NetworkStateChecker.isNetworkAvailable(getActivity(), false)) {
             final NetworkDialog dialog = new NetworkDialog(getActivity(), R.style.OMSMMCDialog, new NetworkDialog.NetworkListener() {
                 @Override
                 public void onResult(int btn) {
                     if (btn == 1) {
-                        task.startShare();
+                        task.execute();
                     }
                 }
             });
             dialog.show();
         } else {
-            task.startShare();
+            task.execute();
         }
     }
 }

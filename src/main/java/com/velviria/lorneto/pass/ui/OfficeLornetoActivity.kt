@@ -31,8 +31,8 @@ class OfficeLornetoActivity : AppCompatActivity(), AndroidExtensionsBase {
         // 创建 Fragment 并放入容器
         officeFragment = GongWeiBuyFragment()
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.s(R.id.officeFragment, officeFragment!!)
-        transaction.i()
+        transaction.replace(R.id.officeFragment, officeFragment!!)
+        transaction.commit()
     }
     
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

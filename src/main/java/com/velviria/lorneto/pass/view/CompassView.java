@@ -55,6 +55,19 @@ public class CompassView extends AppCompatImageView {
         return ready;
     }
 
+    /** Whether the dish takes touches (zoom); the office and flying-star screens show it still. */
+    public void setIsNeedHandleTouchEvent(boolean handle) {
+        setClickable(handle);
+    }
+
+    /** Frees the dish picture when the screen goes. */
+    public void release() {
+        Bitmap old = dish;
+        dish = null;
+        setImageDrawable(null);
+        if (old != null && !old.isRecycled()) old.recycle();
+    }
+
     /** Sizes the dish to the space between topMargin and bottom of an anchor of width x height. */
     public void fitSize(int width, int height, int topMargin, int bottom) {
         int size = Math.min(width, Math.min(height, bottom) - topMargin);

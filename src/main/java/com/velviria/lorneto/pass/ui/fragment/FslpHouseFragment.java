@@ -79,11 +79,11 @@ public class FslpHouseFragment extends BaseTitleFragment implements PhotoPicker.
         permissionHelper.setContext(getActivity());
         String tip = getResources().getString(R.string.fslp_no_quanxian);
         if (sourceType == 0) {
-            // The tips array has one entry per permission: two for the camera (the second empty)
-            // and one for the gallery. Both requests use code 105.
-            permissionHelper.requestPermissionsWithTips(this, 105, new String[]{tip, ""}, type1, type2);
+            // Camera and storage for the camera, storage alone for the gallery. Both requests use
+            // code 105.
+            permissionHelper.requestPermissions(this, 105, type1, type2);
         } else {
-            permissionHelper.requestPermissionsWithTips(this, 105, new String[]{tip}, type1);
+            permissionHelper.requestPermissions(this, 105, type1);
         }
     }
 
@@ -173,8 +173,8 @@ public class FslpHouseFragment extends BaseTitleFragment implements PhotoPicker.
             @Override
             public void onClick(View v) {
                 IntentRouter.startRecordList(getActivity());
-                sendEvent("V373_huxing_fengshuijilv_click");
-                sendEvent("V381_huxingtu_jilu");
+                CommonUtils.sendEvent(getContext(), "V373_huxing_fengshuijilv_click");
+                CommonUtils.sendEvent(getContext(), "V381_huxingtu_jilu");
                 DebugConfig.logEvent("统计", "户型图风水记录");
             }
         });

@@ -61,7 +61,7 @@ public class GongWeiBuyFragment extends BasePayFragment implements View.OnClickL
      * this order.
      */
     private void updateLockState() {
-        AnalysisHelper analysisHelper = new AnalysisHelper(D0());
+        AnalysisHelper analysisHelper = new AnalysisHelper(getContext());
         if (analysisHelper.isUnlocked()) {
             unlockContainer.setVisibility(VISIBLE);
             lockContainer.setVisibility(GONE);
@@ -109,8 +109,8 @@ public class GongWeiBuyFragment extends BasePayFragment implements View.OnClickL
         jiankangFragment.setListener(this);
         fragments.add(jiankangFragment);
 
-        String[] title = Y0().getStringArray(R.array.bangongshi_title);
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(C0(), title, fragments);
+        String[] title = getResources().getStringArray(R.array.bangongshi_title);
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), title, fragments);
         // A limit of size - 1 (4 for five tabs) keeps every page alive, so setData reaches pages
         // that are off screen.
         viewPager.setOffscreenPageLimit(fragments.size() - 1);
@@ -136,7 +136,7 @@ public class GongWeiBuyFragment extends BasePayFragment implements View.OnClickL
      */
     private void loadGongWeiData() {
         GongWeiDataHelper gongWeiDataHelper = new GongWeiDataHelper();
-        gongWeiDataHelper.loadData(D0(), new Function1<Test, Unit>() {
+        gongWeiDataHelper.loadData(getContext(), new Function1<Test, Unit>() {
             @Override
             public Unit invoke(Test test) {
                 if (test != null) {
@@ -154,7 +154,7 @@ public class GongWeiBuyFragment extends BasePayFragment implements View.OnClickL
 
 
     private void bindListeners() {
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -207,8 +207,8 @@ public class GongWeiBuyFragment extends BasePayFragment implements View.OnClickL
 
 
     @Override
-    public void A1(int requestCode, int resultCode, Intent data) {
-        super.A1(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class GongWeiBuyFragment extends BasePayFragment implements View.OnClickL
     }
 
     @Override
-    public void onRequestUnlock() {
+    public void onStartPay() {
         requestPay(21, new PaymentParams());
     }
 
@@ -238,7 +238,7 @@ public class GongWeiBuyFragment extends BasePayFragment implements View.OnClickL
     }
 
     @Override
-    public void onSwitchPage(int index) {
+    public void onPositionSelected(int index) {
         viewPager.setCurrentItem(index, false);
     }
 
@@ -274,7 +274,7 @@ public class GongWeiBuyFragment extends BasePayFragment implements View.OnClickL
      */
     public void showPageData(int position) {
         GongweiDetailFragment fragment = null;
-        List<Float> values = null;
+        List<List<Test.DataBean>> values = null;
         // pages 3 and 4 read their data entries in swapped order
         switch (position) {
             case 0:
@@ -317,7 +317,7 @@ public class GongWeiBuyFragment extends BasePayFragment implements View.OnClickL
         ViewGroup.LayoutParams leftParams = titleLeftBtn.getLayoutParams();
         leftParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         leftParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        titleLeftBtn.setText(Y0().getString(R.string.bangongshi_back));
+        titleLeftBtn.setText(getResources().getString(R.string.bangongshi_back));
         titleLeftBtn.setTextColor(Color.parseColor("#EC9811"));
         // Back returns to the locked overview.
         titleLeftBtn.setOnClickListener(new View.OnClickListener() {
@@ -334,7 +334,7 @@ public class GongWeiBuyFragment extends BasePayFragment implements View.OnClickL
     @Override
     protected void setupTitleText(TextView titleText) {
         super.setupTitleText(titleText);
-        titleText.setText(Y0().getString(R.string.bangongshi_fragment_title));
+        titleText.setText(getResources().getString(R.string.bangongshi_fragment_title));
     }
 
     /**
@@ -342,8 +342,8 @@ public class GongWeiBuyFragment extends BasePayFragment implements View.OnClickL
      * precede loadGongWeiData, whose callback reads fragments.get(0).
      */
     @Override
-    public void z1(Bundle savedInstanceState) {
-        super.z1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setTitleBarEnabled(true);
         findViews();
         bindListeners();

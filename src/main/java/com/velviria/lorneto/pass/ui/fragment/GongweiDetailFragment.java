@@ -27,7 +27,7 @@ import java.util.List;
 import app.lorneto.ui.GongweiAdapter;
 import app.lorneto.ui.GongweiDescAdapter;
 import decoration.GridSpacingDecoration;
-import helper.AnalysisHelper;
+import analysis.AnalysisHelper;
 import app.lorneto.DensityUtil;
 import app.lorneto.DirectionUtil;
 import app.lorneto.LorneToDirection;
@@ -88,32 +88,32 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
     // ---- 初始化 ----
 
     public static GongweiDetailFragment newInstance(String type) {
-        // The type travels in the Bundle under the key "type", and i3 reads it back with the same
+        // The type travels in the Bundle under the key "type", and inflateContentView reads it back with the same
         // key, so both places must change together.
         GongweiDetailFragment fragment = new GongweiDetailFragment();
         Bundle b = new Bundle();
         b.putString("type", type);
-        fragment.O2(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
     @Override
-    public View i3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = B0();
+    public View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
         type = args.getString("type");
         return inflater.inflate(R.layout.fragment_gongwei_detail, container, false);
     }
 
     @Override
-    protected void s3(TextView view) {
-        super.s3(view);
+    protected void setupTopTitle(TextView view) {
+        super.setupTopTitle(view);
         view.setText(R.string.bangongshi_result_title);
     }
 
     @Override
-    public void e2(View view, Bundle savedInstanceState) {
-        super.e2(view, savedInstanceState);
-        n3(false);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        requestTopView(false);
 
         // Order matters here. Views are bound before updateLockView and setupDataByType use them,
         // and tuijianBeans and the adapters must exist before tryLoadData fills them.
@@ -166,7 +166,7 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
         compassView.post(new Runnable() {
             @Override
             public void run() {
-                compassView.n(compassView.getWidth(), compassView.getHeight(), 0, 0);
+                compassView.fitSize(compassView.getWidth(), compassView.getHeight(), 0, compassView.getHeight());
             }
         });
 
@@ -177,27 +177,27 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
      * 按罗盘当前宽高重新初始化罗盘。
      */
     private void refreshCompass() {
-        compassView.n(compassView.getWidth(), compassView.getHeight(), 0, 0);
+        compassView.fitSize(compassView.getWidth(), compassView.getHeight(), 0, compassView.getHeight());
     }
 
     private void initRecyclerViews() {
         // 内容分析区
         contentAdapter = new GongweiDescAdapter(null);
-        contentList.setLayoutManager(new LinearLayoutManager(x0()));
+        contentList.setLayoutManager(new LinearLayoutManager(getActivity()));
         contentList.setAdapter(contentAdapter);
         contentList.setNestedScrollingEnabled(false);
 
         // 功位适配器（桌面位置九宫格）
         gongweiAdapter = new GongweiAdapter(1);
-        gongweiList.setLayoutManager(new GridLayoutManager(x0(), 3));
-        gongweiList.addItemDecoration(new GridSpacingDecoration(x0(),
+        gongweiList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        gongweiList.addItemDecoration(new GridSpacingDecoration(getActivity(),
                 DensityUtil.dip2px(FslpBaseApplication.application, 1.0F),
                 R.color.fslp_recycler_line));
         gongweiList.setAdapter(gongweiAdapter);
 
         // 推荐适配器（已滤除当前类型，点击时换算回原下标）
         tuijianAdapter = new GongweiAdapter(0);
-        tuijianList.setLayoutManager(new LinearLayoutManager(x0()));
+        tuijianList.setLayoutManager(new LinearLayoutManager(getActivity()));
         tuijianList.setAdapter(tuijianAdapter);
         tuijianAdapter.setClickListener(new GongweiAdapter.OnGongweiClickListener() {
             @Override
@@ -222,12 +222,12 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
     /** 切换锁定/解锁面板显示状态。 */
     public void updateLockView() {
         // 避免在未创建带来的空指针异常
-        if (!o1() || lockContentLayout == null) {
+        if (!isAdded() || lockContentLayout == null) {
             return;
         }
         // A new AnalysisHelper is built on every call, so the unlock state is read afresh each
         // time the panels are toggled.
-        analysisHelper = new AnalysisHelper(x0());
+        analysisHelper = new AnalysisHelper(getActivity());
         if (analysisHelper.isUnlocked()) {
             lockContentLayout.setVisibility(View.GONE);
             unlockContentLayout.setVisibility(View.VISIBLE);
@@ -262,24 +262,24 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
         gongweiDescs = new ArrayList<>();
         tuijianBeans = new ArrayList<>();
         tuijianBeans.add(new TuijianBean(
-                Y0().getString(R.string.bangongshi_result_shengzhi_title),
-                Y0().getString(R.string.bangongshi_result_shengzhi_subtitle),
+                getResources().getString(R.string.bangongshi_result_shengzhi_title),
+                getResources().getString(R.string.bangongshi_result_shengzhi_subtitle),
                 R.drawable.gongwei_other_promotion));
         tuijianBeans.add(new TuijianBean(
-                Y0().getString(R.string.bangongshi_result_facai_title),
-                Y0().getString(R.string.bangongshi_result_facai_subtitle),
+                getResources().getString(R.string.bangongshi_result_facai_title),
+                getResources().getString(R.string.bangongshi_result_facai_subtitle),
                 R.drawable.gongwei_other_facai));
         tuijianBeans.add(new TuijianBean(
-                Y0().getString(R.string.bangongshi_result_taohua_title),
-                Y0().getString(R.string.bangongshi_result_taohua_subtitle),
+                getResources().getString(R.string.bangongshi_result_taohua_title),
+                getResources().getString(R.string.bangongshi_result_taohua_subtitle),
                 R.drawable.gongwei_other_peach));
         tuijianBeans.add(new TuijianBean(
-                Y0().getString(R.string.bangongshi_result_guiren_title),
-                Y0().getString(R.string.bangongshi_result_guiren_subtitle),
+                getResources().getString(R.string.bangongshi_result_guiren_title),
+                getResources().getString(R.string.bangongshi_result_guiren_subtitle),
                 R.drawable.gongwei_other_people));
         tuijianBeans.add(new TuijianBean(
-                Y0().getString(R.string.bangongshi_result_jiangkang_title),
-                Y0().getString(R.string.bangongshi_result_jiangkang_subtitle),
+                getResources().getString(R.string.bangongshi_result_jiangkang_title),
+                getResources().getString(R.string.bangongshi_result_jiangkang_subtitle),
                 R.drawable.gongwei_other_health));
     }
 
@@ -288,7 +288,7 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
     @Override
     protected void onOrientationChanged(float zRotation, float rawValue, float angleInDegrees) {
         if (compassView != null) {
-            compassView.o(zRotation);
+            compassView.updateDirection(zRotation, new double[]{0, 0});
         }
         // Kept so that a later confirm click can turn the last reading into a direction name for
         // rotating the grid.
@@ -296,10 +296,10 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
     }
 
     @Override
-    public void K1() {
-        super.K1();
+    public void onDestroy() {
+        super.onDestroy();
         if (compassView != null) {
-            compassView.f();
+            compassView.release();
         }
     }
 
@@ -312,21 +312,21 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
         // The flag is cleared after loading, and setupDataByType ignores every call after its
         // first, so content is filled at most once.
         if (pendingRefresh) {
-            analysisHelper = new AnalysisHelper(D0());
+            analysisHelper = new AnalysisHelper(getContext());
             setupDataByType(direction);
             pendingRefresh = false;
         }
     }
 
     /**
-     * Both branches mark the data as pending. When o1() is true and p1() is false it loads now;
+     * Both branches mark the data as pending. When isAdded() is true and isDetached() is false it loads now;
      * otherwise the tryLoadData call at the end of e2 loads it. A later setData replaces
      * dataGroups but does not rebuild content that has already been filled.
      */
     public void setData(List<List<Test.DataBean>> data) {
         this.dataGroups = data;
 
-        if (o1() && !p1()) {
+        if (isAdded() && !isDetached()) {
             pendingRefresh = true;
             tryLoadData();
         } else {
@@ -367,8 +367,8 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
             // rotate from it again rather than from an already rotated list.
             allNames = displayList;
             displayList = LorneToDirection.rotateList(displayList, direction);
-            contentTitle.setText(Y0().getString(R.string.bangongshi_shengzhi_enter)
-                    + Y0().getString(R.string.bangongshi_sub_title));
+            contentTitle.setText(getResources().getString(R.string.bangongshi_shengzhi_enter)
+                    + getResources().getString(R.string.bangongshi_sub_title));
             // selectedIndex must match this type's position in tuijianBeans. It is removed there
             // and is also used to remap recommendation clicks.
             selectedIndex = 0;
@@ -390,8 +390,8 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
             displayList = buildNameList(caiNames);
             allNames = displayList;
             displayList = LorneToDirection.rotateList(displayList, direction);
-            contentTitle.setText(Y0().getString(R.string.bangongshi_facai_enter)
-                    + Y0().getString(R.string.bangongshi_sub_title));
+            contentTitle.setText(getResources().getString(R.string.bangongshi_facai_enter)
+                    + getResources().getString(R.string.bangongshi_sub_title));
             headerImage.setImageResource(R.drawable.gongwei_lock_headimg);
             selectedIndex = 1;
         } else if ("taohua".equals(type)) {
@@ -407,10 +407,10 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
             displayList = buildNameList(taoNames);
             allNames = displayList;
             displayList = LorneToDirection.rotateList(displayList, direction);
-            contentTitle.setText(Y0().getString(R.string.bangongshi_taohua_enter) + Y0().getString(R.string.bangongshi_sub_title));
+            contentTitle.setText(getResources().getString(R.string.bangongshi_taohua_enter) + getResources().getString(R.string.bangongshi_sub_title));
             lockDecThreeBox.setVisibility(View.GONE);
-            lockDecOneText.setText(Y0().getString(R.string.gongwei_yinyuan_one));
-            lockDecTwoText.setText(Y0().getString(R.string.gongwei_yinyuan_two));
+            lockDecOneText.setText(getResources().getString(R.string.gongwei_yinyuan_one));
+            lockDecTwoText.setText(getResources().getString(R.string.gongwei_yinyuan_two));
             headerImage.setImageResource(R.drawable.gongwei_taohua_head);
 
             selectedIndex = 2;
@@ -426,10 +426,10 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
             displayList = buildNameList(guiNames);
             allNames = displayList;
             displayList = LorneToDirection.rotateList(displayList, direction);
-            contentTitle.setText(Y0().getString(R.string.bangongshi_guiren_enter) + Y0().getString(R.string.bangongshi_sub_title));
+            contentTitle.setText(getResources().getString(R.string.bangongshi_guiren_enter) + getResources().getString(R.string.bangongshi_sub_title));
             lockDecThreeBox.setVisibility(View.GONE);
-            lockDecOneText.setText(Y0().getString(R.string.gongwei_guiren_one));
-            lockDecTwoText.setText(Y0().getString(R.string.gongwei_guiren_one));
+            lockDecOneText.setText(getResources().getString(R.string.gongwei_guiren_one));
+            lockDecTwoText.setText(getResources().getString(R.string.gongwei_guiren_one));
             headerImage.setImageResource(R.drawable.gongwei_guiren_head);
             selectedIndex = 3;
         } else if ("jiankang".equals(type)) {
@@ -444,10 +444,10 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
             displayList = buildNameList(jianNames);
             allNames = displayList;
             displayList = LorneToDirection.rotateList(displayList, direction);
-            contentTitle.setText(Y0().getString(R.string.bangongshi_jiankang_enter) + Y0().getString(R.string.bangongshi_sub_title));
+            contentTitle.setText(getResources().getString(R.string.bangongshi_jiankang_enter) + getResources().getString(R.string.bangongshi_sub_title));
             lockDecThreeBox.setVisibility(View.GONE);
-            lockDecOneText.setText(Y0().getString(R.string.gongwei_jiankang_one));
-            lockDecTwoText.setText(Y0().getString(R.string.gongwei_jiankang_two));
+            lockDecOneText.setText(getResources().getString(R.string.gongwei_jiankang_one));
+            lockDecTwoText.setText(getResources().getString(R.string.gongwei_jiankang_two));
             headerImage.setImageResource(R.drawable.gongwei_health_head);
             selectedIndex = 4;
         }
@@ -513,7 +513,7 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
                 displayList = allNames;
                 filterList(LorneToDirection.directionName(compassDegree));
                 confirmDirectionButton.setText(R.string.bangongshi_re_analysis);
-                confirmDirectionButton.setTextColor(x0().getResources().getColor(R.color.fslp_statusbar_color));
+                confirmDirectionButton.setTextColor(getActivity().getResources().getColor(R.color.fslp_statusbar_color));
                 confirmDirectionButton.setBackgroundResource(0);
             } else {
                 // 切换到罗盘

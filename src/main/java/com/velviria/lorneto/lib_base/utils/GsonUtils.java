@@ -1,0 +1,12 @@
+package com.velviria.lorneto.lib_base.utils;
+
+import com.google.gson.Gson;
+
+/** One shared Gson. */
+public class GsonUtils {
+    private static final Gson GSON = new Gson();
+
+    public static Gson getGson() {
+        return GSON;
+    }
+}

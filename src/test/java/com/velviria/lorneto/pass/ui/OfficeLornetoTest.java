@@ -1,0 +1,49 @@
+package com.velviria.lorneto.pass.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.velviria.lorneto.R;
+import com.velviria.lorneto.pass.ui.fragment.GongWeiBuyFragment;
+import com.velviria.lorneto.pass.ui.fragment.GongweiDetailFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The office analysis (PluginAppController "office") shows its five position types behind the lock panel while unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class OfficeLornetoTest {
+
+    @Test
+    public void showsFiveTypesAndLockedPanel() {
+        OfficeLornetoActivity activity = Robolectric.buildActivity(OfficeLornetoActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.officeFragment) instanceof GongWeiBuyFragment);
+        ViewPager pager = activity.findViewById(R.id.gongweiPager);
+        assertEquals(5, pager.getAdapter().getCount());
+        // Unpaid: the lock overview and its pay button show, the unlocked detail does not.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gongweiLockBox).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gongweiUnlockPayBtn).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.gongweiUnlockBox).getVisibility());
+
+        // The promotion entry shows the detail tabs, still with each type's pay button.
+        activity.findViewById(R.id.gongweiPromotion).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gongweiUnlockBox).getVisibility());
+        assertEquals(0, pager.getCurrentItem());
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        ShadowLooper.idleMainLooper();
+        assertTrue(((GongWeiBuyFragment) activity.getSupportFragmentManager().findFragmentById(R.id.officeFragment))
+                .getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GongweiDetailFragment));
+    }
+}
