@@ -25,6 +25,13 @@ public class ElementGroup extends GuideNode {
     }
 
     @Override
+    protected void onDestroy() {
+        for (int i = 0; i < children.size(); i++) {
+            children.get(i).onDestroy();
+        }
+    }
+
+    @Override
     protected void onTick() {
         for (int i = 0; i < children.size(); i++) {
             children.get(i).onTick();
@@ -67,6 +74,7 @@ public class ElementGroup extends GuideNode {
             child.setController(getController());
             child.setParent(this);
             child.onAttach();
+            child.onCreate();
         }
     }
 

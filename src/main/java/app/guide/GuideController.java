@@ -35,6 +35,9 @@ public class GuideController implements Handler.Callback {
     private int delay = -1;
 
     private Context context;
+    private int width;
+    private int height;
+    private int backgroundColor;
     private Handler handler;
     private boolean useMainThread;
 
@@ -91,6 +94,7 @@ public class GuideController implements Handler.Callback {
     }
 
     public void resetGuide() {
+        root.onDestroy();
         root.clearChildren();
         clearElements();
         clearAttributes();
@@ -99,6 +103,25 @@ public class GuideController implements Handler.Callback {
 
     protected void setContext(Context context) {
         this.context = context;
+    }
+
+    /** The size of the view the scene draws into. */
+    protected void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    /** Filled behind the shapes on each draw. */
+    public void setBackgroundColor(int color) {
+        this.backgroundColor = color;
     }
 
     /**
@@ -145,6 +168,11 @@ public class GuideController implements Handler.Callback {
         elements.add(element);
     }
 
+    /** A shape is an element of the scene, drawn in the order added. */
+    public void addShape(Element shape) {
+        addElement(shape);
+    }
+
     public void clearAttributes() {
         if (attributes != null) {
             attributes.clear();
@@ -152,6 +180,7 @@ public class GuideController implements Handler.Callback {
     }
 
     protected void drawElements(Canvas cvs) {
+        cvs.drawColor(backgroundColor);
         for (int i = 0; i < elements.size(); i++) {
             Element element = elements.get(i);
             element.draw(cvs);
@@ -211,6 +240,16 @@ public class GuideController implements Handler.Callback {
      */
     public <T> T getAttributeOrDefault(String key, T defaultValue) {
         return getAttribute(key) != null ? getAttribute(key) : defaultValue;
+    }
+
+    /** An extra the page set on the scene (an attribute). */
+    public <T> T getExtra(String key) {
+        return getAttribute(key);
+    }
+
+    public int getInteger(String key, int defaultValue) {
+        Integer value = getAttribute(key);
+        return value == null ? defaultValue : value;
     }
 
     public int getDelay() {

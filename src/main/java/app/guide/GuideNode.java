@@ -36,7 +36,20 @@ public abstract class GuideNode {
         return controller == null ? null : controller.getContext();
     }
 
+    /** The scene this node draws into: its controller's extras, size, background and shapes. */
+    public GuideController getScene() {
+        return controller;
+    }
+
     protected void onAttach() {
+    }
+
+    /** Called once the node is attached to its controller; shapes and child nodes are built here. */
+    protected void onCreate() {
+    }
+
+    /** Called when the guide is reset and the node leaves the scene. */
+    protected void onDestroy() {
     }
 
     protected void onPreUpdate() {

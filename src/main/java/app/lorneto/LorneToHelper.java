@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import account.UserSession;
 import app.fortune2.OnlineParams;
 import app.plugin.route.PluginAppController;
-import loader.AssetLoader;
+import assets.AssetLoader;
 import oms.mmc.util.DebugConfig;
 import oms.mmc.util.UtilMarker;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velviria.lorneto.R;
 import com.velviria.lorneto.lib_base.bean.FslpOrderBean;
 import com.velviria.lorneto.pass.UrlConstants;
-import com.velviria.lorneto.pass.order.LoadStateView;
+import com.talvavan.pay.LoadStateView;
 import com.velviria.lorneto.pass.order.model.FslpCategoryModel;
 import com.velviria.lorneto.pass.order.record.LorneToRecordListNewActivity;
 import com.velviria.lorneto.pass.ui.OfficeLornetoActivity;
@@ -28,14 +28,14 @@ import app.calendar.YearConfig;
 import app.lorneto.IntentRouter;
 import app.lorneto.ui.BaseListAdapter;
 import app.plugin.route.PluginAppController;
-import app.router.RouteNavigator;
+import com.velviria.lorneto.lib_base.router.RouteNavigator;
 
-import refresh.api.RefreshFooterView;
-import refresh.api.RefreshHeaderView;
-import refresh.api.RefreshLayout2;
-import refresh.listener.FooterCreator;
-import refresh.listener.HeaderCreator;
-import refresh.listener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Base page for one order category. Subclasses must assign adapter before calling
@@ -63,8 +63,8 @@ public class OrderBaseFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, categoryId keeps its default "elrevan".
         readCategoryId();
     }
@@ -95,10 +95,10 @@ public class OrderBaseFragment extends BaseLazyFragment {
     }
 
     private void readCategoryId() {
-        if (B0() != null) {
+        if (getArguments() != null) {
             // Arguments, when present, must hold a FslpCategoryModel under "ext_data". A missing
             // entry yields null and getCategoryId() throws.
-            FslpCategoryModel fslpCategoryModel = (FslpCategoryModel) B0().getSerializable("ext_data");
+            FslpCategoryModel fslpCategoryModel = (FslpCategoryModel) getArguments().getSerializable("ext_data");
             categoryId = fslpCategoryModel.getCategoryId();
         }
     }
@@ -121,7 +121,7 @@ public class OrderBaseFragment extends BaseLazyFragment {
     }
 
     protected void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(x0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -129,15 +129,15 @@ public class OrderBaseFragment extends BaseLazyFragment {
         // below.
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
+        adapter.setListener(new BaseListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(Object data) {
                 // Routing depends only on categoryId. Ids other than the four handled ones do
                 // nothing on click.
                 if (categoryId.equals("bazi")) {
-                    IntentRouter.startMainActivity(D0());
+                    IntentRouter.startMainActivity(getContext());
                 } else if (categoryId.equals("elrevan")) {
-                    IntentRouter.startElrevan(D0());
+                    IntentRouter.startElrevan(getContext());
                 } else if (categoryId.equals("lorneto")) {
                     if (data instanceof FslpOrderBean.ListBean) {
                         FslpOrderBean.ListBean itemData = (FslpOrderBean.ListBean) data;
@@ -146,42 +146,42 @@ public class OrderBaseFragment extends BaseLazyFragment {
                         // Subjects are matched with contains() in this order, and the first
                         // matching branch wins.
                         if (item.contains("高级罗盘")) {
-                            Intent intent = new Intent(D0(), TakeFangweiActivity.class);
+                            Intent intent = new Intent(getContext(), TakeFangweiActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            X2(intent);
+                            startActivity(intent);
                             // The compass branch also finishes the host activity.
-                            x0().finish();
+                            getActivity().finish();
                         } else if (item.contains("麦玲玲")) {
                             // 麦玲玲要传年
                             int year = resolveYear(data);
                             Bundle args = new Bundle();
                             args.putInt("extra_data", year);
                             RouteNavigator.navigate("/fortune/mll_fortune", args);
-                        } else if (item.equals(D0().getResources().getString(R.string.fslp_quanfangwei))) {
+                        } else if (item.equals(getContext().getResources().getString(R.string.fslp_quanfangwei))) {
                             //什么都不做
                         } else if (item.equals("办公桌风水")) {
-                            Intent intent = new Intent(D0(), OfficeLornetoActivity.class);
+                            Intent intent = new Intent(getContext(), OfficeLornetoActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            X2(intent);
+                            startActivity(intent);
                         } else if (item.contains("旺桃花")) {
                             // This branch always passes the year 2020, whatever the subject says.
-                            PluginAppController.getInstance().openModule(x0(),"mll",String.valueOf(2020));
+                            PluginAppController.getInstance().openModule(getActivity(),"mll",String.valueOf(2020));
                         } else if (item.contains("择日")) {
-                            PluginAppController.getInstance().openModule(x0(),"zeri","");
+                            PluginAppController.getInstance().openModule(getActivity(),"zeri","");
                         }  else if (item.contains("财位罗盘")) {
-                            PluginAppController.getInstance().openModule(D0(),"caiweiLuopan","");
+                            PluginAppController.getInstance().openModule(getContext(),"caiweiLuopan","");
                         }  else if (item.contains("玄空风水")) {
-                            PluginAppController.getInstance().openModule(D0(),"xuankong","");
+                            PluginAppController.getInstance().openModule(getContext(),"xuankong","");
                         }  else if (item.contains("家居风水")) {
-                            PluginAppController.getInstance().openModule(D0(),"jiajiv_fenghsui","");
+                            PluginAppController.getInstance().openModule(getContext(),"jiajiv_fenghsui","");
                         } else {
                             Intent intent = new Intent();
-                            intent.setClassName(D0(), LorneToRecordListNewActivity.class.getName());
-                            X2(intent);
+                            intent.setClassName(getContext(), LorneToRecordListNewActivity.class.getName());
+                            startActivity(intent);
                         }
                     }
                 } else if (categoryId.equals("online")) {
-                    IntentRouter.startWebWithAppTitle(D0(), UrlConstants.touchUrl);
+                    IntentRouter.startWebWithAppTitle(getContext(), UrlConstants.touchUrl);
                 }
             }
         });
@@ -199,30 +199,30 @@ public class OrderBaseFragment extends BaseLazyFragment {
         });
 
         //默认配置
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new HeaderCreator() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public RefreshHeaderView createHeader(Context context, RefreshLayout2 layout) {
-                layout.setAccentColors(oms.mmc.R.color.oms_mmc_white, com.velviria.lorneto.lib_base.R.color.fslp_color_10);    //全局设置主题颜色
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setPrimaryColorsId(oms.mmc.R.color.oms_mmc_white, com.velviria.lorneto.lib_base.R.color.fslp_color_10);    //全局设置主题颜色
                 return new ClassicsHeader(context);
             }
         });
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new FooterCreator() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
-            public RefreshFooterView createFooter(Context context, RefreshLayout2 layout) {
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 return new ClassicsFooter(context);
             }
         });
 
-        refreshLayout.P(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(final RefreshLayout2 refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 // Load-more leaves page unchanged, so loadData() sees whatever page value is
                 // current.
                 refreshData(false);
             }
 
             @Override
-            public void onRefresh(final RefreshLayout2 refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 refreshData(true);
             }
         });
@@ -251,14 +251,14 @@ public class OrderBaseFragment extends BaseLazyFragment {
     protected void finishLoading() {
         if (page == 1) {
             // page 1 stops the header refresh, any other page stops the footer load-more.
-            refreshLayout.y();//headRefreshView 停止刷新
+            refreshLayout.finishRefresh();//headRefreshView 停止刷新
         } else {
-            refreshLayout.u();//footRefreshView 停止加载
+            refreshLayout.finishLoadMore();//footRefreshView 停止加载
         }
         loading = false;
         // hasMoreData must be updated before this call, because it decides whether load-more stays
         // enabled.
-        refreshLayout.K(hasMoreData);//是否还能继续加载更多
+        refreshLayout.setEnableLoadMore(hasMoreData);//是否还能继续加载更多
     }
 
     protected void showLoadState(int state) {

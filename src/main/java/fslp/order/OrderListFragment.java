@@ -9,8 +9,8 @@ import api.FengShuiApi;
 
 import app.lorneto.ui.OrderListAdapter;
 
-import net.callback.HttpCallback;
-import net.model.HttpResponse;
+import callback.JsonCallback;
+import com.lzy.okgo.model.Response;
 
 public class OrderListFragment extends OrderBaseFragment {
     private final List<FslpOrderBean.ListBean> items = new ArrayList<>();
@@ -29,16 +29,16 @@ public class OrderListFragment extends OrderBaseFragment {
         // requested.
         items.clear();
 
-        FengShuiApi.fetchLorneToOrders(page, new HttpCallback<FslpOrderBean>() {
+        FengShuiApi.fetchLorneToOrders(page, new JsonCallback<FslpOrderBean>() {
             @Override
-            public void onSuccess(HttpResponse<FslpOrderBean> response) {
+            public void onSuccess(Response<FslpOrderBean> response) {
                 FslpOrderBean model = response.body();
 
                 // A null body or an empty list shows state 3 without calling finishLoading(), so
                 // loading and the refresh indicator keep their current state.
                 if (model != null && model.getList() != null && model.getList().size() > 0) {
                     items.addAll(model.getList());
-                    adapter.setData(items);
+                    adapter.setItems(items);
                     finishLoading();
                     showLoadState(4);
                 } else {
@@ -47,7 +47,7 @@ public class OrderListFragment extends OrderBaseFragment {
             }
 
             @Override
-            public void onError(HttpResponse<FslpOrderBean> response) {
+            public void onError(Response<FslpOrderBean> response) {
                 super.onError(response);
                 // Errors show state 3 on the same terms as an empty result.
                 showLoadState(3);

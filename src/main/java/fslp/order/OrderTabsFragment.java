@@ -43,13 +43,13 @@ public class OrderTabsFragment extends BaseFragment {
     private boolean serviceOpen = true;
 
     @Override
-    public View J1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_order, container, false);
     }
 
     @Override
-    public void e2(View rootView, Bundle savedInstanceState) {
-        super.e2(rootView, savedInstanceState);
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.order_tab_main);
         viewPager = (ViewPager) rootView.findViewById(R.id.order_vp_main);
@@ -65,7 +65,7 @@ public class OrderTabsFragment extends BaseFragment {
         backTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                x0().finish();
+                getActivity().finish();
             }
         });
         recoverTextView = (TextView) rootView.findViewById(R.id.fslp_recover_order_tv);
@@ -75,7 +75,7 @@ public class OrderTabsFragment extends BaseFragment {
                 scrollToTop();
             }
         });
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -125,16 +125,16 @@ public class OrderTabsFragment extends BaseFragment {
     private void buildCategories() {
         FslpCategoryModel bazi = new FslpCategoryModel();
         bazi.setCategoryId("bazi");
-        bazi.setCategoryName(e1(R.string.fslp_order_type_bazi));
+        bazi.setCategoryName(getString(R.string.fslp_order_type_bazi));
         FslpCategoryModel elrevan = new FslpCategoryModel();
         elrevan.setCategoryId("elrevan");
-        elrevan.setCategoryName(e1(R.string.fslp_order_type_elrevan));
+        elrevan.setCategoryName(getString(R.string.fslp_order_type_elrevan));
         FslpCategoryModel lorneto = new FslpCategoryModel();
         lorneto.setCategoryId("lorneto");
-        lorneto.setCategoryName(e1(R.string.fslp_order_type_lorneto));
+        lorneto.setCategoryName(getString(R.string.fslp_order_type_lorneto));
         FslpCategoryModel online = new FslpCategoryModel();
         online.setCategoryId("online");
-        online.setCategoryName(e1(R.string.fslp_order_type_online));
+        online.setCategoryName(getString(R.string.fslp_order_type_online));
 
         if (serviceOpen) {
             // Order matters: the online tab must stay at index 3, which onPageSelected and
@@ -148,7 +148,7 @@ public class OrderTabsFragment extends BaseFragment {
     }
 
     private void setupTabs(List<FslpCategoryModel> fslpCategoryModels) {
-        pagerAdapter = new TabPagerAdapter(C0(), x0());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), getActivity());
         for (int i = 0; i < fslpCategoryModels.size(); i++) {
             FslpCategoryModel model = fslpCategoryModels.get(i);
             // The fragment name is derived from the tab layout id and the position.

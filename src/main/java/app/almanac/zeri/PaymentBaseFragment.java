@@ -22,11 +22,11 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import api.ListCallback;
-import loading.SavingDialog;
-import oms.mmc.pay.PayCallbacks;
-import payment.PaymentListener;
+import com.talvavan.pay.LoadingDialog;
+import oms.mmc.pay.callback.ResultCallback;
+import pay.PayResultCallback;
 import retry.RetryDialog;
-import user.UserSession;
+import account.UserSession;
 
 /**
  * Base for fragments that pay through LorneToPayManager and then upload and save order records.
@@ -63,10 +63,10 @@ public abstract class PaymentBaseFragment extends BaseAppFragment {
 
         // The saving dialog stays up until the record fetch succeeds, is cancelled, or hits a
         // failure path that dismisses it.
-        SavingDialog dialog = new SavingDialog(x0());
-        dialog.setMessage(e1(R.string.fslp_record_saving));
+        LoadingDialog dialog = new LoadingDialog(getActivity());
+        dialog.setMessage(getString(R.string.fslp_record_saving));
         dialog.show();
-        OrderRecordUploader.uploadRecordsDelayed(x0().getApplicationContext(), list, new PayCallbacks.Callback<Boolean>() {
+        OrderRecordUploader.uploadRecordsDelayed(getActivity().getApplicationContext(), list, new ResultCallback<Boolean>() {
 
             @Override
             public void onResult(Boolean obj) {
@@ -75,10 +75,10 @@ public abstract class PaymentBaseFragment extends BaseAppFragment {
                     // Type 0 comes from payment success and type 1 from order creation. Any other
                     // value saves without a toast.
                     if (saveResultType == 0) {
-                        toast = Toast.makeText(x0().getApplicationContext(), R.string.fslp_shijing_toast_text1, android.widget.Toast.LENGTH_LONG);
+                        toast = Toast.makeText(getActivity().getApplicationContext(), R.string.fslp_shijing_toast_text1, android.widget.Toast.LENGTH_LONG);
                         toast.show();
                     } else if (saveResultType == 1) {
-                        toast = Toast.makeText(x0().getApplicationContext(), "保存成功，请到我的订单中查看", android.widget.Toast.LENGTH_LONG);
+                        toast = Toast.makeText(getActivity().getApplicationContext(), "保存成功，请到我的订单中查看", android.widget.Toast.LENGTH_LONG);
                         toast.show();
                     }
 
@@ -89,7 +89,7 @@ public abstract class PaymentBaseFragment extends BaseAppFragment {
                     recordCallback = new ListCallback<List<LorneToRecordModel>>() {
                         @Override
                         public void onSuccess(List<LorneToRecordModel> records) {
-                            OrderRecordBuilder.uploadOrders(x0().getApplicationContext(), records);
+                            OrderRecordBuilder.uploadOrders(getActivity().getApplicationContext(), records);
                             dialog.dismiss();
                         }
 
@@ -97,19 +97,19 @@ public abstract class PaymentBaseFragment extends BaseAppFragment {
                         public void onFailure() {
                             retryCount++;
                             if (retryCount == 1) {
-                                // Posted on mainHandler, so K1 removing its callbacks also drops a
+                                // Posted on mainHandler, so onDestroy removing its callbacks also drops a
                                 // pending retry.
                                 runDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        OrderRecordBuilder.fetchOrders(x0().getApplicationContext(), recordCallback);
+                                        OrderRecordBuilder.fetchOrders(getActivity().getApplicationContext(), recordCallback);
                                         if (dialog.isShowing()) {
                                             dialog.dismiss();
                                         }
                                     }
                                 }, 1500L);
                             } else {
-                                RetryDialog retryDialog = new RetryDialog(D0());
+                                RetryDialog retryDialog = new RetryDialog(getContext());
                                 // A count of 2 offers a retry, and anything higher offers customer
                                 // service.
                                 retryDialog.setTipType(retryCount == 2 ? "tipRetry" : "tipService");
@@ -120,9 +120,9 @@ public abstract class PaymentBaseFragment extends BaseAppFragment {
                                             // Re-shows the saving dialog that the failure path
                                             // dismissed before refetching.
                                             dialog.show();
-                                            OrderRecordBuilder.fetchOrders(x0().getApplicationContext(), recordCallback);
+                                            OrderRecordBuilder.fetchOrders(getActivity().getApplicationContext(), recordCallback);
                                         } else {
-                                            CustomerServiceUtils.openCustomerService(x0());
+                                            CustomerServiceUtils.openCustomerService(getActivity());
                                             if (retryCount >= 3) {
                                                 retryCount = 0;
                                             }
@@ -150,46 +150,46 @@ public abstract class PaymentBaseFragment extends BaseAppFragment {
                             dialog.dismiss();
                         }
                     };
-                    OrderRecordBuilder.fetchOrders(x0().getApplicationContext(), recordCallback);
+                    OrderRecordBuilder.fetchOrders(getActivity().getApplicationContext(), recordCallback);
                 } else {
                     dialog.dismiss();
-                    Toast.makeText(x0().getApplicationContext(), R.string.fslp_shijing_toast_text2, android.widget.Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity().getApplicationContext(), R.string.fslp_shijing_toast_text2, android.widget.Toast.LENGTH_LONG).show();
                 }
             }
         });
     }
 
     @Override
-    public void F1(Bundle bundle) {
-        super.F1(bundle);
-        // Created here, so runDelayed must not be called before F1.
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Created here, so runDelayed must not be called before onCreate.
         mainHandler = new Handler(Looper.getMainLooper());
         orderManager = new LorneToPayManager();
-        orderManager.setCallback(new PaymentListener() {
+        orderManager.setCallback(new PayResultCallback() {
             @Override
-            public void onFailure() {
+            public void onFail() {
                 onPayFailed();
-                MobclickAgent.onEvent(x0(), "付款详情", "支付失败");
+                MobclickAgent.onEvent(getActivity(), "付款详情", "支付失败");
             }
 
             @Override
             public void onSuccess(String orderType, String orderId, String caseName, int caseType) {
                 PaymentBaseFragment.this.payOrderId = orderId;
                 PaymentBaseFragment.this.payStatus[1] = true;
-                MobclickAgent.onEvent(x0(), "付款详情", "支付成功");
+                MobclickAgent.onEvent(getActivity(), "付款详情", "支付成功");
                 PaymentBaseFragment.this.saveRecord(caseName, caseType, orderType, 0);
 
                 // A payment made without a user id persists the "spLoginPay" flag.
                 if (TextUtils.isEmpty(UserSession.getInstance().getUserId())) {
-                    BooleanPrefs.setBooleanPref(x0().getApplicationContext(), "spLoginPay", true);
+                    BooleanPrefs.setBooleanPref(getActivity().getApplicationContext(), "spLoginPay", true);
                 }
             }
 
             @Override
-            public void onOrderSuccess(String orderType, String orderId) {
+            public void onOrderResult(String orderType, String orderId) {
                 payOrderId = orderId;
                 if (TextUtils.isEmpty(UserSession.getInstance().getUserId())) {
-                    BooleanPrefs.setBooleanPref(x0().getApplicationContext(), "spLoginPay", true);
+                    BooleanPrefs.setBooleanPref(getActivity().getApplicationContext(), "spLoginPay", true);
                 }
 
                 final List<LorneToRecordModel> list = OrderRecordBuilder.buildAnalyticsList("", orderType, orderId.equals(LorneToPayManager.PRODUCT_KEYS[16]));
@@ -197,7 +197,7 @@ public abstract class PaymentBaseFragment extends BaseAppFragment {
                 // Records are uploaded first. Only when that succeeds are they saved again with
                 // toast type 1 and reported as "orderType,orderId". An upload failure does nothing
                 // more.
-                OrderRecordUploader.uploadRecordsDelayed(x0().getApplicationContext(), list, new PayCallbacks.Callback<Boolean>() {
+                OrderRecordUploader.uploadRecordsDelayed(getActivity().getApplicationContext(), list, new ResultCallback<Boolean>() {
                     @Override
                     public void onResult(Boolean obj) {
                         if (obj) {
@@ -211,16 +211,16 @@ public abstract class PaymentBaseFragment extends BaseAppFragment {
     }
 
     @Override
-    public void K1() {
-        super.K1();
+    public void onDestroy() {
+        super.onDestroy();
         // Removes every pending runDelayed task, including a queued order-fetch retry.
         if (mainHandler != null)
             mainHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void a2() {
-        super.a2();
+    public void onResume() {
+        super.onResume();
     }
 
     protected void startPayment(int payType) {
@@ -234,7 +234,7 @@ public abstract class PaymentBaseFragment extends BaseAppFragment {
         if (TextUtils.isEmpty(paramsWithBasic.shopName)) {
             paramsWithBasic.shopName = paramsWithBasic.shopContent;
         }
-        this.orderManager.pay(x0(), paramsWithBasic, payType);
+        this.orderManager.pay(getActivity(), paramsWithBasic, payType);
     }
 
     protected void onOrderSaved(String orderType) {
@@ -248,7 +248,7 @@ public abstract class PaymentBaseFragment extends BaseAppFragment {
     }
 
     /**
-     * Needs mainHandler, which exists only after F1 has run.
+     * Needs mainHandler, which exists only after onCreate has run.
      */
     protected void runDelayed(Runnable action, long delayMillis) {
         mainHandler.postDelayed(action, delayMillis);

@@ -28,9 +28,9 @@ import analysis.AnalysisHelper;
 import api.FengShuiApi;
 import app.lorneto.LorneToHelper;
 import app.lorneto.SwitchState;
-import callback.HttpCallback;
-import http.HttpResponse;
-import image.ImageLoader;
+import net.jalvovia.callback.HttpCallback;
+import net.jalvovia.response.HttpResponse;
+import imageloader.ImageLoader;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class JiajvAdapter extends RecyclerView.Adapter {
         FengShuiApi.fetchOperatingList(context, group,
                 new HttpCallback() {
                     @Override
-                    public void onSuccess(HttpResponse httpResponse) {
+                    public void onSuccess(HttpResponse<String> httpResponse) {
                         if (httpResponse == null) {
                             return;
                         }
@@ -83,12 +83,12 @@ public class JiajvAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onError(HttpResponse httpResponse) {
+                    public void onError(HttpResponse<String> httpResponse) {
 
                     }
 
                     @Override
-                    public void onCacheSuccess(HttpResponse httpResponse) {
+                    public void onCacheSuccess(HttpResponse<String> httpResponse) {
                         // Cached responses go through the same path as fresh ones.
                         onSuccess(httpResponse);
                     }
@@ -220,7 +220,7 @@ public class JiajvAdapter extends RecyclerView.Adapter {
 
             if (permissionChecker.isUnlocked() ||
                     permissionChecker.isPaid() ||
-                    SwitchState.getSharedInstance().isEnabled() ||
+                    SwitchState.getInstance().getEnabled() ||
                     LorneToHelper.isVip2() ||
                     bean.getName().equals("door") ||
                     bean.getName().equals("balcony") ||

@@ -42,13 +42,13 @@ import app.lorneto.LorneToDirection;
 import app.lorneto.LorneToHelper;
 import app.lorneto.IntentRouter;
 
-import user.UserSession;
+import account.UserSession;
 
-import util.ToastUtils;
+import toast.ToastUtils;
 
 import analysis.AnalysisHelper;
-import router.RouteNavigator;
-import constants.AppConstants;
+import com.velviria.lorneto.lib_base.router.RouteNavigator;
+import com.velviria.lorneto.lib_base.constants.AppConstants;
 
 import com.talvavan.mingdeng.LampAppConfig;
 
@@ -137,7 +137,7 @@ public class PluginAppController {
 
     public void openModule(Context context, String moduleName, String data) {
         if (moduleName.equals(AppConstants.MODULE_ELREVAN)) {
-            IntentRouter.openElrevan(context);
+            IntentRouter.startElrevan(context);
             CommonUtils.sendEvent(this.context, "main_module_open", "elrevan");
         } else {
             Intent intent = null;
@@ -145,10 +145,10 @@ public class PluginAppController {
                 intent = new Intent(context, HuangliActivity.class);
                 intent.addFlags(268435456);
             } else if (moduleName.equals(AppConstants.MODULE_FU)) {
-                FuNavigator.open(context, 1);
+                FuNavigator.openWithId(context, 1);
                 return;
             } else if (moduleName.equals(AppConstants.MODULE_PAIPAN)) {
-                IntentRouter.openPaipan(context);
+                IntentRouter.startMainActivity(context);
                 CommonUtils.sendEvent(this.context, "main_module_open", "paipan");
                 return;
             } else if (moduleName.equals(AppConstants.MODULE_COUPONS)) {
@@ -181,7 +181,7 @@ public class PluginAppController {
                     } else if (!"gaojiLuopan".equals(moduleName) && !"luopan".equals(moduleName) && !"superLuopan".equals(moduleName)) {
                         if ("mll".equals(moduleName)) {
                             AnalysisHelper analysisHelper = new AnalysisHelper(context);
-                            if (analysisHelper.isMllUnlocked(data) || LorneToHelper.isVip()) {
+                            if (analysisHelper.isMllUnlocked(data) || LorneToHelper.isVip2()) {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("extra_data", Integer.parseInt(data));
                                 RouteNavigator.navigateWithExtras("/fortune/mll_fortune", bundle);
@@ -195,7 +195,7 @@ public class PluginAppController {
                             intent = new Intent(context, HuangliActivity.class);
                         } else if ("xuankong".equals(moduleName)) {
                             AnalysisHelper analysisHelper = new AnalysisHelper(context);
-                            if (!analysisHelper.isXuankongUnlocked() && !LorneToHelper.isVip()) {
+                            if (!analysisHelper.isXuankongUnlocked() && !LorneToHelper.isVip2()) {
                                 intent = new Intent(context, XuankongXinaoActivity.class);
                             } else {
                                 intent = new Intent(context, WatchWaterWindActivity.class);
@@ -237,7 +237,7 @@ public class PluginAppController {
 
                             if ("shijing".equals(moduleName)) {
                                 if (data != null && !data.isEmpty()) {
-                                    IntentRouter.openShijing(context, 10, Float.parseFloat(data), null, false, "看风水");
+                                    IntentRouter.startShiJing(context, 10, Float.parseFloat(data), null, false, "看风水");
                                     return;
                                 }
                                 intent = new Intent(context, TakeFangweiActivity.class);
@@ -282,7 +282,7 @@ public class PluginAppController {
                         }
                     } else {
                         AnalysisHelper analysisHelper = new AnalysisHelper(context);
-                        if (LorneToHelper.isVip()) {
+                        if (LorneToHelper.isVip2()) {
                             intent = new Intent(context, TakeFangweiActivity.class);
                             intent.setFlags(536870912);
                             context.startActivity(intent);

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
+import app.guide.Element;
 import app.guide.GuideController;
 
 /** A view that draws the elements of its guide; the page sets the guide's attributes and nodes. */
@@ -17,7 +18,7 @@ public class SimpleAnimView extends View {
 
     public SimpleAnimView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        drawManager = new DrawManager(context);
+        drawManager = new DrawManager(context, this);
     }
 
     public GuideController getDrawManager() {
@@ -32,14 +33,34 @@ public class SimpleAnimView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        drawManager.size(w, h);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         drawManager.draw(canvas);
     }
 
     private static class DrawManager extends GuideController {
-        DrawManager(Context context) {
+        private final View view;
+
+        DrawManager(Context context, View view) {
             setContext(context);
+            this.view = view;
+        }
+
+        void size(int w, int h) {
+            setSize(w, h);
+        }
+
+        /** Elements arrive on the guide's thread; the view is redrawn for each. */
+        @Override
+        public void addElement(Element element) {
+            super.addElement(element);
+            view.postInvalidate();
         }
 
         void start() {

@@ -29,7 +29,7 @@ import com.velviria.lorneto.lib_base.utils.DensityUtils;
 import com.velviria.lorneto.lib_base.utils.GMAdDataSourceManager;
 import com.velviria.lorneto.pass.module.bean.JiajvLockBean;
 import com.velviria.lorneto.pass.ui.dialog.FangweiDialog;
-import com.velviria.lorneto.pass.ui.dialog.LoadingDialog;
+import com.talvavan.pay.LoadingDialog;
 import com.velviria.lorneto.pass.ui.dialog.RecordSaveDialog;
 import com.velviria.lorneto.pass.ui.fragment.JiajvResultFragment;
 
@@ -44,8 +44,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.FengShuiApi;
-import httpcallback.HttpCallback;
-import httpmodel.HttpResponse;
+import net.jalvovia.callback.HttpCallback;
+import net.jalvovia.response.HttpResponse;
 
 import app.lorneto.LorneToDirection;
 import app.lorneto.LorneToHelper;
@@ -59,7 +59,7 @@ import app.plugin.route.PluginAppController;
 import app.fortune2.OnlineParams;
 
 import degree.DegreeUtils;
-import masterdata.JiajvDataCache;
+import db.JiajvDataCache;
 import shop.ShopUtils;
 import analysis.AnalysisHelper;
 
@@ -253,7 +253,7 @@ public class JiajvResultActivity extends FslpBasePayableActivity implements View
      */
     private Unit onRewardEarned(RewardItem item) {
         if (pendingFragment != null) {
-            pendingFragment.onPaidRefresh();
+            pendingFragment.unlockAndRefresh();
         }
         return Unit.INSTANCE;
     }
@@ -396,7 +396,7 @@ public class JiajvResultActivity extends FslpBasePayableActivity implements View
         } else {
             // refresh() runs first and short-circuits the rest. The guide is skipped only for a
             // VIP-2 user when all three checks pass.
-            if (jiajvHelper.refresh() && jiajvHelper.isJiajvUnlocked() && SwitchState.getSharedInstance().isEnabled()) {
+            if (jiajvHelper.refresh() && jiajvHelper.isJiajvUnlocked() && SwitchState.getInstance().getEnabled()) {
                 if (LorneToHelper.isVip2()) {
                     return;
                 }
@@ -569,8 +569,8 @@ public class JiajvResultActivity extends FslpBasePayableActivity implements View
             }
 
             @Override
-            public void onFailure(HttpResponse<String> response) {
-                super.onFailure(response);
+            public void onError(HttpResponse<String> response) {
+                super.onError(response);
                 // The failure path sets the same flag and dismisses the loading dialog before the
                 // toast.
                 paidFlags[0] = true;
@@ -592,7 +592,7 @@ public class JiajvResultActivity extends FslpBasePayableActivity implements View
             pendingFragment = fragment;
             rewardCallback.showRewardAd();
         } else if (fragment != null) {
-            fragment.onPaidRefresh();
+            fragment.unlockAndRefresh();
         }
     }
 

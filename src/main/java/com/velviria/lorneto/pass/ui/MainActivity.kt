@@ -8,8 +8,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import app.lorneto.DoubleBackExitHandler
 import app.lorneto.PasswordClipboardHelper
+import app.plugin.route.PluginAppController
 import app.ui.binding.ActivityMainBinding
+import com.velviria.lorneto.pass.ui.fragment.HomeTabFragment
 import com.velviria.lorneto.pass.ui.fragment.MainCompassIndexFragment
+import com.velviria.lorneto.pass.ui.fragment.QiFuTabFragment
+import org.json.JSONObject
 
 /**
  * 主界面: five bottom tabs (home, feng shui, readings, shop, news) over a pager that does not swipe.
@@ -46,8 +50,13 @@ class MainActivity : AppCompatActivity() {
         binding.fslpMainVp.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount(): Int = tabs.size
 
-            // The fs tab holds the compass hub; the other pages are empty Fragments until their modules compile.
-            override fun getItem(position: Int): Fragment = if (position == 1) MainCompassIndexFragment() else Fragment()
+            // Home, the compass hub and the blessing page; the readings and news tabs have no page of their own.
+            override fun getItem(position: Int): Fragment = when (position) {
+                0 -> HomeTabFragment()
+                1 -> MainCompassIndexFragment()
+                3 -> QiFuTabFragment()
+                else -> Fragment()
+            }
         }
         binding.radioGroup.setOnCheckedChangeListener { _, checkedId ->
             val index = tabs.indexOfFirst { it.id == checkedId }
@@ -56,6 +65,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
         binding.homeTabRadiobtn.isChecked = true
+        openModule()
     }
 
     private val backExit by lazy { DoubleBackExitHandler(this) { _, _ -> finish() } }
@@ -76,6 +86,14 @@ class MainActivity : AppCompatActivity() {
         super.onNewIntent(intent)
         setIntent(intent)
         readExtras(intent)
+        openModule()
+    }
+
+    /** Opens the module the extras name: "modulename" with "data", or "actioncontent" as {"modulename","data"}. */
+    private fun openModule() {
+        val action = actionContent?.let { runCatching { JSONObject(it) }.getOrNull() }
+        val name = moduleName ?: action?.optString("modulename")
+        if (!name.isNullOrEmpty()) PluginAppController.getInstance().openModule(this, name, moduleData ?: action?.optString("data"))
     }
 
     private fun readExtras(intent: Intent) {

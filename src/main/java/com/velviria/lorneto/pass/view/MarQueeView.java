@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.velviria.lorneto.R;
 
-import util.ResourceUtils;
+import resource.ResourceUtils;
 
-import anim.BaseAnimator;
-import anim.TweenAnimator;
-import anim.TweenListener;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 
 public class MarQueeView extends HorizontalScrollView {
 
@@ -27,7 +27,7 @@ public class MarQueeView extends HorizontalScrollView {
 	//页面宽度
 	private int contentWidth;
 	//动画控制对象
-	private TweenAnimator animator;
+	private ObjectAnimator animator;
 	//动画时长
 	private long duration = 8000;
 	
@@ -48,7 +48,7 @@ public class MarQueeView extends HorizontalScrollView {
 	 * 构建文字滚动动画
 	 */
 	private void initAnimator() {
-		animator = TweenAnimator.ofFloat(content, "translationX", 0.0F);
+		animator = ObjectAnimator.ofFloat(content, "translationX", 0.0F);
 		//动画速度，匀速运行
 		animator.setInterpolator(new LinearInterpolator());
 		//重复模式
@@ -56,9 +56,9 @@ public class MarQueeView extends HorizontalScrollView {
 		//动画将无限期播放。
 		animator.setRepeatCount(-1);
 		//空的动画监听
-		animator.addListener(new TweenListener() {
+		animator.addListener(new AnimatorListenerAdapter() {
 			@Override
-			public void onAnimationEvent(BaseAnimator animation) {
+			public void onAnimationEnd(Animator animation) {
 			}
 		});
 	}
@@ -96,7 +96,7 @@ public class MarQueeView extends HorizontalScrollView {
 		final int moveWidth = getMoveWidth();
 		// The text starts at the screen's right edge and moves left until it has travelled the
 		// estimated text width past the left side.
-		animator.setValues(contentWidth, -moveWidth);
+		animator.setFloatValues(contentWidth, -moveWidth);
 		// Empty text runs for 10000 ms; otherwise 500 ms per trimmed character, e.g. 12 characters
 		// take 6000 ms.
 		duration = textView.getText().toString().trim().length() * duration <= 20 ? 10000 : textView.getText().toString().trim().length() * 500;

@@ -7,9 +7,9 @@ import app.http.PayOrderListener
 import app.util.AlmanacCalc
 import app.util.Analytics
 import app.util.LorneToOrderHelper
-import util.GanZhiNames
+import app.util.GanZhiNames
 import app.util.ResultDispatcher
-import util.WeekNames
+import app.util.WeekNames
 
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -55,7 +55,7 @@ import java.util.ArrayList
 import java.util.Calendar
 
 import oms.mmc.util.ReceiverUtil
-import vip.AnalysisHelper
+import analysis.AnalysisHelper
 import config.ZeriConfig
 import calendar.CalendarConfig
 
@@ -212,7 +212,7 @@ class HuangliFragment : PaymentBaseFragment(), View.OnClickListener, PayOrderLis
         // Calendar.MONTH starts at 0, so 1 is added, and months below 10 get a leading zero: MONTH
         // 2 becomes "03".
         val month = calendarInstance.get(Calendar.MONTH) + 1
-        weekText = WeekNames.weekName(calendarInstance.get(Calendar.DAY_OF_WEEK).toString())
+        weekText = WeekNames.getWeekName(calendarInstance.get(Calendar.DAY_OF_WEEK).toString())
         val year = calendarInstance.get(Calendar.YEAR)
         dateText =
             year.toString() + "/" + (if (month >= 10) "" else "0") + month + " 星期" + weekText
@@ -223,13 +223,13 @@ class HuangliFragment : PaymentBaseFragment(), View.OnClickListener, PayOrderLis
             shichenIndex = 0
         }
         CalendarConfig.load(activity)
-        almanac = AlmanacCalc.calculate(requireContext(), calendarInstance, false)
+        almanac = AlmanacCalc.getAlmanacData(requireContext(), calendarInstance, false)
         // Rebuilds the calendar from the almanac's solar date with the hour set to 0, so the lunar
         // conversion does not depend on the clock hour used above.
         calendarInstance.clear()
         calendarInstance.setTimeInMillis(almanac?.solar!!.getTimeInMillis())
         calendarInstance.set(Calendar.HOUR_OF_DAY, 0)
-        val lunarCalendar = LunarConverter.convert(calendarInstance)
+        val lunarCalendar = LunarConverter.solarToLunar(calendarInstance)
         lunarDateText = Lunar.getLunarDateString(lunarCalendar)
         ganZhiNames = GanZhiNames(requireContext())
         val cyclicalTime = lunarCalendar.getCyclicalTime()
@@ -662,14 +662,14 @@ class HuangliFragment : PaymentBaseFragment(), View.OnClickListener, PayOrderLis
     }
 
     /**
-     * Records and order JSON use the key "lorneto_zeri". Any exception is swallowed; if dispatch
+     * Records and order JSON use the key "lorneto_zeri". Any exception is swallowed; if submitOrder
      * throws, the line that hides the buy bar never runs and the bar stays.
      */
     override fun onOrderSelected(orderModel: PayOrderModel?) {
         val orders: MutableList<LorneToRecordModel?> = LorneToOrderHelper.buildRecords(orderModel, "lorneto_zeri")
         try {
-            val orderJson = LorneToOrderHelper.buildOrderJson("lorneto_zeri", orderModel?.orderId)
-            LorneToOrderHelper.instance().dispatch(activity, orderJson, orders, this)
+            val orderJson = LorneToOrderHelper.buildOrderParams("lorneto_zeri", orderModel?.orderId)
+            LorneToOrderHelper.getInstance().submitOrder(activity, orderJson, orders, this)
             B(this, R.id.bottom_buy_layout, ConstraintLayout::class.java).setVisibility(View.GONE)
         } catch (_: Exception) {
         }

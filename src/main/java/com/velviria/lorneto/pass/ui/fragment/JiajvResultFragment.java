@@ -47,18 +47,18 @@ import oms.mmc.util.DebugConfig;
 import oms.mmc.util.ReceiverUtil;
 
 import app.lorneto.ui.JiajvAdapter;
-import pay.AnalysisHelper;
+import analysis.AnalysisHelper;
 import app.lorneto.LorneToDirection;
 import app.lorneto.LorneToHelper;
 import app.lorneto.SwitchState;
 import api.BaZhaiCallback;
 import api.FengShuiApi;
-import http.HttpResponse;
-import compass.DegreeUtils;
+import net.jalvovia.response.HttpResponse;
+import degree.DegreeUtils;
 import db.JiajvDataCache;
 import app.plugin.route.PluginAppController;
-import config.AppConstants;
-import image.ImageLoader;
+import com.velviria.lorneto.lib_base.constants.AppConstants;
+import imageloader.ImageLoader;
 
 /**
  * Result page for one room, chosen by the "type" argument. It shows middle-palace texts first,
@@ -999,7 +999,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
         // unlock checks, and while locked the method returns here, so no analysis request is sent.
         if (!"gate".equals(lockType) && !"balcony".equals(lockType)) {
             // 不是大门和阳台时的处理方式
-            if (lockChecker.isUnlocked() || lockChecker.isVip() || SwitchState.getSharedInstance().isEnabled() || LorneToHelper.isVip2()) {
+            if (lockChecker.isUnlocked() || lockChecker.isVip() || SwitchState.getInstance().getEnabled() || LorneToHelper.isVip2()) {
                 blurCoverLayout.setVisibility(View.GONE);
                 startPayButton.setVisibility(View.GONE);
                 contentScrollView.setVisibility(View.VISIBLE);
@@ -1122,7 +1122,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
 
     public void unlockAndRefresh() {
         // loadResult treats the enabled switch as unlocked for non-gate rooms.
-        SwitchState.getSharedInstance().setEnabled(true);
+        SwitchState.getInstance().setEnabled(true);
         refreshContent();
     }
 
@@ -1216,7 +1216,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
             return;
         } else if (v == vipPayLayout) {
             CommonUtils.sendEvent(getActivity().getApplicationContext(), "jiajufengshuivip_neirong");
-            PluginAppController.getInstance().openModule(getContext(), AppConstants.VIP_MODULE, "");
+            PluginAppController.getInstance().openModule(getContext(), AppConstants.MODULE_VIP, "");
             return;
         } else if (v == yiqiwenImage) {
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("masterInfo", Context.MODE_PRIVATE);

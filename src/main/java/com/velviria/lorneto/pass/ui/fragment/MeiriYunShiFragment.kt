@@ -33,25 +33,25 @@ import com.velviria.alg.lunar.Lunar
 import com.velviria.alg.lunar.LunarConverter
 import com.velviria.lorneto.R
 import com.velviria.lorneto.pass.module.bean.DayYunshiBean
-import com.velviria.lorneto.pass.ui.dialog.LoadingDialog
+import com.talvavan.pay.LoadingDialog
 import com.velviria.lorneto.pass.view.HorizontalProgressBarWithNumber
 import com.velviria.huangli.bean.AlmanacData
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper
 import com.velviria.ziweibazicommon.contact.ContactManager
 import api.CryptoUtils
 import api.FengShuiApi
-import datetime.DateFormatUtils
-import callback.HttpCallback
+import calendar.DateFormatUtils
+import net.jalvovia.callback.HttpCallback
 import birthday.BirthdayParser
-import oms.mmc.app.baziyunshi.activity.AddPersonActivity
+import oms.mmc.fortunetelling.independent.elrevan.AddPersonActivity
 import oms.mmc.util.DebugConfig
 import oms.mmc.util.ReceiverUtil
 import oms.mmc.util.UrlBuilder
 import oms.mmc.widget.graphics.SimpleAnimView
 import org.json.JSONObject
-import response.HttpResponse
-import router.RouteNavigator
-import base.BaseFragment
+import net.jalvovia.response.HttpResponse
+import com.velviria.lorneto.lib_base.router.RouteNavigator
+import app.base.BaseFragment
 import tracking.TrackingHelper
 import java.util.Calendar
 import kotlin.math.min
@@ -90,7 +90,7 @@ class MeiriYunShiFragment : BaseFragment(), View.OnClickListener, AndroidExtensi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setLazyLoad(false)
+        setLazyEnabled(false)
     }
 
     override fun onDestroy() {
@@ -198,7 +198,7 @@ class MeiriYunShiFragment : BaseFragment(), View.OnClickListener, AndroidExtensi
         // The guide is reset and the margin reapplied before new points are set, matching the
         // drawing sequence in loadYunshiData.
         manager.resetGuide()
-        manager.setAttribute("margin", UrlBuilder.dpToPx(activity, 9f))
+        manager.setAttribute("margin", UrlBuilder.dipToPx(activity, 9f))
         when (checkedId) {
             R.id.lingji_yunshi_subject1 -> manager.setAttribute("yunshi_piont", toChartLevels(dailyScores))
             R.id.lingji_yunshi_subject4 -> manager.setAttribute("yunshi_piont", toChartLevels(careerScores))
@@ -342,7 +342,7 @@ class MeiriYunShiFragment : BaseFragment(), View.OnClickListener, AndroidExtensi
                         // Day hours (时辰凶吉)
                         val shichenList: MutableList<String> = ArrayList()
                         var hour = Calendar.getInstance()
-                        almanacData = AlmanacCalc.compute(requireContext(), hour, false)
+                        almanacData = AlmanacCalc.getAlmanacData(requireContext(), hour, false)
                         // An index of 12 is folded to 0 so it lands on one of the 12 positions
                         // built in the loop below.
                         var h = Lunar.getLunarTime(hour.get(Calendar.HOUR_OF_DAY))
@@ -353,9 +353,9 @@ class MeiriYunShiFragment : BaseFragment(), View.OnClickListener, AndroidExtensi
                         hour.clear()
                         hour.timeInMillis = almanacData!!.solar.timeInMillis
                         hour[Calendar.HOUR_OF_DAY] = 0
-                        val lunar = LunarConverter.fromCalendar(hour)
+                        val lunar = LunarConverter.solarToLunar(hour)
                         val names = GanZhiNames(requireContext())
-                        val data2 = AlmanacCalc.compute(requireContext(), hour, false)
+                        val data2 = AlmanacCalc.getAlmanacData(requireContext(), hour, false)
                         val ganZhihour = lunar.cyclicalTime
                         val tianGanTime_gan = Lunar.getTianGanIndex(ganZhihour)
                         val ganZhiTime_zhi = Lunar.getDiZhiIndex(ganZhihour)
@@ -370,14 +370,14 @@ class MeiriYunShiFragment : BaseFragment(), View.OnClickListener, AndroidExtensi
                                 selectedShichen = n
                             }
                         }
-                        shichengAdapter.selectedPosition = h
+                        shichengAdapter.setSelectedPosition(h)
                         shichengAdapter.setHighlightPosition(selectedShichen!!)
                         shichengAdapter.setItems(shichenList)
 
                         // Chart data mapping
                         val manager = B(this@MeiriYunShiFragment, R.id.lingji_yunshiu_chart, SimpleAnimView::class.java).drawManager
                         manager.resetGuide()
-                        manager.setAttribute("margin", UrlBuilder.dpToPx(activity, 9f))
+                        manager.setAttribute("margin", UrlBuilder.dipToPx(activity, 9f))
                         // The four week score lists are kept in fields so onSubjectChanged can
                         // redraw the chart without another request.
                         dailyScores = baziYunShiBean.getWeek().getDaily_scores()
@@ -411,17 +411,10 @@ class MeiriYunShiFragment : BaseFragment(), View.OnClickListener, AndroidExtensi
                     }
                 }
             }
-            override fun onFailure(response: HttpResponse<String>?) {
-                super.onFailure(response)
+            override fun onError(response: HttpResponse<String>?) {
+                super.onError(response)
                 if (!activity!!.isFinishing) loadingDialog.dismiss()
                 response?.let{ StringBuilder().append("reason=====>").append(it.message()) }
-            }
-
-            override fun onResponse(response: HttpResponse<String>?) {
-                super.onResponse(response)
-                // Every raw response is forwarded to onSuccess, so rendering also runs from this
-                // callback.
-                this.onSuccess(response)
             }
 
         })

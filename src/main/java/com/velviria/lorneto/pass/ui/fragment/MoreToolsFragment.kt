@@ -1,7 +1,7 @@
 package com.velviria.lorneto.pass.ui.fragment
 
 import android.os.Bundle
-import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import com.velviria.lorneto.lib_base.utils.EventTracker
 import oms.mmc.bcpage.base.BaseBCPageFragment
 import oms.mmc.bcpage.config.BCPageConfig
@@ -31,7 +31,7 @@ class MoreToolsFragment : BaseBCPageFragment() {
      * BCPageConfig is created on each call.
      */
     override fun bindBCPageViewModel(): BaseBCPageViewModel {
-        val viewModel by viewModels<BaseBCPageViewModel>()
+        val viewModel = ViewModelProvider(this)[BaseBCPageViewModel::class.java]
         viewModel.attachContext(activity)
         viewModel.setConfig(setupBCPageConfig())
         return viewModel

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
-import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import com.velviria.lorneto.R
 import com.velviria.lorneto.lib_base.utils.EventTracker
 import com.velviria.lorneto.pass.ui.MainActivity
@@ -39,9 +39,9 @@ class QiFuTabFragment : BaseBCPageFragment() {
     }
 
     override fun bindBCPageViewModel(): BaseBCPageViewModel {
-        // The viewModels delegate returns the same instance for this fragment on every call. The
+        // The ViewModelProvider returns the same instance for this fragment on every call. The
         // activity and a fresh page config are set again each time.
-        val viewModel by viewModels<BaseBCPageViewModel>()
+        val viewModel = ViewModelProvider(this)[BaseBCPageViewModel::class.java]
         viewModel.attachContext(activity)
         viewModel.setConfig(setupBCPageConfig())
         return viewModel

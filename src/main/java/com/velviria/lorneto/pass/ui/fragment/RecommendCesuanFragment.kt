@@ -1,7 +1,7 @@
 package com.velviria.lorneto.pass.ui.fragment
 
 import android.os.Bundle
-import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import com.velviria.lorneto.lib_base.utils.EventTracker
 import oms.mmc.bcpage.base.BaseBCPageFragment
 import oms.mmc.bcpage.config.BCPageConfig
@@ -25,7 +25,7 @@ class RecommendCesuanFragment : BaseBCPageFragment() {
     }
 
     override fun bindBCPageViewModel(): BaseBCPageViewModel {
-        val viewModel: BaseBCPageViewModel by viewModels()
+        val viewModel = ViewModelProvider(this)[BaseBCPageViewModel::class.java]
         viewModel.attachContext(requireActivity())
         viewModel.setConfig(setupBCPageConfig())
         return viewModel

@@ -26,9 +26,9 @@ import java.util.List;
 import app.lorneto.DensityUtil;
 import app.lorneto.LorneToDirection;
 import app.lorneto.ui.WaterWindAdapter;
-import i8.GuideItem;
-import k8.GuideHelper;
-import q1.GridSpacingDecoration;
+import guidemodel.GuideItem;
+import guideview.GuideController;
+import decoration.GridSpacingDecoration;
 
 /**
  * Shows a nine-cell star chart for a year range chosen in the spinner, and opens the result screen
@@ -44,7 +44,7 @@ public class WaterWindFragment extends BaseCompassFragment implements View.OnCli
     private TextView positionText;
     private TextView teachView;
     private CompassView compass;
-    private GuideHelper guideHelper;
+    private GuideController guideHelper;
     private List<GuideItem> guideItems;
     /**
      * These defaults feed only the first buildItems. The spinner's selection handler overwrites
@@ -57,14 +57,14 @@ public class WaterWindFragment extends BaseCompassFragment implements View.OnCli
     }
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
-        n3(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestTopView(false);
     }
 
     @Override
-    public void K1() {
-        super.K1();
+    public void onDestroy() {
+        super.onDestroy();
         compass.release();
     }
 
@@ -97,7 +97,7 @@ public class WaterWindFragment extends BaseCompassFragment implements View.OnCli
     }
 
     @Override
-    public View i3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Uses the container's context, so container must not be null.
         return LayoutInflater.from(container.getContext()).inflate(R.layout.activity_watch_water_wind, container, false);
     }
@@ -115,8 +115,8 @@ public class WaterWindFragment extends BaseCompassFragment implements View.OnCli
     }
 
     @Override
-    public void e2(View view, Bundle savedInstanceState) {
-        super.e2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindClickListeners();
         // initViews must run before loadDirectionArrays, because buildItems hands its list to the
         // adapter created there.
@@ -129,12 +129,12 @@ public class WaterWindFragment extends BaseCompassFragment implements View.OnCli
      */
     private void initViews() {
         adapter = new WaterWindAdapter();
-        recyclerView.addItemDecoration(new GridSpacingDecoration(D0(), DensityUtil.dipToPx(e3(), 1.0F), R.color.fslp_recycler_line));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(getContext(), DensityUtil.dipToPx(requireContext(), 1.0F), R.color.fslp_recycler_line));
         recyclerView.setAdapter(adapter);
 
         // 适配器2内容（显示类型）
-        String[] typeItems = Y0().getStringArray(R.array.show_type);
-        ArrayAdapter<String> typeAdapter = new ArrayAdapter<>(D0(),
+        String[] typeItems = getResources().getStringArray(R.array.show_type);
+        ArrayAdapter<String> typeAdapter = new ArrayAdapter<>(getContext(),
                 R.layout.view_spinner, R.id.text1, typeItems);
         typeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         typeSpinner.setAdapter(typeAdapter);
@@ -164,7 +164,7 @@ public class WaterWindFragment extends BaseCompassFragment implements View.OnCli
     private void buildItems() {
         // fangwei_south needs at least nine entries. The cells go in row order SE, S, SW / E,
         // centre, W / NE, N, NW, with index 4 as the centre.
-        String[] orientations = Y0().getStringArray(R.array.fangwei_south);
+        String[] orientations = getResources().getStringArray(R.array.fangwei_south);
         // The same list instance is cleared and refilled on every year change.
         items.clear();
         // 添加飞星
@@ -190,7 +190,7 @@ public class WaterWindFragment extends BaseCompassFragment implements View.OnCli
             String xiangIndex = directionText2.getText().toString();
             // Only the text before the first ':' is sent. Text with no ':' is sent whole.
             xiangIndex = xiangIndex.split(":")[0];
-            Intent intent = new Intent(x0(), XuangKongResultActivity.class);
+            Intent intent = new Intent(getActivity(), XuangKongResultActivity.class);
             // If the result screen is already on top, it is reused instead of stacking a second
             // copy.
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -199,23 +199,23 @@ public class WaterWindFragment extends BaseCompassFragment implements View.OnCli
             intent.putExtra("dressValue", getCurrentDegree());
             intent.putExtra("startYear", startYear);
             intent.putExtra("endYear", endYear);
-            X2(intent);
+            startActivity(intent);
         } else if (v == teachView) {
             // The guide is built on the first tap and reused after that.
             if (guideHelper == null) {
                 showGuide();
             }
-            guideHelper.show(C0(), guideHelper.getClass().getName());
+            guideHelper.show(getChildFragmentManager(), guideHelper.getClass().getName());
         }
 
     }
 
     private void showGuide() {
         // 添加引导
-        guideHelper = new GuideHelper(x0().getWindow().getDecorView(), guideItems);
+        guideHelper = new GuideController(getActivity().getWindow().getDecorView(), guideItems);
         guideItems = new ArrayList<>();
-        guideItems.add(new GuideItem(R.drawable.xuankong_guide_two, x0(), typeSpinner));
-        guideItems.add(new GuideItem(R.drawable.xuankong_guide_one, x0(), compass));
-        guideHelper.setGuideItems(guideItems);
+        guideItems.add(new GuideItem(R.drawable.xuankong_guide_two, getActivity(), typeSpinner));
+        guideItems.add(new GuideItem(R.drawable.xuankong_guide_one, getActivity(), compass));
+        guideHelper.setItems(guideItems);
     }
 }

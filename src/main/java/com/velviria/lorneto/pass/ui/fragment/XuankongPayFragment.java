@@ -17,14 +17,14 @@ import app.base.BaseFragment;
 public class XuankongPayFragment extends BaseFragment {
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setTitleBarEnabled(false);
     }
 
     @Override
-    public void e2(View rootView, Bundle savedInstanceState) {
-        super.e2(rootView, savedInstanceState);
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
         Button buyButton = (Button) findView(R.id.xuankong_buy);
         buyButton.setText(R.string.luopan_pay_xuankong_txt);
         buyButton.setOnClickListener(v -> onBuyClick(v));
@@ -36,12 +36,12 @@ public class XuankongPayFragment extends BaseFragment {
      */
     private void onBuyClick(View v) {
         PaymentParams params = new PaymentParams();
-        params.shopName = shop.ShopNameHelper.getShopName(x0(), "玄空风水");
+        params.shopName = shop.ShopUtils.getShopName(getActivity(), "玄空风水");
         params.degree = -1;
         params.preciseDegrees = -1;
         params.fangwei = "玄空风水";
         params.shopContent = "玄空风水";
-        FragmentActivity activity = x0();
+        FragmentActivity activity = getActivity();
         if (activity instanceof FslpToolListActivity) {
             ((FslpToolListActivity) activity).startPay(18, params);
         }

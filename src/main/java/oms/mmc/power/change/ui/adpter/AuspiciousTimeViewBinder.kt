@@ -1,18 +1,18 @@
 package oms.mmc.power.change.ui.adpter
 
-import android.content.Context
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import ext.getColor
+import app.ext.getColor
 import app.util.AlmanacCalc
-import almanac.HuangLiHelper
+import app.util.GanZhiNames as HuangLiHelper
 import com.velviria.alg.lunar.Lunar
 import com.velviria.alg.lunar.LunarConverter
 import com.velviria.huangli.bean.AlmanacData
 import java.util.Calendar
 import oms.mmc.power.R
-import binder.BaseViewHolder
-import binder.ItemBinder
+import recycler.ItemHolder as BaseViewHolder
+import recycler.ItemBinder
 
 /**
  * Per-day values are recomputed each time a view holder is created and shared by every bound row.
@@ -26,7 +26,8 @@ class AuspiciousTimeViewBinder(
     private var tianGanStart = 0
     private var diZhiStart = 0
 
-    override fun onCreateViewHolder(context: Context, parent: ViewGroup): BaseViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseViewHolder {
+        val context = parent.context
         val calendar = Calendar.getInstance()
         currentHourIndex = Lunar.getLunarTime(calendar[Calendar.HOUR_OF_DAY])
         // An index of 12 is folded to 0 so it matches list position 0.
@@ -34,7 +35,7 @@ class AuspiciousTimeViewBinder(
             currentHourIndex = 0
         }
 
-        almanacData = AlmanacCalc.calcAlmanac(context, Calendar.getInstance())
+        almanacData = AlmanacCalc.getAlmanacData(context, Calendar.getInstance())
 
         // 设置当前时间
         calendar.clear()
@@ -43,7 +44,7 @@ class AuspiciousTimeViewBinder(
 
         // 设置为 0点
         calendar[java.util.Calendar.HOUR_OF_DAY] = 0
-        val d = LunarConverter.fromCalendar(calendar)
+        val d = LunarConverter.solarToLunar(calendar)
         huangLiHelper = HuangLiHelper(context)
 
         // 当天首个时辰的天干地支索引
@@ -51,7 +52,7 @@ class AuspiciousTimeViewBinder(
         tianGanStart = Lunar.getTianGanIndex(iGanzhi)
         diZhiStart = Lunar.getDiZhiIndex(iGanzhi)
 
-        return super.onCreateViewHolder(context, parent)
+        return super.onCreateViewHolder(inflater, parent)
     }
 
     override fun getLayoutId(): Int = R.layout.item_view_fortune_today_auspicious_time
@@ -74,9 +75,9 @@ class AuspiciousTimeViewBinder(
         // The callback fires on every bind of the current row, so it can run again while
         // scrolling.
         if (hourIndex == currentHourIndex) {
-            ganZhi.setTextColor(getColor(R.color.fslp_main_tab_color))
-            yinYang.setTextColor(getColor(R.color.fslp_main_tab_color))
-            xiongJi.setTextColor(getColor(R.color.fslp_main_tab_color))
+            ganZhi.setTextColor(R.color.fslp_main_tab_color.getColor())
+            yinYang.setTextColor(R.color.fslp_main_tab_color.getColor())
+            xiongJi.setTextColor(R.color.fslp_main_tab_color.getColor())
 
             val currentTime = "当前：$gan  $zhi"
             currentTimeInfoCallback(currentTime)

@@ -2,10 +2,10 @@ package oms.mmc.power.change.ui.adpter
 
 import android.widget.ImageView
 import android.widget.TextView
-import ext.setOnClickFunc
+import app.ext.setOnClickFunc
 import oms.mmc.power.R
-import binder.BaseViewHolder
-import binder.ItemBinder
+import recycler.ItemHolder as BaseViewHolder
+import recycler.ItemBinder
 
 /**
  * Positions 0, 1, 2 use the total, career and wealth icons; every later position uses the emotion

@@ -1,0 +1,47 @@
+package com.velviria.lorneto.pass.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.velviria.lorneto.R;
+import com.velviria.lorneto.pass.ui.fragment.JiajvResultFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The home analysis opened as PluginAppController's "jiajv" does: eight room tabs, the asked room first, locked rooms unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class JiajvResultTest {
+
+    @Test
+    public void showsEightRoomTabsOnTheAskedPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JiajvResultActivity.class)
+                .putExtra("dress", 90f).putExtra("pageIndex", 2);
+        JiajvResultActivity activity = Robolectric.buildActivity(JiajvResultActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        TabLayout tabs = activity.findViewById(R.id.jiajvTab);
+        assertEquals(8, tabs.getTabCount());
+        assertEquals("大门", String.valueOf(tabs.getTabAt(0).getText()));
+        ViewPager pager = activity.findViewById(R.id.jiajvContent);
+        assertEquals(8, pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof JiajvResultFragment));
+
+        // The washroom is neither gate nor balcony: unpaid, its analysis stays under the blur cover.
+        View page = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof JiajvResultFragment && "wc".equals(f.getArguments().getString("type")))
+                .findFirst().get().getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.jiajvMohuCover).getVisibility());
+    }
+}

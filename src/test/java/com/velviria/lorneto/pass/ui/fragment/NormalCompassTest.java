@@ -1,0 +1,103 @@
+package com.velviria.lorneto.pass.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.velviria.lorneto.R;
+import com.velviria.lorneto.pass.ServiceManager;
+import com.velviria.lorneto.pass.ui.FslpToolListActivity;
+import com.velviria.lorneto.pass.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+
+/**
+ * The luopan list, opened from the compass hub, shows the normal compass; the orientation sensor turns it
+ * (azimuth and the 24 mountains), the lock holds the reading and confirm opens the home analysis with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NormalCompassTest {
+    private SensorManager sensorManager;
+
+    @Before
+    public void addOrientationSensor() {
+        sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        // With the ad config on, the hub opens the compass through the compass entry check (passed here).
+        ServiceManager.getInstance().setCompassEntryChecker((activity, title, onOpen) -> onOpen.run());
+    }
+
+    @After
+    public void clearChecker() {
+        ServiceManager.getInstance().setCompassEntryChecker(null);
+    }
+
+    private void turnTo(float azimuth) {
+        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        shadowOf(sensorManager).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{azimuth, 0f, 0f}).build());
+    }
+
+    private NormalCompassFragment openFromHub(FslpToolListActivity[] out) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.fslp_fs_tab_radiobtn).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.MainCompass_ivCompass).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(FslpToolListActivity.class.getName(), started.getComponent().getClassName());
+
+        FslpToolListActivity list = Robolectric.buildActivity(FslpToolListActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        out[0] = list;
+        return (NormalCompassFragment) list.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NormalCompassFragment).findFirst().get();
+    }
+
+    @Test
+    public void sensorTurnsTheCompassLockHoldsItAndConfirmOpensHomeAnalysis() {
+        FslpToolListActivity[] list = new FslpToolListActivity[1];
+        NormalCompassFragment compass = openFromHub(list);
+        assertTrue(compass.isResumed());
+        TextView direction = compass.requireView().findViewById(R.id.Compass_tvDirection);
+        TextView mountain = compass.requireView().findViewById(R.id.Compass_tvLocation);
+
+        turnTo(93f);
+        assertEquals("东:93.0", direction.getText().toString());
+        assertEquals("卯", mountain.getText().toString());
+
+        turnTo(-10f);   // 350 degrees
+        assertEquals("北:350.0", direction.getText().toString());
+        assertEquals("壬", mountain.getText().toString());
+
+        TextView lock = compass.requireView().findViewById(R.id.Compass_ivLock);
+        lock.performClick();
+        turnTo(200f);
+        assertEquals("北:350.0", direction.getText().toString());
+        assertEquals("壬", mountain.getText().toString());
+
+        compass.requireView().findViewById(R.id.Compass_tvConfirm).performClick();
+        Intent analysis = shadowOf(list[0]).getNextStartedActivity();
+        assertEquals("com.velviria.lorneto.pass.ui.JiaJvLornetoActivity", analysis.getComponent().getClassName());
+        assertEquals(350f, analysis.getFloatExtra("dress", 0f), 0.001f);
+
+        lock.performClick();
+        turnTo(200f);
+        assertEquals("丁", mountain.getText().toString());
+    }
+}
