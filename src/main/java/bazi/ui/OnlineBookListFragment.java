@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import util.ResourceUtils;
+import paipan.ResourceUtils;
 import util.StringDecoder;
 import codec.CharCodeUtils;
 import oms.mmc.util.ChineseTextUtil;

@@ -17,7 +17,7 @@ import oms.mmc.fslp.compass.R;
 /**
  * 高清罗盘介绍
  */
-public final class FragmentHdCompassIntroduceBinding implements n0.a_2 {
+public final class FragmentHdCompassIntroduceBinding implements androidx.viewbinding.ViewBinding {
 
     /**
      * View binding for fragment_hd_compass_introduce. All six views must be present, or bind
@@ -73,37 +73,37 @@ public final class FragmentHdCompassIntroduceBinding implements n0.a_2 {
             // Ids use the HdCompassIntroduce_ prefix. Field names drop it: ivCompass becomes
             // compassImage, tvChange becomes changeText.
             id = R.id.HdCompassIntroduce_ivCompass;
-            AppCompatImageView compassImage = (AppCompatImageView) n0.b_2.a(rootView, id);
+            AppCompatImageView compassImage = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (compassImage == null) {
                 break missingId;
             }
 
             id = R.id.HdCompassIntroduce_space;
-            Space space = (Space) n0.b_2.a(rootView, id);
+            Space space = (Space) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (space == null) {
                 break missingId;
             }
 
             id = R.id.HdCompassIntroduce_topBar;
-            TopBarView topBar = (TopBarView) n0.b_2.a(rootView, id);
+            TopBarView topBar = (TopBarView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (topBar == null) {
                 break missingId;
             }
 
             id = R.id.HdCompassIntroduce_tvChange;
-            TextView changeText = (TextView) n0.b_2.a(rootView, id);
+            TextView changeText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (changeText == null) {
                 break missingId;
             }
 
             id = R.id.HdCompassIntroduce_tvContent;
-            TextView contentText = (TextView) n0.b_2.a(rootView, id);
+            TextView contentText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (contentText == null) {
                 break missingId;
             }
 
             id = R.id.HdCompassIntroduce_tvContentTitle;
-            TextView contentTitleText = (TextView) n0.b_2.a(rootView, id);
+            TextView contentTitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (contentTitleText == null) {
                 break missingId;
             }

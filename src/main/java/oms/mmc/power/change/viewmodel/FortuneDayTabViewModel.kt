@@ -205,7 +205,7 @@ class FortuneDayTabViewModel : BaseViewModel() {
         val cal = Calendar.getInstance()
         if (birthday != null) {
             cal.timeInMillis = birthday
-            val data = AlmanacCalc.getAlmanac(context, cal)
+            val data = AlmanacCalc.getAlmanacData(context, cal)
 
             val name = contactOrder?.contact?.name?:""
             val time = formatDate(cal) + " " + data.lunarDateStr
@@ -223,7 +223,7 @@ class FortuneDayTabViewModel : BaseViewModel() {
             return
         }
         val cal = Calendar.getInstance()
-        val data = AlmanacCalc.getAlmanac(context, cal)
+        val data = AlmanacCalc.getAlmanacData(context, cal)
         // Entries in yidata and jidata are joined by '#', which is shown as spaces.
         val yiStr = data.yidata.toString().replace("#", " ")
         val jiStr = data.jidata.toString().replace("#", " ")
