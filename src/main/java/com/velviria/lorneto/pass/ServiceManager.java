@@ -3,6 +3,7 @@ package com.velviria.lorneto.pass;
 import android.app.Activity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.velviria.lorneto.pass.compass.CompassService;
 import com.velviria.lorneto.pass.power.PowerService;
 
 /** Holds the services other modules register with the app; a service nobody registered is null. */
@@ -15,8 +16,12 @@ public class ServiceManager {
         return INSTANCE;
     }
 
+    /** The checker set here, else the compass module's provider found through ARouter by its interface. */
     public CompassEntryChecker getCompassEntryChecker() {
-        return compassEntryChecker;
+        if (compassEntryChecker != null) {
+            return compassEntryChecker;
+        }
+        return ARouter.getInstance().navigation(CompassService.class);
     }
 
     public void setCompassEntryChecker(CompassEntryChecker checker) {

@@ -1,7 +1,6 @@
 package com.velviria.lorneto.pass.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,13 +50,6 @@ public class ShiJingCompassTest {
         assertEquals("com.velviria.lorneto.pass.ui.JiaJvLornetoActivity", started.getComponent().getClassName());
         assertEquals(123.5f, started.getFloatExtra("extra_data", 0f), 0f);
         assertEquals(10, started.getIntExtra("extra_tag", 0));
-    }
-
-    @Test
-    public void withoutEntryCheckerConfirmOpensNothing() {
-        ShiJingActivity shiJing = openShiJing(90f);
-        shiJing.findViewById(R.id.Compass_tvConfirm).performClick();
-        assertNull(shadowOf(shiJing).getNextStartedActivity());
     }
 
     @Test
