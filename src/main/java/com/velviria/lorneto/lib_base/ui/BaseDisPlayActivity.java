@@ -3,13 +3,11 @@ package com.velviria.lorneto.lib_base.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 /** Shows one fragment under a title (e.g. the user's coupons). */
-public class BaseDisPlayActivity extends AppCompatActivity {
+public class BaseDisPlayActivity extends SingleFragmentActivity {
     private static final String KEY_TITLE = "title";
     private static final String KEY_FRAGMENT = "fragment";
     private static final String KEY_ARGS = "args";
@@ -26,14 +24,13 @@ public class BaseDisPlayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(getIntent().getStringExtra(KEY_TITLE));
-        FrameLayout container = new FrameLayout(this);
-        container.setId(android.view.View.generateViewId());
-        setContentView(container);
-        if (savedInstanceState == null) {
-            Fragment fragment = getSupportFragmentManager().getFragmentFactory()
-                    .instantiate(getClassLoader(), getIntent().getStringExtra(KEY_FRAGMENT));
-            fragment.setArguments(getIntent().getBundleExtra(KEY_ARGS));
-            getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
-        }
+    }
+
+    @Override
+    protected Fragment createFragment() {
+        Fragment fragment = getSupportFragmentManager().getFragmentFactory()
+                .instantiate(getClassLoader(), getIntent().getStringExtra(KEY_FRAGMENT));
+        fragment.setArguments(getIntent().getBundleExtra(KEY_ARGS));
+        return fragment;
     }
 }

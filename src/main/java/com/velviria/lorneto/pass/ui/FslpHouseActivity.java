@@ -1,23 +1,14 @@
 package com.velviria.lorneto.pass.ui;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
+import androidx.fragment.app.Fragment;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.velviria.lorneto.lib_base.ui.SingleFragmentActivity;
 import com.velviria.lorneto.pass.ui.fragment.FslpHouseFragment;
 
 /** Floor-plan analysis entry (PluginAppController "huxing_fenxi"): hosts FslpHouseFragment. */
-public class FslpHouseActivity extends AppCompatActivity {
+public class FslpHouseActivity extends SingleFragmentActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
-        setContentView(content);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(content.getId(), new FslpHouseFragment()).commit();
-        }
+    protected Fragment createFragment() {
+        return new FslpHouseFragment();
     }
 }

@@ -1,23 +1,14 @@
 package com.velviria.lorneto.pass.ui;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
+import androidx.fragment.app.Fragment;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.velviria.lorneto.lib_base.ui.SingleFragmentActivity;
 import com.velviria.lorneto.pass.ui.fragment.XuankongPayFragment;
 
 /** Flying-star purchase prompt (PluginAppController "xuankong" while locked): hosts XuankongPayFragment. */
-public class XuankongXinaoActivity extends AppCompatActivity {
+public class XuankongXinaoActivity extends SingleFragmentActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
-        setContentView(content);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(content.getId(), new XuankongPayFragment()).commit();
-        }
+    protected Fragment createFragment() {
+        return new XuankongPayFragment();
     }
 }
