@@ -10,7 +10,7 @@ import com.velviria.talvavan.plugin.talvavan_database.dao.OrderEntityDao;
 
 import org.greenrobot.greendao.database.Database;
 
-import x2.MigrationHelper;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 
 /**
  * On a schema version change, hands the tables to MigrationHelper instead of leaving DevOpenHelper
@@ -26,7 +26,7 @@ public class UpgradeOpenHelper extends AppDaoMaster.DevOpenHelper {
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
         // MigrationHelper receives the same create and drop routines that AppDaoMaster uses for a
         // fresh database.
-        MigrationHelper.migrate(db, new MigrationHelper.MigrationListener() {
+        MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
             @Override
             public void onCreateAllTables(Database pDb, boolean ifNotExists) {
                 AppDaoMaster.createAllTables(pDb, ifNotExists);

@@ -6,6 +6,15 @@ import android.os.Parcelable;
 /** The maker's pay controller; what the app passes along with a payment. */
 public class MMCPayController {
 
+    /** Told how a payment ended: paid, failed or cancelled. */
+    public interface OnPayResultListener {
+        void onPaySuccess(String orderId, String serviceId, ServiceContent content);
+
+        void onPayFailed(String orderId, String serviceId, ServiceContent content);
+
+        void onPayCanceled(String orderId, String serviceId, ServiceContent content);
+    }
+
     /** What a payment is for: a version and the service's own JSON content. */
     public static class ServiceContent implements Parcelable {
         private final int version;

@@ -21,6 +21,11 @@ public class UrlBuilder {
         return appId + "/" + DeviceUtils.getVersionName(context) + (userId == null ? "" : " uid/" + userId) + (sandbox ? " sandbox" : "");
     }
 
+    /** The same marker with the device id and, when given, where the page was opened from. */
+    public static String build(Context context, String appId, boolean sandbox, String userId, String deviceId, String source) {
+        return build(context, appId, sandbox, userId) + " did/" + deviceId + (source == null ? "" : " source/" + source);
+    }
+
     /** dp to pixels on this display. */
     public static int dipToPx(Context context, float dip) {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);

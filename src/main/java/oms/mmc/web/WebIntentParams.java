@@ -64,6 +64,19 @@ public class WebIntentParams implements Parcelable {
     public void setVip(boolean vip) { data.putBoolean("vip", vip); }
     public void setAdEnabled(boolean enabled) { data.putBoolean("adEnabled", enabled); }
     public void setTopBarEnabled(boolean enabled) { data.putBoolean("topBarEnabled", enabled); }
+    public void setStatisticsId(String statisticsId) { data.putString("statisticsId", statisticsId); }
+    public void setShowShare(boolean showShare) { data.putBoolean("showShare", showShare); }
+    public void setNeedLogin(boolean needLogin) { data.putBoolean("needLogin", needLogin); }
+    public void setShareImage(String shareImage) { data.putString("shareImage", shareImage); }
+    public void setShareUrl(String shareUrl) { data.putString("shareUrl", shareUrl); }
+    public void setShowTitle(boolean showTitle) { data.putBoolean("showTitle", showTitle); }
+    public void setFullScreen(boolean fullScreen) { data.putBoolean("fullScreen", fullScreen); }
+    public void setWebMode(int webMode) { data.putInt("webMode", webMode); }
+    public void setCacheEnabled(boolean cacheEnabled) { data.putBoolean("cacheEnabled", cacheEnabled); }
+    /** Whether a page with a broken certificate asks the user (else it is refused). */
+    public boolean isShowSslWarning() { return data.getBoolean("showSslWarning"); }
+    /** Where the page was opened from, for the pages' user agent. */
+    public String getSource() { return data.getString("source"); }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {

@@ -37,7 +37,7 @@ import oms.mmc.web.JsBridge;
 import oms.mmc.web.JsBridgeManager;
 import oms.mmc.web.JsCallJavaBridge;
 import oms.mmc.web.LingJiChromeClient;
-import oms.mmc.web.LingJiWebViewClient;
+import oms.mmc.web.BaseWebViewClient;
 import oms.mmc.web.MMCJsCallJava;
 import oms.mmc.web.MMCJsCallJavaV2;
 import oms.mmc.web.PayActivityProvider;
@@ -161,7 +161,7 @@ public class WebViewFragment extends BaseSupportFragment implements WebFragmentC
             goBackInWebView();
             return true;
         } else {
-            return super.onBackPressed();
+            return super.onBackPressedSupport();
         }
     }
 
@@ -200,7 +200,7 @@ public class WebViewFragment extends BaseSupportFragment implements WebFragmentC
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (permissionHandler != null) {
-            permissionHandler.handleResult(requestCode, permissions, grantResults);
+            permissionHandler.handlePermissionResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -283,7 +283,7 @@ public class WebViewFragment extends BaseSupportFragment implements WebFragmentC
         if (permissionHandler == null) {
             permissionHandler = new PermissionHandler(getActivity(), webView);
         }
-        permissionHandler.start();
+        permissionHandler.init();
     }
 
     /**
@@ -297,9 +297,9 @@ public class WebViewFragment extends BaseSupportFragment implements WebFragmentC
 
     protected void initJsBridgeManager() {
         jsBridgeManager = new JsBridgeManager(webView);
-        jsBridgeManager.init();
+        jsBridgeManager.initWebSettings();
 
-        String userId = intentParams.getRedirectUrl();
+        String userId = intentParams.getUserId();
 
         if (TextUtils.isEmpty(intentParams.getUserId())) {
             userId = null;
@@ -307,7 +307,7 @@ public class WebViewFragment extends BaseSupportFragment implements WebFragmentC
 
         String deviceId = DeviceUtils.getDeviceId(getActivity());
         String url = UrlBuilder.build(getActivity(), intentParams.getAppId(), intentParams.isShowSslWarning(), userId, deviceId, intentParams.getSource());
-        jsBridgeManager.setUrl(url);
+        jsBridgeManager.setBaseUrl(url);
     }
 
     /**
@@ -453,7 +453,7 @@ public class WebViewFragment extends BaseSupportFragment implements WebFragmentC
         builder.create().show();
     }
 
-    public class WebViewClientImpl extends LingJiWebViewClient {
+    public class WebViewClientImpl extends BaseWebViewClient {
 
         private boolean pageError = false;
 

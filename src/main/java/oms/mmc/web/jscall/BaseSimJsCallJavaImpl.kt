@@ -7,17 +7,19 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
+import com.android.billingclient.api.Purchase
+import com.talvavan.pay.bean.GmProductDetails
 import com.talvavan.pay.model.PayOrderModel
 import com.talvavan.pay.model.PayParams
 import com.talvavan.pay.singlepay.MMCV3Pay
 import java.io.Serializable
-import image.ImageLoadListener
+import image.ImageLoadCallback
 import image.ImageLoader
 import oms.mmc.web.JsCallJavaBridge
 import org.json.JSONException
 import org.json.JSONObject
-import pay.DateUtils
-import pay.PayCallback
+import braratra.BillingCallback
+import payment.DateUtils
 
 /**
  * Base JS-to-native bridge. The open hooks (onModuleGoto, onShare, requestLogin) do nothing until
@@ -84,7 +86,7 @@ open class BaseSimJsCallJavaImpl : JsCallJavaBridge() {
             } else if (!TextUtils.isEmpty(thumb)) {
                 shareWithThumb(thumb, title, description)
             } else {
-                onShare(mContext, "", title, description, null)
+                onShare(activity, "", title, description, null)
             }
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -97,12 +99,12 @@ open class BaseSimJsCallJavaImpl : JsCallJavaBridge() {
      */
     open fun shareWithThumb(thumb: String?, title: String?, content: String?) {
         // Loads the thumbnail, then shares with it
-        ImageLoader.instance().load(mContext, thumb, object : ImageLoadListener {
-            override fun onLoaded(bitmap: Bitmap) {
-                onShare(mContext, "", title, content, bitmap)
+        ImageLoader.getInstance().loadImage(activity, thumb, object : ImageLoadCallback {
+            override fun onLoadSuccess(bitmap: Bitmap) {
+                onShare(activity, "", title, content, bitmap)
             }
 
-            override fun onFailed() {}
+            override fun onLoadFailed() {}
         })
     }
 
@@ -140,13 +142,17 @@ open class BaseSimJsCallJavaImpl : JsCallJavaBridge() {
      * Success is reported as payStatus 0, failure as 1.
      */
     open fun handlePayResult(resultCode: Int, data: Intent, callBackId: String?) {
-        DateUtils.handleActivityResult(resultCode, data, object : PayCallback {
-            override fun onPaySuccess(order: PayOrderModel?) {
-                sendPayResult(0, order, callBackId)
+        DateUtils.handleActivityResult(PayParams.REQUEST_CODE, resultCode, data, object : BillingCallback {
+            override fun onPaySuccess(orderId: String?, purchase: Purchase?, details: GmProductDetails?) {
+                sendPayResultWithOrderId(0, orderId, callBackId)
             }
 
-            override fun onPayFailure(order: PayOrderModel?) {
-                sendPayResult(1, order, callBackId)
+            override fun onPayFailed(message: String?) {
+                sendPayResult(1, null, callBackId)
+            }
+
+            override fun onPayCancel() {
+                sendPayResult(1, null, callBackId)
             }
         })
     }
@@ -209,7 +215,7 @@ open class BaseSimJsCallJavaImpl : JsCallJavaBridge() {
      */
     override fun MMCGetCommonParams(callbackId: String?): String {
         val params = appVersionJson()
-        callbackWithObject(webView, callbackId, 1, params, jsCallConfig.callbackCode())
+        callbackWithObject(webView, callbackId, 1, params, intentParams.jsCallbackType)
         return params.toString()
     }
 
@@ -229,9 +235,9 @@ open class BaseSimJsCallJavaImpl : JsCallJavaBridge() {
             val gotoParams = jsonObject.optString("gotoParams")
             val paramsObj = JSONObject(gotoParams)
             val dataJson = paramsObj.optString("data", "")
-            onModuleGoto(mContext, controller!!, dataJson!!)
+            onModuleGoto(activity, controller!!, dataJson!!)
             callbackId?.let {
-                callbackWithObject(webView, callbackId, 1, JSONObject(), jsCallConfig.callbackCode())
+                callbackWithObject(webView, callbackId, 1, JSONObject(), intentParams.jsCallbackType)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -240,14 +246,14 @@ open class BaseSimJsCallJavaImpl : JsCallJavaBridge() {
 
     override fun MMCLogin(callbackId: String?) {
         super.MMCLogin(callbackId)
-        requestLogin(mContext) { status -> dispatchLoginStatus(status, callbackId) }
+        requestLogin(activity) { status -> dispatchLoginStatus(status, callbackId) }
     }
 
     /**
      * Broadcasts a logout (type 2) tagged with this package, then finishes the activity.
      */
     override fun MMCLogout() {
-        val thisActivity = mContext ?: return
+        val thisActivity = activity ?: return
         val intent = Intent()
         intent.action = "mmc.talvavan.login.action"
         thisActivity.packageName?.let { packageName ->
@@ -260,7 +266,7 @@ open class BaseSimJsCallJavaImpl : JsCallJavaBridge() {
 
     override fun MMCOnlineGetUserInfo(data: String?, callbackId: String?): String {
         val params = onlineUserInfo(data)
-        callbackWithObject(webView, callbackId, 1, params, jsCallConfig.callbackCode())
+        callbackWithObject(webView, callbackId, 1, params, intentParams.jsCallbackType)
         return params.toString()
     }
 
@@ -279,25 +285,25 @@ open class BaseSimJsCallJavaImpl : JsCallJavaBridge() {
 
     override fun getAppInfo(callbackId: String?): String {
         val params = appInfoJson()
-        callbackWithObject(webView, callbackId, 1, params, jsCallConfig.callbackCode())
+        callbackWithObject(webView, callbackId, 1, params, intentParams.jsCallbackType)
         return params.toString()
     }
 
     override fun getDeviceInfo(callbackId: String?): String {
         val params = deviceInfoJson()
-        callbackWithObject(webView, callbackId, 1, params, jsCallConfig.callbackCode())
+        callbackWithObject(webView, callbackId, 1, params, intentParams.jsCallbackType)
         return params.toString()
     }
 
     override fun getLastUserInfoFromApp(callbackId: String?): String {
         val params = lastUserInfoJson()
-        callbackWithObject(webView, callbackId, 1, params, jsCallConfig.callbackCode())
+        callbackWithObject(webView, callbackId, 1, params, intentParams.jsCallbackType)
         return params.toString()
     }
 
     override fun getUserInfo(callbackId: String?): String {
         val params = userInfoJson()
-        callbackWithObject(webView, callbackId, 1, params, jsCallConfig.callbackCode())
+        callbackWithObject(webView, callbackId, 1, params, intentParams.jsCallbackType)
         return params.toString()
     }
 
