@@ -52,6 +52,25 @@ public final class StandInServer {
                         "timezone", Integer.parseInt(q.getOrDefault("timezone", "8")), "defaultHour", Boolean.parseBoolean(q.get("default_hour"))));
                 return obj("data", id);
             });
+            handle("/pay/installation", q -> obj("data", "I-" + q.get("device_sn")));
+            // Orders the older pay flow made for a device or user: the stand-in made none, so there are none to recover.
+            handle("/pay/order/history", q -> obj("list", new JsonArray()));
+            handle("/pay/order/upload", q -> obj("jobs", com.google.gson.JsonParser.parseString(q.getOrDefault("orders", "[]")).getAsJsonArray().size()));
+            handle("/pay/record/upload", q -> {
+                // Person records of an installation (or signed-in user), kept like saved ones; "jobs" counts them.
+                JsonArray uploaded = com.google.gson.JsonParser.parseString(q.getOrDefault("records", "[]")).getAsJsonArray();
+                for (JsonElement e : uploaded) {
+                    JsonObject r = com.google.gson.JsonParser.parseString(e.getAsJsonObject().get("record").getAsString()).getAsJsonObject();
+                    String id = "R-" + (records.size() + 1);
+                    r.addProperty("id", id);
+                    String user = q.getOrDefault("user_id", "");
+                    r.addProperty("owner", user.isEmpty() ? q.get("installation_id") : user);
+                    records.put(id, r);
+                }
+                return obj("jobs", uploaded.size());
+            });
+            handle("/v2/Order_orderList", q -> obj("status", 1, "msg", "", "content", obj("timestamp", 0, "total_page", 1,
+                    "current_page", Integer.parseInt(q.getOrDefault("page", "1")), "lists", new JsonArray())));
             handle("/pay/record/check", q -> obj("data", String.valueOf(records.containsKey(q.getOrDefault("record_id", "")) ? 1 : 0)));
             handle("/pay/record/list", q -> {
                 JsonArray list = new JsonArray();
@@ -70,11 +89,45 @@ public final class StandInServer {
                 return obj("list", list);
             });
             handle("/fengshui/yunshi/day", StandInServer::dayYunshi);
+            handle("/fengshui/house_records", HouseRecords::addOrList);
+            handle("/fengshui/house_records/delete", HouseRecords::delete);
+            handle("/fengshui/house_records/sync", q -> obj("status", "ok"));
+            handle("/fengshui/lorneto_zhen", q -> {
+                // A year's content in its three sections (advice 11 groups, layout one group per direction 0-9, office
+                // 3 groups of 3 items), each group of titled items with one text; every title and text names its year and place.
+                String year = q.getOrDefault("year", "");
+                JsonObject bean = new JsonObject();
+                String[] names = {"jianYiLorneToZhen", "haoYunBuJu", "banGongShiLorneTo"};
+                int[][] shape = {{11, 1}, {10, 1}, {3, 3}};
+                for (int s = 0; s < names.length; s++) {
+                    JsonArray groups = new JsonArray();
+                    for (int g = 0; g < shape[s][0]; g++) {
+                        JsonArray items = new JsonArray();
+                        for (int i = 0; i < shape[s][1]; i++) {
+                            String place = year + "-" + s + "-" + g + "-" + i;
+                            items.add(obj("title", place, "dec", arr(new com.google.gson.JsonPrimitive(place))));
+                        }
+                        groups.add(obj("title", year + "-" + s + "-" + g, "dec", items));
+                    }
+                    bean.add(names[s], obj("title", year + "-" + s, "dec", groups));
+                }
+                return bean;
+            });
+            handle("/v1/yuncheng/detail", StandInServer::yunChengDetail);
             handle("/mingdeng/lamps", StandInServer::lamps);
             handle("/mingdeng/groups", q -> obj("status", 1, "content", arr(obj("title", "Family", "list", arr(obj("pack_id", "p1", "name", "Family pack")))).toString()));
             handle("/mingdeng/my_lamps", q -> obj("status", 1, "content", signedIn(q) ? arr(obj("list_id", "L-" + q.get("user_id"), "lamp_id", "1", "end_time", "2027-01-01")).toString() : "[]"));
             handle("/mingdeng/list_names", q -> obj("status", 1, "content", arr(obj("list_id", "L-" + q.get("user_id"), "name", "list of " + q.get("user_id"))).toString()));
             handle("/fu/catalogue", StandInServer::fuCatalogue);
+            handle("/bzjy/order/index", q -> {
+                JsonArray list = zoneOrders(q);
+                return obj("pager", obj("per_page", 10, "page", Integer.parseInt(q.getOrDefault("page", "1"))), "list", list);
+            });
+            handle("/bzjy/v3/orders", q -> {
+                // V3 orders are only for a signed-in user: 403 otherwise.
+                if (!signedIn(q)) throw new SecurityException("sign in first");
+                return obj("page", obj("total_page", (zoneCount(q) + 9) / 10), "list", zoneOrders(q));
+            });
             handle("/v1/compass/list", q -> {
                 // Compass chooser lists by "type": 1 normal compasses (the first two free), 2 HD compasses (the
                 // first free; colours 1 gold, 2 white, 0 black), 3 backgrounds; pictures named by type and place.
@@ -105,6 +158,9 @@ public final class StandInServer {
                 body = answer.apply(params(exchange)).toString().getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
                 exchange.sendResponseHeaders(200, body.length);
+            } catch (SecurityException e) {
+                body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(403, body.length);
             } catch (RuntimeException e) {
                 body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
                 exchange.sendResponseHeaders(400, body.length);
@@ -201,6 +257,24 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * The fortune detail of the power module (name, birthday, gender): the same day's fortune as
+     * dayYunshi, its "data" encrypted with the key the power module's converter decrypts with.
+     */
+    private static JsonElement yunChengDetail(Map<String, String> q) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            byte[] dayKey = "YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8);
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(dayKey, "AES"), new javax.crypto.spec.IvParameterSpec(dayKey));
+            byte[] body = cipher.doFinal(java.util.Base64.getDecoder().decode(dayYunshi(q).getAsJsonObject().get("data").getAsString()));
+            byte[] key = "abcdefghijklmnop".getBytes(StandardCharsets.UTF_8);
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.IvParameterSpec(key));
+            return obj("status", 1, "data", java.util.Base64.getEncoder().encodeToString(cipher.doFinal(body)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The amulet catalogue: nine groups (types 1-9) of kinds named in the asked language; the first kind of each is hot, the second new. */
     private static JsonElement fuCatalogue(Map<String, String> q) {
         String prefix = q.getOrDefault("lang", "").startsWith("zh") ? "灵符 " : "Amulet ";
@@ -274,6 +348,20 @@ public final class StandInServer {
             iaps.add(obj("type", "google", "iap", id));
         }
         return data(obj("name", name.toString(), "amount", 0, "currency", "USD", "iap_list", iaps, "iap_pay", obj("amount", 0, "currency", "USD")));
+    }
+
+    /** The zone's orders of the request's user: its page ("page", from 1) of 10, in the order made. */
+    private static JsonArray zoneOrders(Map<String, String> q) {
+        int page = Integer.parseInt(q.getOrDefault("page", "1"));
+        JsonArray list = new JsonArray();
+        orders.values().stream().filter(o -> q.getOrDefault("user_id", "").equals(o.has("user_id") ? o.get("user_id").getAsString() : ""))
+                .sorted(java.util.Comparator.comparingInt(o -> Integer.parseInt(o.get("order_id").getAsString().replaceAll(".*-", ""))))
+                .skip((page - 1) * 10L).limit(10).forEach(list::add);
+        return list;
+    }
+
+    private static int zoneCount(Map<String, String> q) {
+        return (int) orders.values().stream().filter(o -> q.getOrDefault("user_id", "").equals(o.has("user_id") ? o.get("user_id").getAsString() : "")).count();
     }
 
     /** A payment id for a known unpaid order; an unknown order is refused. */

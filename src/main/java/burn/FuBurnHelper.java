@@ -18,6 +18,16 @@ public class FuBurnHelper {
         void onFailure();
     }
 
+    /** The label stored on the bought copy with this pay key, or null. */
+    public static UserLabel getUserLabel(Context context, String fuId) {
+        for (LingFu fu : FuCache.getLingFus(context)) {
+            if (fu.getFuId() != null && fu.getFuId().equals(fuId)) {
+                return fu.userLabel;
+            }
+        }
+        return null;
+    }
+
     /** Stores the label on the bought copy with this pay key. */
     public static void saveUserLabel(Context context, UserLabel label, String fuId) {
         List<LingFu> list = FuCache.getLingFus(context);

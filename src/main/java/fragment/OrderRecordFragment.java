@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velviria.lib.jieyizhuanqu.R;
-import com.velviria.lib.jieyizhuanqu.Util.GsonUtils;
+import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.model.Response;
+import com.talvavan.pay.http.GsonUtils;
 import com.velviria.lib.jieyizhuanqu.Util.LoadingViewUtils;
 import com.velviria.lib.jieyizhuanqu.bean.OrderRecordData;
 
@@ -60,21 +62,21 @@ public class OrderRecordFragment extends LazyFragment {
         }
         presenter.loadOrderRecords(page, new RequestCallback() {
             @Override
-            public void a(){
-                super.a();
+            public void onFinish(){
+                super.onFinish();
                 LoadingViewUtils.hideLoadingView(container, loadingView);
             }
 
             @Override
-            public void b(t9.a_2 dataResponse) {
-                super.b(dataResponse);
+            public void onSuccess(Response<String> dataResponse) {
+                super.onSuccess(dataResponse);
 
                 try {
                     // The payload is expected to be a JSON string with a "pager" object and a
                     // "list" array. If "pager" is absent, optJSONObject returns null and the next
                     // line throws, which the catch below handles.
-                    String responseData = (String) dataResponse.a();
-                    Type orderType = new a8.a_2<List<OrderRecordData>>(){}.d();
+                    String responseData = (String) dataResponse.body();
+                    Type orderType = new TypeToken<List<OrderRecordData>>(){}.getType();
 
                     JSONObject dataJson = new JSONObject(responseData);
                     JSONObject jsonPager = dataJson.optJSONObject("pager");
@@ -98,17 +100,17 @@ public class OrderRecordFragment extends LazyFragment {
                         }
                     } else if (orders.size() == 0 && page == 1) {
                         // An empty first page replaces the list with the empty layout. Its button
-                        // opens the main page, calls finish() on x0() and logs a tag.
+                        // opens the main page, calls finish() on getActivity() and logs a tag.
                         container.removeView(recyclerView);
                         FrameLayout.LayoutParams nullDataParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         nullDataParams.gravity = Gravity.CENTER;
-                        View view = LayoutInflater.from(x0()).inflate(R.layout.lanvavik_rclyview_empty_layout, container, false);
+                        View view = LayoutInflater.from(getActivity()).inflate(R.layout.lanvavik_rclyview_empty_layout, container, false);
                         container.addView(view, nullDataParams);
                         view.findViewById(R.id.btn_goto_lanvavik).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                LanvaVikManager.getInstance().getNavigator().openMainPage(x0());
-                                x0().finish();
+                                LanvaVikManager.getInstance().getClickListener().openMainPage(getActivity());
+                                getActivity().finish();
                                 /**统计跳转主页页面*/
                                 LanvaVikUtils.buildLogTag("跳转解疑的主页面");
                             }
@@ -140,8 +142,8 @@ public class OrderRecordFragment extends LazyFragment {
             }
 
             @Override
-            public void c(t9.a_2 dataResponse) {
-                super.c(dataResponse);
+            public void onError(Response<String> dataResponse) {
+                super.onError(dataResponse);
                 // A failed request is split the same way as a parse failure and also shows a
                 // network-error toast.
                 if (OrderRecordFragment.this.page == 1) {
@@ -150,7 +152,7 @@ public class OrderRecordFragment extends LazyFragment {
                     adapter.noMoreData = true;
                     adapter.notifyDataSetChanged();
                 }
-                Toast.makeText(x0(), D0().getString(R.string.bazi_lanvavik_toast_net_error), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getContext().getString(R.string.bazi_lanvavik_toast_net_error), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -158,10 +160,10 @@ public class OrderRecordFragment extends LazyFragment {
     private void initViews(View view) {
         container = (FrameLayout) view.findViewById(R.id.list_background);
         recyclerView = (RecyclerView) view.findViewById(R.id.bazi_lanvavik_order_list);
-        LinearLayoutManager layout = new LinearLayoutManager(D0());
+        LinearLayoutManager layout = new LinearLayoutManager(getContext());
         layout.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layout);
-        recyclerView.setAdapter(adapter = new OrderRecordAdapter(orders, D0(), presenter,this));
+        recyclerView.setAdapter(adapter = new OrderRecordAdapter(orders, getContext(), presenter,this));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Updated while scrolling and checked only when scrolling stops.
             private int lastVisibleItem;
@@ -199,19 +201,19 @@ public class OrderRecordFragment extends LazyFragment {
     }
 
     /**
-     * The markHomeLazy flag is read back in F1.
+     * The markHomeLazy flag is read back in onCreate.
      */
     public static OrderRecordFragment newInstance(boolean markHomeLazy) {
         Bundle args = new Bundle();
         args.putBoolean("markHomeLazy", markHomeLazy);
         OrderRecordFragment fragment = new OrderRecordFragment();
-        fragment.O2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void showErrorView() {
         // Retry removes the error view and reloads the current page field.
-        emptyView = LoadingViewUtils.showErrorView(x0(), container, 0, new View.OnClickListener() {
+        emptyView = LoadingViewUtils.showErrorView(getActivity(), container, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LoadingViewUtils.hideErrorView(container, emptyView);
@@ -226,39 +228,39 @@ public class OrderRecordFragment extends LazyFragment {
     }
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = StatisticsManager.getInstance();
 
-        Bundle bundle = B0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.getBoolean("markHomeLazy", false)) {
-                // When the flag is set, the W2 override in LazyFragment runs with true right from
-                // F1.
-                W2(true);
+                // When the flag is set, the setUserVisibleHint override in LazyFragment runs with
+                // true right from onCreate.
+                setUserVisibleHint(true);
             }
         }
     }
 
     @Override
-    public void K1() {
-        super.K1();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.release("markResult", "markDelete");
     }
 
     public void showLoading() {
         // The decor view is made non-clickable while the first page loads. hideLoading restores
         // it.
-        x0().getWindow().getDecorView().setClickable(false);
-        loadingView = LoadingViewUtils.showLoadingView(D0(), container);
+        getActivity().getWindow().getDecorView().setClickable(false);
+        loadingView = LoadingViewUtils.showLoadingView(getContext(), container);
     }
 
     public void hideLoading() {
-        // hideLoading does nothing when x0() is null.
-        if (x0() == null) {
+        // hideLoading does nothing when getActivity() is null.
+        if (getActivity() == null) {
             return;
         }
-        x0().getWindow().getDecorView().setClickable(true);
+        getActivity().getWindow().getDecorView().setClickable(true);
         LoadingViewUtils.hideLoadingView(container, loadingView);
     }
 

@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.velviria.lib.jieyizhuanqu.R;
 import com.velviria.lib.jieyizhuanqu.Util.LoadingViewUtils;
 import com.velviria.lib.jieyizhuanqu.bean.V3OrderData;
@@ -58,16 +61,16 @@ public class V3OrderFragment extends LazyFragment {
         if (page == 1) {
             showLoading();
         }
-        presenter.loadV3Orders(page, new n9.e_2() {
+        presenter.loadV3Orders(page, new StringCallback() {
             @Override
-            public void a(){
-                super.a();
+            public void onFinish(){
+                super.onFinish();
                 LoadingViewUtils.hideLoadingView(container, loadingView);
             }
 
             @Override
-            public void b(t9.a_2<String> response) {
-                String result = (String) response.a();
+            public void onSuccess(Response<String> response) {
+                String result = (String) response.body();
                 try {
                     JSONObject dataJson = new JSONObject(result);
                     // If the "page" object is absent, the next line throws, which the catch below
@@ -75,24 +78,24 @@ public class V3OrderFragment extends LazyFragment {
                     JSONObject pageJson = dataJson.optJSONObject("page");
                     totalPages = pageJson.optInt("total_page");
                     Gson gson = new Gson();
-                    Type orderType = new a8.a_2<List<V3OrderData>>() {
-                    }.d();
+                    Type orderType = new TypeToken<List<V3OrderData>>() {
+                    }.getType();
 
                     orders = gson.fromJson(dataJson.optString("list"), orderType);
 
                     // A null or empty list shows the empty layout in place of the list. Its button
-                    // opens the main page and calls finish() on x0().
+                    // opens the main page and calls finish() on getActivity().
                     if (orders == null || orders.size() < 1) {
                         container.removeView(recyclerView);
                         FrameLayout.LayoutParams nullDataParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         nullDataParams.gravity = Gravity.CENTER;
-                        View view = LayoutInflater.from(x0()).inflate(R.layout.lanvavik_rclyview_empty_layout, container, false);
+                        View view = LayoutInflater.from(getActivity()).inflate(R.layout.lanvavik_rclyview_empty_layout, container, false);
                         container.addView(view, nullDataParams);
                         view.findViewById(R.id.btn_goto_lanvavik).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                LanvaVikManager.getInstance().getNavigator().openMainPage(x0());
-                                x0().finish();
+                                LanvaVikManager.getInstance().getClickListener().openMainPage(getActivity());
+                                getActivity().finish();
                                 /**统计跳转主页页面*/
                                 LanvaVikUtils.buildLogTag("跳转解疑的主页面");
                             }
@@ -131,23 +134,23 @@ public class V3OrderFragment extends LazyFragment {
             }
 
             @Override
-            public void c(t9.a_2<String> response) {
-                super.c(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
 
-                int code = response.b();
+                int code = response.code();
                 try {
                     // A 403 shows the same empty layout as an empty list, with no toast.
                     if (403 == code) {
                         container.removeView(recyclerView);
                         FrameLayout.LayoutParams nullDataParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         nullDataParams.gravity = Gravity.CENTER;
-                        View view = LayoutInflater.from(x0()).inflate(R.layout.lanvavik_rclyview_empty_layout, container, false);
+                        View view = LayoutInflater.from(getActivity()).inflate(R.layout.lanvavik_rclyview_empty_layout, container, false);
                         container.addView(view, nullDataParams);
                         view.findViewById(R.id.btn_goto_lanvavik).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                LanvaVikManager.getInstance().getNavigator().openMainPage(x0());
-                                x0().finish();
+                                LanvaVikManager.getInstance().getClickListener().openMainPage(getActivity());
+                                getActivity().finish();
                                 /**统计跳转主页页面*/
                                 LanvaVikUtils.buildLogTag("跳转解疑的主页面");
                             }
@@ -162,7 +165,7 @@ public class V3OrderFragment extends LazyFragment {
                             adapter.noMoreData = true;
                             adapter.notifyDataSetChanged();
                         }
-                        Toast.makeText(x0(), D0().getString(R.string.bazi_lanvavik_toast_net_error), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getContext().getString(R.string.bazi_lanvavik_toast_net_error), Toast.LENGTH_LONG).show();
                     }
                 }catch (Exception e){
                     // Any exception thrown while showing the failure state is only logged.
@@ -176,10 +179,10 @@ public class V3OrderFragment extends LazyFragment {
     private void initViews(View view) {
         container = (FrameLayout) view.findViewById(R.id.list_background);
         recyclerView = (RecyclerView) view.findViewById(R.id.bazi_lanvavik_order_list);
-        LinearLayoutManager layout = new LinearLayoutManager(D0());
+        LinearLayoutManager layout = new LinearLayoutManager(getContext());
         layout.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layout);
-        recyclerView.setAdapter(adapter = new V3OrderAdapter(orders, D0()));
+        recyclerView.setAdapter(adapter = new V3OrderAdapter(orders, getContext()));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Updated while scrolling and checked only when scrolling stops.
             private int lastVisibleItem;
@@ -218,12 +221,12 @@ public class V3OrderFragment extends LazyFragment {
         Bundle args = new Bundle();
         args.putBoolean("markHomeLazy", markHomeLazy);
         V3OrderFragment fragment = new V3OrderFragment();
-        fragment.O2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void showErrorView() {
-        emptyView = LoadingViewUtils.showErrorView(x0(), container, 0, new View.OnClickListener() {
+        emptyView = LoadingViewUtils.showErrorView(getActivity(), container, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LoadingViewUtils.hideErrorView(container, emptyView);
@@ -239,36 +242,36 @@ public class V3OrderFragment extends LazyFragment {
     }
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = StatisticsManager.getInstance();
 
-        Bundle bundle = B0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.getBoolean("markHomeLazy", false)) {
-                W2(true);
+                setUserVisibleHint(true);
             }
         }
     }
 
     @Override
-    public void K1() {
-        // Here the presenter is released before super.K1 runs.
+    public void onDestroy() {
+        // Here the presenter is released before super.onDestroy runs.
         presenter.release("markResult", "markDelete");
-        super.K1();
+        super.onDestroy();
     }
 
     public void showLoading() {
-        x0().getWindow().getDecorView().setClickable(false);
-        loadingView = LoadingViewUtils.showLoadingView(D0(), container);
+        getActivity().getWindow().getDecorView().setClickable(false);
+        loadingView = LoadingViewUtils.showLoadingView(getContext(), container);
     }
 
     public void hideLoading() {
-        // hideLoading does nothing when x0() is null.
-        if (x0() == null) {
+        // hideLoading does nothing when getActivity() is null.
+        if (getActivity() == null) {
             return;
         }
-        x0().getWindow().getDecorView().setClickable(true);
+        getActivity().getWindow().getDecorView().setClickable(true);
         LoadingViewUtils.hideLoadingView(container, loadingView);
     }
 

@@ -10,6 +10,9 @@ public interface LanvaVikUiCallback {
 
     void openOrderPage(Activity activity);
 
+    /** Opens the zone's home page. */
+    void openMainPage(Activity activity);
+
     void onEvent(String event);
 
     void onMessage(String message);

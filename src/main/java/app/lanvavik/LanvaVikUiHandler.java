@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import app.lorneto.IntentRouter;
 import com.velviria.lorneto.pass.order.zhaizhu.ZhaizhuListActivity;
+import com.velviria.lib.jieyizhuanqu.Util.LanvavikLauncher;
 import com.velviria.lib.jieyizhuanqu.bean.LanvaVikClientData;
 
 import jieyiapi.LanvaVikUiCallback;
@@ -21,6 +22,11 @@ public class LanvaVikUiHandler implements LanvaVikUiCallback {
     @Override
     public void openOrderPage(Activity activity) {
         IntentRouter.startLanvaVikOrder(activity);
+    }
+
+    @Override
+    public void openMainPage(Activity activity) {
+        LanvavikLauncher.launch(activity);
     }
 
     /**

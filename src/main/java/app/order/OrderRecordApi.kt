@@ -3,7 +3,7 @@ package app.order
 import com.talvavan.pay.http.PayHttpApi
 import com.lzy.okgo.model.HttpParams
 import api.ApiConfig
-import callback.HttpCallback
+import net.jalvovia.callback.HttpCallback
 import net.jalvovia.MmcHttp
 import oms.mmc.util.DebugConfig
 
@@ -21,8 +21,8 @@ object OrderRecordApi {
         httpParams.put("params", json)
         // The debug flag only switches the base URL; the headers are signed with the relative path
         // alone, so the same uri must be used for both.
-        MmcHttp.post<T>(if (DebugConfig.isDebug) ApiConfig.DEBUG_BASE_URL + uri else ApiConfig.BASE_URL + uri)
-            .headers(PayHttpApi.createHeaders(PayHttpApi.getHost(), "POST", uri))
+        MmcHttp.post<String>(if (DebugConfig.isDebug) ApiConfig.DEBUG_BASE_URL + uri else ApiConfig.BASE_URL + uri)
+            .headers(PayHttpApi.buildRequestHeaders(PayHttpApi.getHost(), "POST", uri))
             .params(httpParams).execute(callback)
     }
 }

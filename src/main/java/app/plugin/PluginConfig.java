@@ -12,6 +12,11 @@ public class PluginConfig {
     private String[][] groups;
     private String[] items;
 
+    /** The plugin's key, as set by setKeyName. */
+    public String getAppKey() {
+        return keyName;
+    }
+
     public String getTitle() {
         return title;
     }
@@ -53,5 +58,17 @@ public class PluginConfig {
 
     public void setItems(String[] items) {
         this.items = items;
+    }
+
+    private Runnable backListener;
+
+    /** What the host does when an amulet screen is left after a payment. */
+    public void setBackListener(Runnable backListener) {
+        this.backListener = backListener;
+    }
+
+    /** An amulet screen was left after a payment: the host is told. */
+    public void notifyBack() {
+        if (backListener != null) backListener.run();
     }
 }

@@ -29,6 +29,16 @@ public class PluginManager {
         return SingletonHolder.INSTANCE;
     }
 
+    private PluginDelegate delegate;
+
+    public PluginDelegate getDelegate() {
+        return delegate;
+    }
+
+    public void setDelegate(PluginDelegate delegate) {
+        this.delegate = delegate;
+    }
+
     public PluginConfig getPluginConfig() {
         return pluginConfig;
     }

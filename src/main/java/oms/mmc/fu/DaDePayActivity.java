@@ -23,10 +23,10 @@ import oms.mmc.fu.ui.activity.BaseLingJiActivity;
 import oms.mmc.fu.utils.NoOpBillingListener;
 import oms.mmc.pay.MMCPayController;
 import oms.mmc.util.DebugConfig;
-import paycallback.CouponCallback;
 import paycallback.PayCallback;
 import app.plugin.PluginManager;
-import typeref.GenericTypeHolder;
+import com.google.gson.reflect.TypeToken;
+import oms.mmc.pay.callback.ResultCallback;
 
 /**
  * Payment entry screen. It either opens PayActivity (request 567) when coupons exist, or pays
@@ -115,8 +115,8 @@ public class DaDePayActivity extends BaseLingJiActivity implements PayCallback {
         if (payParams.isUseCoupon() && !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(payParams.getCouponAppId()) && !TextUtils.isEmpty(payParams.getCouponRule())) {
             // Payment starts from this callback, so nothing is paid until the coupon query
             // answers.
-            PayHttpApi.queryCoupons(getActivity(), TAG, userId, payParams.getCouponAppId(),
-                    payParams.getCouponRule(), null, null, PluginManager.getInstance().getPluginConfig().getAppKey(), new CouponCallback<List<CouponModel>>() {
+            PayHttpApi.requestCoupons(getActivity(), TAG, userId, payParams.getCouponAppId(),
+                    payParams.getCouponRule(), null, null, PluginManager.getInstance().getPluginConfig().getAppKey(), new ResultCallback<List<CouponModel>>() {
                         @Override
                         public void onResult(List<CouponModel> couponModels) {
                             if (couponModels != null && couponModels.size() > 0) {
@@ -151,7 +151,7 @@ public class DaDePayActivity extends BaseLingJiActivity implements PayCallback {
 
 
             // The anonymous subclass keeps the generic type List<PayParams.Products> for Gson.
-            Type productType = new GenericTypeHolder<List<PayParams.Products>>() {
+            Type productType = new TypeToken<List<PayParams.Products>>() {
             }.getType();
             // Products arrive as a JSON string and must be parsed into the list before pay() is
             // called.
@@ -169,12 +169,12 @@ public class DaDePayActivity extends BaseLingJiActivity implements PayCallback {
                     payParams,
                     new BillingCallback() {
                         @Override
-                        public void onSuccess(final String orderId, final Purchase purchase, final GmProductDetails gmProductDetails) {
+                        public void onPaySuccess(final String orderId, final Purchase purchase, final GmProductDetails gmProductDetails) {
                             new StringBuilder().append("MMCBraraTra onSuccess ").append(orderId);
                             // The optional listener is notified first and skipped when null.
                             NoOpBillingListener u = PluginManager.getInstance().getUtils();
                             if (u != null)
-                                u.onSuccess(orderId, purchase, gmProductDetails);
+                                u.onPaySuccess(orderId, purchase, gmProductDetails);
                             Toast.makeText(getActivity(), "支付成功！", Toast.LENGTH_SHORT).show();
                             sendPaySuccessBroadcast();
                             Intent intent = new Intent(DaDePayActivity.this, FyDalroZaActivity.class);
@@ -194,10 +194,10 @@ public class DaDePayActivity extends BaseLingJiActivity implements PayCallback {
                         }
 
                         @Override
-                        public void onError(String message) {
+                        public void onPayFailed(String message) {
                             NoOpBillingListener u = PluginManager.getInstance().getUtils();
                             if (u != null)
-                                u.onError(message);
+                                u.onPayFailed(message);
                             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent();
                             intent.putExtra("pay_status", 3);
@@ -206,13 +206,13 @@ public class DaDePayActivity extends BaseLingJiActivity implements PayCallback {
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onPayCancel() {
                             // A cancel that arrives after the screen is finishing is ignored, so
                             // the result is not set twice.
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 NoOpBillingListener u = PluginManager.getInstance().getUtils();
                                 if (u != null)
-                                    u.onCancel();
+                                    u.onPayCancel();
                                 Toast.makeText(getActivity(), "支付取消", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent();
                                 intent.putExtra("pay_status", 4);
@@ -220,8 +220,7 @@ public class DaDePayActivity extends BaseLingJiActivity implements PayCallback {
                                 onBackPressed();
                             }
                         }
-                    },
-                    null);
+                    });
         }
     }
 

@@ -75,7 +75,7 @@ public class FyBasePayableActivity extends FyBaseActivity {
                 params.prizeId = prizeId;
                 params.freeType = freeType;
             } else {
-                params.fu.setFree();
+                params.fu.setFree(true);
             }
             params.price = 0;
         }

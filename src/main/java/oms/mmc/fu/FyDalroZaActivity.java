@@ -33,8 +33,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import animation.Animator;
-import animation.ObjectAnimator;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -42,17 +43,17 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.umeng.analytics.MobclickAgent;
 
-import errors.HttpError;
+import net.HttpError;
 
-import fudata.AmuletLoadListener;
-import fudata.FuDataCallback;
+import amulet.AmuletCodeHelper;
+import amulet.AmuletLoadListener;
 
-import function.Supplier;
+import kotlin.jvm.functions.Function0;
 
 import guide.OnHighLightStateListener;
 
-import highlight.HighLightCallback;
-import highlight.HighLightQueue;
+import guide.GuideHelper;
+import guide.GuideListener;
 
 import http.HttpCallback;
 
@@ -62,15 +63,13 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import label.FuBurnHelper;
+import burn.FuBurnHelper;
 
-import listener.SimpleAnimatorListener;
 
-import login.LoginApi;
 
 import oms.mmc.actresult.launcher.RequestPermissionLauncher;
 import oms.mmc.app.MMCApplication;
-import oms.mmc.app.WebBrowserActivity;
+import com.velviria.lorneto.pass.ui.WebBrowserActivity;
 import oms.mmc.fu.module.bean.LingFu;
 import oms.mmc.fu.module.bean.UserLabel;
 import oms.mmc.fu.module.order.OrderManager;
@@ -111,32 +110,33 @@ import oms.mmc.util.KeyValueStore;
 import oms.mmc.util.UrlBuilder;
 import oms.mmc.util.ViewUtils;
 import oms.mmc.widget.CustomDialog;
-import oms.mmc.widget.FontButton;
+import com.leon.app.modul.widget.FontButton;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pay.PayLauncher;
-import pay.ReceiverHelper;
+import payment.PayLauncher;
+import oms.mmc.util.ReceiverUtil;
+import android.content.IntentFilter;
 
 import app.plugin.PluginManager;
 
 import shape.FlowShape;
 
-import target.CustomTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import app.fortune2.ActivityUtils;
 import app.fortune2.OnlineParams;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
-import user.UserSession;
+import account.UserSession;
 
 /**
  * 灵符
  */
 public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaLayout.OnDalroZaListener,
-        View.OnClickListener, FuDataCallback, HighLightCallback {
+        View.OnClickListener, AmuletCodeHelper, GuideListener {
 
     /**
      * mType is a 1-based type index and mFuId the id within it. mCmd is the launch command handled
@@ -314,7 +314,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
             if (null != label.next) {
                 Calendar calendar = (Calendar) editTime.getTag();
                 FuPrefs.saveUserInfo(this, name, calendar.get(Calendar.YEAR) + "",
-                        calendar.get(Calendar.MONTH) + "",
+                        (calendar.get(Calendar.MONTH) + 1) + "",
                         calendar.get(Calendar.DAY_OF_MONTH) + "",
                         calendar.get(Calendar.HOUR_OF_DAY) + "",
                         addr, wish
@@ -334,7 +334,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                             Calendar calendar = (Calendar) editTime.getTag();
                             if (calendar != null) {
                                 FuPrefs.saveUserInfo(FyDalroZaActivity.this, name, calendar.get(Calendar.YEAR) + "",
-                                        calendar.get(Calendar.MONTH) + "",
+                                        (calendar.get(Calendar.MONTH) + 1) + "",
                                         calendar.get(Calendar.DAY_OF_MONTH) + "",
                                         calendar.get(Calendar.HOUR_OF_DAY) + "",
                                         addr, wish
@@ -444,7 +444,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
      * @return LingFu 灵符
      */
     private LingFu findRecommendFu() {
-        List<List<DadeFuyunItemsCreator.DalroZaWrapper>> fuList = fuDataManager.getFuList();
+        List<List<DadeFuyunItemsCreator.DalroZaWrapper>> fuList = fuDataManager.getFuGroups();
         // mType is 1-based while FuCache takes a 0-based type index, and mFuId is the id within
         // that type.
         return FuCache.findRecommend(fuList, mType - 1, mFuId);
@@ -501,7 +501,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
             @Override
             public void onClick(View v) {
                 AnalyticsEvents.onGongXiaoClick(getApplicationContext());
-                ActivityUtils.logEvent(PluginManager.getInstance().getApplication(), "dade_details_gongxiao");
+                ActivityUtils.onEvent(PluginManager.getInstance().getApplication(), "dade_details_gongxiao");
                 showGongXiao();
             }
         });
@@ -518,14 +518,14 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                 // animation follows, and the guide and auto actions run only after both.
                 ObjectAnimator a = ObjectAnimator.ofFloat(dalroZaLayout, "translationY", dalroZaLayout.getHeight(), 0.0F, 0.0F)
                         .setDuration(1000L);
-                a.addListener(new SimpleAnimatorListener() {
+                a.addListener(new AnimatorListenerAdapter() {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
 
                         super.onAnimationEnd(animation);
 
-                        dalroZaLayout.playShowAnimation(new SimpleAnimatorListener() {
+                        dalroZaLayout.playShowAnimation(new AnimatorListenerAdapter() {
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -558,7 +558,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                                             dalroZaLayout.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    currentDalroZa.setFree();
+                                                    currentDalroZa.setFree(true);
                                                     startPayment(PaymentParams.PayType.QING);
                                                 }
                                             }, 3000);
@@ -591,7 +591,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                         });
                     }
                 });
-                a.g();
+                a.start();
             }
         });
 
@@ -602,13 +602,13 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
     public void finishToMain() {
         // Data changed while here is reloaded before leaving.
         if (loginRefresh) {
-            fuDataManager.reload();
+            fuDataManager.loadData();
         }
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         // Only the top task is inspected. Result code 50 with the reload flag and type is set only
         // when that task's root is MainActivity. The activity finishes in every case.
         List<ActivityManager.RunningTaskInfo> runningTaskList = am.getRunningTasks(1);
-        if (runningTaskList != null) {
+        if (runningTaskList != null && !runningTaskList.isEmpty()) {
             ActivityManager.RunningTaskInfo rti = runningTaskList.get(0);
             String baseActivityClassName = rti.baseActivity.getClassName();
             if ("oms.mmc.fu.ui.MainActivity".equalsIgnoreCase(baseActivityClassName)) {
@@ -691,7 +691,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
     }
 
     @Override
-    public void onHighLightClick(HighLightView view) {
+    public void onShowGuide(HighLightView view) {
         view.show();
     }
 
@@ -699,7 +699,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
      * 加持灵符
      */
     private void jiachiAction() {
-        ActivityUtils.logEvent(PluginManager.getInstance().getApplication(), "dade_details_jiachi");
+        ActivityUtils.onEvent(PluginManager.getInstance().getApplication(), "dade_details_jiachi");
         ActionTracker.getInstance().record(getString(R.string.fy_my_dalroza_jia_now));
         if (selectedDalroZa != null) {
             AnalyticsEvents.onJiachiClick(getApplicationContext(), selectedDalroZa.fuName);
@@ -714,7 +714,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
      * 开光
      */
     private void kaiguangAction() {
-        ActivityUtils.logEvent(PluginManager.getInstance().getApplication(), "dade_details_kaiguang");
+        ActivityUtils.onEvent(PluginManager.getInstance().getApplication(), "dade_details_kaiguang");
         ActionTracker.getInstance().record(getString(R.string.fy_my_dalroza_kai_now));
         if (selectedDalroZa != null) {
             AnalyticsEvents.onKaiguangClick(getApplicationContext(), selectedDalroZa.fuName);
@@ -734,7 +734,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
             MobclickAgent.onEvent(this, "UFE_dade_4",
                     "请" + currentDalroZa.fuName);
         }
-        ActivityUtils.logEvent(PluginManager.getInstance().getApplication(), "dade_details_qingfu");
+        ActivityUtils.onEvent(PluginManager.getInstance().getApplication(), "dade_details_qingfu");
         startPrizePayment(PaymentParams.PayType.QING);
     }
 
@@ -784,7 +784,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
     private void requestShareImage(final View view, final AnimationEndListener endListener) {
         permissionLauncher.request(
                 "android.permission.WRITE_EXTERNAL_STORAGE",
-                new Supplier<Unit>() {
+                new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         shareImage(view, endListener);
@@ -810,14 +810,14 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                                     public void onSaved(String uri) {
                                         // The loading dialog is not touched once the activity is
                                         // finishing.
-                                        if (!LoginApi.isFinished(getActivity())) {
+                                        if (!UrlBuilder.isActivityInvalid(getActivity())) {
                                             loading.stop();
                                         }
                                         BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions()
-                                                .diskCacheStrategy(DiskCacheStrategy.b)
-                                                .n0(true);
+                                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                .skipMemoryCache(true);
                                         Glide.with(getActivity())
-                                                .f()
+                                                .asBitmap()
                                                 .load(uri)
                                                 .apply(requestOptions)
                                                 .into(new CustomTarget<Bitmap>() {
@@ -828,7 +828,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                                                         // wallpaper is printed and otherwise ignored.
                                                         permissionLauncher.request(
                                                                 "android.permission.SET_WALLPAPER",
-                                                                new Supplier<Unit>() {
+                                                                new Function0<Unit>() {
                                                                     @Override
                                                                     public Unit invoke() {
                                                                         try {
@@ -862,7 +862,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
 
                                     @Override
                                     public void onFailed(String id) {
-                                        if (!LoginApi.isFinished(getActivity())) {
+                                        if (!UrlBuilder.isActivityInvalid(getActivity())) {
                                             loading.stop();
                                         }
                                     }
@@ -917,7 +917,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
         String gongxiao = array[currentDalroZa.getId()];
 
         View v = gongXiaoDialog.getCustomView();
-        TextView message = (TextView) ViewUtils.findView(v, R.id.fy_dialog_gongxiao_message);
+        TextView message = (TextView) ViewUtils.findViewFromView(v, R.id.fy_dialog_gongxiao_message);
         message.setText(gongxiao);
 
         gongXiaoDialog.show();
@@ -925,7 +925,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
 
     @Override
     public void onJiachiPaid(int index) {
-        ActivityUtils.logEvent(PluginManager.getInstance().getApplication(), "dade_details_jiachi_pay");
+        ActivityUtils.onEvent(PluginManager.getInstance().getApplication(), "dade_details_jiachi_pay");
         runOnUiThread(new Runnable() {
             public void run() {
                 refreshTopImageView();
@@ -936,7 +936,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
 
     @Override
     public void onKaiguangPaid(int index) {
-        ActivityUtils.logEvent(PluginManager.getInstance().getApplication(), "dade_details_kaiguang_pay");
+        ActivityUtils.onEvent(PluginManager.getInstance().getApplication(), "dade_details_kaiguang_pay");
 
         runOnUiThread(new Runnable() {
             public void run() {
@@ -951,7 +951,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
      * 写符成功
      */
     public void onHuafuSuccess() {
-        fuDataManager.reload();
+        fuDataManager.loadData();
         // Type 7 ids 0 to 2 return to the main screen after writing. Other types rebuild the list
         // when the reload arrives.
         if (mType == 7 && (mFuId == 0 || mFuId == 1 || mFuId == 2)) {
@@ -999,9 +999,9 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
         ImageView imv = new ImageView(getActivity());
         imv.setImageBitmap(hImage);
         fuHighLight = new HighLightView(getActivity())
-                .setTargetView(endButton).setShowMask(true).setTipView(imv)
-                .setTipLocation(HighLightView.LOCATIONTYPE.TOP)
-                .setMaskType(HighLightView.MASK_TYPE.ROUNDRECT)
+                .anchor(endButton).setShowMask(true).tipView(imv)
+                .tipLocation(HighLightView.LOCATIONTYPE.TOP)
+                .maskType(HighLightView.MASK_TYPE.ROUNDRECT)
                 .setHighLightPadding(0).setHighLightRadius(0);
         imv.setOnClickListener(new View.OnClickListener() {
 
@@ -1016,7 +1016,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
         fuHighLight.setOnStateListener(new OnHighLightStateListener() {
             @Override
             public void onShow(HighLightView target) {
-                ActivityUtils.logEvent(PluginManager.getInstance().getApplication(), "dade_details_lingfuslied_whyforothers");
+                ActivityUtils.onEvent(PluginManager.getInstance().getApplication(), "dade_details_lingfuslied_whyforothers");
             }
 
             @Override
@@ -1028,8 +1028,8 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
             }
         });
         highLightShown = true;
-        HighLightQueue queue = new HighLightQueue(this);
-        queue.add(fuHighLight);
+        GuideHelper queue = new GuideHelper(this);
+        queue.enqueue(fuHighLight);
     }
 
     /**
@@ -1061,7 +1061,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
 
             @Override
             public void onOkClick(View v) {
-                ActivityUtils.logEvent(PluginManager.getInstance().getApplication(), "dade_details_wish_submit");
+                ActivityUtils.onEvent(PluginManager.getInstance().getApplication(), "dade_details_wish_submit");
                 submitWish(model, isBuy);
             }
 
@@ -1089,12 +1089,12 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
         TextView labelName = (TextView) customView.findViewById(R.id.fy_fu_qianming_label_name);
         TextView labelTime = (TextView) customView.findViewById(R.id.fy_fu_qianming_label_time);
         TextView labelAddr = (TextView) customView.findViewById(R.id.fy_fu_qianming_label_addr);
-        TextView labelWish = (TextView) ViewUtils.findView(customView, R.id.fy_fu_qianming_label_wish);
+        TextView labelWish = (TextView) ViewUtils.findViewFromView(customView, R.id.fy_fu_qianming_label_wish);
 
         EditText editName = (EditText) customView.findViewById(R.id.fy_fu_qianming_edit_name);
         final TextView editTime = (TextView) customView.findViewById(R.id.fy_fu_qianming_text_time);
         EditText editAddr = (EditText) customView.findViewById(R.id.fy_fu_qianming_edit_addr);
-        EditText editWish = (EditText) ViewUtils.findView(customView, R.id.fy_fu_qianming_edit_wish);
+        EditText editWish = (EditText) ViewUtils.findViewFromView(customView, R.id.fy_fu_qianming_edit_wish);
 
         // 名字
         if (!TextUtils.isEmpty(label.labelName)) {
@@ -1140,7 +1140,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
         // kept as the time view's tag for submitWish.
         final LunarDatePickerDialog picker = new LunarDatePickerDialog(this, 0, new LunarDatePickerDialog.OnDateConfirmListener() {
             @Override
-            public void onDateConfirm(LunarDatePicker view, int lunar, int year, int month, int day, int hour, String hourTxt) {
+            public void onDateConfirmed(LunarDatePicker view, int lunar, int year, int month, int day, int hour, String hourTxt) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, month - 1);
@@ -1187,8 +1187,8 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         // The dialog fills the screen less 29 dp in each direction.
-        lp.width = display.getWidth() - UrlBuilder.dp2px(this, 29.0F); //设置宽度
-        lp.height = display.getHeight() - UrlBuilder.dp2px(this, 29.0F);
+        lp.width = display.getWidth() - UrlBuilder.dipToPx(this, 29.0F); //设置宽度
+        lp.height = display.getHeight() - UrlBuilder.dipToPx(this, 29.0F);
         dialog.getWindow().setAttributes(lp);
 
         // index must name an existing item. getItem returns null otherwise, and fu is dereferenced
@@ -1196,7 +1196,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
         final DalroZaAdapter adapter = (DalroZaAdapter) this.dalroZaLayout.getAdapter();
         LingFu fu = adapter.getItem(index);
 
-        final FuView fuView = (FuView) ViewUtils.findView(view, R.id.fy_fu_item_fuview);
+        final FuView fuView = (FuView) ViewUtils.findViewFromView(view, R.id.fy_fu_item_fuview);
         fuLayout = (RelativeLayout) view.findViewById(R.id.vRlFu);
         view.findViewById(R.id.fy_fu_item_preoption).setOnClickListener(new View.OnClickListener() {
 
@@ -1211,10 +1211,10 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                 });
             }
         });
-        ImageView fuBg = (ImageView) ViewUtils.findView(view, R.id.fu_bg);
+        ImageView fuBg = (ImageView) ViewUtils.findViewFromView(view, R.id.fu_bg);
         fuView.setFontSize(2.0F);
-        final ImageView backLight = (ImageView) ViewUtils.findView(view, R.id.fy_fu_item_bcklight);
-        final ShapeFlowView flowView = (ShapeFlowView) ViewUtils.findView(view, R.id.fy_fu_item_flow);
+        final ImageView backLight = (ImageView) ViewUtils.findViewFromView(view, R.id.fy_fu_item_bcklight);
+        final ShapeFlowView flowView = (ShapeFlowView) ViewUtils.findViewFromView(view, R.id.fy_fu_item_flow);
 
         Bitmap bitmap = null;
 
@@ -1276,11 +1276,11 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                 ObjectAnimator anim = (ObjectAnimator) fuView.getTag();
                 if (anim == null) {
                     anim = ObjectAnimator.ofFloat(fuView, "alpha", 0.65f, 1f, 0.65f).setDuration(2000L);
-                    anim.M(2);
-                    anim.L(-1);
+                    anim.setRepeatMode(2);
+                    anim.setRepeatCount(-1);
                 }
-                if (!anim.C()) {
-                    anim.g();
+                if (!anim.isRunning()) {
+                    anim.start();
                     fuView.setTag(anim);
                 }
                 fuView.setBackgroundResource(R.drawable.fy_flxt_bg_red);
@@ -1322,11 +1322,11 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                 ObjectAnimator st = (ObjectAnimator) backLight.getTag();
                 if (st == null) {
                     st = ObjectAnimator.ofFloat(backLight, "alpha", 0f, 1f, 0f).setDuration(6000L);
-                    st.M(2);
-                    st.L(-1);
+                    st.setRepeatMode(2);
+                    st.setRepeatCount(-1);
                     backLight.setTag(st);
                 }
-                st.g();
+                st.start();
             }
         } else if (fu.isKaiguang()) {
             // 开光状态
@@ -1343,11 +1343,11 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                 objectAnimator = (ObjectAnimator) fuView.getTag();
                 if (objectAnimator == null) {
                     objectAnimator = ObjectAnimator.ofFloat(fuView, "alpha", 0.65f, 1f, 0.65f).setDuration(2000L);
-                    objectAnimator.M(2);
-                    objectAnimator.L(-1);
+                    objectAnimator.setRepeatMode(2);
+                    objectAnimator.setRepeatCount(-1);
                 }
-                if (!objectAnimator.C()) {
-                    objectAnimator.g();
+                if (!objectAnimator.isRunning()) {
+                    objectAnimator.start();
                     fuView.setTag(objectAnimator);
                 }
 
@@ -1369,11 +1369,11 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                 objectAnimator = (ObjectAnimator) backLight.getTag();
                 if (objectAnimator == null) {
                     objectAnimator = ObjectAnimator.ofFloat(backLight, "alpha", 0f, 1f, 0f).setDuration(6000L);
-                    objectAnimator.M(2);
-                    objectAnimator.L(-1);
+                    objectAnimator.setRepeatMode(2);
+                    objectAnimator.setRepeatCount(-1);
                     backLight.setTag(objectAnimator);
                 }
-                objectAnimator.g();
+                objectAnimator.start();
             } else {
                 backLight.setVisibility(View.INVISIBLE);
                 objectAnimator = (ObjectAnimator) fuView.getTag();
@@ -1397,11 +1397,11 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                 objectAnimator = (ObjectAnimator) fuView.getTag();
                 if (objectAnimator == null) {
                     objectAnimator = ObjectAnimator.ofFloat(fuView, "alpha", 0.65f, 1f, 0.65f).setDuration(2000L);
-                    objectAnimator.M(2);
-                    objectAnimator.L(-1);
+                    objectAnimator.setRepeatMode(2);
+                    objectAnimator.setRepeatCount(-1);
                 }
-                if (!objectAnimator.C()) {
-                    objectAnimator.g();
+                if (!objectAnimator.isRunning()) {
+                    objectAnimator.start();
                     fuView.setTag(objectAnimator);
                 }
             } else {
@@ -1431,9 +1431,9 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
     @Override
     public void onPaySuccess(int paytype) {
         if (qingFuAgain) {
-            ActivityUtils.logEvent(PluginManager.getInstance().getApplication(), "dade_details_qingfuagain_success");
+            ActivityUtils.onEvent(PluginManager.getInstance().getApplication(), "dade_details_qingfuagain_success");
         }
-        ActivityUtils.logEvent(PluginManager.getInstance().getApplication(), "dade_pay");
+        ActivityUtils.onEvent(PluginManager.getInstance().getApplication(), "dade_pay");
 
         // The sign form opens 200 ms after payment by default. For type 7 ids 3, 6 and 7 with a
         // single item it waits 2000 ms.
@@ -1475,7 +1475,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
      * wishDialogListener only exists from this point on.
      */
     public void initFuList(List<List<DadeFuyunItemsCreator.DalroZaWrapper>> fuList) {
-        currentDalroZa = FuCache.findDalroZa(fuList, mType - 1, mFuId);
+        currentDalroZa = FuCache.findFu(fuList, mType - 1, mFuId);
         // 加载购买信息
         loadBuyNumber();
         setupFuLayout((FrameLayout) ViewUtils.findView(this,
@@ -1496,7 +1496,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
      */
     private void setWishDialogNothing(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            ActivityUtils.logEvent(PluginManager.getInstance().getApplication(), "dade_details_wish_off");
+            ActivityUtils.onEvent(PluginManager.getInstance().getApplication(), "dade_details_wish_off");
             qianMingDialog.dismiss();
             if (!wishPending) {
                 showKaiguangGuide(0, selectedDalroZa);
@@ -1515,14 +1515,14 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
     public void onFuDataLoaded(List<List<DadeFuyunItemsCreator.DalroZaWrapper>> fuList) {
         if (needReload) {
             needReload = false;
-            currentDalroZa = FuCache.findDalroZa(fuList, mType - 1, mFuId);
+            currentDalroZa = FuCache.findFu(fuList, mType - 1, mFuId);
             dalroZaLayout.refresh();
         }
         if (needReloadList) {
             needReloadList = false;
             ViewGroup parentLayout = (FrameLayout) ViewUtils.findView(this, R.id.fy_fu_operation);
             parentLayout.removeView(dalroZaLayout);
-            currentDalroZa = FuCache.findDalroZa(fuList, mType - 1, mFuId);
+            currentDalroZa = FuCache.findFu(fuList, mType - 1, mFuId);
             setupFuLayout(parentLayout);
             loginRefresh = true;
         }
@@ -1555,10 +1555,10 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
 
     private void showFuDetailFor(int index) {
         if (index == 0) {
-            ActivityUtils.logEvent(PluginManager.getInstance().getApplication(), "dade_details_explain");
+            ActivityUtils.onEvent(PluginManager.getInstance().getApplication(), "dade_details_explain");
         }
         MobclickAgent.onEvent(getApplicationContext(), "DaDe_ShuoMing_click");
-        IntroductionDialog.newInstance(index).showDialog(getSupportFragmentManager());
+        IntroductionDialog.newInstance(index).show(getSupportFragmentManager());
     }
 
     private class DalroZaAdapter extends DalroZaLayout.Adapter<LingFu> {
@@ -1570,12 +1570,12 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
             View endView = getLayoutInflater().inflate(R.layout.fy_layout_fu_item_end, null);
 
             endButton = (FontButton) ViewUtils
-                    .findViewWithClick(endView, R.id.fy_fu_item_end_btn,
+                    .findViewFromViewAndSetClick(endView, R.id.fy_fu_item_end_btn,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     qingFuAgain = true;
-                                    ActivityUtils.logEvent(PluginManager.getInstance().getApplication(), "dade_details_qingfuagain");
+                                    ActivityUtils.onEvent(PluginManager.getInstance().getApplication(), "dade_details_qingfuagain");
                                     AnalyticsEvents.onQingFuAgainClick(getApplicationContext());
                                     ActionTracker.getInstance().record(getString(R.string.fy_dade_qing_more));
                                     qingFuAction();
@@ -1587,7 +1587,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
         @Override
         public View createPreOptionView() {
             View view = getLayoutInflater().inflate(R.layout.fy_layout_fu_item_preoption, null);
-            ViewUtils.findViewWithClick(view, R.id.fy_fu_item_preoption, FyDalroZaActivity.this);
+            ViewUtils.findViewFromViewAndSetClick(view, R.id.fy_fu_item_preoption, FyDalroZaActivity.this);
             return view;
         }
 
@@ -1595,7 +1595,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
         public View getView(int index, View view, ViewGroup parent) {
             // A fresh view is inflated on every call, and the passed view is not reused.
             view = getLayoutInflater().inflate(R.layout.fy_layout_fu_item, parent, false);
-            FuView fuView = (FuView) ViewUtils.findView(view, R.id.fy_fu_item_fuview);
+            FuView fuView = (FuView) ViewUtils.findViewFromView(view, R.id.fy_fu_item_fuview);
 
             if (mType == 7 && (mFuId == 3 || mFuId == 6 || mFuId == 7 || mFuId == 9)) {
                 ViewGroup rootLayout = (ViewGroup) view;
@@ -1636,7 +1636,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                         if (currentDalroZa == null || currentDalroZa.list.size() == 0 || !dalroZaLayout.isIdle() || selectedDalroZa == null) {
                             return;
                         }
-                        ActivityUtils.logEvent(PluginManager.getInstance().getApplication(), "dade_details_lingfuclick");
+                        ActivityUtils.onEvent(PluginManager.getInstance().getApplication(), "dade_details_lingfuclick");
                         showFuDialog(position, selectedDalroZa, 0, v, fuIndex);
                     }
                 });
@@ -1685,7 +1685,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
         @Override
         public View createTopView(ViewGroup container) {
             View view = getLayoutInflater().inflate(R.layout.fy_layout_fu_item_toplabel, null);
-            ViewUtils.findViewWithClick(view, R.id.fy_fu_item_top_image, FyDalroZaActivity.this);
+            ViewUtils.findViewFromViewAndSetClick(view, R.id.fy_fu_item_top_image, FyDalroZaActivity.this);
             return view;
         }
 
@@ -1694,9 +1694,9 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
             View bottomView = getLayoutInflater().inflate(R.layout.fy_layout_fu_item_bottom, null);
 
             statusImage = (ImageView) ViewUtils
-                    .findViewWithClick(bottomView, R.id.fy_fu_operation_item_bottom_status_image, FyDalroZaActivity.this);
-            huafuImage = (ImageView) ViewUtils.findViewWithClick(bottomView, R.id.huafu, FyDalroZaActivity.this);
-            nameText = (TextView) ViewUtils.findView(bottomView, R.id.fy_fu_operation_item_bottom_name_text);
+                    .findViewFromViewAndSetClick(bottomView, R.id.fy_fu_operation_item_bottom_status_image, FyDalroZaActivity.this);
+            huafuImage = (ImageView) ViewUtils.findViewFromViewAndSetClick(bottomView, R.id.huafu, FyDalroZaActivity.this);
+            nameText = (TextView) ViewUtils.findViewFromView(bottomView, R.id.fy_fu_operation_item_bottom_name_text);
             recommendText = (TextView) bottomView.findViewById(R.id.fy_fu_buy_and_buy);
             recommendText.setOnClickListener(FyDalroZaActivity.this);
             buyNumberText = (TextView) bottomView.findViewById(R.id.fy_fu_qing_number);
@@ -1833,11 +1833,11 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                             ObjectAnimator anim = (ObjectAnimator) fuView.getTag();
                             if (anim == null) {
                                 anim = ObjectAnimator.ofFloat(fuView, "alpha", 0.65f, 1f, 0.65f).setDuration(2000L);
-                                anim.M(2);
-                                anim.L(-1);
+                                anim.setRepeatMode(2);
+                                anim.setRepeatCount(-1);
                             }
-                            if (!anim.C()) {
-                                anim.g();
+                            if (!anim.isRunning()) {
+                                anim.start();
                                 fuView.setTag(anim);
                             }
                             fuView.setBackgroundResource(R.drawable.fy_flxt_bg_red);
@@ -1883,11 +1883,11 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                             ObjectAnimator objectAnimator = (ObjectAnimator) backLight.getTag();
                             if (objectAnimator == null) {
                                 objectAnimator = ObjectAnimator.ofFloat(backLight, "alpha", 0f, 1f, 0f).setDuration(6000L);
-                                objectAnimator.M(2);
-                                objectAnimator.L(-1);
+                                objectAnimator.setRepeatMode(2);
+                                objectAnimator.setRepeatCount(-1);
                                 backLight.setTag(objectAnimator);
                             }
-                            objectAnimator.g();
+                            objectAnimator.start();
                         }
                         showQing = false;
                     } else {
@@ -1937,11 +1937,11 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                             objectAnimator = (ObjectAnimator) fuView.getTag();
                             if (objectAnimator == null) {
                                 objectAnimator = ObjectAnimator.ofFloat(fuView, "alpha", 0.65f, 1f, 0.65f).setDuration(2000L);
-                                objectAnimator.M(2);
-                                objectAnimator.L(-1);
+                                objectAnimator.setRepeatMode(2);
+                                objectAnimator.setRepeatCount(-1);
                             }
-                            if (!objectAnimator.C()) {
-                                objectAnimator.g();
+                            if (!objectAnimator.isRunning()) {
+                                objectAnimator.start();
                                 fuView.setTag(objectAnimator);
                             }
                             fuView.setBackgroundResource(R.drawable.fy_flxt_bg_yellow);
@@ -1976,11 +1976,11 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                             objectAnimator = (ObjectAnimator) backLight.getTag();
                             if (objectAnimator == null) {
                                 objectAnimator = ObjectAnimator.ofFloat(backLight, "alpha", 0f, 1f, 0f).setDuration(6000L);
-                                objectAnimator.M(2);
-                                objectAnimator.L(-1);
+                                objectAnimator.setRepeatMode(2);
+                                objectAnimator.setRepeatCount(-1);
                                 backLight.setTag(objectAnimator);
                             }
-                            objectAnimator.g();
+                            objectAnimator.start();
                         }
                         showQing = false;
                     } else {
@@ -2018,11 +2018,11 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                             ObjectAnimator objectAnimator = (ObjectAnimator) fuView.getTag();
                             if (objectAnimator == null) {
                                 objectAnimator = ObjectAnimator.ofFloat(fuView, "alpha", 0.65f, 1f, 0.65f).setDuration(2000L);
-                                objectAnimator.M(2);
-                                objectAnimator.L(-1);
+                                objectAnimator.setRepeatMode(2);
+                                objectAnimator.setRepeatCount(-1);
                             }
-                            if (!objectAnimator.C()) {
-                                objectAnimator.g();
+                            if (!objectAnimator.isRunning()) {
+                                objectAnimator.start();
                                 fuView.setTag(objectAnimator);
                             }
                         }
@@ -2116,7 +2116,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                                 return;
                             }
                             WindowManager.LayoutParams lp = window.getAttributes();
-                            lp.width = display.getWidth() - UrlBuilder.dp2px(FyDalroZaActivity.this, 29.0F); //设置宽度
+                            lp.width = display.getWidth() - UrlBuilder.dipToPx(FyDalroZaActivity.this, 29.0F); //设置宽度
                             dialog.getWindow().setAttributes(lp);
                             dialog.findViewById(R.id.huafu_yes).setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -2183,7 +2183,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
             final String link = (String) v.getTag();
 
             if (!TextUtils.isEmpty(link)) {
-                WebBrowserActivity.goBrowser(this, link);
+                WebBrowserActivity.goBrowser(this, link, null, null);
             }
 
             // 统计
@@ -2201,7 +2201,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
             if (v.getTag() != null) {
                 // The tag holds a fu number from which LingFu derives the type and id.
                 int num = (Integer) v.getTag();
-                FuNavigator.openFu(this, LingFu.getType(num), LingFu.getId(num));
+                FuNavigator.openFuDetail(this, LingFu.getType(num), LingFu.getId(num));
             }
         } else if (v.getId() == R.id.fy_fu_item_preoption) {
             v.setVisibility(View.GONE);
@@ -2219,7 +2219,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                 return;
             }
             AnalyticsEvents.onRecommendClick(getApplicationContext());
-            FuNavigator.openRecommend(this, recommendDalroZa.getType(), recommendDalroZa.getId());
+            FuNavigator.openFuDetail(this, recommendDalroZa.getType(), recommendDalroZa.getId());
             // This screen closes after opening the recommended fu.
             finish();
         }
@@ -2231,9 +2231,9 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
         setContentView(R.layout.fy_activity_fu);
         mainHandler = new Handler(Looper.getMainLooper());
 
-        ActivityUtils.logEvent((MMCApplication) PluginManager.getInstance().getApplication(), "dade_details");
+        ActivityUtils.onEvent(PluginManager.getInstance().getApplication(), "dade_details");
         fuDataManager = AmuletLoadListener.getInstance(getApplicationContext());
-        fuDataManager.register(this);
+        fuDataManager.addListener(this);
         // Defaults are type 1, id 0 and command 0.
         mType = getIntent().getIntExtra("ext_data", 1);
         mFuId = getIntent().getIntExtra("ext_data_1", 0);
@@ -2256,7 +2256,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
             AnalyticsEvents.onEnterWithTag2(this);
         }
 
-        List<List<DadeFuyunItemsCreator.DalroZaWrapper>> fuList = fuDataManager.getFuList();
+        List<List<DadeFuyunItemsCreator.DalroZaWrapper>> fuList = fuDataManager.getFuGroups();
         loginReceiver = new BroadcastReceiver() {
 
             @Override
@@ -2269,7 +2269,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
         // Without cached data the setup waits for onFuDataLoaded via pendingLoad.
         if (fuList == null) {
             pendingLoad = true;
-            fuDataManager.reload();
+            fuDataManager.loadData();
         } else {
             initFuList(fuList);
         }
@@ -2297,7 +2297,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
             dalroZaBitmap = null;
         }
         // Drops pending requests issued with this activity, such as the purchase count request.
-        ApiRequester.getInstance(this).cancelAll(this);
+        ApiRequester.getInstance(this).cancel(this);
         super.onDestroy();
         CommentHelper.setActive(getActivity(), false);
     }
@@ -2305,15 +2305,15 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
     @Override
     protected void onResume() {
         // Registration pairs with the unregister calls in onPause.
-        ReceiverHelper.register(this,
-                loginReceiver);
-        fuDataManager.register(this);
+        ReceiverUtil.registerReceiver(this,
+                loginReceiver, new IntentFilter("mmc.talvavan.login.action"));
+        fuDataManager.addListener(this);
         super.onResume();
         if (needSyncCheck) {
             needSyncCheck = false;
 
             if (UserSession.getInstance().isLogin() && UserSession.getInstance().getUserInfo() != null) {
-                ActivityUtils.logEvent(PluginManager.getInstance().getApplication(), "dade_Sign_in_success");
+                ActivityUtils.onEvent(PluginManager.getInstance().getApplication(), "dade_Sign_in_success");
                 Toast.makeText(getApplicationContext(), R.string.fy_fu_info_sync_service, Toast.LENGTH_SHORT).show();
             }
         }
@@ -2323,7 +2323,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
     protected void onPause() {
         unregisterReceiver(loginReceiver);
         if (null != fuDataManager) {
-            fuDataManager.unregister(this);
+            fuDataManager.removeListener(this);
         }
         if (dalroZaLayout != null) {
             dalroZaLayout.onPause();
@@ -2337,8 +2337,8 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
         MobclickAgent.onEvent(this, "UFE_dade_5");
         loginRefresh = true;
         offlineCeremonyShown = true;
-        KeyValueStore.put(this, "SHOW_DADE_LOGIN_DIALOG", Boolean.TRUE);
-        fuDataManager.reload();//重新加载灵符列表
+        KeyValueStore.putLegacy(this, "SHOW_DADE_LOGIN_DIALOG", Boolean.TRUE);
+        fuDataManager.loadData();//重新加载灵符列表
 
         // The key is the numeric PayType value as a string, as produced in onActivityResult. A
         // non-numeric key throws NumberFormatException. QING only marks the list for an in-place
@@ -2351,13 +2351,13 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                 // KAIGUANG and JIACHI update selectedDalroZa in place, so a selected item is
                 // required here. firstKaiGuangTime and lastTime get the same instant, which the
                 // later 15-day shortfall relies on.
-                selectedDalroZa.setKaiguang();
+                selectedDalroZa.setKaiguang(true);
                 selectedDalroZa.lastTime = System.currentTimeMillis();
                 selectedDalroZa.firstKaiGuangTime = selectedDalroZa.lastTime;
                 dalroZaLayout.onKaiguangSuccess();
                 break;
             case JIACHI:
-                selectedDalroZa.setJiachi();
+                selectedDalroZa.setJiachi(true);
                 selectedDalroZa.lastTime = System.currentTimeMillis();
                 // Jiachi counting restarts when the last run has lapsed. Example: jiachiNumber 2
                 // with the first jiachi 130 days ago exceeds 120 days, so the count resets to 1
@@ -2441,21 +2441,21 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                 }
             }
         } else if (requestCode == 200) {
-            ActivityUtils.logEvent(PluginManager.getInstance().getApplication(), "dade_details_lingfuclick_setbackground_success");
+            ActivityUtils.onEvent(PluginManager.getInstance().getApplication(), "dade_details_lingfuclick_setbackground_success");
         }
     }
 
     @Override
     public void onBackPressed() {
         // The first back press of a day only records today. Later presses that day close guides,
-        // then the detail view, then collapse the expanded layout.
+        // then the detail view, then collapse the expanded layout; with nothing expanded it leaves.
         String day = (String) KeyValueStore.get(this, "SHOW_OFFLINE_CEREMONY", "0");
         if (offlineCeremonyShown) {
             PluginManager.getInstance().getPluginConfig().notifyBack();
         }
         if (!day.equals(DateUtils.today())) {
             offlineCeremonyShown = false;
-            KeyValueStore.put(this, "SHOW_OFFLINE_CEREMONY", DateUtils.today());
+            KeyValueStore.putLegacy(this, "SHOW_OFFLINE_CEREMONY", DateUtils.today());
         } else {
             if (highLightShown) {
                 fuHighLight.remove();
@@ -2470,6 +2470,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                     return;
                 }
                 if (!dalroZaLayout.expanded) {
+                    finishToMain();
                     return;
                 }
                 dalroZaLayout.showBottomButtons(true, true);
@@ -2558,9 +2559,9 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
         ImageView imv = new ImageView(getActivity());
         imv.setImageBitmap(aImage);
         wishHighLight = new HighLightView(getActivity())
-                .setTargetView(statusImage).setShowMask(true).setTipView(imv)
-                .setTipLocation(HighLightView.LOCATIONTYPE.TOP)
-                .setMaskType(HighLightView.MASK_TYPE.ROUNDRECT)
+                .anchor(statusImage).setShowMask(true).tipView(imv)
+                .tipLocation(HighLightView.LOCATIONTYPE.TOP)
+                .maskType(HighLightView.MASK_TYPE.ROUNDRECT)
                 .setHighLightPadding(0).setHighLightRadius(25);
         final int fcmd = cmd;
         final Bitmap guideImage = aImage;
@@ -2597,8 +2598,8 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
             }
         });
 
-        HighLightQueue queue = new HighLightQueue(this);
-        queue.add(wishHighLight);
+        GuideHelper queue = new GuideHelper(this);
+        queue.enqueue(wishHighLight);
         wishHighLightShown = true;
     }
 

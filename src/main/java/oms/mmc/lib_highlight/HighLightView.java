@@ -82,6 +82,33 @@ public class HighLightView extends FrameLayout {
         this.onRemoved = onRemoved;
     }
 
+    private guide.OnHighLightStateListener stateListener;
+    private int highLightPadding;
+    private float highLightRadius = 12;
+
+    /** Told when the guide is shown and when it is removed. */
+    public void setOnStateListener(guide.OnHighLightStateListener listener) {
+        this.stateListener = listener;
+    }
+
+    /** False: no dark mask, only the tip. */
+    public HighLightView setShowMask(boolean showMask) {
+        maskPaint.setAlpha(showMask ? 0xB0 : 0);
+        return this;
+    }
+
+    /** Room around the anchor left clear, in px. */
+    public HighLightView setHighLightPadding(int padding) {
+        this.highLightPadding = padding;
+        return this;
+    }
+
+    /** Corner radius of a ROUNDRECT hole, in px. */
+    public HighLightView setHighLightRadius(float radius) {
+        this.highLightRadius = radius;
+        return this;
+    }
+
     /** Puts the mask over the activity's content, the tip placed beside the anchor. */
     public void show() {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
@@ -90,7 +117,7 @@ public class HighLightView extends FrameLayout {
         anchor.getLocationInWindow(at);
         decor.getLocationInWindow(origin);
         float left = at[0] - origin[0], top = at[1] - origin[1];
-        hole.set(left, top, left + anchor.getWidth(), top + anchor.getHeight());
+        hole.set(left - highLightPadding, top - highLightPadding, left + anchor.getWidth() + highLightPadding, top + anchor.getHeight() + highLightPadding);
         if (tipView != null) {
             tipView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
             LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -106,12 +133,14 @@ public class HighLightView extends FrameLayout {
             addView(tipView, lp);
         }
         decor.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (stateListener != null) stateListener.onShow(this);
     }
 
     public void remove() {
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
+        if (stateListener != null) stateListener.onRemove(this);
         if (onRemoved != null) onRemoved.run();
     }
 
@@ -121,7 +150,7 @@ public class HighLightView extends FrameLayout {
         if (maskType == MASK_TYPE.CIRCLE) {
             canvas.drawCircle(hole.centerX(), hole.centerY(), Math.max(hole.width(), hole.height()) / 2, holePaint);
         } else if (maskType == MASK_TYPE.ROUNDRECT) {
-            canvas.drawRoundRect(hole, 12, 12, holePaint);
+            canvas.drawRoundRect(hole, highLightRadius, highLightRadius, holePaint);
         } else {
             canvas.drawRect(hole, holePaint);
         }

@@ -23,4 +23,17 @@ public class BaseDialog extends Dialog {
     public void initContentView(View view) {
         setContentView(view);
     }
+
+    private View contentView;
+
+    /** Inflates the layout as the dialog's content. */
+    public void setContentLayout(int layoutId) {
+        contentView = android.view.LayoutInflater.from(getContext()).inflate(layoutId, null);
+        setContentView(contentView);
+    }
+
+    /** The content set by setContentLayout. */
+    public View getContentView() {
+        return contentView;
+    }
 }

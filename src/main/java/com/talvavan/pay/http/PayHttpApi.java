@@ -109,6 +109,14 @@ public class PayHttpApi {
                 .params("products", params.getProductString()), PayPointModel.class, callback);
     }
 
+    /** One pay point's price (for a price product id and price type, when given); execute it with a PayCallback. */
+    public static PostRequest<PayPointModel> getPayPoint(Context context, Object tag, String pointId, String priceProductId, String priceType) {
+        PostRequest<PayPointModel> request = OkGo.<PayPointModel>post(getHost() + "/pay/point");
+        request.tag(tag == null ? context : tag);
+        return request.params("app_key", DateUtils.getAppKey()).params("point_id", pointId)
+                .params("price_product_id", priceProductId).params("price_type", priceType);
+    }
+
     public static void requestOrder(Context context, Object tag, PayParams params, ResultCallback<PayOrderModel> callback) {
         enqueue(post(context, "/pay/order/add", tag).params("app_id", params.getAppId())
                 .params("user_id", params.getUserId()).params("record_id", params.getRecordId())
@@ -253,5 +261,56 @@ public class PayHttpApi {
                         .params("record_id", recordId).params("type", type).params("page", String.valueOf(page))
                         .params("page_size", String.valueOf(pageSize)),
                 new TypeToken<ResultModel<com.talvavan.pay.model.RecordModel>>() {}.getType(), callback);
+    }
+
+    /** The pay server's id of this installation, kept once given; asked for (blocking) the first time; null on failure. */
+    public static String getInstallationId(Context context, Object tag) {
+        String id = (String) oms.mmc.util.KeyValueStore.get(context, "talvavan_pay_installed_id", "");
+        if (id != null && !id.isEmpty()) return id;
+        try {
+            String body = post(context, "/pay/installation", tag)
+                    .params("device_sn", oms.mmc.util.DeviceUtils2.getDeviceSn(context)).adapt().execute().body();
+            id = new JSONObject(body).optString("data");
+        } catch (Exception e) {
+            return null;
+        }
+        if (!id.isEmpty()) oms.mmc.util.KeyValueStore.putLegacy(context, "talvavan_pay_installed_id", id);
+        return id;
+    }
+
+    /** Asks the pay server for this installation's id and keeps it; the callback gets the id, or null on failure. */
+    public static void fetchInstallId(final Context context, Object tag, final ResultCallback<String> callback) {
+        post(context, "/pay/installation", tag).params("device_sn", oms.mmc.util.DeviceUtils2.getDeviceSn(context))
+                .execute(new HttpCallback() {
+                    @Override
+                    public void onSuccess(HttpResponse<String> response) {
+                        String id = null;
+                        try {
+                            id = new JSONObject(response.body()).optString("data");
+                        } catch (Exception ignored) {
+                        }
+                        if (id != null && !id.isEmpty()) {
+                            oms.mmc.util.KeyValueStore.putLegacy(context, "talvavan_pay_installed_id", id);
+                        }
+                        callback.onResult(id);
+                    }
+
+                    @Override
+                    public void onError(HttpResponse<String> response) {
+                        callback.onResult(null);
+                    }
+                });
+    }
+
+    /** Orders made elsewhere, to be kept by the pay server; the answer's "jobs" counts those taken. Not sent yet. */
+    public static PostRequest<String> uploadOrders(Context context, Object tag, List<com.talvavan.pay.model.UploadOrderModel> orders) {
+        return post(context, "/pay/order/upload", tag).params("orders", GsonUtils.toJson(orders));
+    }
+
+    /** Person records of the installation (and user, when signed in); the answer's "jobs" counts those taken. Not sent yet. */
+    public static PostRequest<String> uploadRecords(Context context, Object tag, String installationId, String userId,
+                                                    List<com.talvavan.pay.model.UpLoadRecordModel> records) {
+        return post(context, "/pay/record/upload", tag).params("installation_id", installationId).params("user_id", userId)
+                .params("records", GsonUtils.toJson(records));
     }
 }

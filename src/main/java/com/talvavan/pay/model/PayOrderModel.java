@@ -3,6 +3,7 @@ package com.talvavan.pay.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
 import java.util.Map;
 
 /** An order of the pay server; is_pay tells whether it has been paid. */
@@ -20,6 +21,18 @@ public class PayOrderModel implements Serializable {
     private Map<String, String> payUrls;
     @SerializedName("pay_module")
     private PayModule payModule;
+
+    /** The pay points of the order. The pay server answers "products" as the request's JSON string, not this shape, so Gson leaves it out (null). */
+    private transient Products products;
+
+    /** The pay points bought in the order. */
+    public static class Products implements Serializable {
+        private List<PayPointModel> list;
+
+        public List<PayPointModel> getList() { return list; }
+    }
+
+    public Products getProducts() { return products; }
 
     public String getOrderId() { return orderId; }
     public String getSubject() { return subject; }

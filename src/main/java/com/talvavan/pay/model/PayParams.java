@@ -76,6 +76,13 @@ public class PayParams implements Serializable {
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
+    /** Opens the app's pay page (all channels) for params. */
+    public static void startPay(Activity activity, PayParams params) {
+        Intent intent = new Intent().setClassName(activity, "com.talvavan.pay.PayActivity");
+        intent.putExtra(KEY_PARAMS, params);
+        activity.startActivityForResult(intent, REQUEST_CODE);
+    }
+
     public static void setChannelName(String name) { channelName = name; }
 
     public static void startGooglePay(Activity activity, PayParams params) {

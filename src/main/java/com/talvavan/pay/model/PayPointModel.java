@@ -7,6 +7,7 @@ import java.util.List;
 
 /** A pay point: its name, price and the store product ids (iap) that sell it. */
 public class PayPointModel implements Serializable {
+    private String id;
     private String name;
     private Float amount;
     @SerializedName("origin_amount")
@@ -20,6 +21,8 @@ public class PayPointModel implements Serializable {
     private List<IapBean> iapList;
     @SerializedName("iap_pay")
     private IapPayBean iapPayBean;
+
+    public String getId() { return id; }
 
     public String getName() { return name; }
     public Float getAmount() { return amount; }

@@ -3,6 +3,7 @@ package com.velviria.lorneto.pass;
 import android.app.Activity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.velviria.lorneto.pass.base.BaseService;
 import com.velviria.lorneto.pass.compass.CompassService;
 import com.velviria.lorneto.pass.power.PowerService;
 
@@ -31,6 +32,11 @@ public class ServiceManager {
     /** The power module's provider, found through ARouter by its interface; null when the module is not registered. */
     public PowerService getPowerService() {
         return ARouter.getInstance().navigation(PowerService.class);
+    }
+
+    /** The app's base service, found through ARouter by its interface; null when none is registered. */
+    public BaseService getBaseService() {
+        return ARouter.getInstance().navigation(BaseService.class);
     }
 
     /** Gates a compass entry (title names it to the user); runs onOpen once the entry may open. */

@@ -1,6 +1,6 @@
 package oms.mmc.fu.manage
 
-import callback.ResultCallback
+import oms.mmc.pay.callback.ResultCallback
 import com.talvavan.pay.model.RecordModel
 import com.talvavan.pay.model.ResultModel
 import kotlin.coroutines.Continuation

@@ -22,8 +22,8 @@ import java.util.Set;
 
 import amulet.AmuletLoadListener;
 import burn.FuBurnHelper;
-import callback.HttpCallback;
-import error.HttpError;
+import http.HttpCallback;
+import net.HttpError;
 import oms.mmc.fu.FyBaseActivity;
 import oms.mmc.fu.FyDalroZaActivity;
 import oms.mmc.fu.R;
@@ -34,7 +34,7 @@ import oms.mmc.fu.utils.AmuletSyncManager;
 import oms.mmc.fu.utils.AnalyticsEvents;
 import oms.mmc.fu.utils.FuCache;
 import oms.mmc.fu.utils.FuNavigator;
-import oms.mmc.fu.utils.Prefs;
+import oms.mmc.fu.utils.FuPrefs;
 import oms.mmc.fu.view.EditBySpaceLayout;
 import oms.mmc.fu.view.FyTitleView;
 import oms.mmc.fu.view.LunarDatePicker;
@@ -96,10 +96,10 @@ public class MyDalroZaActivity extends FyBaseActivity implements View.OnClickLis
     private void hideGuide() {
         // The first-load flag is cleared only after a successful notify, so the notification is
         // retried on a later load if fuManager was null.
-        if(Prefs.isFirstLoad(this)){
+        if(FuPrefs.isFirstLoad(this)){
             if (null != fuManager) {
-                fuManager.notifyChanged();
-                Prefs.setFirstLoad(this, false);
+                fuManager.notifyDataChanged();
+                FuPrefs.setFirstLoad(this, false);
             }
         }
     }
@@ -215,7 +215,7 @@ public class MyDalroZaActivity extends FyBaseActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         if (null != fuManager && needRefresh) {
-            fuManager.notifyChanged();
+            fuManager.notifyDataChanged();
         }
         super.onBackPressed();
     }
@@ -225,13 +225,13 @@ public class MyDalroZaActivity extends FyBaseActivity implements View.OnClickLis
         // Only the three handled views reach finish(). Any other view returns without closing the
         // activity.
         if (v == topRightView) {
-            FuNavigator.openIndex(getApplicationContext(), 5);
+            FuNavigator.openWithId(getApplicationContext(), 5);
         } else if (v == topLeftLayout || v == topLeftView) {
             if (null != fuManager && needRefresh) {
-                fuManager.notifyChanged();
+                fuManager.notifyDataChanged();
             }
         }  else if (v == nonQingView) {
-            FuNavigator.openIndex(getApplicationContext(), 5);
+            FuNavigator.openWithId(getApplicationContext(), 5);
         } else {
             return;
         }
@@ -288,14 +288,14 @@ public class MyDalroZaActivity extends FyBaseActivity implements View.OnClickLis
         dialog.setCancelable(false);
 
         View view = dialog.getContentView();
-        TextView tvName = (TextView) ViewUtils.findView(view, R.id.fy_fu_qianming_label_name);
-        TextView tvTime = (TextView) ViewUtils.findView(view, R.id.fy_fu_qianming_label_time);
-        TextView tvAddr = (TextView) ViewUtils.findView(view, R.id.fy_fu_qianming_label_addr);
-        TextView tvWish = (TextView) ViewUtils.findView(view, R.id.fy_fu_qianming_label_wish);
-        EditText etName = (EditText) ViewUtils.findView(view, R.id.fy_fu_qianming_edit_name);
-        TextView etTime = (TextView) ViewUtils.findView(view, R.id.fy_fu_qianming_text_time);
-        EditText etAddr = (EditText) ViewUtils.findView(view, R.id.fy_fu_qianming_edit_addr);
-        EditText etWish = (EditText) ViewUtils.findView(view, R.id.fy_fu_qianming_edit_wish);
+        TextView tvName = (TextView) ViewUtils.findViewFromView(view, R.id.fy_fu_qianming_label_name);
+        TextView tvTime = (TextView) ViewUtils.findViewFromView(view, R.id.fy_fu_qianming_label_time);
+        TextView tvAddr = (TextView) ViewUtils.findViewFromView(view, R.id.fy_fu_qianming_label_addr);
+        TextView tvWish = (TextView) ViewUtils.findViewFromView(view, R.id.fy_fu_qianming_label_wish);
+        EditText etName = (EditText) ViewUtils.findViewFromView(view, R.id.fy_fu_qianming_edit_name);
+        TextView etTime = (TextView) ViewUtils.findViewFromView(view, R.id.fy_fu_qianming_text_time);
+        EditText etAddr = (EditText) ViewUtils.findViewFromView(view, R.id.fy_fu_qianming_edit_addr);
+        EditText etWish = (EditText) ViewUtils.findViewFromView(view, R.id.fy_fu_qianming_edit_wish);
         if (!TextUtils.isEmpty(amulet.userLabel.labelName)) {
             tvName.setText(amulet.userLabel.labelName);
         } else {
@@ -311,7 +311,7 @@ public class MyDalroZaActivity extends FyBaseActivity implements View.OnClickLis
         etWish.setText("");
         if (type == 1) {
             // Saved info: name,year,month,day,hour[,addr]
-            String data = Prefs.getUserInfo(getApplicationContext());
+            String data = FuPrefs.getUserInfo(getApplicationContext());
             if (null != data && !data.isEmpty()) {
                 String[] arr = data.split(",");
                 Calendar calendar = Calendar.getInstance();
@@ -343,7 +343,7 @@ public class MyDalroZaActivity extends FyBaseActivity implements View.OnClickLis
         }
         final LunarDatePickerDialog datePickerDialog = new LunarDatePickerDialog(this, 0, new LunarDatePickerDialog.OnDateConfirmListener() {
             @Override
-            public void onDateConfirm(LunarDatePicker view, int calendarType, int year, int month, int day, int hour, String time) {
+            public void onDateConfirmed(LunarDatePicker view, int calendarType, int year, int month, int day, int hour, String time) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.YEAR, year);
                 // Picker months are 1-based, like the saved user info, so both paths subtract one.
@@ -399,7 +399,7 @@ public class MyDalroZaActivity extends FyBaseActivity implements View.OnClickLis
                 if (response.optInt("code") == 1) {
                     FuBurnHelper.saveUserLabel(MyDalroZaActivity.this.getApplicationContext(), amulet.userLabel, amulet.getFuId());
                     dialog.dismiss();
-                    fuManager.notifyChanged();
+                    fuManager.notifyDataChanged();
                     FuNavigator.openDalroZa(MyDalroZaActivity.this.getActivity(), amulet.getType(), amulet.getId(), amulet.getFuId());
                 } else {
                     Toast.makeText(MyDalroZaActivity.this.getApplicationContext(), response.optString("msg"), Toast.LENGTH_SHORT).show();
@@ -410,10 +410,10 @@ public class MyDalroZaActivity extends FyBaseActivity implements View.OnClickLis
 
     private void submitLabel(final LingFu amulet, final ContentDialog dialog, final int type) {
         View view = dialog.getContentView();
-        EditText etName = (EditText) ViewUtils.findView(view, R.id.fy_fu_qianming_edit_name);
-        TextView etTime = (TextView) ViewUtils.findView(view, R.id.fy_fu_qianming_text_time);
-        EditText etAddr = (EditText) ViewUtils.findView(view, R.id.fy_fu_qianming_edit_addr);
-        EditText etWish = (EditText) ViewUtils.findView(view, R.id.fy_fu_qianming_edit_wish);
+        EditText etName = (EditText) ViewUtils.findViewFromView(view, R.id.fy_fu_qianming_edit_name);
+        TextView etTime = (TextView) ViewUtils.findViewFromView(view, R.id.fy_fu_qianming_text_time);
+        EditText etAddr = (EditText) ViewUtils.findViewFromView(view, R.id.fy_fu_qianming_edit_addr);
+        EditText etWish = (EditText) ViewUtils.findViewFromView(view, R.id.fy_fu_qianming_edit_wish);
         String name = etName.getText().toString().trim();
         String time = etTime.getText().toString().trim();
         String addr = etAddr.getText().toString().trim();
@@ -431,7 +431,7 @@ public class MyDalroZaActivity extends FyBaseActivity implements View.OnClickLis
         }
         if (amulet.getType() == 7 &&
                 amulet.getId() == 4) {
-            EditBySpaceLayout bySpaceLayout = (EditBySpaceLayout) ViewUtils.findView(view, R.id.jiaren);
+            EditBySpaceLayout bySpaceLayout = (EditBySpaceLayout) ViewUtils.findViewFromView(view, R.id.jiaren);
             amulet.userLabel.jiaRen = bySpaceLayout.toString();
         }
         // 检查各项

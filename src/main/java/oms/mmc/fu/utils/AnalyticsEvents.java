@@ -387,6 +387,96 @@ public class AnalyticsEvents {
         return key instanceof Class ? ((Class<?>) key).getSimpleName() : name;
     }
 
+    // ==================== 灵符操作界面 ====================
+
+    public static void onDoushuLinkClick(Context context) {
+        logEventSimple(context, "DaDe_DoushuLinkClick");
+    }
+
+    public static void onEndGuideClick(Context context) {
+        logEventSimple(context, "DaDe_EndGuideClick");
+    }
+
+    public static void onEnterWithTag1(Context context) {
+        logEventSimple(context, "DaDe_EnterWithTag1");
+    }
+
+    public static void onEnterWithTag2(Context context) {
+        logEventSimple(context, "DaDe_EnterWithTag2");
+    }
+
+    public static void onGongXiaoClick(Context context) {
+        logEventSimple(context, "DaDe_GongXiaoClick");
+    }
+
+    public static void onHehunLinkClick(Context context) {
+        logEventSimple(context, "DaDe_HehunLinkClick");
+    }
+
+    public static void onHuafuClick(Context context) {
+        logEventSimple(context, "DaDe_HuafuClick");
+    }
+
+    public static void onHuafuOpen(Context context) {
+        logEventSimple(context, "DaDe_HuafuOpen");
+    }
+
+    public static void onJiaqiangGuideClick(Context context) {
+        logEventSimple(context, "DaDe_JiaqiangGuideClick");
+    }
+
+    public static void onJingpiLinkClick(Context context) {
+        logEventSimple(context, "DaDe_JingpiLinkClick");
+    }
+
+    public static void onKaiguangGuideClick(Context context) {
+        logEventSimple(context, "DaDe_KaiguangGuideClick");
+    }
+
+    public static void onMenuClick(Context context) {
+        logEventSimple(context, "DaDe_MenuClick");
+    }
+
+    public static void onQingFuAgainClick(Context context) {
+        logEventSimple(context, "DaDe_QingFuAgainClick");
+    }
+
+    public static void onRecommendClick(Context context) {
+        logEventSimple(context, "DaDe_RecommendClick");
+    }
+
+    public static void onTuijianLinkClick(Context context) {
+        logEventSimple(context, "DaDe_TuijianLinkClick");
+    }
+
+    public static void onWhyJiachiGuideClick(Context context) {
+        logEventSimple(context, "DaDe_WhyJiachiGuideClick");
+    }
+
+    public static void onAutoOpenEmpty(Context context, String fuName) {
+        logEventWithKey(context, "DaDe_AutoOpenEmpty", fuName);
+    }
+
+    public static void onAutoOpenFu(Context context, String fuName) {
+        logEventWithKey(context, "DaDe_AutoOpenFu", fuName);
+    }
+
+    public static void onAutoOpenFuName(Context context, String fuName) {
+        logEventWithKey(context, "DaDe_AutoOpenFuName", fuName);
+    }
+
+    public static void onJiachiClick(Context context, String fuName) {
+        logEventWithKey(context, "DaDe_JiachiClick", fuName);
+    }
+
+    public static void onKaiguangClick(Context context, String fuName) {
+        logEventWithKey(context, "DaDe_KaiguangClick", fuName);
+    }
+
+    public static void onQingFuClick(Context context, String fuName) {
+        logEventWithKey(context, "DaDe_QingFuClick", fuName);
+    }
+
     private static void logEventWithKey(Context context, Object key, String label) {
         MobclickAgent.onEvent(context, eventName(key), label);
         new StringBuilder().append("[events] ").append(eventName(key)).append(" : ").append(label);

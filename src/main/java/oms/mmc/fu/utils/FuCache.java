@@ -70,4 +70,30 @@ public class FuCache {
         float density = context.getResources().getDisplayMetrics().density;
         return Bitmap.createScaledBitmap(bitmap, (int) (50 * density), (int) (81 * density), true);
     }
+
+    /** The kind's picture ("<id>.jpg" in the asset folder of its group), scaled; null when missing. */
+    public static Bitmap createFuBitmap(Context context, LingFu fu) {
+        if (fu == null) return null;
+        try {
+            String dir = context.getResources().getStringArray(oms.mmc.fu.R.array.fy_dalroza_data_items)[fu.getType() - 1];
+            return prepareBitmap(context, android.graphics.BitmapFactory.decodeStream(openAsset(context, dir, fu.getId() + ".jpg")));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static Bitmap scaleFuBitmap(Context context, Bitmap bitmap) {
+        return prepareBitmap(context, bitmap);
+    }
+
+    /** The hot kind of group typeIndex other than the kind id, or null. */
+    public static LingFu findRecommend(List<List<DadeFuyunItemsCreator.DalroZaWrapper>> groups, int typeIndex, int id) {
+        if (groups == null || typeIndex < 0 || typeIndex >= groups.size() || groups.get(typeIndex) == null) return null;
+        for (DadeFuyunItemsCreator.DalroZaWrapper row : groups.get(typeIndex)) {
+            for (LingFu fu : new LingFu[]{row.left, row.centre, row.right}) {
+                if (fu != null && fu.getId() != id && fu.getMaskHot()) return fu;
+            }
+        }
+        return null;
+    }
 }

@@ -30,6 +30,12 @@ public class FuNavigator {
         context.startActivity(intent(context, DALROZA_ACTIVITY).putExtra("ext_data", type).putExtra("ext_data_1", id));
     }
 
+    /** The operation screen of one amulet kind, opening the writing of its bought copy fuId (from my amulets). */
+    public static void openDalroZa(Context context, int type, int id, String fuId) {
+        context.startActivity(intent(context, DALROZA_ACTIVITY).putExtra("ext_data", type).putExtra("ext_data_1", id)
+                .putExtra("isComeFromMyDalroZa", true).putExtra("myDalroZaActionCmd", 0).putExtra("myDalroZaId", fuId));
+    }
+
     /** My amulets; fromDaDe tells it that it was opened from the catalogue. */
     public static void openMyFu(Context context, boolean fromDaDe) {
         context.startActivity(intent(context, MY_FU_ACTIVITY).putExtra("isComeFromDaDe", fromDaDe));

@@ -54,4 +54,28 @@ public class FuPrefs {
     public static void setSyncStatus(Context context, String status) {
         prefs(context).edit().putString("sync_status", status).apply();
     }
+
+    /** Labels wait for a sync when one is marked needed or the last upload failed. */
+    public static boolean isLabelSyncNeeded(Context context) {
+        return prefs(context).getBoolean("need_sync", false) || prefs(context).getBoolean("upload_failed", false);
+    }
+
+    /** The signer's info last entered on an amulet: name, year, month, day, hour, address, wish. */
+    public static void saveUserInfo(Context context, String name, String year, String month, String day, String hour, String addr, String wish) {
+        prefs(context).edit().putString("user_info", name + "," + year + "," + month + "," + day + "," + hour + "," + addr + "," + wish).apply();
+    }
+
+    /** True until the first list of my amulets has been loaded. */
+    public static boolean isFirstLoad(Context context) {
+        return prefs(context).getBoolean("first_load", true);
+    }
+
+    public static void setFirstLoad(Context context, boolean first) {
+        prefs(context).edit().putBoolean("first_load", first).apply();
+    }
+
+    /** The info saved by saveUserInfo, comma separated, or null. */
+    public static String getUserInfo(Context context) {
+        return prefs(context).getString("user_info", null);
+    }
 }

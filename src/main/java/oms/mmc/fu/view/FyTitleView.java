@@ -15,6 +15,12 @@ public class FyTitleView extends FrameLayout {
     private final ImageView titleImage;
     private final ImageView topRightView;
 
+    private android.widget.TextView titleText;
+
+    public FyTitleView(Context context) {
+        this(context, null);
+    }
+
     public FyTitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int size = (int) (48 * getResources().getDisplayMetrics().density);
@@ -45,6 +51,28 @@ public class FyTitleView extends FrameLayout {
 
     public void setupTopRightView(int resId) {
         topRightView.setImageResource(resId);
+    }
+
+    /** A text title in the middle, in place of the title picture. */
+    public void setupTopTitleText(CharSequence text) {
+        if (titleText == null) {
+            titleText = new android.widget.TextView(getContext());
+            addView(titleText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        }
+        titleText.setText(text);
+    }
+
+    /** The right button's picture, shown (visible) or hidden. */
+    public void setTopRightImage(int resId, boolean visible) {
+        topRightView.setImageResource(resId);
+        topRightView.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /** The right button's picture at half the button size. */
+    public void setupTopRightViewWithSmall(int resId) {
+        topRightView.setImageResource(resId);
+        int pad = topRightView.getLayoutParams() == null ? 0 : topRightView.getLayoutParams().width / 4;
+        topRightView.setPadding(pad, pad, pad, pad);
     }
 
     public void setupTopTitleImage(int resId) {

@@ -217,6 +217,13 @@ public class LunarDatePicker extends FrameLayout implements WheelView.OnWheelScr
 	    dayWheel.addChangingListener(cha);
     }
 
+    public void addScrollListener(WheelView.OnWheelScrollListener listener) {
+        typeWheel.addScrollingListener(listener);
+        yearWheel.addScrollingListener(listener);
+        monthWheel.addScrollingListener(listener);
+        dayWheel.addScrollingListener(listener);
+    }
+
     private class LunarMonthAdapter extends AbstractWheelTextAdapter {
 
 	    private LunarMonth[] months;

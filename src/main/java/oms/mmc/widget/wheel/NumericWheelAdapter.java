@@ -4,12 +4,18 @@ import android.content.Context;
 
 public class NumericWheelAdapter extends AbstractWheelTextAdapter {
     private final int minValue;
-    private final int maxValue;
+    private int maxValue;
 
     public NumericWheelAdapter(Context context, int minValue, int maxValue) {
         super(context);
         this.minValue = minValue;
         this.maxValue = maxValue;
+    }
+
+    /** The last number; the wheel should be redrawn after a change. */
+    public void setMaxValue(int maxValue) {
+        this.maxValue = maxValue;
+        notifyDataChangedEvent();
     }
 
     @Override

@@ -14,6 +14,8 @@ public class AppConstants {
     public static final String MODULE_SHOP = "shop";
     public static final String MODULE_STORE = "store";
     public static final String MODULE_VIP = "ljvip";
+    /** Source the VIP page is told when opened from an unlock dialog. */
+    public static final String VIP_SOURCE = "vip_unlock";
     /** A module switched off: opens nothing. */
     public static final String MODULE_DISABLED = "none";
 }

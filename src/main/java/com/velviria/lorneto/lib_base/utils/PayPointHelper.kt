@@ -4,7 +4,7 @@ import android.content.Context
 import com.talvavan.pay.http.PayCallback
 import com.talvavan.pay.http.PayHttpApi
 import com.talvavan.pay.model.PayPointModel
-import model.HttpResponse
+import net.jalvovia.response.HttpResponse
 
 object PayPointHelper {
     @JvmStatic

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.talvavan.pay.model.PayParams;
 
-import rc.UserSession;
+import account.UserSession;
 
-import y8.PayCallback;
-import y8.PayResultHandler;
+import pay.PayCallback;
+import payment.PayResultHandler;
 
 /**
  * 描述 支付封装类

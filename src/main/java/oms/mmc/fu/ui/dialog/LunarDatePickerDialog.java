@@ -12,13 +12,13 @@ import oms.mmc.R;
 import oms.mmc.fu.view.LunarDatePicker;
 import oms.mmc.numerology.Lunar;
 import oms.mmc.numerology.LunarCalendar;
-import oms.mmc.util.DateFormatUtils;
+import calendar.DateFormatUtils;
 import oms.mmc.util.UrlBuilder;
 import oms.mmc.util.ViewUtils;
 import oms.mmc.widget.BaseDialog;
 import oms.mmc.widget.WheelView;
 
-public class LunarDatePickerDialog extends BaseDialog implements WheelView.OnScrollListener {
+public class LunarDatePickerDialog extends BaseDialog implements WheelView.OnWheelScrollListener {
     private LunarDatePicker datePicker;
     private OnDateConfirmListener listener;
     
@@ -60,7 +60,7 @@ public class LunarDatePickerDialog extends BaseDialog implements WheelView.OnScr
         if (type==0) {
             picker = datePicker;
         } else {
-            lunar = LunarCalendar.solarToLunar(dateym, datem, dated);
+            lunar = LunarCalendar.solarToLunar(new java.util.GregorianCalendar(dateym, datem - 1, dated));
             picker = datePicker;
             dateym = lunar.getLunarYear();
             datem = lunar.getLunarMonth();
@@ -88,7 +88,7 @@ public class LunarDatePickerDialog extends BaseDialog implements WheelView.OnScr
         if (context instanceof Activity) {
             Display d = ((Activity)context).getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams params = getWindow().getAttributes();
-            int margin = UrlBuilder.toPixels(context, 10.0F);
+            int margin = UrlBuilder.dipToPx(context, 10.0F);
             params.width = d.getWidth() - margin;
             getWindow().setAttributes(params);
         }
@@ -114,7 +114,7 @@ public class LunarDatePickerDialog extends BaseDialog implements WheelView.OnScr
 	                    displayText = DateFormatUtils.formatSolarDate(getContext(), dateym, datem, dated);
 	                } else if (type == 1) {
 	                    boolean isleap = false;
-	                    int leap = LunarCalendar.leapMonthOf(dateym);
+	                    int leap = LunarCalendar.getLeapMonth(dateym);
 	                    if (datem >= leap) datem++;
 	                    if (leap > 0)
 	                        if (datem == leap + 1) isleap = true;   // 通过自增后的date判断是否是闰月

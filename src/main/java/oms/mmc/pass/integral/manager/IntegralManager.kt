@@ -61,6 +61,19 @@ class IntegralManager private constructor() {
                 })
         }
 
+        /** Unlocks [service] with 1000 of the user's points on the server; [callback] runs once it is unlocked. */
+        @JvmStatic
+        fun unlockService(service: String, callback: () -> Unit) {
+            MmcHttp.post<JsonObject>(ApiUrls.BASE_URL + "/v1/integral/unlock")
+                .params("user_id", PayUtils.getUserId() ?: "0")
+                .params("service", service)
+                .execute(object : JsonCallback<JsonObject>() {
+                    override fun onSuccess(response: Response<JsonObject>?) {
+                        if (response?.isSuccessful == true && response.body() != null) callback()
+                    }
+                })
+        }
+
         /** Fetches the points balance into [IntegralPoints]. */
         @JvmStatic
         fun refreshIntegral() {

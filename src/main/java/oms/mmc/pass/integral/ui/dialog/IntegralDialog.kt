@@ -1,5 +1,6 @@
 package oms.mmc.pass.integral.ui.dialog
 
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
@@ -26,8 +27,8 @@ class IntegralDialog(context: Context, var key: String, var result: Boolean = fa
 
     override fun getImplLayoutId() = R.layout.dialog_integral
 
-    override fun C() {
-        super.C()
+    override fun onCreate() {
+        super.onCreate()
         val vIntegralTitle = findViewById<TextView>(R.id.vIntegralTitle)
         val vIntegralGet = findViewById<TextView>(R.id.vIntegralGet)
         val vIntegralNativeAdViewL = findViewById<FrameLayout>(R.id.vIntegralNativeAdViewL)
@@ -41,12 +42,12 @@ class IntegralDialog(context: Context, var key: String, var result: Boolean = fa
             vIntegralGet.visibility = View.GONE
         }
 
-        if (IntegralManager.manager().isAvailable(key)) {
+        if (IntegralManager.getInstance().canLookVideo(key)) {
             vIntegralBtn.isEnabled = true
         } else {
             vIntegralBtn.isEnabled = false
             // "-1" means the countdown is over
-            IntegralManager.manager().fetchTime(key) {
+            IntegralManager.getInstance().checkCountDown(key) {
                 if (it == "-1") {
                     vIntegralBtn.text = getResString(R.string.fslp_free_get_score)
                     vIntegralBtn.isEnabled = true
@@ -61,17 +62,17 @@ class IntegralDialog(context: Context, var key: String, var result: Boolean = fa
         vIntegralBtn.onClick {
             // Availability is checked again here, not only at setup, because the button may be
             // enabled from the state at setup.
-            if (IntegralManager.manager().isAvailable(key) && !adLoading) {
+            if (IntegralManager.getInstance().canLookVideo(key) && !adLoading) {
                 adLoading = true
                 val adManger = GMAdDataSourceManager.getInstance()
-                adManger.showRewardVideo(context, showLoading = true) {
+                adManger.loadRewardAd(context as Activity, false, true, null) {
                     adLoading = false
                     // Order matters: refresh, consume 5 for this key, then open a fresh dialog
                     // with result = true.
-                    IntegralManager.showAd(it, "ad") {
-                        IntegralManager.refresh()
-                        IntegralManager.manager().consume(key, 5)
-                        p()
+                    IntegralManager.reportReward(it ?: return@loadRewardAd, "ad") {
+                        IntegralManager.refreshIntegral()
+                        IntegralManager.getInstance().startCountDown(key, 5) {}
+                        dismiss()
                         IntegralDialog(context, key, true).J()
                     }
                 }
@@ -79,21 +80,21 @@ class IntegralDialog(context: Context, var key: String, var result: Boolean = fa
         }
 
         vIntegralClose.onClick {
-            p()
+            dismiss()
         }
 
         val adManger = GMAdDataSourceManager.getInstance()
-        adManger.loadNativeAd(context, vIntegralNativeAdViewL, showLoading = true, onLoaded = {
+        adManger.showNativeAdNow(context, vIntegralNativeAdViewL, onAdView = {
             adView = it
         })
     }
 
-    override fun J() {
+    fun J() {
         XPopup.Builder(context)
-            .b(false)
-            .c(false)
-            .a(this)
-            .I()
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .asCustom(this)
+            .show()
     }
 
     override fun onDestroy() {

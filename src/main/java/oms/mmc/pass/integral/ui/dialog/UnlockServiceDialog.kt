@@ -20,42 +20,42 @@ import oms.mmc.pass.integral.manager.IntegralManager
 class UnlockServiceDialog(context: Context, var service: String, var callback: () -> Unit) : CenterPopupView(context) {
     override fun getImplLayoutId() = R.layout.dialog_unlock_service
 
-    override fun C() {
-        super.C()
+    override fun onCreate() {
+        super.onCreate()
         val vUnlockServiceNativeAdViewL = findViewById<FrameLayout>(R.id.vUnlockServiceNativeAdViewL)
         val vUnlockServiceBtn = findViewById<TextView>(R.id.vUnlockServiceBtn)
         val vUnlockServiceIntegral = findViewById<TextView>(R.id.vUnlockServiceIntegral)
         val vUnlockServiceClose = findViewById<TextView>(R.id.vUnlockServiceClose)
         // Read once; both the button label and the click branch use this value.
         val curPoints = IntegralPoints.points()
-        vUnlockServiceBtn.text = getResString(if (curPoints > 1000) R.string.integral_unlock_info else R.string.integral_get_integral)
+        vUnlockServiceBtn.text = getResString(if (curPoints >= 1000) R.string.integral_unlock_info else R.string.integral_get_integral)
         vUnlockServiceBtn.onClick {
             // Below 1000 points, a tap goes to the integral center instead of unlocking.
             if (curPoints < 1000) {
-                p()
+                dismiss()
                 RouteNavigator.navigate("/integral/center")
             } else {
                 // refresh runs before callback, so the caller acts after the points are refreshed.
                 IntegralManager.unlockService(service) {
-                    IntegralManager.refresh()
-                    p()
+                    IntegralManager.refreshIntegral()
+                    dismiss()
                     callback.invoke()
                 }
             }
         }
         vUnlockServiceIntegral.text = formatResString(R.string.integral_current_integral, curPoints.toString())
         vUnlockServiceClose.onClick {
-            p()
+            dismiss()
         }
         val adManger = GMAdDataSourceManager.getInstance()
-        adManger.loadNativeAd(context, vUnlockServiceNativeAdViewL, showLoading = true)
+        adManger.showNativeAdNow(context, vUnlockServiceNativeAdViewL)
     }
 
-    override fun J() {
+    fun J() {
         XPopup.Builder(context)
-            .b(false)
-            .c(false)
-            .a(this)
-            .I()
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .asCustom(this)
+            .show()
     }
 }

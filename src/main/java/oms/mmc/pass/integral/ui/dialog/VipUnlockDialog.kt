@@ -6,7 +6,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.lorneto.lib_base.constants.AppConstants
 import com.velviria.lorneto.lib_base.utils.GMAdDataSourceManager
-import com.velviria.lorneto.lib_base.utils.VipUtils
+import com.velviria.lorneto.lib_base.utils.VipManager
 import com.velviria.lorneto.pass.ServiceManager
 import oms.mmc.fast.base.util.onClick
 import oms.mmc.pass.integral.R
@@ -19,11 +19,11 @@ class VipUnlockDialog(context: Activity, var title: String, var callback: () -> 
     /**
      * Keeps the Activity type; J uses getContext() for the popup builder.
      */
-    var context: Activity = context
+    var activity: Activity = context
     override fun getImplLayoutId() = R.layout.dialog_vip_unlock
 
-    override fun C() {
-        super.C()
+    override fun onCreate() {
+        super.onCreate()
         val vVipUnlockTitle = findViewById<TextView>(R.id.vVipUnlockTitle)
         val vVipUnlockVideo = findViewById<TextView>(R.id.vVipUnlockVideo)
         val vVipUnlockBuy = findViewById<TextView>(R.id.vVipUnlockBuy)
@@ -34,31 +34,32 @@ class VipUnlockDialog(context: Activity, var title: String, var callback: () -> 
                 // Cleared only in the reward callback, so taps while a video is showing do
                 // nothing.
                 adLoading = true
-                GMAdDataSourceManager.getInstance().showRewardVideo(context) {
+                GMAdDataSourceManager.getInstance().loadRewardAd(activity, false, false, null) {
                     adLoading = false
+                    it ?: return@loadRewardAd
                     callback.invoke()
-                    p()
+                    dismiss()
                 }
             }
         }
 
         vVipUnlockBuy.onClick {
             val passItem = ServiceManager.getInstance().getBaseService()
-            // With no base service or VIP provider nothing opens, but p() still runs.
-            passItem?.getVipProvider()?.openVipPage(context, AppConstants.VIP_SOURCE, "")
-            p()
+            // With no base service or VIP provider nothing opens, but dismiss() still runs.
+            passItem?.getVipProvider()?.openVipPage(activity, AppConstants.VIP_SOURCE, "")
+            dismiss()
         }
     }
 
-    override fun J() {
+    fun J() {
         // already unlocked: skip the dialog
-        if (VipUtils.isVip()) {
+        if (VipManager.isAnyVip()) {
             // VIP users get callback with no popup, so callback means unlocked on either path.
             callback.invoke()
         } else {
             XPopup.Builder(getContext())
-                .a(this)
-                .I()
+                .asCustom(this)
+                .show()
         }
     }
 }
