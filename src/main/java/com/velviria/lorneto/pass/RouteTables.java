@@ -19,6 +19,7 @@ public final class RouteTables {
             "Root$$app", "Providers$$app",
             "Root$$caishen", "Providers$$caishen",
             "Root$$compass", "Providers$$compass",
+            "Root$$fortune",
             "Root$$integral", "Providers$$integral",
             "Root$$liba_mobile", "Providers$$liba_mobile",
             "Root$$power", "Providers$$power",

@@ -3,7 +3,7 @@ package oms.mmc.fortune.viewmodel
 import android.app.Activity
 import android.content.Context
 import android.graphics.BitmapFactory
-import app.ext.getInteger2
+import app.ext.getInteger
 import app.ext.getStringRes
 import app.lorneto.CacheDirs
 import app.lorneto.LorneToHelper
@@ -61,7 +61,7 @@ class LiuNianAnalysisViewModel : BaseViewModel() {
         }
         shareParams.title = tempTitleId.getStringRes()
         // Stays null until getLiuNianData or setLiuNianData has stored data.
-        shareParams.content = liuNianData?.fenxi
+        shareParams.text = liuNianData?.fenxi
 
         shareParams.backgroundMain = com.velviria.lorneto.R.drawable.fslp_share_bg_main
         shareParams.backgroundRepeat = com.velviria.lorneto.R.drawable.fslp_share_bg_repeat
@@ -107,7 +107,7 @@ class LiuNianAnalysisViewModel : BaseViewModel() {
             FangXiang.SOUTH_EAST -> com.velviria.lorneto.R.integer.fslp_id_fw_2
             else -> return 0
         }
-        return tempFangWeiId.getInteger2()
+        return tempFangWeiId.getInteger()
     }
 
     fun setFangXiang(fangXiang: FangXiang?) {

@@ -2,7 +2,7 @@ package oms.mmc.fortune.viewmodel
 
 import android.app.Activity
 import app.calendar.YearConfig
-import ext.getStringArray2
+import app.ext.getStringArrayRes
 import app.lorneto.LorneToHelper
 import com.velviria.lorneto.pass.view.ResizableImageView
 import oms.mmc.fast.vm.BaseViewModel
@@ -17,7 +17,7 @@ class LiunianViewModel : BaseViewModel() {
      * Each palette is a reordering of the same nine colour resources, so every palette has nine
      * entries, the same length as each flags list and as order.
      */
-    val paletteBase =
+    val palette2017 =
         intArrayOf(
             R.color.fslp_liu_nian_color_er_hei, R.color.fslp_liu_nian_color_liu_bai,
             R.color.fslp_liu_nian_color_si_lv, R.color.fslp_liu_nian_color_qi_chi,
@@ -26,7 +26,7 @@ class LiunianViewModel : BaseViewModel() {
             R.color.fslp_liu_nian_color_jiu_zi,
         )
 
-    val paletteA =
+    val palette2018 =
         intArrayOf(
             R.color.fslp_liu_nian_color_yi_bai, R.color.fslp_liu_nian_color_wu_huang,
             R.color.fslp_liu_nian_color_san_bi, R.color.fslp_liu_nian_color_er_hei,
@@ -35,7 +35,7 @@ class LiunianViewModel : BaseViewModel() {
             R.color.fslp_liu_nian_color_ba_bai,
         )
 
-    val paletteB =
+    val palette2019 =
         intArrayOf(
             R.color.fslp_liu_nian_color_jiu_zi, R.color.fslp_liu_nian_color_si_lv,
             R.color.fslp_liu_nian_color_er_hei, R.color.fslp_liu_nian_color_yi_bai,
@@ -44,7 +44,7 @@ class LiunianViewModel : BaseViewModel() {
             R.color.fslp_liu_nian_color_qi_chi,
         )
 
-    val paletteC =
+    val palette2020 =
         intArrayOf(
             R.color.fslp_liu_nian_color_ba_bai, R.color.fslp_liu_nian_color_san_bi,
             R.color.fslp_liu_nian_color_yi_bai, R.color.fslp_liu_nian_color_jiu_zi,
@@ -53,7 +53,7 @@ class LiunianViewModel : BaseViewModel() {
             R.color.fslp_liu_nian_color_liu_bai,
         )
 
-    val paletteD =
+    val palette2021 =
         intArrayOf(
             R.color.fslp_liu_nian_color_qi_chi, R.color.fslp_liu_nian_color_er_hei,
             R.color.fslp_liu_nian_color_jiu_zi, R.color.fslp_liu_nian_color_ba_bai,
@@ -62,7 +62,7 @@ class LiunianViewModel : BaseViewModel() {
             R.color.fslp_liu_nian_color_wu_huang,
         )
 
-    val paletteE =
+    val palette2022 =
         intArrayOf(
             R.color.fslp_liu_nian_color_liu_bai, R.color.fslp_liu_nian_color_yi_bai,
             R.color.fslp_liu_nian_color_ba_bai, R.color.fslp_liu_nian_color_qi_chi,
@@ -71,34 +71,34 @@ class LiunianViewModel : BaseViewModel() {
             R.color.fslp_liu_nian_color_si_lv,
         )
 
-    val directions = listOf(*getStringArray2(R.array.fslp_liunian_items_direction))
+    val directions = listOf(*R.array.fslp_liunian_items_direction.getStringArrayRes())
 
-    val info2017 = listOf(*getStringArray2(R.array.fslp_liunian_items_info2017))
+    val info2017 = listOf(*R.array.fslp_liunian_items_info2017.getStringArrayRes())
 
-    val info2018 = listOf(*getStringArray2(R.array.fslp_liunian_items_info2018))
+    val info2018 = listOf(*R.array.fslp_liunian_items_info2018.getStringArrayRes())
 
-    val info2019 = listOf(*getStringArray2(R.array.fslp_liunian_items_info2019))
+    val info2019 = listOf(*R.array.fslp_liunian_items_info2019.getStringArrayRes())
 
-    val info2020 = listOf(*getStringArray2(R.array.fslp_liunian_items_info2020))
+    val info2020 = listOf(*R.array.fslp_liunian_items_info2020.getStringArrayRes())
 
-    val info2021 = listOf(*getStringArray2(R.array.fslp_liunian_items_info2021))
+    val info2021 = listOf(*R.array.fslp_liunian_items_info2021.getStringArrayRes())
 
-    val info2022 = listOf(*getStringArray2(R.array.fslp_liunian_items_info2022))
+    val info2022 = listOf(*R.array.fslp_liunian_items_info2022.getStringArrayRes())
 
     /**
      * Each flags list holds nine entries, matching the nine-entry palettes.
      */
-    val flagsA = listOf(false, true, true, false, true, true, false, false, true)
+    val flags2017 = listOf(false, true, true, false, true, true, false, false, true)
 
-    val flagsB = listOf(true, false, false, false, true, false, true, true, true)
+    val flags2018 = listOf(true, false, false, false, true, false, true, true, true)
 
-    val flagsC = listOf(true, true, false, true, true, true, false, false, false)
+    val flags2019 = listOf(true, true, false, true, true, true, false, false, false)
 
-    val flagsD = listOf(true, false, true, true, false, false, true, false, true)
+    val flags2020 = listOf(true, false, true, true, false, false, true, false, true)
 
-    val flagsE = listOf(false, false, true, true, true, true, false, true, false)
+    val flags2021 = listOf(false, false, true, true, true, true, false, true, false)
 
-    val flagsF = listOf(true, true, true, true, false, false, false, true, true)
+    val flags2022 = listOf(true, true, true, true, false, false, false, true, true)
 
     /**
      * A permutation of 0..8, so it can index any nine-entry palette or flags list here without

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.os.LocaleList
 import assets.AssetLoader
-import com.velviria.lorneto.lib_base.utils.GsonUtils
+import com.talvavan.pay.http.GsonUtils
 import com.velviria.lorneto.pass.module.bean.MllContentBean
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.fortune.bean.HaoYunFengShuiZhenBean
@@ -75,7 +75,7 @@ class MllFortuneViewModel : BaseViewModel() {
             val jsonName = if (year == 2019) "mll/mll_data_info.json" else "mll/mll_data_info_2020.json"
             // A missing asset throws here and is caught below, so the result is null and the
             // callback is skipped.
-            val assets = AssetLoader.openAsset(context, jsonName)!!
+            val assets = AssetLoader.open(context, jsonName)!!
             val reader = BufferedReader(InputStreamReader(assets))
             var result = ""
             reader.forEachLine {

@@ -31,10 +31,13 @@ public class ShareTask {
         public String title;
         public String text;
         public From from;
+        /** Drawables of the shared picture's frame: its top and the part repeated below it. */
+        public int backgroundMain;
+        public int backgroundRepeat;
 
         /** The screen the share starts from. */
         public enum From {
-            LORNETO
+            LORNETO, LIUNIAN
         }
     }
 }

@@ -17,7 +17,7 @@ import oms.mmc.fortune.R
 import oms.mmc.fortune.view.NestGridView
 import oms.mmc.fortune.viewmodel.LiunianViewModel
 import app.lorneto.IntentRouter
-import util.ResUtils
+import oms.mmc.fast.base.util.ResUtils
 
 class LiuNianFsFragment : BaseBindingFragment<LiuNianFsBinding>() {
 
@@ -83,7 +83,7 @@ class LiuNianFsFragment : BaseBindingFragment<LiuNianFsBinding>() {
             year.also { selectedYear = it }
         }
 
-        requireView().findViewById<TextView>(R.id.vLiuNianTitle).text = ResUtils.getStringFormatted(R.string.fslp_ln_title, validYear)
+        requireView().findViewById<TextView>(R.id.vLiuNianTitle).text = ResUtils.getFormatString(R.string.fslp_ln_title, validYear)
         with(requireView()) {
             // When maxYear - minYear is below 2 the middle range is empty, and only the end
             // branches can match.
