@@ -92,6 +92,8 @@ public final class StandInServer {
             handle("/fengshui/house_records", HouseRecords::addOrList);
             handle("/fengshui/house_records/delete", HouseRecords::delete);
             handle("/fengshui/house_records/sync", q -> obj("status", "ok"));
+            // Compass-order (direction) records: none, as no order is paid on this server.
+            handle("/fengshui/records", q -> obj("data", new JsonArray()));
             handle("/fengshui/lorneto_zhen", q -> {
                 // A year's content in its three sections (advice 11 groups, layout one group per direction 0-9, office
                 // 3 groups of 3 items), each group of titled items with one text; every title and text names its year and place.

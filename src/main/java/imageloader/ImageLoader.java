@@ -34,6 +34,10 @@ public class ImageLoader {
         loader.loadImage(activity, url, view, defaultRes);
     }
 
+    public void loadRound(Activity activity, Object url, ImageView view, int defaultRes) {
+        loader.loadRound(activity, url, view, defaultRes);
+    }
+
     public void loadBitmap(android.content.Context context, String url, final ImageLoadListener listener) {
         listener.onLoadStart();
         com.bumptech.glide.Glide.with(context).asBitmap().load(url).into(new com.bumptech.glide.request.target.CustomTarget<android.graphics.Bitmap>() {

@@ -20,6 +20,15 @@ public class ActivityUtils {
         return getMetaData(context, "MMC_CHANNEL");
     }
 
+    /** The app's version name; "" when unknown. */
+    public static String getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static String getMarketId(Context context) {
         return getMetaData(context, "MMC_MARKET_ID");
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ba.HttpListener;
 import ba.HttpResponse;
-import ca.HttpError;
+import net.HttpError;
 import mmc.log.MmcLog;
 
 /**

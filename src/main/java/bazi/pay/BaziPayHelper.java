@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.talvavan.pay.bean.GmProductDetails;
 import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.ServiceModel;
+import com.velviria.lorneto.lib_base.bazi.BaziOrderUploader;
 import com.velviria.lorneto.lib_base.utils.EventTracker;
 import com.velviria.lorneto.lib_base.utils.PayUtils;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
@@ -283,8 +284,7 @@ public class BaziPayHelper implements BillingCallback {
         Gson g = new Gson();
         new StringBuilder().append("八字排盘付费参数：").append(g.toJson(payParams));
 
-        // BaziOrderUploader.productCodes[4] (lib_base/bazi, which stays out of the build)
-        startPay(payParams, "0701063");
+        startPay(payParams, BaziOrderUploader.productCodes[4]);
     }
 
     /**
@@ -304,8 +304,7 @@ public class BaziPayHelper implements BillingCallback {
         services = Collections.singletonList(serviceModel);
 
         PayParams payParams = BaziPayHelper.buildPayParams(activity, contactId.getContact().getContactId(), Collections.singletonList(products));
-        // BaziOrderUploader.productCodes[5]
-        startPay(payParams, "0701042");
+        startPay(payParams, BaziOrderUploader.productCodes[5]);
     }
 
     /**

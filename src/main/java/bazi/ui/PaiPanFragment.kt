@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import app.base.BaseFragment
-import calculator.BaziCalculator
-import contact.ContactOrderCheckerProvider
-import kotlinx.android.synthetic.main.bazi_fragment_main_paipan.*
+import bazi.calculator.BaziCalculator
+import bazi.pay.BaziPayHelper
 import oms.mmc.app.baziyunshi.R
 
 /**
@@ -18,7 +18,7 @@ class PaiPanFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This is set in onCreate so it is already in effect when onViewCreated runs.
-        lazyLoad = false
+        setLazyEnabled(false)
     }
 
     override fun onViewCreated(
@@ -55,7 +55,7 @@ class PaiPanFragment : BaseFragment() {
      * 根据当前命主计算八字并填充排盘各项
      */
     private fun bindBaziViews() {
-        val orderChecker = ContactOrderCheckerProvider.getOrderChecker(requireActivity(), false)
+        val orderChecker = BaziPayHelper.createOrderChecker(requireActivity(), false)
         val bazi = BaziCalculator.calculate(
             requireActivity(),
             orderChecker,
@@ -134,4 +134,56 @@ class PaiPanFragment : BaseFragment() {
         PaiPan_tvDaYunGanZhi8.text = dayunCyclicaYears[7]
     }
 
+    // The views of bazi_fragment_main_paipan, looked up in the inflated view (their synthetic
+    // import needed the Kotlin Android Extensions plugin, which current Kotlin no longer has).
+    private val PaiPan_tvName: TextView get() = requireView().findViewById(R.id.PaiPan_tvName)
+    private val PaiPan_tvGender: TextView get() = requireView().findViewById(R.id.PaiPan_tvGender)
+    private val PaiPan_tvBirthCalendar: TextView get() = requireView().findViewById(R.id.PaiPan_tvBirthCalendar)
+    private val PaiPan_tvBirthLunar: TextView get() = requireView().findViewById(R.id.PaiPan_tvBirthLunar)
+    private val PaiPan_tvShengXiao: TextView get() = requireView().findViewById(R.id.PaiPan_tvShengXiao)
+    private val PaiPan_tvShiShenYear: TextView get() = requireView().findViewById(R.id.PaiPan_tvShiShenYear)
+    private val PaiPan_tvShiShenMonth: TextView get() = requireView().findViewById(R.id.PaiPan_tvShiShenMonth)
+    private val PaiPan_tvShiShenDay: TextView get() = requireView().findViewById(R.id.PaiPan_tvShiShenDay)
+    private val PaiPan_tvShiShenHour: TextView get() = requireView().findViewById(R.id.PaiPan_tvShiShenHour)
+    private val PaiPan_tvBaZiYear: TextView get() = requireView().findViewById(R.id.PaiPan_tvBaZiYear)
+    private val PaiPan_tvBaZiMonth: TextView get() = requireView().findViewById(R.id.PaiPan_tvBaZiMonth)
+    private val PaiPan_tvBaZiDay: TextView get() = requireView().findViewById(R.id.PaiPan_tvBaZiDay)
+    private val PaiPan_tvBaZiHour: TextView get() = requireView().findViewById(R.id.PaiPan_tvBaZiHour)
+    private val PaiPan_tvZangGanYear: TextView get() = requireView().findViewById(R.id.PaiPan_tvZangGanYear)
+    private val PaiPan_tvZangGanMonth: TextView get() = requireView().findViewById(R.id.PaiPan_tvZangGanMonth)
+    private val PaiPan_tvZangGanDay: TextView get() = requireView().findViewById(R.id.PaiPan_tvZangGanDay)
+    private val PaiPan_tvZangGanHour: TextView get() = requireView().findViewById(R.id.PaiPan_tvZangGanHour)
+    private val PaiPan_tvZhiShenYear: TextView get() = requireView().findViewById(R.id.PaiPan_tvZhiShenYear)
+    private val PaiPan_tvZhiShenMonth: TextView get() = requireView().findViewById(R.id.PaiPan_tvZhiShenMonth)
+    private val PaiPan_tvZhiShenDay: TextView get() = requireView().findViewById(R.id.PaiPan_tvZhiShenDay)
+    private val PaiPan_tvZhiShenHour: TextView get() = requireView().findViewById(R.id.PaiPan_tvZhiShenHour)
+    private val PaiPan_tvNaYinYear: TextView get() = requireView().findViewById(R.id.PaiPan_tvNaYinYear)
+    private val PaiPan_tvNaYinMonth: TextView get() = requireView().findViewById(R.id.PaiPan_tvNaYinMonth)
+    private val PaiPan_tvNaYinDay: TextView get() = requireView().findViewById(R.id.PaiPan_tvNaYinDay)
+    private val PaiPan_tvNaYinHour: TextView get() = requireView().findViewById(R.id.PaiPan_tvNaYinHour)
+    private val PaiPan_tvDiShiYear: TextView get() = requireView().findViewById(R.id.PaiPan_tvDiShiYear)
+    private val PaiPan_tvDiShiMonth: TextView get() = requireView().findViewById(R.id.PaiPan_tvDiShiMonth)
+    private val PaiPan_tvDiShiDay: TextView get() = requireView().findViewById(R.id.PaiPan_tvDiShiDay)
+    private val PaiPan_tvDiShiHour: TextView get() = requireView().findViewById(R.id.PaiPan_tvDiShiHour)
+    private val PaiPan_tvWangXiang: TextView get() = requireView().findViewById(R.id.PaiPan_tvWangXiang)
+    private val PaiPan_tvXiYongShen: TextView get() = requireView().findViewById(R.id.PaiPan_tvXiYongShen)
+    private val PaiPan_tvTaiYuan: TextView get() = requireView().findViewById(R.id.PaiPan_tvTaiYuan)
+    private val PaiPan_tvRiKong: TextView get() = requireView().findViewById(R.id.PaiPan_tvRiKong)
+    private val PaiPan_tvNianKong: TextView get() = requireView().findViewById(R.id.PaiPan_tvNianKong)
+    private val PaiPan_tvDaYunYear1: TextView get() = requireView().findViewById(R.id.PaiPan_tvDaYunYear1)
+    private val PaiPan_tvDaYunYear2: TextView get() = requireView().findViewById(R.id.PaiPan_tvDaYunYear2)
+    private val PaiPan_tvDaYunYear3: TextView get() = requireView().findViewById(R.id.PaiPan_tvDaYunYear3)
+    private val PaiPan_tvDaYunYear4: TextView get() = requireView().findViewById(R.id.PaiPan_tvDaYunYear4)
+    private val PaiPan_tvDaYunYear5: TextView get() = requireView().findViewById(R.id.PaiPan_tvDaYunYear5)
+    private val PaiPan_tvDaYunYear6: TextView get() = requireView().findViewById(R.id.PaiPan_tvDaYunYear6)
+    private val PaiPan_tvDaYunYear7: TextView get() = requireView().findViewById(R.id.PaiPan_tvDaYunYear7)
+    private val PaiPan_tvDaYunYear8: TextView get() = requireView().findViewById(R.id.PaiPan_tvDaYunYear8)
+    private val PaiPan_tvDaYunGanZhi1: TextView get() = requireView().findViewById(R.id.PaiPan_tvDaYunGanZhi1)
+    private val PaiPan_tvDaYunGanZhi2: TextView get() = requireView().findViewById(R.id.PaiPan_tvDaYunGanZhi2)
+    private val PaiPan_tvDaYunGanZhi3: TextView get() = requireView().findViewById(R.id.PaiPan_tvDaYunGanZhi3)
+    private val PaiPan_tvDaYunGanZhi4: TextView get() = requireView().findViewById(R.id.PaiPan_tvDaYunGanZhi4)
+    private val PaiPan_tvDaYunGanZhi5: TextView get() = requireView().findViewById(R.id.PaiPan_tvDaYunGanZhi5)
+    private val PaiPan_tvDaYunGanZhi6: TextView get() = requireView().findViewById(R.id.PaiPan_tvDaYunGanZhi6)
+    private val PaiPan_tvDaYunGanZhi7: TextView get() = requireView().findViewById(R.id.PaiPan_tvDaYunGanZhi7)
+    private val PaiPan_tvDaYunGanZhi8: TextView get() = requireView().findViewById(R.id.PaiPan_tvDaYunGanZhi8)
 }

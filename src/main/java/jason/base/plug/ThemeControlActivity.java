@@ -21,7 +21,7 @@ import android.widget.TextView;
 import jason.base.plug.menu.AdDialog;
 import jason.base.plug.menu.DebugMenuItem;
 import jason.base.plug.util.AdvertHandler;
-import jason.base.plug.util.Logger;
+import jason.base.plug.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

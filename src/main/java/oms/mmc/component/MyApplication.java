@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import jason.base.plug.ThemeControlActivity;
 import jason.base.plug.component.PlugApplication;
-import jason.base.plug.handler.AdvertHandler;
+import jason.base.plug.util.AdvertHandler;
 import jason.base.plug.handler.PluginTask;
 
 import java.util.HashMap;

@@ -19,12 +19,14 @@ public class RecordModel implements Serializable {
     public void setName(String name) { this.name = name; }
     public String getGender() { return gender; }
     public void setGender(String gender) { this.gender = gender; }
+    public void setMale(boolean male) { this.gender = male ? "male" : "female"; }
     public String getBirthday() { return birthday; }
     public void setBirthday(String birthday) { this.birthday = birthday; }
     public int getTimezone() { return timezone; }
     public void setTimezone(int timezone) { this.timezone = timezone; }
     public String getCalendarType() { return calendarType; }
     public void setCalendarType(String calendarType) { this.calendarType = calendarType; }
+    public void setSolar(boolean solar) { this.calendarType = solar ? "solar" : "lunar"; }
     public boolean isDefaultHour() { return defaultHour; }
     public void setDefaultHour(boolean defaultHour) { this.defaultHour = defaultHour; }
     public ResultModel<ServiceModel> getServices() { return services; }

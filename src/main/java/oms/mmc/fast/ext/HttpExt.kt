@@ -7,9 +7,9 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import http.HttpManager
-import convert.ResponseConverter
+import com.lzy.okgo.convert.Converter
 import oms.mmc.fast.vm.model.Response
-import parser.ErrorParser
+import app.net.error.ErrorParser
 
 /**
  * Description: 有关网络的扩展
@@ -22,7 +22,7 @@ suspend fun getHttpModel(
     isUseCache: Boolean,
     cacheKey: String?,
     cacheTime: Long?,
-    converter: ResponseConverter<Any>
+    converter: Converter<Any>
 ): Response<Any> {
     // Runs one GET through HttpManager and always answers with a Response instead of throwing for
     // network or HTTP failures. adapt().execute() is the synchronous call, so the calling thread
@@ -52,7 +52,7 @@ suspend fun getHttpModel(
             if (response.isSuccessful) {
                 // On success the body is kept and the throwable is null. On failure the reverse
                 // holds.
-                val remodel = Response<Any>(response.body, null)
+                val remodel = Response<Any>(response.body(), null)
                 val error = ErrorParser.parse(response)
                 if (!response.isSuccessful) {
                     remodel.core = error.core
@@ -69,7 +69,7 @@ suspend fun getHttpModel(
                 if (it.isActive)
                     it.resume(remodel)
             } else {
-                val throwable: Throwable? = response.error
+                val throwable: Throwable? = response.exception
                 // Failed responses carry response.error so callers can inspect the cause along
                 // with the parsed core and msg.
                 val remodel = Response<Any>(null, throwable)
@@ -105,7 +105,7 @@ suspend fun postHttpModel(
     isUseCache: Boolean,
     cacheKey: String?,
     cacheTime: Long?,
-    converter: ResponseConverter<Any>
+    converter: Converter<Any>
 ): Response<Any> {
     return suspendCancellableCoroutine {
         val request = HttpManager.post(url)
@@ -124,7 +124,7 @@ suspend fun postHttpModel(
         try {
             val response = request.adapt().execute()
             if (response.isSuccessful) {
-                val remodel = Response<Any>(response.body, null)
+                val remodel = Response<Any>(response.body(), null)
                 val error = ErrorParser.parse(response)
                 if (!response.isSuccessful) {
                     remodel.core = error.core
@@ -138,7 +138,7 @@ suspend fun postHttpModel(
                 if (it.isActive)
                     it.resume(remodel)
             } else {
-                val throwable: Throwable? = response.error
+                val throwable: Throwable? = response.exception
                 val remodel = Response<Any>(null, throwable)
                 val error = ErrorParser.parse(response)
                 if (!response.isSuccessful) {
@@ -170,7 +170,7 @@ suspend fun patchHttpModel(
     isUseCache: Boolean,
     cacheKey: String?,
     cacheTime: Long?,
-    converter: ResponseConverter<Any>
+    converter: Converter<Any>
 ): Response<Any> {
     return suspendCancellableCoroutine {
         val request = HttpManager.patch(url)
@@ -189,7 +189,7 @@ suspend fun patchHttpModel(
         try {
             val response = request.adapt().execute()
             if (response.isSuccessful) {
-                val remodel = Response<Any>(response.body, null)
+                val remodel = Response<Any>(response.body(), null)
                 val error = ErrorParser.parse(response)
                 if (!response.isSuccessful) {
                     remodel.core = error.core
@@ -203,7 +203,7 @@ suspend fun patchHttpModel(
                 if (it.isActive)
                     it.resume(remodel)
             } else {
-                val throwable: Throwable? = response.error
+                val throwable: Throwable? = response.exception
                 val remodel = Response<Any>(null, throwable)
                 val error = ErrorParser.parse(response)
                 if (!response.isSuccessful) {
@@ -235,7 +235,7 @@ suspend fun putHttpModel(
     isUseCache: Boolean,
     cacheKey: String?,
     cacheTime: Long?,
-    converter: ResponseConverter<Any>
+    converter: Converter<Any>
 ): Response<Any> {
     return suspendCancellableCoroutine {
         val request = HttpManager.put(url)
@@ -254,7 +254,7 @@ suspend fun putHttpModel(
         try {
             val response = request.adapt().execute()
             if (response.isSuccessful) {
-                val remodel = Response<Any>(response.body, null)
+                val remodel = Response<Any>(response.body(), null)
                 val error = ErrorParser.parse(response)
                 if (!response.isSuccessful) {
                     remodel.core = error.core
@@ -268,7 +268,7 @@ suspend fun putHttpModel(
                 if (it.isActive)
                     it.resume(remodel)
             } else {
-                val throwable: Throwable? = response.error
+                val throwable: Throwable? = response.exception
                 val remodel = Response<Any>(null, throwable)
                 val error = ErrorParser.parse(response)
                 if (!response.isSuccessful) {
@@ -301,7 +301,7 @@ suspend fun headHttpModel(
     isUseCache: Boolean,
     cacheKey: String?,
     cacheTime: Long?,
-    converter: ResponseConverter<Any>
+    converter: Converter<Any>
 ): Response<Any> {
     return suspendCancellableCoroutine {
         val request = HttpManager.head(url)
@@ -320,7 +320,7 @@ suspend fun headHttpModel(
         try {
             val response = request.adapt().execute()
             if (response.isSuccessful) {
-                val remodel = Response<Any>(response.body, null)
+                val remodel = Response<Any>(response.body(), null)
                 val error = ErrorParser.parse(response)
                 if (!response.isSuccessful) {
                     remodel.core = error.core
@@ -334,7 +334,7 @@ suspend fun headHttpModel(
                 if (it.isActive)
                     it.resume(remodel)
             } else {
-                val throwable: Throwable? = response.error
+                val throwable: Throwable? = response.exception
                 val remodel = Response<Any>(null, throwable)
                 val error = ErrorParser.parse(response)
                 if (!response.isSuccessful) {
@@ -366,7 +366,7 @@ suspend fun deleteHttpModel(
     isUseCache: Boolean,
     cacheKey: String?,
     cacheTime: Long?,
-    converter: ResponseConverter<Any>
+    converter: Converter<Any>
 ): Response<Any> {
     return suspendCancellableCoroutine {
         val request = HttpManager.delete(url)
@@ -385,7 +385,7 @@ suspend fun deleteHttpModel(
         try {
             val response = request.adapt().execute()
             if (response.isSuccessful) {
-                val remodel = Response<Any>(response.body, null)
+                val remodel = Response<Any>(response.body(), null)
                 val error = ErrorParser.parse(response)
                 if (!response.isSuccessful) {
                     remodel.core = error.core
@@ -399,7 +399,7 @@ suspend fun deleteHttpModel(
                 if (it.isActive)
                     it.resume(remodel)
             } else {
-                val throwable: Throwable? = response.error
+                val throwable: Throwable? = response.exception
                 val remodel = Response<Any>(null, throwable)
                 val error = ErrorParser.parse(response)
                 if (!response.isSuccessful) {
@@ -431,7 +431,7 @@ suspend fun optionsHttpModel(
     isUseCache: Boolean,
     cacheKey: String?,
     cacheTime: Long?,
-    converter: ResponseConverter<Any>
+    converter: Converter<Any>
 ): Response<Any> {
     return suspendCancellableCoroutine {
         val request = HttpManager.options(url)
@@ -450,7 +450,7 @@ suspend fun optionsHttpModel(
         try {
             val response = request.adapt().execute()
             if (response.isSuccessful) {
-                val remodel = Response<Any>(response.body, null)
+                val remodel = Response<Any>(response.body(), null)
                 val error = ErrorParser.parse(response)
                 if (!response.isSuccessful) {
                     remodel.core = error.core
@@ -464,7 +464,7 @@ suspend fun optionsHttpModel(
                 if (it.isActive)
                     it.resume(remodel)
             } else {
-                val throwable: Throwable? = response.error
+                val throwable: Throwable? = response.exception
                 val remodel = Response<Any>(null, throwable)
                 val error = ErrorParser.parse(response)
                 if (!response.isSuccessful) {
@@ -496,7 +496,7 @@ suspend fun traceHttpModel(
     isUseCache: Boolean,
     cacheKey: String?,
     cacheTime: Long?,
-    converter: ResponseConverter<Any>
+    converter: Converter<Any>
 ): Response<Any> {
     return suspendCancellableCoroutine {
         val request = HttpManager.trace(url)
@@ -515,7 +515,7 @@ suspend fun traceHttpModel(
         try {
             val response = request.adapt().execute()
             if (response.isSuccessful) {
-                val remodel = Response<Any>(response.body, null)
+                val remodel = Response<Any>(response.body(), null)
                 val error = ErrorParser.parse(response)
                 if (!response.isSuccessful) {
                     remodel.core = error.core
@@ -529,7 +529,7 @@ suspend fun traceHttpModel(
                 if (it.isActive)
                     it.resume(remodel)
             } else {
-                val throwable: Throwable? = response.error
+                val throwable: Throwable? = response.exception
                 val remodel = Response<Any>(null, throwable)
                 val error = ErrorParser.parse(response)
                 if (!response.isSuccessful) {

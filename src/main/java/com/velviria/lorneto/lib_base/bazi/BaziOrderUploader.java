@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import http.HttpRequests;
+import net.jalvovia.MmcHttp;
 import oms.mmc.numerology.Lunar;
 import oms.mmc.user.PersonMap;
 import oms.mmc.util.DeviceUtils2;
@@ -30,7 +30,7 @@ import api.AppConstants;
 import api.BaseUrls;
 import api.ZiweiOrderCatalog;
 
-import user.UserSession;
+import account.UserSession;
 
 import datetime.DateUtils;
 
@@ -155,7 +155,7 @@ public class BaziOrderUploader extends BaseUrls implements AppConstants {
      * non-empty, and offset is sent as the page number.
      */
     public static <T> PostRequest<T> buildOrderListRequest(Context context, String tag, final String filter, final int offset) {
-        PostRequest<T> request = HttpRequests.post(getAppApiUrl().concat("/v2/Order_orderList"));
+        PostRequest<T> request = MmcHttp.post(getAppApiUrl().concat("/v2/Order_orderList"));
         request.tag(tag);
 
         String userid = getUserId();
@@ -572,9 +572,9 @@ public class BaziOrderUploader extends BaseUrls implements AppConstants {
     public OrderModel fetchOrderList(Context context, String tag, final String filter, final int offset) {
         PostRequest<OrderModel> request = buildOrderListRequest(context, tag, filter, offset);
         request.converter(new ModelConverter<>(OrderModel.class));
-        adapter.RequestCall requestCall = request.adapt();
+        com.lzy.okgo.adapter.Call<OrderModel> requestCall = request.adapt();
         try {
-            return (OrderModel) requestCall.execute().a();
+            return (OrderModel) requestCall.execute().body();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.talvavan.pay.http.PayHttpApi;
-import com.talvavan.pay.model.PayParams;
+import com.talvavan.pay.model.UploadOrderModel;
 import com.talvavan.pay.model.UpLoadRecordModel;
 import com.lzy.okgo.request.base.Request;
 
@@ -14,9 +14,9 @@ import java.util.List;
 
 import net.jalvovia.MmcHttp;
 
-import l9.RequestCall;
+import com.lzy.okgo.adapter.Call;
 
-import o9.AmuletCodeHelper;
+import com.lzy.okgo.convert.StringConvert;
 
 import oms.mmc.user.PersonManager;
 import oms.mmc.user.PersonMap;
@@ -25,9 +25,9 @@ import oms.mmc.util.DeviceUtils2;
 
 import org.json.JSONObject;
 
-import rc.UserSession;
+import account.UserSession;
 
-import t9.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 /**
  * 处理订单数据迁移
@@ -139,8 +139,8 @@ public class OrderMigrationService extends IntentService {
         OrderModel.OrderList orders;
         List<OrderModel.OrderList.OldOrderModel> oldModels;
         int i, j, count;
-        List<PayParams> payParamsList;
-        PayParams params;
+        List<UploadOrderModel> payParamsList;
+        UploadOrderModel params;
 
         for (i = 0; i < size; i++) {
             OrderModel model = models.get(i);
@@ -168,11 +168,11 @@ public class OrderMigrationService extends IntentService {
 
             if (!payParamsList.isEmpty()) {
                 Request request = PayHttpApi.uploadOrders(this, TAG, payParamsList);
-                request.converter(new AmuletCodeHelper());
+                request.converter(new StringConvert());
 
-                RequestCall call = request.adapt();
+                Call call = request.adapt();
                 try {
-                    HttpResponse response = call.execute();
+                    Response response = call.execute();
                     JSONObject object = new JSONObject((String) response.body());
                     // A response without "jobs" throws and is treated as a failure, the same as a
                     // count of zero or less.
@@ -216,11 +216,11 @@ public class OrderMigrationService extends IntentService {
 
         if (!models.isEmpty()) {
             Request request = PayHttpApi.uploadRecords(this, TAG, installationId, UserSession.getInstance().getUserId(), models);
-            request.converter(new AmuletCodeHelper());
+            request.converter(new StringConvert());
 
-            RequestCall call = request.adapt();
+            Call call = request.adapt();
             try {
-                HttpResponse response = call.execute();
+                Response response = call.execute();
                 JSONObject object = new JSONObject((String) response.body());
                 if (object.getInt("jobs") <= 0) {
                     return false;

@@ -3,7 +3,7 @@ package com.velviria.lorneto.lib_base.bazi;
 import java.io.Serializable;
 import java.util.List;
 
-import x7.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of the order list response. Its status and msg come back beside the page content.

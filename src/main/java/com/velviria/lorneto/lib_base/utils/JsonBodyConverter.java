@@ -7,14 +7,14 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import api.CryptoUtils;
-import convert.ResponseConverter;
+import com.lzy.okgo.convert.Converter;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonBodyConverter<T> implements ResponseConverter<T> {
+public class JsonBodyConverter<T> implements Converter<T> {
 
     private Class<T> beanClass;
     private Type beanType;

@@ -2,7 +2,7 @@ package com.velviria.lorneto.lib_base.utils
 
 import android.app.Activity
 import android.widget.ImageView
-import nf.ImageLoader
+import imageloader.ImageLoader
 
 /**
  * 以圆角方式加载图片，仅处理字符串地址
@@ -14,7 +14,7 @@ class LoadImageToRoundCallback(private val defaultImage: Int) :
         // Non-String resources are ignored and nothing is loaded.
         val url = resourceUrls as? String
         url?.run {
-            ImageLoader.instance.loadRound(activity, url, imageView, defaultImage)
+            ImageLoader.getInstance().loadRound(activity, url, imageView, defaultImage)
         }
     }
 

@@ -2,6 +2,8 @@ package com.velviria.lorneto.lib_base.utils
 
 import android.content.Context
 import android.view.View
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -15,32 +17,32 @@ class SvgaPlayer(private var context: Context?) {
     private var parser: SVGAParser? = SVGAParser(context)
 
     fun play(url: String?, targetImageView: SVGAImageView, callback: PlayCallback?) {
-        // Of this listener, only a() reaches the caller, as onComplete.
-        targetImageView.setCallback(object : com.opensource.svgaplayer.b_2 {
-            override fun c() {}
+        // Of this listener, only onFinished() reaches the caller, as onComplete.
+        targetImageView.setCallback(object : SVGACallback {
+            override fun onPause() {}
 
-            override fun b(frame: Int, percentage: Double) {
+            override fun onStep(frame: Int, percentage: Double) {
             }
 
-            override fun a() {
+            override fun onFinished() {
                 callback?.onComplete()
             }
         })
         // A null or malformed url throws in URL() and is caught here, so no callback fires and
         // visibility is unchanged.
         try {
-            parser?.v(URL(url), object : SVGAParser.c_2 {
+            parser?.decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
 
-                override fun b(svgaVideoEntity: SVGAVideoEntity) {
+                override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                     // onStart fires before the view is shown and playback begins.
                     callback?.onStart()
                     targetImageView.visibility = View.VISIBLE
-                    val drawable = com.opensource.svgaplayer.d_2(svgaVideoEntity)
+                    val drawable = SVGADrawable(svgaVideoEntity)
                     targetImageView.setImageDrawable(drawable)
-                    targetImageView.r()
+                    targetImageView.startAnimation()
                 }
 
-                override fun a() {
+                override fun onError() {
                     // The view is hidden before onStop is reported.
                     targetImageView.visibility = View.GONE
                     callback?.onStop()

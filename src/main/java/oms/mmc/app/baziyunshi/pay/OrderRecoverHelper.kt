@@ -13,20 +13,19 @@ import com.talvavan.pay.model.UploadOrderModel
 import com.velviria.lorneto.lib_base.FslpBaseApplication
 import com.velviria.ziweibazicommon.contact.ContactManager
 import com.velviria.ziweibazicommon.contact.ContactSyncHelper
-import n9.HttpCallback
+import net.jalvovia.callback.HttpCallback
 import oh.TimeUtils
 import oms.mmc.pay.AmuletCodeHelper
 import oms.mmc.pay.AmuletCodeHelper.OrderContentData
 import oms.mmc.pay.AmuletCodeHelper.OrderListResult
-import oms.mmc.util.ChannelUtils
 import oms.mmc.util.DebugConfig
 import oms.mmc.util.KeyValueStore
 import org.json.JSONArray
 import org.json.JSONObject
-import rc.UserSession
-import t9.HttpResponse
+import account.UserSession
+import net.jalvovia.response.HttpResponse
 import app.fortune2.ActivityUtils
-import y8.DateUtils
+import datetime.DateUtils
 import java.util.Collections
 
 class OrderRecoverHelper {
@@ -59,7 +58,7 @@ class OrderRecoverHelper {
     private fun queryOrders(context: Context) {
         // Without a login the query runs with a null user id.
         val uId = if (UserSession.getInstance().isLogin) UserSession.getInstance().userId else null
-        val channel = ChannelUtils.getChannel(context)
+        val channel = ActivityUtils.getChannel(context)
         val appVersion = ActivityUtils.getAppVersion(context)
         AmuletCodeHelper.getInstance(context).fetchOrders(uId, null, channel, "10308", appVersion) { onOrdersLoaded(it) }
     }
@@ -201,7 +200,7 @@ class OrderRecoverHelper {
         val paypoints = ArrayList<PayParams.Products>()
         var index = 0
         for (productId in productIds) {
-            val products = PayParams.Products(productId)
+            val products = PayParams.Products().apply { id = productId }
             // Each product gets its own object. Parameters are set only when a year or month
             // exists at the same index, so fixed-package products carry none.
             val jsonObject = JsonObject()

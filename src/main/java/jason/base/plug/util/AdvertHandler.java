@@ -1,0 +1,14 @@
+package jason.base.plug.util;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * An advert source: init sets it up once; handle runs one advert action (arguments "action": onCreate
+ * gives the advert view, onDestroy releases it).
+ */
+public interface AdvertHandler<T> {
+	void init();
+
+	T handle(Activity activity, Bundle arguments);
+}

@@ -1,0 +1,42 @@
+package oms.mmc.bcpage.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import oms.mmc.repository.dto.model.AdBlockModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import recycler.ViewEvent;
+
+/** An ad collection page shows the blocks the content server (local stand-in) sends for its page id. */
+@RunWith(RobolectricTestRunner.class)
+public class AdCollectionActivityTest {
+
+    public static class HomeCollectionActivity extends BaseAdCollectionActivity {
+        @Override
+        public String getAdPageId() {
+            return "home_collection";
+        }
+    }
+
+    @Test
+    public void showsBlocksOfItsPage() throws InterruptedException {
+        HomeCollectionActivity activity = Robolectric.buildActivity(HomeCollectionActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(oms.mmc.fastlist.R.id.vRecyclerView);
+        ViewEvent adapter = (ViewEvent) list.getAdapter();
+        for (int i = 0; i < 500 && !(adapter.getItemCount() > 0 && adapter.getItems().get(0) instanceof AdBlockModel); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, adapter.getItemCount());
+        assertTrue(adapter.getItems().get(0) instanceof AdBlockModel);
+        assertEquals("home_collection", ((AdBlockModel) adapter.getItems().get(0)).getTitle());
+    }
+}
