@@ -218,7 +218,6 @@ public class AddPersonActivity extends ElreVanBaseActionBarActivity implements O
                             PrefsHelper.putIntPref(AddPersonActivity.this, "key_show_liu_or_ming", 2);
                         }
                     }
-                    setResult(RESULT_OK);
                 }
             }
         });
@@ -375,6 +374,7 @@ public class AddPersonActivity extends ElreVanBaseActionBarActivity implements O
 
             ElreVanRemindReceiverUser.handleAction(this, "add_person_action");
             oms.mmc.fortunetelling.independent.elrevan.PersonEvents.onPersonAdded(this);
+            setResult(RESULT_OK);
             finish();
         } else if (id == R.id.add_person_date_btn) {
             inputMethodManager.hideSoftInputFromWindow(nameEdit.getWindowToken(), 0);

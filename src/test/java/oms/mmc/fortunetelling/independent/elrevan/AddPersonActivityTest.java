@@ -42,6 +42,7 @@ public class AddPersonActivityTest {
         activity.onDateSet(null, 0, 1990, 6, 18, 8, "1990-6-18 8", true);
         activity.findViewById(R.id.save_btn).performClick();
 
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent started = awaitStarted(activity);
         assertNotNull(started);
         assertEquals(MingPanAnalysisDetailActivity.class.getName(), started.getComponent().getClassName());

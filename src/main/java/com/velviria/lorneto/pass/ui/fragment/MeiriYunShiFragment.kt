@@ -82,8 +82,8 @@ class MeiriYunShiFragment : BaseFragment(), View.OnClickListener, AndroidExtensi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 100 is the one used when opening AddPersonActivity. Any result other than
-        // 200 finishes the host activity, so this screen is never left without a contact.
-        if (requestCode == 100 && resultCode != 200) {
+        // RESULT_OK finishes the host activity, so this screen is never left without a contact.
+        if (requestCode == 100 && resultCode != android.app.Activity.RESULT_OK) {
             activity?.finish()
         }
     }

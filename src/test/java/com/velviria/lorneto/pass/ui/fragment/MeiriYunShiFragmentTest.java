@@ -1,6 +1,7 @@
 package com.velviria.lorneto.pass.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,9 +78,15 @@ public class MeiriYunShiFragmentTest {
     @Test
     public void withoutAPersonOpensAddPerson() {
         ContactManager.get().clearCurrentId();
-        FragmentActivity activity = host(new MeiriYunShiFragment());
+        MeiriYunShiFragment fragment = new MeiriYunShiFragment();
+        FragmentActivity activity = host(fragment);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(AddPersonActivity.class.getName(), started.getComponent().getClassName());
+        // A person added keeps the screen; backing out of add-person leaves it.
+        fragment.onActivityResult(100, android.app.Activity.RESULT_OK, null);
+        assertFalse(activity.isFinishing());
+        fragment.onActivityResult(100, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
     }
 }
