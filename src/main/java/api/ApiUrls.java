@@ -10,4 +10,7 @@ public class ApiUrls {
     public static final String INTEGRAL_POINTS = BASE_URL + "/v1/integral/points";
 
     public static final String INTEGRAL_REWARD = BASE_URL + "/v1/integral/reward";
+
+    /** A person's fortune detail of today and the week (name, birthday, gender); its data comes encrypted. */
+    public static final String YUN_CHENG_DETAIL = BASE_URL + "/v1/yuncheng/detail";
 }

@@ -102,6 +102,35 @@ public class FengShuiApi {
                 .params("degrees", String.valueOf(degrees)).params("precise_degrees", String.valueOf(preciseDegrees))
                 .params("house_name", houseName).params("type", String.valueOf(type)).params("img_url", imgUrl).execute(callback);
     }
+    /** One page of the user's saved house records ({"data": [...]}); an empty page comes to onSuccess too. */
+    public static void fetchHouseTypeRecords(int page, final ListCallback<com.velviria.lorneto.lib_base.bean.LorneToRecord> callback) {
+        OkGo.<String>get(ApiUrls.BASE_URL + "/fengshui/house_records").params("user_id", String.valueOf(UserSession.getInstance().getUserId()))
+                .params("page", String.valueOf(page)).execute(new com.lzy.okgo.callback.StringCallback() {
+                    @Override
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        com.velviria.lorneto.lib_base.bean.LorneToRecord record;
+                        try {
+                            record = new com.google.gson.Gson().fromJson(response.body(), com.velviria.lorneto.lib_base.bean.LorneToRecord.class);
+                        } catch (Exception e) {
+                            record = null;
+                        }
+                        if (record == null) callback.onFailure();
+                        else callback.onSuccess(record);
+                    }
+
+                    @Override
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        callback.onFailure();
+                    }
+                });
+    }
+
+    /** Deletes one saved house record. */
+    public static void deleteHouseTypeRecord(int recordId, com.lzy.okgo.callback.Callback<String> callback) {
+        OkGo.<String>post(ApiUrls.BASE_URL + "/fengshui/house_records/delete").params("user_id", String.valueOf(UserSession.getInstance().getUserId()))
+                .params("id", String.valueOf(recordId)).execute(callback);
+    }
+
     /** The operating list of a group (pictures to show among the rooms). */
     public static void fetchOperatingList(android.content.Context context, String group, com.lzy.okgo.callback.Callback<String> callback) {
         OkGo.<String>get(ApiUrls.BASE_URL + "/fengshui/operating_list").params("group", group).execute(callback);

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 
 import oms.mmc.app.fragment.BaseMMCFragment;
 import oms.mmc.util.FragmentHost;
@@ -98,6 +99,11 @@ public abstract class BaseFragment extends BaseMMCFragment implements FragmentHo
 
     @Override public void onDestroy() {
         super.onDestroy();
+    }
+
+    /** The activity this fragment's screen runs in (null while detached). */
+    public FragmentActivity baseController() {
+        return getActivity();
     }
 
     @CallSuper

@@ -139,7 +139,7 @@ public abstract class RefreshListFragment<T> extends ListFragment<T>
     @Override public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.alc_base_errorview) {
-            l();
+            onRefresh();
         }
     }
 

@@ -147,6 +147,11 @@ public class GuideController implements Handler.Callback {
         this.minElements = minElements;
     }
 
+    /** Set by a node before it adds its elements: the number of elements its scene holds at most. */
+    public void setElementCount(int count) {
+        setMaxElements(count);
+    }
+
     /**
      * Runs on the handler thread after node ms. It always targets slot 0, so a later node replaces
      * an earlier one.

@@ -131,7 +131,7 @@ public class DalroZaWallpaper extends GuideNode implements Prefs {
 			// Past the bottom, the text wraps into a new column that starts 8dp plus one line
 			// height from the top.
 			if (y > bitmap.getHeight()+fontlineHeight+padding) {
-				y = UrlBuilder.dpToPx(context, 8.0F) + fontlineHeight;
+				y = UrlBuilder.dipToPx(context, 8.0F) + fontlineHeight;
 				x-=font_space+wcharwidth;
 			}
 			// drawText takes a baseline and ascent is negative, so subtracting it makes y the top
@@ -230,7 +230,7 @@ public class DalroZaWallpaper extends GuideNode implements Prefs {
 		}
 		
 		// If no talisman bitmap is available, the label, glow and dots are all skipped.
-		b = FuCache.createDalroZaBitmap(getContext(), dalroZa);
+		b = FuCache.createFuBitmap(getContext(), dalroZa);
 		if (b != null) {
 			UserLabel userlabel = dalroZa.userLabel;
 			// The label is drawn only if name, addr or time is set. jiaRen alone does not trigger
@@ -301,15 +301,15 @@ public class DalroZaWallpaper extends GuideNode implements Prefs {
      * The element count is set before loadImages adds any elements.
      */
     @Override
-    protected void onSetup() {
-        super.onSetup();
+    protected void onCreate() {
+        super.onCreate();
         getGuide().setElementCount(40);
         loadImages();
     }
 
     @Override
-    protected void onUpdate() {
-        super.onUpdate();
+    protected void onTick() {
+        super.onTick();
 
         updateGlow();
         updateDots();

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import callback.ClickCallback;
 import click.ClickAdapter;
@@ -119,7 +119,7 @@ public class FortuneDayHuangliBindingImpl extends FortuneDayHuangliBinding imple
   @Override
   public boolean setVariable(int variableId, @Nullable java.lang.Object variable)  {
     boolean variableSet = true;
-    if (LayoutConstants.LAYOUT_COUNT == variableId) {
+    if (databinding.BR.viewModel == variableId) {
       setViewModel((FortuneDayTabViewModel) variable);
     }
     else {
@@ -143,11 +143,11 @@ public class FortuneDayHuangliBindingImpl extends FortuneDayHuangliBinding imple
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelLiveData((v_2<HuangLiBean>) object, fieldId);
+        return onChangeViewModelLiveData((MutableLiveData<HuangLiBean>) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeViewModelLiveData(v_2<HuangLiBean> ViewModelLiveData, int fieldId) {
+  private boolean onChangeViewModelLiveData(MutableLiveData<HuangLiBean> ViewModelLiveData, int fieldId) {
     // Only value notifications from slot 0 mark the data dirty; returning true makes the base
     // class schedule a rebind.
     if (fieldId == LayoutConstants.FIRST_INDEX) {

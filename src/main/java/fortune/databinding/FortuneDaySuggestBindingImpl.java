@@ -88,7 +88,7 @@ public class FortuneDaySuggestBindingImpl extends FortuneDaySuggestBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable java.lang.Object variable)  {
     boolean variableSet = true;
-    if (LayoutConstants.LAYOUT_COUNT == variableId) {
+    if (databinding.BR.viewModel == variableId) {
       setViewModel((FortuneDayTabViewModel) variable);
     }
     else {

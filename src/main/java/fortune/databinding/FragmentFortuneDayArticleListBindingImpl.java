@@ -72,7 +72,7 @@ public class FragmentFortuneDayArticleListBindingImpl extends FragmentFortuneDay
         boolean variableSet = true;
         // Only the variable id equal to LayoutConstants.LAYOUT_COUNT is accepted. Any other id
         // returns false.
-        if (LayoutConstants.LAYOUT_COUNT == variableId) {
+        if (databinding.BR.viewModel == variableId) {
             setViewModel((FortuneDayTabViewModel) variable);
         }
         else {

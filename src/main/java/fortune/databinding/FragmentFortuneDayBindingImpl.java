@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import oms.mmc.power.R;
 import oms.mmc.power.LayoutConstants;
@@ -175,7 +175,7 @@ public class FragmentFortuneDayBindingImpl extends FragmentFortuneDayBinding  {
     @Override
     public boolean setVariable(int variableId , @Nullable Object variable) {
         boolean variableSet = true;
-        if (LayoutConstants.LAYOUT_COUNT == variableId) {
+        if (databinding.BR.viewModel == variableId) {
             setViewModel((FortuneDayTabViewModel) variable);
         }
         else {
@@ -207,7 +207,7 @@ public class FragmentFortuneDayBindingImpl extends FragmentFortuneDayBinding  {
             case 0 :
                 return onChangeSuggestBinding((FortuneDaySuggestBinding) object, fieldId);
             case 1 :
-                return onChangeLoginState((v_2<Boolean>) object, fieldId);
+                return onChangeLoginState((MutableLiveData<Boolean>) object, fieldId);
             case 2 :
                 return onChangeWeekPictureBinding((FragmentFortuneDayWeekFortunePictureBinding) object, fieldId);
         }
@@ -224,7 +224,7 @@ public class FragmentFortuneDayBindingImpl extends FragmentFortuneDayBinding  {
         }
         return false;
     }
-    private boolean onChangeLoginState(v_2<Boolean> LoginState, int fieldId) {
+    private boolean onChangeLoginState(MutableLiveData<Boolean> LoginState, int fieldId) {
         if (fieldId == LayoutConstants.FIRST_INDEX) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;

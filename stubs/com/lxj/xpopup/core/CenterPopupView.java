@@ -36,7 +36,10 @@ public class CenterPopupView extends BasePopupView {
         if (!isCreated) {
             if (getImplLayoutId() != 0) {
                 View content = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
-                addView(content, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+                // The layout's own size, centred.
+                FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) content.getLayoutParams();
+                lp.gravity = Gravity.CENTER;
+                addView(content, lp);
             }
             isCreated = true;
             onCreate();

@@ -35,7 +35,7 @@ public class AlmanacDatePickerFragment extends ThemedBaseFragment implements Pic
     public void onDatePicked(DatePickerView v, int calendarType, int year, int month, int day, int hour, int minute, String second) {
         // Years outside 1901 to 2048 are rejected with a toast, and onDateSelected is not called.
         if(year > 2048 || year < 1901) {
-            Toast.makeText(x0(), R.string.almanac_zeri_start_error_tips2, android.widget.Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.almanac_zeri_start_error_tips2, android.widget.Toast.LENGTH_LONG).show();
             return;
         }
         String dateStr = null;
@@ -48,7 +48,7 @@ public class AlmanacDatePickerFragment extends ThemedBaseFragment implements Pic
             // 0-based.
             calendar.set(year, month-1, day, hour, minute);
             lunar = LunarConverter.solarToLunar(calendar);
-            dateStr = Y0().getString(R.string.alc_base_date_format_ymd, ""+year, DateUtil.padZero(month), DateUtil.padZero(day));
+            dateStr = getResources().getString(R.string.alc_base_date_format_ymd, ""+year, DateUtil.padZero(month), DateUtil.padZero(day));
         } else {
             boolean isLeap = false;
             int leapMonth = LunarConverter.getLeapMonth(year);
@@ -63,15 +63,15 @@ public class AlmanacDatePickerFragment extends ThemedBaseFragment implements Pic
             // 闰月以月份加 12 表示
             calendar = LunarConverter.lunarToSolar(year, (isLeap) ? month + 12 : month, day, hour);
             lunar = LunarConverter.solarToLunar(calendar);
-            String[] months = Y0().getStringArray(oms.mmc.R.array.oms_mmc_lunar_month);
-            String[] days = Y0().getStringArray(oms.mmc.R.array.oms_mmc_lunar_day);
+            String[] months = getResources().getStringArray(oms.mmc.R.array.oms_mmc_lunar_month);
+            String[] days = getResources().getStringArray(oms.mmc.R.array.oms_mmc_lunar_day);
             // After the shift, month is 1 to 12. The name arrays are 0-based.
             String ms = months[month - 1];
             if (isLeap) {
-                ms = Y0().getString(R.string.alc_lunar_text) + ms;
+                ms = getResources().getString(R.string.alc_lunar_text) + ms;
             }
 
-            dateStr = Y0().getString(R.string.almanac_calendar_year_month_day_lunar, year,  ms, days[day - 1]);
+            dateStr = getResources().getString(R.string.almanac_calendar_year_month_day_lunar, year,  ms, days[day - 1]);
         }
         onDateSelected(calendarType, pickerMode, dateStr, calendar, lunar);
     }
@@ -87,11 +87,11 @@ public class AlmanacDatePickerFragment extends ThemedBaseFragment implements Pic
     protected void showPickerView(Calendar cal, long mDateFlags, int pickerMode) {
         // The popup is reused unless the field flags change, which requires a new popup.
         if (pickerView == null || mDateFlags != pickerFlags) {
-            pickerView = new PickerPopup(x0(), mDateFlags, this);
+            pickerView = new PickerPopup(getActivity(), mDateFlags, this);
         }
         // Stored so onDatePicked can report which mode opened the picker.
         this.pickerMode = pickerMode;
         pickerFlags = mDateFlags;
-        pickerView.show(x0().getWindow().getDecorView(), 0, cal);
+        pickerView.show(getActivity().getWindow().getDecorView(), 0, cal);
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 
 import listener.OnItemClickListener;
 
-import adapter.MultiItemAdapter;
+import recycler.ViewEvent;
 
 import footer.FooterItem;
 
@@ -93,7 +93,7 @@ public class ZeriMainFragment extends ThemedBaseFragment implements ZeriTabContr
         list.add(new HeaderBinder.HeaderItem());
         list.addAll(tabs);
         list.add(FooterItem.create());
-        MultiItemAdapter adapter = new MultiItemAdapter(list);
+        ViewEvent adapter = new ViewEvent(list);
         adapter.register(HeaderBinder.HeaderItem.class, new HeaderBinder(baseController()));
         adapter.register(ZeriTabInfo.class, new TabBinder(this));
         adapter.register(FooterItem.class, new FooterBinder(baseController()));

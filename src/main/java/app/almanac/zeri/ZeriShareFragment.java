@@ -142,7 +142,7 @@ public class ZeriShareFragment extends BaseFragment implements View.OnClickListe
         int widthSpec = View.MeasureSpec.makeMeasureSpec(size[0],View.MeasureSpec.EXACTLY);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(size[1] - ZeriLayoutUtil.getBottomBarHeight(baseController()),View.MeasureSpec.EXACTLY);
 
-        shareView.setLayoutParams(new ViewGroup.LayoutParams(widthSpec, heightSpec));
+        shareView.setLayoutParams(new ViewGroup.LayoutParams(View.MeasureSpec.getSize(widthSpec), View.MeasureSpec.getSize(heightSpec)));
 
         shareView.setScore(score);
         shareView.setTitleText(titleText);

@@ -16,7 +16,7 @@ import com.velviria.lorneto.lib_base.bean.KaiYunJianYi;
 
 import java.util.List;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 /**
  * Suggestion rows with an image, a title and an HTML description. The list reference is stored as

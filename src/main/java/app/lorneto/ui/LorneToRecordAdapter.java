@@ -13,8 +13,8 @@ import com.velviria.lorneto.pass.view.RecordViewHolderBase;
 
 import analysis.AnalysisHelper;
 import app.lorneto.IntentRouter;
-import image.ImageLoader;
-import util.DegreeUtils;
+import imageloader.ImageLoader;
+import degree.DegreeUtils;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class LorneToRecordAdapter extends RecordBaseAdapter<LorneToRecord.Record
                 if (record.getType() == 1) {
                     Activity context = LorneToRecordAdapter.this.activity;
                     float degrees = record.getDegrees();
-                    IntentRouter.startHouseBaZhai(context, DegreeUtils.getFangWeiName(degrees), record.getImg_url());
+                    IntentRouter.startHouseBaZhai(context, DegreeUtils.toDirection(degrees), record.getImg_url());
                     return;
                 }
                 Activity context = LorneToRecordAdapter.this.activity;
@@ -198,7 +198,7 @@ public class LorneToRecordAdapter extends RecordBaseAdapter<LorneToRecord.Record
         }
         // getPayFlags must return at least four entries, since indexes 0 to 3 are read
         // unconditionally.
-        boolean[] flags = this.payAnalyzer.getPayFlags(DegreeUtils.getGateIndex(degrees));
+        boolean[] flags = this.payAnalyzer.getPayFlags(DegreeUtils.fromDegree(degrees).getValue());
         if (flags[0]) {
             this.resultBuilder.append(this.activity.getResources().getString(R.string.fslp_pay_item_wen_cai)).append("   ");
         }

@@ -46,9 +46,9 @@ public class MllUnlockAdapter extends RecyclerView.Adapter {
             return 0;
         }
         if (tab == 0) {
-            return content.getChData() == null ? 0 : content.getChData().size();
+            return content.chData == null ? 0 : content.chData.size();
         } else {
-            return content.getTwData() == null ? 0 : content.getTwData().size();
+            return content.twData == null ? 0 : content.twData.size();
         }
     }
 
@@ -57,13 +57,13 @@ public class MllUnlockAdapter extends RecyclerView.Adapter {
         // Must pick the same list as getItemCount for the same tab, so the positions stay within
         // that list.
         if (tab == 0) {
-            if (content.getChData().get(position).isIsShowTitle()) {
+            if (content.chData.get(position).isShowTitle()) {
                 return headType;
             } else {
                 return contentType;
             }
         } else {
-            if (content.getTwData().get(position).isIsShowTitle()) {
+            if (content.twData.get(position).isShowTitle()) {
                 return headType;
             } else {
                 return contentType;
@@ -79,21 +79,21 @@ public class MllUnlockAdapter extends RecyclerView.Adapter {
             HeadViewHolder h = (HeadViewHolder) holder;
             MllContentBean.DataBean item;
             if (tab == 0) {
-                item = content.getChData().get(position);
+                item = content.chData.get(position);
             } else {
-                item = content.getTwData().get(position);
+                item = content.twData.get(position);
             }
-            h.titleView.setText(item.getTitle());
+            h.titleView.setText(item.title);
         } else if (holder instanceof ContentViewHolder) {
             ContentViewHolder ch = (ContentViewHolder) holder;
             MllContentBean.DataBean item;
             if (tab == 0) {
-                item = content.getChData().get(position);
+                item = content.chData.get(position);
             } else {
-                item = content.getTwData().get(position);
+                item = content.twData.get(position);
             }
-            ch.contentView.setText(item.getContent());
-            ch.subtitleView.setText(item.getSubtitle());
+            ch.contentView.setText(item.content);
+            ch.subtitleView.setText(item.subtitle);
         }
     }
 

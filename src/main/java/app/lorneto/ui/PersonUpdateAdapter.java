@@ -72,7 +72,7 @@ public class PersonUpdateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         PersonViewHolder.getSexView(pvh).setText(String.format(getString(com.velviria.lib.jieyizhuanqu.R.string.bazi_person_user_info_sex), sex));
         PersonViewHolder.getAvatarView(pvh).setImageResource(gender == 1 ? R.drawable.fslp_userinfo_man : R.drawable.fslp_userinfo_female);
 
-        String birthFormat = app.lorneto.DateFormatUtil.format(context, jb.BirthdayUtil.parse(model.getBirthday()));
+        String birthFormat = calendar.DateFormatUtils.formatDate(context, new java.util.Date(time.DateUtils.toMillis(model.getBirthday())));
         PersonViewHolder.getBirthdayView(pvh).setText(birthFormat);
         // The listeners report the position captured at bind time. It matches models only while
         // rows are re-bound after each list change.

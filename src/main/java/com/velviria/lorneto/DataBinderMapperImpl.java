@@ -27,6 +27,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new oms.mmc.fastdialog.DataBinderMapperImpl());
     result.add(new oms.mmc.fu.DataBinderMapperImpl());
     result.add(new oms.mmc.fslp.compass.DataBinderMapperImpl());
+    result.add(new oms.mmc.power.DataBinderMapperImpl());
     return result;
   }
 

@@ -52,6 +52,11 @@ public class ThemeControlActivity extends BaseActivity {
 
 	private boolean showAdvert = true;
 	public static HashMap<String, AdvertHandler<Object>> advertHandlers = new HashMap<String, AdvertHandler<Object>>();
+
+	static {
+		// The treasure-house advert that the plugin screens ask for by name.
+		advertHandlers.put("baoku_info", new BaokuAdvertHandler());
+	}
 	
 	public static void setJuZiAdvertId(String id) {
 		Logger.log("base", "setJuZiAdvert->id=" + id);

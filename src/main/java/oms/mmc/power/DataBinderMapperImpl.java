@@ -154,6 +154,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return tmpVal == null ? 0 : tmpVal;
   }
 
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
   /**
    * The map is built on the first getLayoutId call, when this nested class is first used. Its keys
    * must match the tags accepted in getDataBinder.

@@ -1,15 +1,22 @@
 package com.velviria.huangli.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.almanac.zeri.ZeriMainFragment;
 
-/** The auspicious-date (zeri) type chooser, opened from the almanac day page; an empty host until ZeriMainFragment is built. */
-public class ZeRiMainActivity extends AppCompatActivity {
+/** The auspicious-date (zeri) type chooser, opened from the almanac day page: hosts ZeriMainFragment (Chinese types). */
+public class ZeRiMainActivity extends AlcBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+        FrameLayout content = new FrameLayout(this);
+        content.setId(View.generateViewId());
+        setContentView(content);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(content.getId(), ZeriMainFragment.newInstance(getIntent().getExtras(), 0)).commit();
+        }
     }
 }

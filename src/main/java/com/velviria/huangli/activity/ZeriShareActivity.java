@@ -1,15 +1,22 @@
 package com.velviria.huangli.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.almanac.zeri.ZeriShareFragment;
 
-/** The share card of a picked auspicious date, opened from its detail; an empty host until ZeriShareFragment is built. */
-public class ZeriShareActivity extends AppCompatActivity {
+/** The share card of a picked auspicious date, opened from its detail with the card's extras. */
+public class ZeriShareActivity extends AlcBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+        FrameLayout content = new FrameLayout(this);
+        content.setId(View.generateViewId());
+        setContentView(content);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(content.getId(), ZeriShareFragment.newInstance(getIntent().getExtras())).commit();
+        }
     }
 }

@@ -11,4 +11,9 @@ public interface AdvertHandler<T> {
 	void init();
 
 	T handle(Activity activity, Bundle arguments);
+
+	/** The advert's entry to show (a Bundle with "title" and a drawable "iconId"), or null when it has none. */
+	default T getInfo(Activity activity) {
+		return null;
+	}
 }

@@ -36,10 +36,7 @@ public class LiuNianFsTest {
 
     @Before
     public void routerUsesThisTestsApplication() throws ReflectiveOperationException {
-        // ARouter initialises once per JVM and keeps the first test's Application for context-less navigation.
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        standin.RouterContext.useThisTestsApplication();
     }
 
     @Test

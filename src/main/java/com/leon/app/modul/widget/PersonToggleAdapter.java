@@ -5,11 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
 
-/** Rows of persons; a tap goes to the list's stored item-click listener. */
+/** Rows of persons; a tap opens or closes the row's action buttons, then goes to the list's stored item-click listener. */
 public class PersonToggleAdapter extends BaseAdapter {
     private final PersonToggleListView<?> listView;
     private final Context context;
@@ -42,15 +43,23 @@ public class PersonToggleAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final View view = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
+        // Rows are built anew, so the action bar (the list's header view) sits only under the selected row.
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.VERTICAL);
+        final View view = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, row, false);
         ((TextView) view.findViewById(android.R.id.text1)).setText(persons.get(position).getName());
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                listView.toggle(position);
                 if (listView.itemClickListener != null) listView.itemClickListener.onItemClick(listView, view, position, position);
             }
         });
-        return view;
+        row.addView(view);
+        if (position == listView.getSelectedPosition()) {
+            if (listView.headerView.getParent() != null) ((ViewGroup) listView.headerView.getParent()).removeView(listView.headerView);
+            row.addView(listView.headerView);
+        }
+        return row;
     }
 }

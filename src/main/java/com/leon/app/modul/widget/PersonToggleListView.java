@@ -68,6 +68,23 @@ public class PersonToggleListView<T extends PersonItem> extends ListView {
 		setAdapter(viewConfig);
 	}
 
+	int selectedPosition = -1;
+
+	/**
+	 * The row whose actions are open, or -1.
+	 */
+	public final int getSelectedPosition() {
+		return selectedPosition;
+	}
+
+	/**
+	 * Opens the action buttons under a row, or closes them when they are open under it already.
+	 */
+	public final void toggle(int position) {
+		selectedPosition = selectedPosition == position ? -1 : position;
+		viewConfig.notifyDataSetChanged();
+	}
+
 	/**
 	 * The listener is only stored, so ListView's own item-click handling never receives it.
 	 */

@@ -13,6 +13,7 @@ import app.ui.binding.ActivityMainBinding
 import com.velviria.lorneto.pass.ui.fragment.HomeTabFragment
 import com.velviria.lorneto.pass.ui.fragment.MainCompassIndexFragment
 import com.velviria.lorneto.pass.ui.fragment.QiFuTabFragment
+import com.velviria.lorneto.pass.ui.dialog.check.CheckManager
 import org.json.JSONObject
 
 /**
@@ -66,6 +67,8 @@ class MainActivity : AppCompatActivity() {
         }
         binding.homeTabRadiobtn.isChecked = true
         openModule()
+        // The start-up popup chain: the main alert, then the almanac popup when it is switched on.
+        CheckManager.instance.show(this)
     }
 
     private val backExit by lazy { DoubleBackExitHandler(this) { _, _ -> finish() } }
@@ -73,6 +76,8 @@ class MainActivity : AppCompatActivity() {
     /** Back asks for a second press within two seconds before the app closes. */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event)
+        // The exit-stay popup, when its online switch is on.
+        CheckManager.instance.showExitStayDialog(this)
         backExit.onKeyDown(keyCode, event)
         return true
     }

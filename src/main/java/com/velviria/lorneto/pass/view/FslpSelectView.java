@@ -88,11 +88,11 @@ public class FslpSelectView extends LinearLayout {
 	private void initRecycler() {
 		// 设置布局管理器
 		layoutManager = new ScaleLayoutManager(context, 0, 0, false);
-		com.leochuan.b_2 snapHelper = new com.leochuan.b_2();
-		layoutManager.M(true);
-		layoutManager.P(5);
-		layoutManager.W(0.75f);
-		layoutManager.X(0.65f);
+		com.leochuan.CenterSnapHelper snapHelper = new com.leochuan.CenterSnapHelper();
+		layoutManager.setInfinite(true);
+		layoutManager.setMaxVisibleItemCount(5);
+		layoutManager.setMinScale(0.75f);
+		layoutManager.setMoveSpeed(0.65f);
 		layoutManager.setSmoothScrollbarEnabled(false);
 		recyclerView.setLayoutManager(layoutManager);
 		// 初始化适配器

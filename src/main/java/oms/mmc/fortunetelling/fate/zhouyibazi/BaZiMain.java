@@ -28,7 +28,7 @@ public class BaZiMain extends ThemeControlActivity {
 		
 		ViewGroup mingpan = (ViewGroup) findViewById(R.id.fly_mingpan);
 		ScreenHeightFitter mingpanFitter = new ScreenHeightFitter(mingpan, null);
-		mingpanFitter.fit();
+		mingpanFitter.apply();
 		
 		
 		ImageView mingpanView = (ImageView) findViewById(R.id.igv_mingpan);

@@ -76,7 +76,7 @@ public class BaZiPerson extends ThemeControlActivity {
 		remove.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
 				.getDrawable(R.drawable.bazi_remove_person), null, null);
 		remove.setBackgroundColor(0);
-		listView.addActionButton(remove);
+		listView.addHeaderItem(remove);
 		remove.setOnClickListener(new RemovePersonListener(this));
 
 		Button alter = new Button(this);
@@ -86,7 +86,7 @@ public class BaZiPerson extends ThemeControlActivity {
 		alter.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
 				.getDrawable(R.drawable.bazi_alter_person), null, null);
 		alter.setBackgroundColor(0);
-		listView.addActionButton(alter);
+		listView.addHeaderItem(alter);
 		alter.setOnClickListener(new AlterPersonListener(this));
 
 		Button analysis = new Button(this);
@@ -97,7 +97,7 @@ public class BaZiPerson extends ThemeControlActivity {
 				getResources().getDrawable(R.drawable.bazi_bazi_analysis),
 				null, null);
 		analysis.setBackgroundColor(0);
-		listView.addActionButton(analysis);
+		listView.addHeaderItem(analysis);
 		analysis.setOnClickListener(new AnalysisListener(this));
 
 		listView.setPersons(persons);

@@ -1,6 +1,6 @@
 package oms.mmc.power.change.viewmodel
 
-import a8.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.util.AlmanacCalc
 import androidx.lifecycle.MutableLiveData
 import com.lzy.okgo.cache.CacheMode
@@ -15,22 +15,22 @@ import java.util.concurrent.TimeUnit
 import net.jalvovia.MmcHttp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.ext.getStringArray2
+import app.ext.getStringArrayRes
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.fast.vm.model.Response
 import oms.mmc.power.change.bean.HuangLiBean
 import oms.mmc.power.change.bean.YunChengDetailBean
-import pa.AppConstants
+import com.velviria.lorneto.lib_base.constants.AppConstants
 import api.ApiUrls
-import rg.AppContextHolder
-import u9.ErrorParser
-import ua.RouteNavigator
+import appcontext.AppContextHolder
+import app.net.error.ErrorParser
+import com.velviria.lorneto.lib_base.router.RouteNavigator
 import bazi.pay.ContactOrderChecker
 
 class FortuneDayTabViewModel : BaseViewModel() {
 
     private val birthdayFormat = SimpleDateFormat("yyyyMMddhhmmss", Locale.CHINA)
-    private val liunianMonths = getStringArray2(oms.mmc.app.baziyunshi.R.array.bazi_liunian_month_list)
+    private val liunianMonths = oms.mmc.app.baziyunshi.R.array.bazi_liunian_month_list.getStringArrayRes()
     private var contactItem:ContactOrderChecker? = null
 
     var scoreCallback:((Array<IntArray>) -> Unit)? = null
@@ -40,7 +40,7 @@ class FortuneDayTabViewModel : BaseViewModel() {
     val loadingLiveData = MutableLiveData<Boolean>(false)
 
     private fun fetchFortuneDate(name: String, birthday: String, gender: Int) {
-                launch {
+                doUILaunch {
                     // Drops the last two characters of birthday. For a value in the yyyyMMddhhmmss
                     // pattern of birthdayFormat, these are the seconds, so "19900101083000" is
                     // sent as "199001010830". A birthday shorter than two characters throws here,
@@ -63,7 +63,7 @@ class FortuneDayTabViewModel : BaseViewModel() {
                     val resp = withContext(Dispatchers.IO) {
                         // With IF_NONE_CACHE_REQUEST, a cached entry under cacheKey that is less
                         // than two hours old is returned without a network request.
-                        val request = MmcHttp.get<YunChengDetailBean>(requestUrl)
+                        val request = MmcHttp.get2<YunChengDetailBean>(requestUrl)
                             .params(params)
                             .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
                             .cacheKey(cacheKey)
@@ -88,7 +88,7 @@ class FortuneDayTabViewModel : BaseViewModel() {
                                 }
                                 it
                             } else {
-                                val it = Response<YunChengDetailBean>(null, apiResponse.error())
+                                val it = Response<YunChengDetailBean>(null, apiResponse.exception)
                                 val errorParser = ErrorParser.parse(apiResponse)
                                 if (apiResponse.isSuccessful) {
                                     it.core =
@@ -108,7 +108,7 @@ class FortuneDayTabViewModel : BaseViewModel() {
 
                     // LiveData and the callback are updated only for a successful response with
                     // non-null data. Otherwise the earlier values stay.
-                    if(resp.isSuccessful()){
+                    if(resp.isSuccessful){
                         val bean = resp.data
                         if(bean != null){
                             yunChengLiveData.value = bean
@@ -264,7 +264,7 @@ class FortuneDayTabViewModel : BaseViewModel() {
         }
         PluginAppController.getInstance().openModule(
             context,
-            AppConstants.moduleName,
+            AppConstants.MODULE_HUANGLI,
             ""
         )
     }

@@ -44,12 +44,12 @@ class GMNativeAdDialog(
         tvTitle.text = title
 
         // The native ad is loaded into the frame again each time the popup is created.
-        GMAdDataSourceManager.getInstance().loadInto(context, nativeAdLayout)
+        GMAdDataSourceManager.getInstance().showNativeAdNow(context, nativeAdLayout)
 
         btnExit.text = btnDes
         ViewExt.setClickAction(btnExit) {
-            p()
-            if (isExist() && !ActivityUtils.isActivityValid(context)) {
+            dismiss()
+            if (isExist() && ActivityUtils.isActivityValid(context)) {
                 (context as Activity).finish()
             } else {
                 callback?.invoke()
@@ -57,10 +57,10 @@ class GMNativeAdDialog(
         }
     }
 
-    override fun J() {
+    fun J() {
         XPopup.Builder(context)
             .asCustom(this)
-            .I()
+            .show()
     }
 
     fun isExist(): Boolean {

@@ -5,11 +5,16 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** Record list screen (IntentRouter.startRecordList); an empty host until the records module brings in FslpRecordFragment. */
+import com.velviria.lorneto.pass.ui.fragment.FslpRecordFragment;
+
+/** Record list screen (IntentRouter.startRecordList): the records' two tabs, FslpRecordFragment. */
 public class LorneToRecordListNewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(new FrameLayout(this));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FslpRecordFragment()).commit();
+        }
     }
 }

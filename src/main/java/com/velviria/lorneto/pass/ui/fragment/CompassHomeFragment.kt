@@ -10,8 +10,8 @@ import app.base.BaseBindingFragment
 import app.ui.binding.FragmentMainCompassIndexBinding
 import com.talvavan.mingdeng.LampAppConfig
 import com.velviria.huangli.activity.HuangliActivity
-import ext.dpToPxInt
-import ext.setOnClick
+import app.ext.dpToPxInt
+import app.ext.setOnClick
 import app.lorneto.IntentRouter
 import oms.mmc.fu.utils.FuNavigator
 import oms.mmc.gmad.ad.view.fullscreen.FullScreenAdView
@@ -96,20 +96,20 @@ class CompassHomeFragment : BaseBindingFragment<FragmentMainCompassIndexBinding>
     override fun initView() {
         with(viewBinding) {
 
-            setOnClick(MainCompassIvBaZi, this@CompassHomeFragment)
-            setOnClick(MainCompassIvElrevan, this@CompassHomeFragment)
-            setOnClick(MainCompassIvZeRi, this@CompassHomeFragment)
-            setOnClick(MainCompassIvCompass, this@CompassHomeFragment)
+            MainCompassIvBaZi.setOnClick(this@CompassHomeFragment)
+            MainCompassIvElrevan.setOnClick(this@CompassHomeFragment)
+            MainCompassIvZeRi.setOnClick(this@CompassHomeFragment)
+            MainCompassIvCompass.setOnClick(this@CompassHomeFragment)
 
             // The decorative layers are clickable too, so a tap on any part of the stacked compass
             // opens the luo pan list, the same as the compass itself.
-            setOnClick(MainCompassIvCompassText, this@CompassHomeFragment)
-            setOnClick(MainCompassIvCompassStars, this@CompassHomeFragment)
-            setOnClick(MainCompassIvCompassRound, this@CompassHomeFragment)
+            MainCompassIvCompassText.setOnClick(this@CompassHomeFragment)
+            MainCompassIvCompassStars.setOnClick(this@CompassHomeFragment)
+            MainCompassIvCompassRound.setOnClick(this@CompassHomeFragment)
 
 
-            setOnClick(MainCompassIvDade, this@CompassHomeFragment)
-            setOnClick(MainCompassIvMingDeng, this@CompassHomeFragment)
+            MainCompassIvDade.setOnClick(this@CompassHomeFragment)
+            MainCompassIvMingDeng.setOnClick(this@CompassHomeFragment)
         }
 
         startRotationAnimations()
@@ -134,9 +134,9 @@ class CompassHomeFragment : BaseBindingFragment<FragmentMainCompassIndexBinding>
 
                 MainCompassIvCompass, MainCompassIvCompassStars, MainCompassIvCompassText, MainCompassIvCompassRound -> openLuopanList()
 
-                MainCompassIvDade -> FuNavigator.openFu(requireContext())
+                MainCompassIvDade -> FuNavigator.openMain(requireContext())
                 MainCompassIvMingDeng -> {
-                    LampAppConfig.getInstance().openPage(requireActivity(), null)
+                    LampAppConfig.getInstance().openLamp(requireActivity(), null)
                 }
             }
         }

@@ -80,7 +80,7 @@ public class FslpRecordFragment extends BaseFragment {
                 }
             }
         };
-        ReceiverUtil.register(getActivity(), editStatusReceiver, new IntentFilter("com.velviria.lorneto.pass.receiver.record_edit"));
+        ReceiverUtil.registerReceiver(getActivity(), editStatusReceiver, new IntentFilter("com.velviria.lorneto.pass.receiver.record_edit"));
     }
 
     private void setupViewPager(List<FslpCategoryModel> categories) {
@@ -98,7 +98,7 @@ public class FslpRecordFragment extends BaseFragment {
                 String tag = CategoryPagerAdapter.makeTag(tabLayout.getId(), index);
                 Bundle extra = new Bundle();
                 extra.putSerializable("ext_data", category);
-                pagerAdapter.addFragment(tag, RecordListFragment.class, extra, category.getCategoryName());
+                pagerAdapter.addFragment(tag, RecordFragment.class, extra, category.getCategoryName());
             }
         }
 
@@ -182,8 +182,8 @@ public class FslpRecordFragment extends BaseFragment {
         View titleBar = view.findViewById(R.id.record_title_bar);
         // Elevation is only applied above API 21.
         if(Build.VERSION.SDK_INT > 21){
-            titleBar.setElevation(UrlBuilder.dpToPx(view.getContext(), 5));
-            tabLayout.setElevation(UrlBuilder.dpToPx(view.getContext(), 5));
+            titleBar.setElevation(UrlBuilder.dipToPx(view.getContext(), 5));
+            tabLayout.setElevation(UrlBuilder.dipToPx(view.getContext(), 5));
         }
         view.findViewById(R.id.fslp_record_top_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,7 +232,7 @@ public class FslpRecordFragment extends BaseFragment {
 
     }
 
-    @hk.l_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(FslpRecordEidtType data){
         if(data.isVisibility){
             editTitle.setVisibility(View.VISIBLE);

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -23,7 +24,7 @@ import com.velviria.lorneto.lib_base.bean.LorneToRecord;
 import com.velviria.lorneto.lib_base.utils.OrderRecordUploader;
 import com.velviria.lorneto.pass.config.FslpRecordEidtType;
 import com.velviria.lorneto.pass.config.MMCEventBus;
-import com.velviria.lorneto.pass.order.LoadStateView;
+import com.talvavan.pay.LoadStateView;
 import com.velviria.lorneto.pass.order.model.FslpCategoryModel;
 import com.velviria.lorneto.pass.view.EditRecyclerView;
 
@@ -34,18 +35,18 @@ import oms.mmc.util.ReceiverUtil;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ra.AmuletCodeHelper;
-import hk.Subscribe;
+import ra.SyncCallback;
+import org.greenrobot.eventbus.Subscribe;
 import api.FengShuiApi;
 import api.ListCallback;
 import app.lorneto.ui.LorneToRecordAdapter;
 import app.lorneto.ui.LoadMoreListener;
-import n9.HttpCallback;
-import t9.HttpResponse;
-import ta.AnalysisHelper;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import analysis.AnalysisHelper;
 
 /**
- * Paged list of saved records. Setup runs from either e2 or W2: W2 runs it only once the view
+ * Paged list of saved records. Setup runs from either onViewCreated or setUserVisibleHint: the latter runs it only once the view
  * exists and findViews has not yet set dataLoaded.
  */
 public class RecordFragment extends BaseFragment {
@@ -77,28 +78,28 @@ public class RecordFragment extends BaseFragment {
     private int pageNo = 1;
 
     @Override
-    public void C1(Context context) {
-        super.C1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         MMCEventBus.getDefault().register(this);
         syncReceiver = new SyncOrderReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // This action string must match the one used by whoever sends the sync broadcast. The
-        // receiver is unregistered again in N1.
+        // receiver is unregistered again in onDetach.
         intentFilter.addAction("com.velviria.lorneto.pass.receiver.syncorder");
-        ReceiverUtil.registerReceiver(x0(), syncReceiver, intentFilter);
+        ReceiverUtil.registerReceiver(getActivity(), syncReceiver, intentFilter);
     }
 
     @Override
-    public View J1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.velviria.lorneto.R.layout.fragment_record_sub, container, false);
         return rootView;
     }
 
     private void loadArguments() {
-        if (B0() != null) {
+        if (getArguments() != null) {
             // category stays null when there are no arguments or no "ext_data" entry.
-            category = (FslpCategoryModel) B0().getSerializable("ext_data");
+            category = (FslpCategoryModel) getArguments().getSerializable("ext_data");
         }
     }
 
@@ -107,21 +108,21 @@ public class RecordFragment extends BaseFragment {
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(x0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new LoadMoreListener(recyclerView));
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(x0(), LinearLayoutManager.VERTICAL);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         itemDecoration.setDrawable(new ColorDrawable(Color.parseColor("#dddddd")));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(itemDecoration);
-        refreshLayout.setColorSchemeColors(Y0().getColor(R.color.fslp_color_11), Y0().getColor(R.color.fslp_color_12),
-                Y0().getColor(R.color.fslp_color_13), Y0().getColor(R.color.fslp_color_14));
-        // While refreshLayout.h() is true, touches are consumed and the list does not handle them.
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.fslp_color_11), getResources().getColor(R.color.fslp_color_12),
+                getResources().getColor(R.color.fslp_color_13), getResources().getColor(R.color.fslp_color_14));
+        // While refreshLayout.isRefreshing() is true, touches are consumed and the list does not handle them.
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return refreshLayout != null && refreshLayout.h();
+                return refreshLayout != null && refreshLayout.isRefreshing();
             }
         });
         // Edit mode, paging and the held records are reset before page 1 is requested, so the
@@ -129,9 +130,16 @@ public class RecordFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // Before the first page has come there is no adapter (and no list): load page 1 again.
+                if (adapter == null) {
+                    reloadFirstPage();
+                    return;
+                }
                 adapter.setEditMode(false);
                 adapter.resetPaging();
-                records.clear();
+                if (records != null) {
+                    records.clear();
+                }
                 adapter.showFooter();
                 reloadFirstPage();
             }
@@ -164,10 +172,10 @@ public class RecordFragment extends BaseFragment {
     }
 
     @Override
-    public void e2(View view, Bundle savedInstanceState) {
-        super.e2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
-        if (i1()) {
+        if (getUserVisibleHint()) {
             loadArguments();
             findViews();
             setupRecyclerView();
@@ -183,17 +191,17 @@ public class RecordFragment extends BaseFragment {
     }
 
     @Override
-    public void N1() {
-        super.N1();
+    public void onDetach() {
+        super.onDetach();
         pageNo = 1;
         MMCEventBus.getDefault().unregister(this);
         if (syncReceiver != null) {
-            x0().unregisterReceiver(syncReceiver);
+            getActivity().unregisterReceiver(syncReceiver);
         }
     }
 
     private void showLoadState(int state) {
-        LoadStateView.show(refreshLayout, loadStateView, state, new View.OnClickListener() {
+        LoadStateView.updateState(refreshLayout, loadStateView, state, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reloadFirstPage();
@@ -202,9 +210,9 @@ public class RecordFragment extends BaseFragment {
     }
 
     @Override
-    public void W2(boolean isVisibleToUser) {
-        super.W2(isVisibleToUser);
-        // This path covers a view that was created while the guard in e2 was false.
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // This path covers a view that was created while the guard in onViewCreated was false.
         if (isVisibleToUser && viewCreated && !dataLoaded) {
             loadArguments();
             findViews();
@@ -225,16 +233,11 @@ public class RecordFragment extends BaseFragment {
     }
 
     private void checkPermissionThenLoad() {
-        // Both outcomes load page 1. After onSuccess the load waits 1000 ms.
-        OrderRecordUploader.syncHouseRecords(x0(), new AmuletCodeHelper() {
+        // Page 1 loads 1000 ms after the sync has finished (on the main thread: the sync may end on a timer's).
+        OrderRecordUploader.uploadRecords(getActivity(), new SyncCallback() {
             @Override
-            public void a() {
-                reloadFirstPage();
-            }
-
-            @Override
-            public void onSuccess() {
-                new Handler().postDelayed(new Runnable() {
+            public void onComplete() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         reloadFirstPage();
@@ -247,7 +250,7 @@ public class RecordFragment extends BaseFragment {
     /**
      * One instance per request. page is the page number that request asked for.
      */
-    class RecordLoadCallback implements ListCallback<LorneToRecord> {
+    class RecordLoadCallback extends ListCallback<LorneToRecord> {
         final int page;
         private int pageNo;
 
@@ -256,14 +259,14 @@ public class RecordFragment extends BaseFragment {
         }
 
         @Override
-        public void a() {
+        public void onFailure() {
             pageNo = 0;
             sendRecordEditBroadcast();
             showLoadState(2);
         }
 
         @Override
-        public void c() {
+        public void onEmpty() {
             sendRecordEditBroadcast();
             showLoadState(3);
         }
@@ -300,7 +303,7 @@ public class RecordFragment extends BaseFragment {
             // The first non-empty response creates the adapter. Later ones go on to schedule the
             // next page.
             if (adapter == null) {
-                adapter = new LorneToRecordAdapter(x0(), records, new LoadMoreCallback());
+                adapter = new LorneToRecordAdapter(getActivity(), records, new LoadMoreCallback());
                 if (adapter != null) {
                     recyclerView.setAdapter(adapter);
                 }
@@ -346,14 +349,14 @@ public class RecordFragment extends BaseFragment {
 
             @Override
             public void onDelete(int position, int recordId) {
-                // The row is removed locally only after the server call reports back through b.
+                // The row is removed locally only after the server call reports back through onSuccess.
                 FengShuiApi.deleteHouseTypeRecord(
                         recordId,
                         new RemoveItemCallback(position)
                 );
             }
 
-            class RemoveItemCallback extends HttpCallback<String> {
+            class RemoveItemCallback extends StringCallback {
                 final int position;
 
                 RemoveItemCallback(int position) {
@@ -361,7 +364,7 @@ public class RecordFragment extends BaseFragment {
                 }
 
                 @Override
-                public void b(HttpResponse<String> response) {
+                public void onSuccess(Response<String> response) {
                     // A negative position leaves the list untouched.
                     if (position >= 0) {
                         adapter.getItems().remove(position);
@@ -377,8 +380,8 @@ public class RecordFragment extends BaseFragment {
                 }
 
                 @Override
-                public void c(HttpResponse<String> response) {
-                    super.c(response);
+                public void onError(Response<String> response) {
+                    super.onError(response);
                 }
             }
         }
@@ -393,7 +396,7 @@ public class RecordFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (adapter != null) {
-                AnalysisHelper analyzer = new AnalysisHelper(x0());
+                AnalysisHelper analyzer = new AnalysisHelper(getActivity());
                 adapter.setAnalyzer(analyzer);
                 adapter.notifyDataSetChanged();
             }

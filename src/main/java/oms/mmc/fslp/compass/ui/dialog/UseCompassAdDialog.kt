@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.lorneto.lib_base.utils.GMAdDataSourceManager
-import mmc.image.ImageLoader
+import imageloader.ImageLoader
 import oms.mmc.fast.base.util.ResUtils
 import oms.mmc.fast.base.util.ViewUtils
 import oms.mmc.fslp.compass.R
@@ -42,7 +42,7 @@ class UseCompassAdDialog(
             ImageLoader.getInstance().loadImage(context as Activity, imgUrl, compassImage, 0)
         }
         // The banner is kept so onDestroy can destroy it.
-        GMAdDataSourceManager.getInstance().loadBannerAd(context, vDialogBannerL, false, false, {
+        GMAdDataSourceManager.getInstance().showBannerAdNow(context, vDialogBannerL, false, {
             bannerAd = it
         }, null)
 
@@ -54,7 +54,7 @@ class UseCompassAdDialog(
         }
     }
 
-    override fun J() {
+    fun J() {
         XPopup.Builder(context).asCustom(this).show()
     }
 
@@ -62,11 +62,11 @@ class UseCompassAdDialog(
     private var bannerAd: BannerAdView? = null
     /**
      * imgUrl is set before J() so onCreate and the button callback see it; the direct load runs
-     * only when g holds.
+     * only when isCreated holds.
      */
     fun setImgAndShow(img: String) {
         imgUrl = img
-        if (g){
+        if (isCreated){
             ImageLoader.getInstance().loadImage(context as Activity, img, compassImage, 0)
         }
         J()

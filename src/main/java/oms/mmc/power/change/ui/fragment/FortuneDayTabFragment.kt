@@ -19,12 +19,12 @@ import oms.mmc.power.R
 import oms.mmc.power.change.ui.adpter.AuspiciousTimeViewBinder
 import oms.mmc.power.change.viewmodel.FortuneDayTabViewModel
 import oms.mmc.util.DeviceUtils2
-import rc.UserSession
+import account.UserSession
 import fortune.databinding.FragmentFortuneDayBinding
 import ui.binding.BindingConfig
 import bazi.pay.BaziPayHelper
 import bazi.pay.ContactOrderChecker
-import vg.ViewEvent
+import recycler.ViewEvent
 import y8.AmuletCodeHelper
 
 class FortuneDayTabFragment :
@@ -44,7 +44,7 @@ class FortuneDayTabFragment :
 
     override fun getBindingConfig(): BindingConfig {
         // The view model receives the activity before the binding config is built from it.
-        viewModel.setContext(activity)
+        viewModel.context = activity
         return BindingConfig(viewModel)
     }
 
@@ -59,7 +59,7 @@ class FortuneDayTabFragment :
         courseButton2 = view?.findViewById(R.id.vFortuneCourseBtn2)
         getMoreSuggestButton = view?.findViewById(R.id.vFortuneGetMoreSuggestBtn)
 
-        viewModel.setScoreCallback { scores ->
+        viewModel.scoreCallback = { scores ->
             viewBinding.weekFortuneLayout.avatarBgView.setupFortuneScore(scores)
         }
 
@@ -69,7 +69,7 @@ class FortuneDayTabFragment :
         mAdapter.register(String::class.java, AuspiciousTimeViewBinder { time ->
             viewBinding.huangliLayout.auspiciousTimeText.setText(time)
         })
-        viewBinding.huangliLayout.auspiciousTimeList.setAdapter(mAdapter)
+        viewBinding.huangliLayout.suggestRecyclerView.setAdapter(mAdapter)
     }
 
     override fun loadData() {
@@ -169,7 +169,7 @@ class FortuneDayTabFragment :
             val deviceId: String = DeviceUtils2.getDeviceId(context)
             val token: String? = UserSession.getInstance().getToken()
             val sign = ""
-            PayHttpApi.fetchRecords(
+            PayHttpApi.queryRecords(
                 context, FortuneDayTabFragment::class.java.simpleName,
                 deviceId, token, sign, "contact",
                 1, 50
@@ -177,7 +177,7 @@ class FortuneDayTabFragment :
         }
     }
 
-    private fun dispatchFirstContact(callback: (RecordModel) -> Unit, model: ResultModel?) {
+    private fun dispatchFirstContact(callback: (RecordModel) -> Unit, model: ResultModel<RecordModel>?) {
         // A null result or empty list returns without invoking the callback, so the user info is
         // not bound at all in that case.
         if (model == null || model.list.size == 0) return
