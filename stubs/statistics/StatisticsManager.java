@@ -10,4 +10,11 @@ public class StatisticsManager {
 
     public void recordPayOrder(String orderId) {
     }
+
+    /** The user data sent with each report; null clears it. */
+    public void setData(String data) {
+    }
+
+    public void setExtraData(String extraData) {
+    }
 }

@@ -52,6 +52,16 @@ public class ChartContext {
         return bureau;
     }
 
+    /** The star of an index, or null when the chart does not place it. */
+    public Star getStar(int starIndex) {
+        int branch = findStar(starIndex);
+        if (branch < 0) return null;
+        for (Star star : palaces[branch].getStars()) {
+            if (star.getIndex() == starIndex) return star;
+        }
+        return null;
+    }
+
     /** Branch of the palace holding a star, or -1. */
     public int findStar(int starIndex) {
         for (Palace palace : palaces) {

@@ -25,6 +25,7 @@ public class Palace {
     }
 
     void addStar(Star star) {
+        star.setPalaceIndex(branch);
         stars.add(star);
     }
 
@@ -34,6 +35,21 @@ public class Palace {
 
     public int getStem() {
         return stem;
+    }
+
+    /** Same as getBranch. */
+    public int getIndex() {
+        return branch;
+    }
+
+    /** Same as getStem. */
+    public int getHeavenlyStem() {
+        return stem;
+    }
+
+    /** Same as getNameIndex: the palace's place counted from the life palace. */
+    public int getGongType() {
+        return nameIndex;
     }
 
     public int getNameIndex() {

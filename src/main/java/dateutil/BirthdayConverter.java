@@ -1,5 +1,8 @@
 package dateutil;
 
+import android.content.Context;
+import android.preference.PreferenceManager;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -18,5 +21,10 @@ public class BirthdayConverter {
         } catch (ParseException e) {
             return 0L;
         }
+    }
+
+    /** Forgets the stored person (the "KEY_PERSON" JSON whose birthday is converted for the zone's client data). */
+    public static void clear(Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove("KEY_PERSON").apply();
     }
 }

@@ -23,7 +23,7 @@ import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
 public class MingPanAdapter {
 
     /** Grid cell (column, row) of each branch 子 ... 亥. */
-    private static final int[][] CELLS = {{2, 3}, {1, 3}, {0, 3}, {0, 2}, {0, 1}, {0, 0}, {1, 0}, {2, 0}, {3, 0}, {3, 1}, {3, 2}, {3, 3}};
+    protected static final int[][] CELLS = {{2, 3}, {1, 3}, {0, 3}, {0, 2}, {0, 1}, {0, 0}, {1, 0}, {2, 0}, {3, 0}, {3, 1}, {3, 2}, {3, 3}};
 
     private final Context context;
     private final MingPanView view;
@@ -130,12 +130,17 @@ public class MingPanAdapter {
         ChartDialog.show(context, chart.getPalace(branch), callback);
     }
 
+    /** Branch of the palace drawn highlighted: the year's palace of the year cycle, else the life palace. */
+    protected int getFocusBranch() {
+        return yearCycle == null ? chart.getMingIndex() : yearCycle.getStartIndex();
+    }
+
     public void draw(Canvas canvas, int width, int height) {
         float cw = width / 4f;
         float ch = height / 4f;
         float text = Math.max(10f, Math.min(cw, ch) / 7f);
         paint.setTextSize(text);
-        int focus = yearCycle == null ? chart.getMingIndex() : yearCycle.getStartIndex();
+        int focus = getFocusBranch();
         for (int branch = 0; branch < 12; branch++) {
             Palace palace = chart.getPalace(branch);
             float left = CELLS[branch][0] * cw;

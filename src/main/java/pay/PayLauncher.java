@@ -6,14 +6,16 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import callback.ResultCallback;
+import kotlin.jvm.functions.Function2;
 
 import com.android.billingclient.api.Purchase;
 import com.talvavan.pay.bean.GmProductDetails;
 import com.talvavan.pay.http.GsonUtils;
 import com.talvavan.pay.model.PayParams;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import kotlin.Unit;
@@ -21,18 +23,21 @@ import kotlin.Unit;
 import oms.mmc.fu.FyDalroZaActivity;
 import oms.mmc.fu.utils.ChannelUtils;
 import oms.mmc.fu.utils.EventTracker;
-import oms.mmc.fu.utils.NetworkChecker;
+import oms.mmc.util.NetworkStateChecker;
 import oms.mmc.fu.utils.NoOpBillingListener;
 import oms.mmc.pay.MMCPayController;
 import oms.mmc.util.DebugConfig;
 
-import user.UserSession;
+import account.UserSession;
 
-import billing.DateUtils;
+import payment.DateUtils;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
+import app.plugin.PluginConfig;
 import app.plugin.PluginManager;
+
+import security.Digest;
 
 import braratra.BillingCallback;
 
@@ -73,7 +78,7 @@ public class PayLauncher {
 
         // A login is started only when the network is available. Offline, payment goes ahead, and
         // the user ids below are set only if user info exists.
-        if (!UserSession.getInstance().isLogin() && NetworkChecker.isAvailable()) {
+        if (!UserSession.getInstance().isLogin() && NetworkStateChecker.isNetworkAvailable(activity, false)) {
             UserSession.getInstance().getLoginHandler().login(activity);
             return;
         }
@@ -122,12 +127,12 @@ public class PayLauncher {
         // 创建支付回调
         final BillingCallback callback = new BillingCallback() {
             @Override
-            public void onSuccess(String orderId, Purchase purchase, GmProductDetails productDetails) {
+            public void onPaySuccess(String orderId, Purchase purchase, GmProductDetails productDetails) {
                 // The plugin billing listener is optional and is told before the toast and the
                 // result Intent.
-                NoOpBillingListener callback = PluginManager.getInstance().getBillingListener();
+                NoOpBillingListener callback = PluginManager.getInstance().getUtils();
                 if (callback!=null){
-                    callback.onSuccess(orderId,purchase,productDetails);
+                    callback.onPaySuccess(orderId,purchase,productDetails);
                 }
 
                 Toast.makeText(activity, "支付成功！", Toast.LENGTH_SHORT).show();
@@ -159,10 +164,10 @@ public class PayLauncher {
             }
 
             @Override
-            public void onFailure(String message) {
-                NoOpBillingListener callback = PluginManager.getInstance().getBillingListener();
+            public void onPayFailed(String message) {
+                NoOpBillingListener callback = PluginManager.getInstance().getUtils();
                 if (callback!=null){
-                    callback.onFailure(message);
+                    callback.onPayFailed(message);
                 }
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
@@ -177,10 +182,10 @@ public class PayLauncher {
             }
 
             @Override
-            public void onCancel() {
-                NoOpBillingListener callback = PluginManager.getInstance().getBillingListener();
+            public void onPayCancel() {
+                NoOpBillingListener callback = PluginManager.getInstance().getUtils();
                 if (callback!=null){
-                    callback.onCancel();
+                    callback.onPayCancel();
                 }
                 Toast.makeText(activity, "支付取消", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
@@ -198,15 +203,43 @@ public class PayLauncher {
 
             // With no pay handler registered nothing happens, and no callback or result is
             // produced.
-            PluginManager.getInstance().getPayHandler().pay(activity, payParams, callback, new ResultCallback<Integer, Intent, Unit>() {
+            PluginManager.getInstance().getPayHandler().pay(activity, payParams, callback, new Function2<Integer, Intent, Unit>() {
                 @Override
                 public Unit invoke(Integer integer, Intent intent) {
                     // Activity results from the pay flow are routed back into the same callback
                     // built above.
-                    DateUtils.handleActivityResult(activity,integer,intent,callback,null);
+                    DateUtils.handleActivityResult(PayParams.REQUEST_CODE,integer,intent,callback);
                     return null;
                 }
             });
+        }
+    }
+
+    /**
+     * The plugin's pay code of a V3 pay point: the plugin config's pairs hold {pay code, pay point id}.
+     * Null when no pair names the pay point.
+     */
+    public static String getPayCode(String payPointId) {
+        PluginConfig config = PluginManager.getInstance().getPluginConfig();
+        if (config == null || config.getPairs() == null) {
+            return null;
+        }
+        for (String[] pair : config.getPairs()) {
+            if (pair != null && pair.length > 1 && payPointId.equals(pair[1])) {
+                return pair[0];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The check value kept with a restored amulet order of a pay code; null when it cannot be made.
+     */
+    public static String getDaDeFuYunFingerPrint(String payCode) {
+        try {
+            return Digest.hash(("dadefuyun|" + payCode).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            return null;
         }
     }
 

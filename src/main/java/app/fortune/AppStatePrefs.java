@@ -93,6 +93,15 @@ public class AppStatePrefs {
         getPrefs(context).edit().putBoolean("key_normal_haoping", true).apply();
     }
 
+    /** Whether the analysis pages show the pay view with its guide text; off unless set. */
+    public static boolean isPayTipEnabled(Context context) {
+        return getPrefs(context).getBoolean("key_pay_tip", false);
+    }
+
+    public static void setPayTipEnabled(Context context, boolean enabled) {
+        getPrefs(context).edit().putBoolean("key_pay_tip", enabled).commit();
+    }
+
     public static void setSelf(Context context, boolean isSelf) {
         getPrefs(context).edit().putBoolean("key_self", isSelf).commit();
     }

@@ -59,10 +59,10 @@ public class AccountHelper {
         // Does nothing when not logged in. Local converter and statistics data are reset before
         // the account is bound, and the bind result is ignored.
         if (_session.isLogin()) {
-            birthday.BirthdayConverter.clear(_ctx);
+            dateutil.BirthdayConverter.clear(_ctx);
             statistics.StatisticsManager.getInstance().setData(null);
             statistics.StatisticsManager.getInstance().setExtraData(null);
-            PayHttpApi.bindAccount(_ctx, "BindAccount", _session.getUserId(), new callback.ResultCallback<Boolean>() {
+            PayHttpApi.bindAccount(_ctx, "BindAccount", _session.getUserId(), new oms.mmc.pay.callback.ResultCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean result) {
                 }

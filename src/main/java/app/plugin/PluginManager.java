@@ -39,6 +39,17 @@ public class PluginManager {
         this.delegate = delegate;
     }
 
+    private PluginPayHandler payHandler;
+
+    /** The host's pay handler that pay.PayLauncher runs payments through; none when the host registers none. */
+    public PluginPayHandler getPayHandler() {
+        return payHandler;
+    }
+
+    public void setPayHandler(PluginPayHandler payHandler) {
+        this.payHandler = payHandler;
+    }
+
     public PluginConfig getPluginConfig() {
         return pluginConfig;
     }

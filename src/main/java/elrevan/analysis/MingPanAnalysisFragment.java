@@ -43,17 +43,17 @@ import app.fortune.AppStatePrefs;
 import fortune.elrevan.pay.ActionCallback;
 import fortune.elrevan.pay.PersonFactory;
 import fortune.elrevan.pay.PersonInfo;
-import panmodel.ChartContext;
-import panmodel.Palace;
-import panmodel.Star;
+import chart.ChartContext;
+import chart.Palace;
+import chart.Star;
 
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
 import oms.mmc.fortunetelling.independent.elrevan.ActionBarBrower;
-import oms.mmc.fortunetelling.independent.elrevan.LiuNianActivity;
+import oms.mmc.fortunetelling.independent.ziwei.LiuNianActivity;
 import oms.mmc.fortunetelling.independent.elrevan.MingPanAnalysisDetailActivity;
 import oms.mmc.fortunetelling.independent.elrevan.ElrevanBaseFragment;
 import oms.mmc.fortunetelling.independent.elrevan.pay.UnlockManager;
-import oms.mmc.fortunetelling.independent.elrevan.view.MingPanView;
+import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
 import oms.mmc.numerology.LunarCalendar;
 import oms.mmc.util.DebugConfig;
 import oms.mmc.util.DeviceUtils2;
@@ -981,7 +981,7 @@ public class MingPanAnalysisFragment
         int type = star.getType();
         int index = star.getPalaceIndex();
         String name = star.getName();
-        if (index != jiaHuiRightPalace.getIndex() && (!caiBoMainCopy.isEmpty() || index != jiaHuiRightPalace.getIndex())) {
+        if (index != jiaHuiRightPalace.getIndex() && (!caiBoMainCopy.isEmpty() || index != caiBoDuiZhao)) {
           if (index == caiBoDuiZhao) {
             name = getFormattedString(R.string.elrevan_plug_analysis_duizhao, name);
           } else if (index == caiBoJiaHuiRight || index == caiBoJiaHuiLeft) {
@@ -1186,7 +1186,7 @@ public class MingPanAnalysisFragment
       builder.append("\n");
       builder.append(coloredText(getString(R.string.elrevan_plug_analysis_info_title_aiqingguan), detailTextColor));
       appendParagraph(builder, item.getLoveView());
-      int brightness = chart.findStar(item.getStarId()).getBrightness();
+      int brightness = chart.getStar(item.getStarId()).getBrightness();
       builder.append(brightness != 0 && brightness != 1 ? item.getDimText() : item.getBrightText());
       builder.append("\n\n");
       builder.append(coloredText(getString(R.string.elrevan_plug_analysis_info_title_jianyi), detailTextColor));
@@ -2045,7 +2045,7 @@ public class MingPanAnalysisFragment
     {
       ActionCallback callback = ActionRegistry.getInstance().getCallback();
       if (callback != null) {
-        callback.onAction("go_add_person", MingPanAnalysisFragment.this.getActivityContext());
+        callback.onAction("add_person", MingPanAnalysisFragment.this.getActivityContext());
       }
     }
     

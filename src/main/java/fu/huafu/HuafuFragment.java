@@ -48,7 +48,6 @@ import org.json.JSONObject;
 import app.fortune2.OnlineParams;
 import payment.PayLauncher;
 import pay.PayCallback;
-import payment.PayResultHandler;
 import toast.ToastUtils;
 
 public class HuafuFragment extends Fragment implements View.OnClickListener, GongdeDialog.OnGongdeSelectListener {
@@ -405,7 +404,7 @@ public class HuafuFragment extends Fragment implements View.OnClickListener, Gon
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Payment success and failure both lead to the same success screen.
-        PayResultHandler.handleActivityResult(requestCode, resultCode, data, new PayCallback() {
+        pay.PayLauncher.handlePayResult(requestCode, resultCode, data, new PayCallback() {
             @Override
             public void onFailure() {
                 showSuccessState();

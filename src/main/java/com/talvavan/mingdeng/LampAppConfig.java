@@ -78,6 +78,11 @@ public class LampAppConfig {
         refreshLamps();
     }
 
+    /** A user has signed in: the module rereads its switches. */
+    public void onLogin(Context context) {
+        refreshLamps();
+    }
+
     public boolean isOnlineEnabled() {
         return switches.optBoolean("online", true);
     }

@@ -59,6 +59,13 @@ public class LunarCalendar {
         return solar;
     }
 
+    /** The solar date and hour of a lunar date (a leap month as month + 12). */
+    public static Calendar createCalendar(int year, int month, int day, int hour) {
+        Calendar solar = lunarToSolar(year, month, day);
+        solar.set(Calendar.HOUR_OF_DAY, hour);
+        return solar;
+    }
+
     /** The leap month of a lunar year (1-12), or 0 when it has none. */
     public static int getLeapMonth(int year) {
         ChineseCalendar chinese = lunarDate(year, 1, 1);

@@ -211,6 +211,14 @@ public class PayHttpApi {
                 .params("app_id", appId), true, callback);
     }
 
+    /** Binds this device's orders and records to the signed-in user; answers true once the server took it. */
+    public static void bindAccount(Context context, Object tag, String userId, final ResultCallback<Boolean> callback) {
+        enqueueText(post(context, "/pay/account/bind", tag).params("user_id", userId)
+                .params("device_sn", oms.mmc.util.DeviceUtils2.getDeviceSn(context)), true, text -> {
+            if (callback != null) callback.onResult("true".equals(text) || "1".equals(text));
+        });
+    }
+
     public static void requestIntroducerImage(Context context, Object tag, ResultCallback<String> callback) {
         enqueueText(post(context, "/pay/introducer/image", tag), true, callback);
     }
@@ -305,6 +313,27 @@ public class PayHttpApi {
     /** Orders made elsewhere, to be kept by the pay server; the answer's "jobs" counts those taken. Not sent yet. */
     public static PostRequest<String> uploadOrders(Context context, Object tag, List<com.talvavan.pay.model.UploadOrderModel> orders) {
         return post(context, "/pay/order/upload", tag).params("orders", GsonUtils.toJson(orders));
+    }
+
+    /** Sends the orders; the callback gets the answer's "jobs" ("1" when taken), or "" on failure. */
+    public static void uploadOrders(Context context, Object tag, List<com.talvavan.pay.model.UploadOrderModel> orders,
+                                    final ResultCallback<String> callback) {
+        uploadOrders(context, tag, orders).execute(new HttpCallback() {
+            @Override
+            public void onSuccess(HttpResponse<String> response) {
+                String jobs = "";
+                try {
+                    jobs = new JSONObject(response.body()).optString("jobs");
+                } catch (Exception ignored) {
+                }
+                callback.onResult(jobs);
+            }
+
+            @Override
+            public void onError(HttpResponse<String> response) {
+                callback.onResult("");
+            }
+        });
     }
 
     /** Person records of the installation (and user, when signed in); the answer's "jobs" counts those taken. Not sent yet. */

@@ -21,6 +21,9 @@ public class PayOrderModel implements Serializable {
     private Map<String, String> payUrls;
     @SerializedName("pay_module")
     private PayModule payModule;
+    /** When the order was paid, as the server writes it; null while unpaid. */
+    @SerializedName("paid_at")
+    private String paidAt;
 
     /** The pay points of the order. The pay server answers "products" as the request's JSON string, not this shape, so Gson leaves it out (null). */
     private transient Products products;
@@ -41,6 +44,7 @@ public class PayOrderModel implements Serializable {
     public String getCurrency() { return currency; }
     public boolean isPay() { return pay; }
     public PayModule getPayModule() { return payModule; }
+    public String getPaidAt() { return paidAt; }
 
     public String getPayUrlByPayMethod(String payMethod) {
         return payUrls == null ? null : payUrls.get(payMethod);

@@ -44,6 +44,7 @@ public class PayParams implements Serializable {
     private int orderPlatformid;
     private boolean defCountdown;
     private boolean showVipIntro;
+    private String priceType;
     private transient PayInfoCallback payInfoCallback;
 
     public static PayParams genPayParams(Context context, String appId, String module, String recordId, List<Products> products) {
@@ -103,6 +104,12 @@ public class PayParams implements Serializable {
         productString = products == null ? null : GsonUtils.toJson(products);
     }
 
+    /** The products, read back from productString; null when none are set. */
+    public List<Products> getProducts() {
+        return productString == null ? null
+                : GsonUtils.<List<Products>>fromJson(productString, new com.google.gson.reflect.TypeToken<List<Products>>() {}.getType());
+    }
+
     public String getAppId() { return appId; }
     public String getModule() { return module; }
     public String getRecordId() { return recordId; }
@@ -123,6 +130,7 @@ public class PayParams implements Serializable {
     public boolean isSkipVerify() { return skipVerify; }
     public String getSubject() { return subject; }
     public Float getCustomAmount() { return customAmount; }
+    public void setCustomAmount(Float customAmount) { this.customAmount = customAmount; }
     public boolean isUseCoupon() { return useCoupon; }
     public void setUseCoupon(boolean useCoupon) { this.useCoupon = useCoupon; }
     public String getCouponAppId() { return couponAppId; }
@@ -137,9 +145,13 @@ public class PayParams implements Serializable {
     public String getCouponId() { return couponId; }
     public void setCouponId(String couponId) { this.couponId = couponId; }
     public String getLingjiUserId() { return lingjiUserId; }
+    public void setLingjiUserId(String lingjiUserId) { this.lingjiUserId = lingjiUserId; }
     public int getOrderPlatformid() { return orderPlatformid; }
     public boolean isDefCountdown() { return defCountdown; }
     public boolean isShowVipIntro() { return showVipIntro; }
+    public void setShowVipIntro(boolean showVipIntro) { this.showVipIntro = showVipIntro; }
+    /** "vip" for a VIP user's prices. */
+    public void setPriceType(String priceType) { this.priceType = priceType; }
     public PayInfoCallback getPayInfoCallback() { return payInfoCallback; }
 
     /** One product of a pay: its id and the server parameters (for example the months bought). */

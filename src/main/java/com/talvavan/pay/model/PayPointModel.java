@@ -21,6 +21,8 @@ public class PayPointModel implements Serializable {
     private List<IapBean> iapList;
     @SerializedName("iap_pay")
     private IapPayBean iapPayBean;
+    /** Set on the pay points of an order: what this one was bought with. */
+    private PivotModel pivot;
 
     public String getId() { return id; }
 
@@ -32,6 +34,7 @@ public class PayPointModel implements Serializable {
     public String getPriceAdjustmentE() { return priceAdjustmentE; }
     public List<IapBean> getIapList() { return iapList; }
     public IapPayBean getIapPayBean() { return iapPayBean; }
+    public PivotModel getPivot() { return pivot; }
 
     public static class IapBean implements Serializable {
         private String type;

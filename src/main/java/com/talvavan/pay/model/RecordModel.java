@@ -12,6 +12,7 @@ public class RecordModel implements Serializable {
     private String calendarType;
     private boolean defaultHour;
     private ResultModel<ServiceModel> services;
+    private String appId;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -30,5 +31,7 @@ public class RecordModel implements Serializable {
     public boolean isDefaultHour() { return defaultHour; }
     public void setDefaultHour(boolean defaultHour) { this.defaultHour = defaultHour; }
     public ResultModel<ServiceModel> getServices() { return services; }
+    /** The app the record's services were bought in. */
+    public String getAppId() { return appId; }
     public void setServices(ResultModel<ServiceModel> services) { this.services = services; }
 }

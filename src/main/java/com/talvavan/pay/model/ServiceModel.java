@@ -1,5 +1,7 @@
 package com.talvavan.pay.model;
 
+import com.google.gson.JsonObject;
+
 import java.io.Serializable;
 
 /** A bought service on a pay-server record: its order, service id/name and extra parameters. */
@@ -7,7 +9,7 @@ public class ServiceModel implements Serializable {
     private String orderId;
     private String serviceId;
     private String name;
-    private Object params;
+    private JsonObject params;
 
     public String getOrderId() { return orderId; }
     public void setOrderId(String orderId) { this.orderId = orderId; }
@@ -15,6 +17,6 @@ public class ServiceModel implements Serializable {
     public void setServiceId(String serviceId) { this.serviceId = serviceId; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    public Object getParams() { return params; }
-    public void setParams(Object params) { this.params = params; }
+    public JsonObject getParams() { return params; }
+    public void setParams(JsonObject params) { this.params = params; }
 }

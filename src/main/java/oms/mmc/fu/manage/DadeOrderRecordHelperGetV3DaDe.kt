@@ -14,7 +14,7 @@ import oms.mmc.util.DebugConfig
 import oms.mmc.util.DeviceUtils2
 import pay.PayLauncher
 import app.plugin.PluginManager
-import user.UserSession
+import account.UserSession
 import kotlin.coroutines.suspendCoroutine
 
 suspend fun getV3DaDe(
@@ -24,7 +24,7 @@ suspend fun getV3DaDe(
         // Suspends until RecordResultCallback resumes; a failed request throws here and is only
         // logged by the catch at the end.
         val model = suspendCoroutine<ResultModel<RecordModel>?> {
-            PayHttpApi.requestRecords(
+            PayHttpApi.queryRecords(
                 activity, "records", DeviceUtils2.getDeviceId(activity), userId,
                 "dade", "user", 1, 1000, RecordResultCallback(it)
             )
@@ -39,7 +39,7 @@ suspend fun getV3DaDe(
                 val serviceList = mutableListOf<DaDeOrderData>()
                 val list1 = model.list
                 list1?.forEach {
-                    if(PluginManager.getInstance().pluginConfig.appId == it.appId){
+                    if(PluginManager.getInstance().pluginConfig.title == it.appId){
                         val list11 = it.services.list
                         // Skips only this app record; the rest of the list is still processed.
                         if (list11.isNullOrEmpty()){
@@ -72,7 +72,7 @@ suspend fun getV3DaDe(
                                         // userId sent with the request.
                                         val userId = UserSession.getInstance().userId
                                         val deviceId = DeviceUtils2.getDeviceId(activity)
-                                        var bizId = PluginManager.getInstance().pluginConfig.appId
+                                        var bizId = PluginManager.getInstance().pluginConfig.title
                                         // The same timestamp fills the last two constructor
                                         // arguments of the new row.
                                         val currentTimeMillis = System.currentTimeMillis()

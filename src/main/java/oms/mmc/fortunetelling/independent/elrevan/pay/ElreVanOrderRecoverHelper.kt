@@ -23,18 +23,18 @@ import kotlin.LazyThreadSafetyMode
 import oms.mmc.numerology.LunarCalendar
 import oms.mmc.pay.AmuletCodeHelper
 import oms.mmc.util.DebugConfig
-import oms.mmc.util.DeviceInfo
+import oms.mmc.util.DeviceUtils2
 import oms.mmc.util.KeyValueStore
 
 import org.json.JSONObject
 
-import session.UserSession
+import account.UserSession
 
 import app.fortune2.ActivityUtils
 
 import datetime.DateUtils
 
-import dateformat.DateFormatter
+import oh.TimeUtils
 
 /**
  * 紫微支付订单恢复辅助类
@@ -59,7 +59,7 @@ class ElreVanOrderRecoverHelper {
      * @param recordModel 要添加订单的档案记录
      * @param orderItem 从远程获取的订单项
      */
-    private fun addOrderToRecord(recordModel: RecordModel, orderItem: AmuletCodeHelper.OrderItem) {
+    private fun addOrderToRecord(recordModel: RecordModel, orderItem: AmuletCodeHelper.OrderContentData) {
         // Throws if the remote order has no id. The id is needed as the local mark key and as the
         // uploaded order id.
         val orderId = orderItem.orderId!!
@@ -230,7 +230,8 @@ class ElreVanOrderRecoverHelper {
         // months array holds one comma-joined string, so only the first product gets "month". Each
         // product gets a fresh JsonObject, so parameters never carry over between products.
         for ((index, id) in productIds.withIndex()) {
-            val split = PayParams.Products(id)
+            val split = PayParams.Products()
+            split.id = id
             val json = JsonObject()
             if (liunianBuyYears.isNotEmpty() && liunianBuyYears.size > index) {
                 json.addProperty("year", liunianBuyYears[index])
@@ -250,7 +251,7 @@ class ElreVanOrderRecoverHelper {
         uploadOrder.orderId = "ZWDS" + orderItem.orderId
         // Reads the same key that recoverOrders checks before querying. It is empty if the install
         // id was never stored.
-        val installedId = KeyValueStore.get(FslpBaseApplication.b, "talvavan_pay_installed_id", "") as String
+        val installedId = KeyValueStore.get(FslpBaseApplication.appContext, "talvavan_pay_installed_id", "") as String
         uploadOrder.installationId = installedId
         uploadOrder.products = products
         uploadOrder.recordId = recordModel.id
@@ -260,17 +261,17 @@ class ElreVanOrderRecoverHelper {
         uploadOrder.currency = "CNY"
         uploadOrder.module = "elrevan"
         uploadOrder.payStatus = "paid"
-        val formatIso = DateFormatter.formatIso(orderItem.time)
+        val formatIso = TimeUtils.formatCreatedAt(orderItem.createdAt)
         uploadOrder.createdAt = formatIso
-        if (UserSession.getInstance().isLoggedIn) {
+        if (UserSession.getInstance().isLogin) {
             uploadOrder.userId = UserSession.getInstance().userId
         }
 
-        GsonUtils.d(products)
+        GsonUtils.toJson(products)
 
         // 上传订单
         PayHttpApi.uploadOrders(
-            FslpBaseApplication.b,
+            FslpBaseApplication.appContext,
             ElreVanOrderRecoverHelper::class.java.simpleName,
             listOf(uploadOrder)
         ) { result ->
@@ -303,7 +304,7 @@ class ElreVanOrderRecoverHelper {
      */
     private fun markOrderUploaded(orderId: String) {
         // The order id itself is the key, in the same store that holds "talvavan_pay_installed_id".
-        KeyValueStore.putLegacy(FslpBaseApplication.b, orderId, true)
+        KeyValueStore.putLegacy(FslpBaseApplication.appContext, orderId, true)
     }
 
     /**
@@ -314,7 +315,7 @@ class ElreVanOrderRecoverHelper {
      *
      * @param orderItem 从远程获取的订单项
      */
-    private fun createRecordAndAddOrder(orderItem: AmuletCodeHelper.OrderItem) {
+    private fun createRecordAndAddOrder(orderItem: AmuletCodeHelper.OrderContentData) {
         // 解析订单的基础信息
         val content: String = orderItem.content.content
         // JSONObject throws on malformed content, and nothing here catches it. The exception
@@ -331,14 +332,14 @@ class ElreVanOrderRecoverHelper {
         recordModel.name = name
         // A missing "gender" reads as 0 and maps to "female". Any non-zero value maps to "male".
         recordModel.gender = if (gender == 0) "female" else "male"
-        recordModel.birthday = DateFormatter.formatDate(birthday)
+        recordModel.birthday = DateUtils.formatTime(birthday)
         recordModel.calendarType =
             if (dateType == 0) "solar" else "lunar"
-        recordModel.timezone = DateUtils.getDefaultTimezone()
-        recordModel.defaultHour = false
+        recordModel.timezone = DateUtils.getTimezone()
+        recordModel.isDefaultHour = false
 
         // 检查是否已存在相同的记录
-        val isExist = ContactManager.lazyInstance().resolveExisting(recordModel)
+        val isExist = ContactManager.instance.resolveExisting(recordModel)
         // When resolveExisting reports a match, no new cloud record is uploaded and the order goes
         // straight to addOrderToRecord.
         if (isExist) {
@@ -361,7 +362,7 @@ class ElreVanOrderRecoverHelper {
      */
     private fun onRecordCreated(
         recordModel: RecordModel,
-        contentData: AmuletCodeHelper.OrderItem,
+        contentData: AmuletCodeHelper.OrderContentData,
         recordId: String?
     ) {
         // A null or empty record id drops the order without marking it, so a later recovery
@@ -469,9 +470,9 @@ class ElreVanOrderRecoverHelper {
      * @param context Android上下文
      */
     private fun queryOrders(context: Context) {
-        val userId = if (UserSession.getInstance().isLoggedIn) UserSession.getInstance().userId else null
-        val deviceId = DeviceInfo.getDeviceId(context)
-        val channelId = ActivityUtils.getChannelId(context)
+        val userId = if (UserSession.getInstance().isLogin) UserSession.getInstance().userId else null
+        val deviceId = DeviceUtils2.getDeviceId(context)
+        val channelId = ActivityUtils.getChannel(context)
 
         AmuletCodeHelper.getInstance(context).fetchOrders(
             userId,
@@ -497,9 +498,9 @@ class ElreVanOrderRecoverHelper {
         if (result != null) {
             val orderItems = result.orderContentDatas
             for (orderItem in orderItems) {
-                // Only "elrevan" orders with content status 1 are recovered. Everything else in the
+                // Only "elrevan" orders with content type 1 are recovered. Everything else in the
                 // list is ignored.
-                if ("elrevan" == orderItem.type && orderItem.content.status == 1) {
+                if ("elrevan" == orderItem.module && orderItem.content.type == 1) {
                     createRecordAndAddOrder(orderItem)
                 }
             }
@@ -516,7 +517,7 @@ class ElreVanOrderRecoverHelper {
      * @param orderId 订单ID
      * @return 是否已标记
      */
-    private fun isOrderMarked(orderId: String): Boolean = KeyValueStore.get(FslpBaseApplication.b, orderId, false) as Boolean
+    private fun isOrderMarked(orderId: String): Boolean = KeyValueStore.get(FslpBaseApplication.appContext, orderId, false) as Boolean
 
     companion object {
         /**
@@ -538,11 +539,11 @@ class ElreVanOrderRecoverHelper {
      * @param context Android上下文
      */
     fun recoverOrders(context: Context) {
-        val installId = KeyValueStore.get(FslpBaseApplication.b, "talvavan_pay_installed_id", "") as String
+        val installId = KeyValueStore.get(FslpBaseApplication.appContext, "talvavan_pay_installed_id", "") as String
         // The install id is fetched first when it is empty, because each uploaded order carries it
         // as installationId.
         if (TextUtils.isEmpty(installId)) {
-            PayHttpApi.requestInstallId(
+            PayHttpApi.fetchInstallId(
                 context,
                 ElreVanOrderRecoverHelper::class.java.simpleName
             ) {

@@ -1,0 +1,20 @@
+package textdata;
+
+import android.content.Context;
+
+/**
+ * Texts of a star in a palace, by palace place, gender and star id.
+ * The first commit ships no text for it: an empty store, every query answers "".
+ */
+public class ZiweiTextHelper {
+
+    public ZiweiTextHelper(Context context) {
+    }
+
+    public String query(int gongPosition, int gender, String starId) {
+        return "";
+    }
+
+    public void close() {
+    }
+}
