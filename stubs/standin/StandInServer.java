@@ -89,6 +89,8 @@ public final class StandInServer {
                 return obj("list", list);
             });
             handle("/fengshui/yunshi/day", StandInServer::dayYunshi);
+            handle("/zeri/dates", ZeriDates::dates);
+            handle("/fengshui/bazhai", BaZhai::analyze);
             handle("/fengshui/house_records", HouseRecords::addOrList);
             handle("/fengshui/house_records/delete", HouseRecords::delete);
             handle("/fengshui/house_records/sync", q -> obj("status", "ok"));

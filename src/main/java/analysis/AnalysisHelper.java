@@ -36,6 +36,11 @@ public class AnalysisHelper {
         return prefs != null && prefs.getBoolean(LorneToPayManager.PRODUCT_KEYS[combo], false);
     }
 
+    /** A paid key recorded by markPaid under its own name (e.g. "lorneto_jishen"). */
+    public boolean isServicePaid(String key) {
+        return prefs != null && prefs.getBoolean(key, false);
+    }
+
     /** The whole home analysis (combo 16). */
     public boolean isPaid() {
         return paid(16);

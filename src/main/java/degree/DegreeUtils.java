@@ -26,6 +26,19 @@ public class DegreeUtils {
         return 0;
     }
 
+    /** Pay item keys in the order of AnalysisHelper.getPayFlags: wealth, peach blossom, health, protection. */
+    private static final String[] PAY_ITEMS = {"wangcai", "taohua", "jiankang", "huasha"};
+
+    /** Whether the flag of pay item payService is set; false for null flags or an unknown key. */
+    public static boolean hasPaid(boolean[] flags, String payService) {
+        for (int i = 0; i < PAY_ITEMS.length; i++) {
+            if (PAY_ITEMS[i].equals(payService)) {
+                return flags != null && i < flags.length && flags[i];
+            }
+        }
+        return false;
+    }
+
     /** The lower-case direction name of a compass degree (LorneToDirection's sectors). */
     public static String toDirection(float degree) {
         return app.lorneto.LorneToDirection.directionName(degree).toLowerCase();

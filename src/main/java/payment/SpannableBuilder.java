@@ -2,6 +2,7 @@ package payment;
 
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
 
 /** SpannableStringBuilder that appends a text with several spans at once. */
 public class SpannableBuilder extends SpannableStringBuilder {
@@ -19,5 +20,10 @@ public class SpannableBuilder extends SpannableStringBuilder {
             setSpan(span, start, length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return this;
+    }
+
+    /** Appends a text that answers taps with the span given. */
+    public SpannableBuilder appendClickable(CharSequence text, ClickableSpan span) {
+        return append(text, span);
     }
 }

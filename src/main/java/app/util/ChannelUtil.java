@@ -49,6 +49,20 @@ public class ChannelUtil {
         return "huawei".equals(ch) || "huawei2".equals(ch) || "vivo".equals(ch);
     }
 
+    private static String channel;
+    private static boolean initialized;
+
+    /** Whether initialize has read the channel yet. */
+    public static boolean isInitialized(Context context) {
+        return initialized;
+    }
+
+    /** Reads the channel once; null when the manifest names none. */
+    public static void initialize(Context context) {
+        channel = readChannel(context);
+        initialized = true;
+    }
+
     public static boolean isOppo(Context context) {
         // True only when the channel is exactly "oppo".
         return anyNotEmpty(matchChannel(context, "oppo"));

@@ -110,7 +110,7 @@ public class ZeriCollectFragment extends RefreshListFragment<CollectItem> {
     }
 
     @Override
-    public void loadData() {
+    public void onRefresh() {
         new LoadCollectTask().execute();
     }
 

@@ -44,7 +44,7 @@ import imageload.ImageLoadCallback;
 
 import ads.AdConfig;
 
-import spannable.SpannableBuilder;
+import payment.SpannableBuilder;
 
 /**
  * Shows the rating and detail sections for one picked date. onCreate reads the item from the host

@@ -31,14 +31,14 @@ import app.http.BaseHttpCallback;
 import app.paging.PageLoader;
 import app.paging.PageRequest;
 
-import app.net.HttpError;
+import net.HttpError;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import com.velviria.alg.lunar.Lunar;
 import com.velviria.alg.lunar.LunarConverter;
 import com.velviria.lorneto.lib_base.utils.GsonUtils;
-import com.velviria.lorneto.lib_base.view.FontTextView;
+import com.leon.app.modul.widget.FontTextView;
 import com.velviria.huangli.R;
 import com.velviria.huangli.adapter.ZeriResultAdapter;
 import com.velviria.huangli.bean.AlmanacData;
@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import oms.mmc.numerology.LunarCalendar;
 import oms.mmc.util.ChineseTextUtil;
 
 public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnClickListener, PageLoader, ZeriPresenter.Listener {
@@ -108,10 +109,10 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
      */
     public static ZeriFragment newInstance(ZeriType mType) {
         Bundle args = new Bundle();
-        // This key must match the one read in z1.
+        // This key must match the one read in onActivityCreated.
         args.putSerializable("ext_data", mType);
         final ZeriFragment fragment = new ZeriFragment();
-        fragment.O2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -121,11 +122,11 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
     }
 
     @Override
-    public void e2(View cv, Bundle savedInstanceState) {
-        super.e2(cv, savedInstanceState);
-        emptyView = View.inflate(x0(), R.layout.alc_zeri_result_empty, null).findViewById(R.id.alc_base_emptyview);
-        errorView = View.inflate(x0(), R.layout.alc_zeri_result_error, null).findViewById(R.id.alc_base_errorview);
-        headerView = View.inflate(x0(), R.layout.alc_zeri_result_header, null);
+    public void onViewCreated(View cv, Bundle savedInstanceState) {
+        super.onViewCreated(cv, savedInstanceState);
+        emptyView = View.inflate(getActivity(), R.layout.alc_zeri_result_empty, null).findViewById(R.id.alc_base_emptyview);
+        errorView = View.inflate(getActivity(), R.layout.alc_zeri_result_error, null).findViewById(R.id.alc_base_errorview);
+        headerView = View.inflate(getActivity(), R.layout.alc_zeri_result_header, null);
 
         limitLayout = cv.findViewById(R.id.alc_zeri_limit_layout);
         weekendFilter = limitLayout.findViewById(R.id.alc_zeri_date_limit_checkbox_fes);
@@ -160,7 +161,7 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
                 requestPage(1);
             }
         });
-        recyclerView.setLayoutManager(new LinearLayoutManager(x0(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         //set listeners.
         errorView.setOnClickListener(this);
         weekendFilterAlt.setOnClickListener(this);
@@ -178,9 +179,9 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
     }
 
     @Override
-    public void z1(Bundle savedInstanceState) {
-        super.z1(savedInstanceState);
-        zeriType = (ZeriType) B0().getSerializable("ext_data");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        zeriType = (ZeriType) getArguments().getSerializable("ext_data");
         if (!zeriType.isYi) {
             limitGroup.setVisibility(View.GONE);
         }
@@ -193,11 +194,11 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
         } else {
             // A non-negative id indexes almanac_yiji_analysis, so it must be within that array. An
             // id of -1 hides the type header instead.
-            typeDescText.setText(D0().getResources().getStringArray(R.array.almanac_yiji_analysis)[zeriType.id]);
+            typeDescText.setText(getContext().getResources().getStringArray(R.array.almanac_yiji_analysis)[zeriType.id]);
             //优先显示 shownName
             String title = TextUtils.isEmpty(zeriType.shownName) ? zeriType.name : zeriType.shownName;
             if (zeriType.isZeri) {
-                title = f1(R.string.alc_almanac_zeri_text_type_title, title);
+                title = getString(R.string.alc_almanac_zeri_text_type_title, title);
             }
             typeTitleText.setText(title);
         }
@@ -210,8 +211,8 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
         endDate.add(Calendar.MONTH, 3);
         displayDateAlt(endDate, endDateText);
 
-        long maleTime = ZeriPrefs.getLong(x0(), "key_zeri_male");
-        long femaleTime = ZeriPrefs.getLong(x0(), "key_zeri_famale");
+        long maleTime = ZeriPrefs.getLong(getActivity(), "key_zeri_male");
+        long femaleTime = ZeriPrefs.getLong(getActivity(), "key_zeri_famale");
         // -1 is treated as "no stored value". The default keeps the current time of day on a fixed
         // day.
         if (maleTime != -1) {
@@ -236,7 +237,7 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
             femaleDate.set(Calendar.DAY_OF_MONTH, 1);
         }
         displayDate(femaleDate, femaleTimeText);
-        boolean isOpen = ZeriPrefs.getBoolean(x0(), "key_zeri_is_open_birth");
+        boolean isOpen = ZeriPrefs.getBoolean(getActivity(), "key_zeri_is_open_birth");
         // This must run after maleDate and femaleDate are set, because opening the switch for
         // double types calls fillBaziProfile, which reads both.
         if (isOpen) {
@@ -245,7 +246,7 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
         }
         // The presenter must exist before setupRecyclerView, which hands it to the adapter. The
         // adapter must exist before requestPage, whose callbacks use it.
-        presenter = new ZeriPresenter(x0(), zeriType, this);
+        presenter = new ZeriPresenter(getActivity(), zeriType, this);
         presenter.setBirthTimes(maleDate.getTimeInMillis(), femaleDate.getTimeInMillis());
         setupRecyclerView();
         requestPage(1);
@@ -254,9 +255,9 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
 
     public void onBirthSwitchChanged(View buttonView, boolean isChecked) {
         if (buttonView == birthSwitch) {
-            ZeriPrefs.putBoolean(x0(), "key_zeri_is_open_birth", isChecked);
+            ZeriPrefs.putBoolean(getActivity(), "key_zeri_is_open_birth", isChecked);
             if (isChecked) {
-                Analytics.onEvent(x0().getApplicationContext(), "zeri_list_open_bazi_click");
+                Analytics.onEvent(getActivity().getApplicationContext(), "zeri_list_open_bazi_click");
                 // This writes to the shared zeriType, which the presenter also holds.
                 zeriType.useBazi = true;
                 birthTip.setVisibility(View.GONE);
@@ -268,7 +269,7 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
                     baziPanel1.setVisibility(View.VISIBLE);
                 }
             } else {
-                Analytics.onEvent(x0().getApplicationContext(), "zeri_list_close_bazi_click");
+                Analytics.onEvent(getActivity().getApplicationContext(), "zeri_list_close_bazi_click");
                 zeriType.useBazi = false;
                 birthTip.setVisibility(View.VISIBLE);
                 baziPanel1.setVisibility(View.GONE);
@@ -281,14 +282,14 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
         int year = date.get(Calendar.YEAR);
         int month = date.get(Calendar.MONTH) + 1;
         int day = date.get(Calendar.DAY_OF_MONTH);
-        textView.setText(f1(R.string.alc_base_date_format_ymd2, year + "", DateUtil.twoDigits(month), DateUtil.twoDigits(day)));
+        textView.setText(getString(R.string.alc_base_date_format_ymd2, year + "", DateUtil.padZero(month), DateUtil.padZero(day)));
     }
 
     public void displayDate(Calendar date, TextView textView) {
         int year = date.get(Calendar.YEAR);
         int month = date.get(Calendar.MONTH) + 1;
         int day = date.get(Calendar.DAY_OF_MONTH);
-        textView.setText(f1(R.string.alc_base_date_format_ymd, year + "", DateUtil.twoDigits(month), DateUtil.twoDigits(day)));
+        textView.setText(getString(R.string.alc_base_date_format_ymd, year + "", DateUtil.padZero(month), DateUtil.padZero(day)));
     }
 
     public String formatLunarDate(Calendar date) {
@@ -310,14 +311,14 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
             isRun = true;
         }
         if (da != 0 && lunarMonth > da) --lunarMonth;
-        String[] lunarMonths = Y0().getStringArray(oms.mmc.R.array.oms_mmc_lunar_month);
-        String[] lunarDays = Y0().getStringArray(oms.mmc.R.array.oms_mmc_lunar_day);
+        String[] lunarMonths = getResources().getStringArray(oms.mmc.R.array.oms_mmc_lunar_month);
+        String[] lunarDays = getResources().getStringArray(oms.mmc.R.array.oms_mmc_lunar_day);
         String lunars = lunarMonths[lunarMonth - 1];
         if (isRun) {
-            lunars = Y0().getString(R.string.alc_lunar_text) + lunars;
+            lunars = getResources().getString(R.string.alc_lunar_text) + lunars;
         }
 
-        String lunarDate = Y0().getString(R.string.almanac_calendar_year_month_day_lunar, lunarYear, lunars, lunarDays[lunarDay - 1]);
+        String lunarDate = getResources().getString(R.string.almanac_calendar_year_month_day_lunar, lunarYear, lunars, lunarDays[lunarDay - 1]);
         return lunarDate;
     }
 
@@ -327,8 +328,8 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
         // Only this type, matched in either script form, is fetched from the server with paging.
         // Every other type is computed on the device in one pass with no paging.
         if (zeriType.isYi && (zeriType.name.equals("結婚") || zeriType.name.equals("结婚"))) {
-            ZeriNetwork.requestDates(x0(), yi, 13, dateStart, dateEnd, maleTime, femaleTime, page,
-                    new BaseHttpCallback(x0()) {
+            ZeriNetwork.requestDates(getActivity(), yi, 13, dateStart, dateEnd, maleTime, femaleTime, page,
+                    new BaseHttpCallback(getActivity()) {
                         @Override
                         public void onFinish() {
                             super.onFinish();
@@ -338,7 +339,7 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
                         @Override
                         public void onError(HttpError error) {
                             super.onError(error);
-                            if (v1()) {
+                            if (isResumed()) {
                                 // page still holds the last page that loaded. If more pages
                                 // remain, only the load-more footer shows the failure and loaded
                                 // rows stay; otherwise the error view replaces the whole list.
@@ -352,14 +353,14 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
 
                         @Override
                         public void onSuccess(String response) {
-                            if (x0() != null && x0().isFinishing()) {
+                            if (getActivity() != null && getActivity().isFinishing()) {
                                 return;
                             }
                             ZeriResult result = GsonUtils.fromJson(response, ZeriResult.class);
                             // An empty list on any page, not only the first, shows the empty view
                             // and clears the adapter. page and totalPages are left at their
                             // earlier values.
-                            if (result == null || !v1() || result.dates == null || result.dates.list == null || result.dates.list.size() <= 0) {
+                            if (result == null || !isResumed() || result.dates == null || result.dates.list == null || result.dates.list.size() <= 0) {
                                 showEmpty();
                                 return;
                             }
@@ -463,7 +464,7 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Non-yi types hide limitGroup in z1, so the pinned bar is never toggled for them.
+                // Non-yi types hide limitGroup in onActivityCreated, so the pinned bar is never toggled for them.
                 if (zeriType == null || !zeriType.isYi || recyclerView.getLayoutManager() == null) {
                     return;
                 }
@@ -569,11 +570,11 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
             type = 3;
         } else {
             if (v == startDateText) {
-                Analytics.onEvent(x0().getApplicationContext(), "zeri_list_date_start_click");
+                Analytics.onEvent(getActivity().getApplicationContext(), "zeri_list_date_start_click");
                 pickMode = 0;
                 showPicker(startDate, 0);
             } else if (v == endDateText) {
-                Analytics.onEvent(x0().getApplicationContext(), "zeri_list_date_end_click");
+                Analytics.onEvent(getActivity().getApplicationContext(), "zeri_list_date_end_click");
 
                 pickMode = 1;
                 showPicker(endDate, type);
@@ -584,28 +585,28 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
                 return;
             } else if (v == auspiciousFilter) {
                 if (cachedResult == null) {
-                    Toast.makeText(x0(), R.string.alc_almanac_zeri_data_fail, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.alc_almanac_zeri_data_fail, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 auspiciousOnly = !auspiciousOnly;
                 setCheckboxState(v, auspiciousOnly);
                 setCheckboxState(auspiciousFilterAlt, auspiciousOnly);
                 displayResult(cachedResult);
-                Analytics.onEvent(x0().getApplicationContext(), "zeri_list_shangji_click");
+                Analytics.onEvent(getActivity().getApplicationContext(), "zeri_list_shangji_click");
             } else if (v == auspiciousFilterAlt) {
                 // The alternate filter views only forward the click to the primary view. The
                 // toggle then happens once and both views are restyled together.
                 auspiciousFilter.callOnClick();
             } else if (v == weekendFilter) {
                 if (cachedResult == null) {
-                    Toast.makeText(x0(), R.string.alc_almanac_zeri_data_fail, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.alc_almanac_zeri_data_fail, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 weekendOnly = !weekendOnly;
                 setCheckboxState(v, weekendOnly);
                 setCheckboxState(weekendFilterAlt, weekendOnly);
                 displayResult(cachedResult);
-                Analytics.onEvent(x0().getApplicationContext(), "zeri_list_week_click");
+                Analytics.onEvent(getActivity().getApplicationContext(), "zeri_list_week_click");
             } else if (v == weekendFilterAlt) {
                 weekendFilter.callOnClick();
             } else if (v == birthSwitch) {
@@ -672,9 +673,9 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
         // Birth times are saved only while the switch is open. The female time is saved only for
         // double types, matching what requestPage sends.
         if ((pickMode == 2 || pickMode == 3) && birthSwitch.isOpened()) {
-            ZeriPrefs.putLong(x0(), "key_zeri_male", maleDate.getTimeInMillis());
+            ZeriPrefs.putLong(getActivity(), "key_zeri_male", maleDate.getTimeInMillis());
             if (zeriType.isDouble) {
-                ZeriPrefs.putLong(x0(), "key_zeri_famale", femaleDate.getTimeInMillis());
+                ZeriPrefs.putLong(getActivity(), "key_zeri_famale", femaleDate.getTimeInMillis());
             }
         }
         requestPage(1);
@@ -695,10 +696,10 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
     private boolean checkRangeWithinLimit(Calendar firstTime, Calendar endTime) {
         // Math.abs makes argument order irrelevant. 5 * 365 = 1825 days, which is a little under
         // five calendar years once leap days are counted.
-        long day = DateUtil.daysBetween(firstTime, endTime);
+        long day = LunarCalendar.daysBetween(firstTime, endTime);
         boolean result = Math.abs(day) <= 5 * 365;
         if (!result) {
-            Toast.makeText(x0(), R.string.alc_zeri_tips_time_toolarge, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.alc_zeri_tips_time_toolarge, Toast.LENGTH_SHORT).show();
         }
         return result;
     }
@@ -706,14 +707,14 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
     private boolean validateDates() {
         // The start must be strictly before the end; equal times are rejected.
         if (startDate.getTimeInMillis() - endDate.getTimeInMillis() >= 0) {
-            Toast.makeText(x0(), R.string.alc_zeri_tips_time_nolate, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.alc_zeri_tips_time_nolate, Toast.LENGTH_SHORT).show();
             return false;
         }
         // Both birth dates are checked even for single types, where the female date is not sent.
         if (birthSwitch.isOpened()) {
             Calendar today = Calendar.getInstance();
             if (today.before(maleDate) || today.before(femaleDate)) {
-                Toast.makeText(x0(), R.string.alc_zeri_tips_time_birth_late, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.alc_zeri_tips_time_birth_late, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -753,7 +754,7 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
 
     private void setCheckboxState(View v, boolean state) {
         if (state) {
-            Drawable drawable = x0().getResources().getDrawable(R.drawable.almanac_zeri_result_check);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.almanac_zeri_result_check);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             v.setBackgroundResource(R.drawable.alc_zeri_checkbox_select);
             ((TextView) v).setCompoundDrawables(drawable, null, null, null);
@@ -770,7 +771,7 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
         // Either script form of this type is replaced by a fixed entry of the yiji list before
         // matching.
         if ("装修".equals(yi) || "裝修".equals(yi)) {
-            yi = x0().getResources().getStringArray(R.array.almanac_yiji_list)[46];
+            yi = getActivity().getResources().getStringArray(R.array.almanac_yiji_list)[46];
         }
         //可能查找的時候用繁體字
         String[] strarr = AlmanacResources.getStringArray(R.array.almanac_yiji_list);
@@ -813,18 +814,18 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
             long femaleTime = (Long) params[4];
             boolean isYi = (Boolean) params[5];
             ZeriResult result = null;
-            Activity activity = x0();
+            Activity activity = getActivity();
 
             Calendar start = Calendar.getInstance();
             start.setTimeInMillis(startTime);
             Calendar end = Calendar.getInstance();
             end.setTimeInMillis(endTime);
 
-            if (x0() == null || x0().isFinishing()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return null;
             }
             // 命宫
-            String[] lifes = x0().getResources().getStringArray(R.array.alc_base_minggong_items);
+            String[] lifes = getActivity().getResources().getStringArray(R.array.alc_base_minggong_items);
 
             Calendar malec = null;
             Calendar famalec = null;
@@ -897,9 +898,9 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
                     item.month = String.valueOf(ad.solarMonth + 1);
                     item.day = String.valueOf(ad.solarDay);
                     // ad.week is used as 1-based into the week-name array.
-                    item.week = D0().getResources().getStringArray(R.array.almanac_week_cn)[ad.week - 1];
+                    item.week = getContext().getResources().getStringArray(R.array.almanac_week_cn)[ad.week - 1];
                     item.lunar = ad.lunarMonthStr + ad.lunarDayStr;
-                    item.solar = f1(R.string.alc_base_date_format_ym2, String.valueOf(ad.solarYear), String.valueOf(ad.solarMonth + 1));
+                    item.solar = getString(R.string.alc_base_date_format_ym2, String.valueOf(ad.solarYear), String.valueOf(ad.solarMonth + 1));
                     item.xing_chen = ad.xingshenStr;
                     item.jian_chu = ad.jianChuStr;
                     item.xing_xiu = ad.xingXiuStr;
@@ -913,8 +914,8 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
                             item.detail = new ArrayList<ResultData.Ext>();
                         }
                         ResultData.Ext ext = new ResultData.Ext();
-                        ext.title = f1(R.string.alc_almanac_zeri_item_status2, item.noAnaimal);
-                        ext.description = f1(R.string.alc_almanac_zeri_chong_content, item.noAnaimal, item.noAnaimal, TextUtils.isEmpty(zeriType.shownName) ? zeriType.name : zeriType.shownName);
+                        ext.title = getString(R.string.alc_almanac_zeri_item_status2, item.noAnaimal);
+                        ext.description = getString(R.string.alc_almanac_zeri_chong_content, item.noAnaimal, item.noAnaimal, TextUtils.isEmpty(zeriType.shownName) ? zeriType.name : zeriType.shownName);
                         item.detail.add(ext);
                     }
                     result.dates.list.add(item);
@@ -931,7 +932,7 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
         @Override
         protected void onPostExecute(Object res) {
             super.onPostExecute(res);
-            Activity activity = x0();
+            Activity activity = getActivity();
             if (activity == null || activity.isFinishing()) {
                 return;
             }
@@ -959,7 +960,7 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
         try {
             // Any exception while launching is printed and swallowed, so a failed launch leaves
             // the list unchanged.
-            ZeriDetailLauncher.launch(x0(), zeriType.name, 13,
+            ZeriDetailLauncher.launch(getActivity(), zeriType.name, 13,
                     startDate.getTimeInMillis(), endDate.getTimeInMillis(),
                     birthSwitch.isOpened() ? maleDate.getTimeInMillis() : 0L,
                     birthSwitch.isOpened() && zeriType.isDouble ? femaleDate.getTimeInMillis() : 0L,
@@ -978,7 +979,7 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
     }
 
     private void fillBaziProfile() {
-        String[] lifes = D0().getResources().getStringArray(R.array.alc_base_minggong_items);
+        String[] lifes = getContext().getResources().getStringArray(R.array.alc_base_minggong_items);
         ResultProfile profile = new ResultProfile();
         profile.male = new ResultProfile.Item();
         profile.female = new ResultProfile.Item();
@@ -1004,8 +1005,8 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
         profile.female.bazi.d = Lunar.getCyclicalString(lunar.getCyclicalDay());
         profile.female.bazi.h = Lunar.getCyclicalString(lunar.getCyclicalTime());
 
-        maleMessage.setText(f1(R.string.alc_almanac_zeri_text_fale_message, profile.male.zodiac, profile.male.life, profile.male.bazi.getString()));
-        femaleMessage.setText(f1(R.string.alc_almanac_zeri_text_famale_message, profile.female.zodiac, profile.female.life, profile.female.bazi.getString()));
+        maleMessage.setText(getString(R.string.alc_almanac_zeri_text_fale_message, profile.male.zodiac, profile.male.life, profile.male.bazi.getString()));
+        femaleMessage.setText(getString(R.string.alc_almanac_zeri_text_famale_message, profile.female.zodiac, profile.female.life, profile.female.bazi.getString()));
     }
 
     public void scrollToTop() {

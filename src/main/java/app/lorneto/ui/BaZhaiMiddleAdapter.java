@@ -22,7 +22,7 @@ import com.velviria.lorneto.lib_base.utils.CommonUtils;
 import java.util.List;
 
 import adapter.BaseItemDelegate;
-import image.ImageLoader;
+import imageloader.ImageLoader;
 import oms.mmc.util.DebugConfig;
 
 /**

@@ -20,9 +20,9 @@ import com.velviria.lorneto.lib_base.bean.BaZhaiDetailData;
 import com.velviria.lorneto.lib_base.utils.CommonUtils;
 import com.velviria.lorneto.pass.module.TouchData;
 import com.velviria.lorneto.pass.view.FslpSelectView;
-import com.zhy.android.percent.support.PercentFrameLayout;
+import oms.mmc.fu.view.PercentFrameLayout;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 import pay.PayHelper;
 import app.lorneto.ImageUtils;
 
@@ -71,7 +71,7 @@ public class BaZhaiTopAdapter extends BaseLuopanAdapter<List<Integer>> {
 
 
     @Override
-    public RecyclerView.ViewHolder createTopViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new BaZhaiTopViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_house_bazhai_top_view, parent, false)
         );
@@ -96,7 +96,7 @@ public class BaZhaiTopAdapter extends BaseLuopanAdapter<List<Integer>> {
     }
 
     @Override
-    public void selectType(String name) {
+    public void setSelectedText(String name) {
         topHolder.selectView.scrollToType(name);
     }
 
@@ -105,13 +105,13 @@ public class BaZhaiTopAdapter extends BaseLuopanAdapter<List<Integer>> {
      * unboxed for the comparison.
      */
     @Override
-    public boolean isTopItem(List<Integer> lorneToPayServiceEnables, int position) {
+    public boolean isForViewType(List<Integer> lorneToPayServiceEnables, int position) {
         return lorneToPayServiceEnables.get(position) == 0;
     }
 
     @Override
-    public void bindTopViewHolder(List<Integer> lorneToPayServiceEnables, int position, RecyclerView.ViewHolder holder) {
-        // The last bound header holder is kept so refreshSelection and selectType act on the
+    public void onBindViewHolder(List<Integer> lorneToPayServiceEnables, int position, RecyclerView.ViewHolder holder) {
+        // The last bound header holder is kept so refreshSelection and setSelectedText act on the
         // visible header.
         topHolder = (BaZhaiTopViewHolder) holder;
         // A picPath is loaded directly. Otherwise the bitmap comes from imageUri and touchData's
@@ -159,7 +159,7 @@ public class BaZhaiTopAdapter extends BaseLuopanAdapter<List<Integer>> {
             // Entries without a pay service keep whatever background the label already had.
             if (!TextUtils.isEmpty(fangWeiBean.getPayservice())) {
                 // 根据是否已购买设置背景
-                name.setBackgroundResource(PayHelper.hasPaid(payServiceList, fangWeiBean.getPayservice()) ?
+                name.setBackgroundResource(PayHelper.hasPaid(enabledFlags, fangWeiBean.getPayservice()) ?
                         R.drawable.fslp_house_bb_haspay_bg :
                         R.drawable.fslp_house_bb_nopay_bg);
             }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.lorneto.IntentRouter;
-import util.DegreeUtils;
+import degree.DegreeUtils;
 import com.velviria.lorneto.R;
 import com.velviria.lorneto.lib_base.FslpBaseApplication;
 import com.velviria.lorneto.lib_base.bean.BaZhaiDetailData;

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
  */
 public class HighLightView extends FrameLayout {
 
-    public enum LOCATIONTYPE { TOP, BOTTOM, LEFT, RIGHT }
+    public enum LOCATIONTYPE { TOP, BOTTOM, LEFT, RIGHT, TOP_RIGHT }
 
     public enum MASK_TYPE { RECT, ROUNDRECT, CIRCLE }
 
@@ -107,6 +107,31 @@ public class HighLightView extends FrameLayout {
     public HighLightView setHighLightRadius(float radius) {
         this.highLightRadius = radius;
         return this;
+    }
+
+    public HighLightView setAnchor(View anchor) {
+        return anchor(anchor);
+    }
+
+    public HighLightView setIntercept(boolean intercept) {
+        return intercept(intercept);
+    }
+
+    public HighLightView setTipView(View tipView) {
+        return tipView(tipView);
+    }
+
+    /** TOP_RIGHT places the tip to the right of the anchor, level with its top. */
+    public HighLightView setLocationType(LOCATIONTYPE location) {
+        return tipLocation(location);
+    }
+
+    public HighLightView setMaskType(MASK_TYPE type) {
+        return maskType(type);
+    }
+
+    public HighLightView setMaskPadding(int padding) {
+        return setHighLightPadding(padding);
     }
 
     /** Puts the mask over the activity's content, the tip placed beside the anchor. */

@@ -49,7 +49,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import oms.mmc.app.WebBrowserActivity;
+import com.velviria.lorneto.pass.ui.WebBrowserActivity;
 import oms.mmc.fastlist.view.TopBarView;
 import oms.mmc.lib_highlight.HighLightView;
 import oms.mmc.util.ReceiverUtil;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
 import app.fortune2.OnlineParams;
 import app.http.PayCallback;
 import app.http.PayOrderListener;
-import user.UserSession;
+import account.UserSession;
 
 public class LuopanFragment extends BaseFragment implements View.OnClickListener, CompassView.OnCompassViewClickListener, PayOrderListener, PayCallback {
 
@@ -94,8 +94,8 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
 
     private void showExitDialog() {
         if (exitDialog == null) {
-            exitDialog = new Dialog(x0(), R.style.alc_yueli_jishi_style);
-            LinearLayout layout = (LinearLayout) x0().getLayoutInflater().inflate(R.layout.alc_layout_yueli_exit_dialog, null);
+            exitDialog = new Dialog(getActivity(), R.style.alc_yueli_jishi_style);
+            LinearLayout layout = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.alc_layout_yueli_exit_dialog, null);
 
             TextView text = (TextView) ViewUtils.findViewFromView(layout, R.id.alc_yueli_exit_text);
             text.setText(R.string.alc_luopan_title_unsupport);
@@ -111,7 +111,7 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
             // Not cancelable, so only the buttons close it; both just dismiss it. Width is 80% of
             // the display, e.g. 1080 px gives 864 px.
             exitDialog.setCancelable(false);
-            int w = x0().getWindowManager().getDefaultDisplay().getWidth();
+            int w = getActivity().getWindowManager().getDefaultDisplay().getWidth();
             int width = (int) (w * 0.8);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
             exitDialog.setContentView(layout, layoutParams);
@@ -129,7 +129,7 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
         // ext_data timestamp set earlier.
         calendar = Calendar.getInstance();
         int[] pDatas = new int[5];
-        almanacData = AlmanacCalc.getAlmanacData(x0(), calendar);
+        almanacData = AlmanacCalc.getAlmanacData(getActivity(), calendar);
         almanac = almanacData;
         int[] ds;
         // The row is chosen by cyclicalDay % 10, which is always in 0..9. DAY_DIRECTIONS is
@@ -154,18 +154,18 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public View J1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.alc_activity_luopan, container, false);
         return v;
     }
 
     @Override
-    public void K1() {
-        super.K1();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // Unregistering a receiver that is not registered throws. The exception is caught so
             // the rest of K1 has already run and nothing propagates.
-            D0().unregisterReceiver(unlockReceiver);
+            getContext().unregisterReceiver(unlockReceiver);
         } catch (Exception e) {
             new StringBuilder().append("reason:").append(e.getLocalizedMessage());
         }
@@ -197,14 +197,14 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void V1() {
+    public void onPause() {
         unregisterSensor();
-        super.V1();
+        super.onPause();
     }
 
     @Override
-    public void W2(boolean isVisibleToUser) {
-        super.W2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // viewCreated becomes true partway through e2. Visibility changes before that do not touch
         // the sensor.
         if (viewCreated) {
@@ -217,9 +217,9 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void a2() {
+    public void onResume() {
         registerSensor();
-        super.a2();
+        super.onResume();
     }
 
     @Override
@@ -243,12 +243,12 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
             // flag.
             if (unlockChecker.isUnlocked() || isVipUser()) {
                 WebIntentParams renewParams = new WebIntentParams();
-                renewParams.setTitle(e1(R.string.app_name));
+                renewParams.setTitle(getString(R.string.app_name));
                 String url = "https://h5.service.example/?channel=1536057073";
                 renewParams.setUrl(url);
-                WebBrowserActivity.goBrowser(D0(), renewParams);
+                WebBrowserActivity.goBrowser(getContext(), renewParams);
             } else {
-                Analytics.onEvent(D0(), "caiwei_detail_buy_bottom_btn_click");
+                Analytics.onEvent(getContext(), "caiwei_detail_buy_bottom_btn_click");
                 ensureVipAccess();
             }
         }
@@ -261,15 +261,15 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
             JSONObject orderParams = LorneToOrderHelper.buildOrderParams("lorneto_jishen", selected.getOrderId());
             // Any failure while building or submitting the order is swallowed, and no order is
             // submitted.
-            LorneToOrderHelper.getInstance().submitOrder(x0(), orderParams, records, this);
+            LorneToOrderHelper.getInstance().submitOrder(getActivity(), orderParams, records, this);
         } catch (Exception ex) {
 
         }
     }
 
     @Override
-    public void e2(View v, Bundle savedInstanceState) {
-        super.e2(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         TopBarView topBarView = (TopBarView) v.findViewById(R.id.vTopBarView);
         ArrayList<List<Object>> rightIcons = new ArrayList();
         List<Object> items = new ArrayList();
@@ -278,16 +278,16 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onClick(View v) {
-                CaiShenGuidePopup popup = new CaiShenGuidePopup(x0());
-                popup.show(x0().getWindow().getDecorView(), false);
+                CaiShenGuidePopup popup = new CaiShenGuidePopup(getActivity());
+                popup.show(getActivity().getWindow().getDecorView(), false);
             }
         });
         rightIcons.add(items);
         topBarView.setRightButtons(rightIcons);
         resultDispatcher = new ResultDispatcher(this);
-        unlockChecker = new UnlockChecker(D0());
+        unlockChecker = new UnlockChecker(getContext());
         unlocked = unlockChecker.isUnlocked();
-        yingCaiShenManager = new YingCaiShenManager(x0());
+        yingCaiShenManager = new YingCaiShenManager(getActivity());
         TextView counter = v.findViewById(R.id.alc_luopan_value);
         TextView hintText = v.findViewById(R.id.alc_luopan_tv_welcome_caishen);
         ImageView hintView = v.findViewById(R.id.alc_luopan_welcome_caoshen_icon);
@@ -300,25 +300,25 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
         registerUnlockReceiver();
         viewCreated = true;
         calendar = Calendar.getInstance();
-        if (x0() != null && x0().getIntent() != null) {
+        if (getActivity() != null && getActivity().getIntent() != null) {
             // Without ext_data the default 0 sets calendar to the epoch.
-            long timestamp = x0().getIntent().getLongExtra("ext_data", 0);
+            long timestamp = getActivity().getIntent().getLongExtra("ext_data", 0);
             calendar.setTimeInMillis(timestamp);
         }
-        fangweiNames = Y0().getStringArray(R.array.alc_luopan_fangwei);
-        fangxiangNames = Y0().getStringArray(R.array.alc_luopan_fangxiang);
+        fangweiNames = getResources().getStringArray(R.array.alc_luopan_fangwei);
+        fangxiangNames = getResources().getStringArray(R.array.alc_luopan_fangxiang);
         directionText = (TextView) v.findViewById(R.id.alc_luopan_fangwei);
         degreeText = (TextView) v.findViewById(R.id.alc_luopan_fangxiang);
         enterButton = v.findViewById(R.id.alc_compass_btn_enter);
         lockCover = v.findViewById(R.id.alc_luopan_lock_cover);
         enterButton.setOnClickListener(this);
-        if (!ChannelUtil.isInitialized(x0())) {
-            ChannelUtil.initialize(x0());
+        if (!ChannelUtil.isInitialized(getActivity())) {
+            ChannelUtil.initialize(getActivity());
         }
         analysisText = (TextView) v.findViewById(R.id.alc_luopan_fangwei_analysis);
         compassView = (CompassView) v.findViewById(R.id.alc_luopan_compass);
-        optionGroup = (RadioGroup) ViewUtils.findView(x0(), R.id.alc_luopan_item_opt_layout);
-        sensorManager = (SensorManager) x0().getSystemService(Context.SENSOR_SERVICE);
+        optionGroup = (RadioGroup) ViewUtils.findView(getActivity(), R.id.alc_luopan_item_opt_layout);
+        sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         compassSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         compassView.setOnCompassViewClickListener(this);
         initCompassData();
@@ -335,13 +335,13 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
         // key_luopan is checked first, so at most one of the two guides is shown here. guideShown
         // is static, so once it is set, later instances keep showing the popup until the luopan
         // "no_more" preference is true.
-        if (FirstLaunchPrefs.isFirstLaunch(x0(), "key_luopan")) {
+        if (FirstLaunchPrefs.isFirstLaunch(getActivity(), "key_luopan")) {
             // Posted 500 ms later on the decor view so the anchor radio button has been laid out.
-            x0().getWindow().getDecorView().postDelayed(new Runnable() {
+            getActivity().getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    HighLightView hightLightView = new HighLightView(x0());
-                    ImageView hintView = new ImageView(x0());
+                    HighLightView hightLightView = new HighLightView(getActivity());
+                    ImageView hintView = new ImageView(getActivity());
                     View anchor = v.findViewById(R.id.alc_luopan_yingui_rb);
                     hintView.setImageResource(R.drawable.alc_luopan_guide_e_bottom);
                     hightLightView.setAnchor(anchor)
@@ -354,7 +354,7 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
 
                 }
             }, 500);
-        } else if (FirstLaunchPrefs.isFirstLaunch(x0(), "key_correct") || (guideShown && !FirstLaunchPrefs.getPrefs(x0(), "luopan").getBoolean("no_more", false))) {
+        } else if (FirstLaunchPrefs.isFirstLaunch(getActivity(), "key_correct") || (guideShown && !FirstLaunchPrefs.getPrefs(getActivity(), "luopan").getBoolean("no_more", false))) {
             guideShown = true;
             showGuideDialog();
 
@@ -380,7 +380,7 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
             };
             try {
                 OnlineParams onlPrams = OnlineParams.getInstance();
-                String onlParams = onlPrams.getParamLegacy(D0(), "fslp_price_gm", "");
+                String onlParams = onlPrams.getParamLegacy(getContext(), "fslp_price_gm", "");
                 JSONObject jSONObject = new JSONObject(onlParams);
                 // The price comes from an online JSON parameter. An empty or malformed value
                 // throws, and the button keeps its existing text.
@@ -399,11 +399,11 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void showGuideDialog() {
-        final View v = x0().getWindow().getDecorView();
+        final View v = getActivity().getWindow().getDecorView();
         v.postDelayed(new Runnable() {
             @Override
             public void run() {
-                CaiShenGuidePopup popup = new CaiShenGuidePopup(x0());
+                CaiShenGuidePopup popup = new CaiShenGuidePopup(getActivity());
                 popup.show(v, false);
             }
         }, 500);
@@ -425,8 +425,8 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void A1(int requestCode, int resultCode, Intent data) {
-        super.A1(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultDispatcher != null) {
             resultDispatcher.handleResult(requestCode, resultCode, data);
         }
@@ -435,7 +435,7 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
     private void registerUnlockReceiver() {
         unlockReceiver = new UnlockBro();
         IntentFilter itFilter = new IntentFilter("com.velviria.lorneto.pass.receiver.syncorder");
-        ReceiverUtil.register(x0(), unlockReceiver, itFilter);
+        ReceiverUtil.registerReceiver(getActivity(), unlockReceiver, itFilter);
     }
 
     /**
@@ -458,7 +458,7 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
      * The delay lets the layout appear before the non-cancelable dialog covers it.
      */
     private void scheduleExitDialog() {
-        j1().postDelayed(new Runnable() {
+        getView().postDelayed(new Runnable() {
             @Override
             public void run() {
                 showExitDialog();
@@ -467,7 +467,7 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
     }
 
     private String getAnalysisText(int direction) {
-        return Y0().getStringArray(R.array.alc_luopan_fangwei_analysis)[direction];
+        return getResources().getStringArray(R.array.alc_luopan_fangwei_analysis)[direction];
     }
 
     private void updateFangweiText(float azimuth) {
@@ -505,7 +505,7 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
         if (fangxiangNames == null) {
             return;
         }
-        if (fangweiNames.length <= azimuth) {
+        if (fangxiangNames.length <= fangxiangInt) {
             return;
         }
         if (fangxiangInt < 0) {
@@ -513,7 +513,7 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
         }
 
         degree = fangxiangNames[fangxiangInt] + " "
-                + f1(R.string.alc_luopan_fangwei_jiaodu, String.valueOf(azimuth));
+                + getString(R.string.alc_luopan_fangwei_jiaodu, String.valueOf(azimuth));
         degreeText.setText(degree);
     }
 
@@ -533,19 +533,19 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
             if (ensureVipAccess()) {
                 compassView.setShowJiShen(1);
             } else {
-                Analytics.onEvent(D0().getApplicationContext(), "yingshen_kaitong");
+                Analytics.onEvent(getContext().getApplicationContext(), "yingshen_kaitong");
             }
 
         } else if (id == R.id.alc_luopan_yangui_rb) {
             analysisText.setText(getAnalysisText(1));
-            Analytics.onEvent(D0().getApplicationContext(), "yanggui_kaitong");
+            Analytics.onEvent(getContext().getApplicationContext(), "yanggui_kaitong");
             compassView.setShowJiShen(0);
         } else if (id == R.id.alc_luopan_xi_rb) {
             analysisText.setText(getAnalysisText(2));
             if (ensureVipAccess()) {
                 compassView.setShowJiShen(2);
             } else {
-                Analytics.onEvent(D0().getApplicationContext(), "xishen_kaitong");
+                Analytics.onEvent(getContext().getApplicationContext(), "xishen_kaitong");
             }
 
         } else if (id == R.id.alc_luopan_shengmen_rb) {
@@ -553,7 +553,7 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
             if (ensureVipAccess()) {
                 compassView.setShowJiShen(3);
             } else {
-                Analytics.onEvent(D0().getApplicationContext(), "shengmen_kaitong");
+                Analytics.onEvent(getContext().getApplicationContext(), "shengmen_kaitong");
             }
 
         } else if (id == R.id.alc_luopan_cai_rb) {
@@ -561,7 +561,7 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
             if (ensureVipAccess()) {
                 compassView.setShowJiShen(4);
             } else {
-                Analytics.onEvent(D0().getApplicationContext(), "caishen_kaitong");
+                Analytics.onEvent(getContext().getApplicationContext(), "caishen_kaitong");
             }
         }
     }
@@ -573,30 +573,30 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
         // Directions 0 and 1 use swapped analysis indices. The analysis array holds yingui at 0
         // and yanggui at 1 (see onOptionSelected), while the compass reports yanggui as 0.
         if (direction == 0) {
-            title = f1(R.string.alc_luopan_fangwei_yangguishen, almanacData.guishenfwStr);
+            title = getString(R.string.alc_luopan_fangwei_yangguishen, almanacData.guishenfwStr);
             detail = this.getAnalysisText(direction + 1);
         } else if (direction == 1) {
-            title = f1(R.string.alc_luopan_fangwei_yingguishen, almanacData.yinguishenfwStr);
+            title = getString(R.string.alc_luopan_fangwei_yingguishen, almanacData.yinguishenfwStr);
             detail = this.getAnalysisText(direction - 1);
         } else if (direction == 2) {
-            title = f1(R.string.alc_luopan_fangwei_xishen, almanacData.xishenfwStr);
+            title = getString(R.string.alc_luopan_fangwei_xishen, almanacData.xishenfwStr);
             detail = this.getAnalysisText(direction);
         } else if (direction == 3) {
-            title = f1(R.string.alc_luopan_fangwei_shengmen, almanacData.shengmenfwStr);
+            title = getString(R.string.alc_luopan_fangwei_shengmen, almanacData.shengmenfwStr);
             detail = this.getAnalysisText(direction);
         } else if (direction == 4) {
-            title = f1(R.string.alc_luopan_fangwei_caishen, almanacData.caishenfwStr);
+            title = getString(R.string.alc_luopan_fangwei_caishen, almanacData.caishenfwStr);
             detail = this.getAnalysisText(direction);
         } else {
             detail = this.getAnalysisText(direction);
-            title = f1(R.string.alc_luopan_fangwei_yangguishen, almanacData.guishenfwStr);
+            title = getString(R.string.alc_luopan_fangwei_yangguishen, almanacData.guishenfwStr);
         }
         showAlmanacDialog(title, detail);
     }
 
     private void showAlmanacDialog(String title, String detail) {
-        Dialog mDialog = new Dialog(x0(), oms.mmc.R.style.OMSMMCTRANSLUCENTDialog);
-        View yiji_dialog = x0().getLayoutInflater()
+        Dialog mDialog = new Dialog(getActivity(), oms.mmc.R.style.OMSMMCTRANSLUCENTDialog);
+        View yiji_dialog = getActivity().getLayoutInflater()
                 .inflate(R.layout.alc_yiji_dialog_layout, null);
         TextView titleText = (TextView) yiji_dialog.findViewById(R.id.dialog_title_text);
         TextView detailText = (TextView) yiji_dialog.findViewById(R.id.dialog_analysis_text);
@@ -604,7 +604,7 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
         yiji_dialog.findViewById(R.id.alc_almanac_jieshi_ad_layout).setVisibility(View.GONE);
         mDialog.setContentView(yiji_dialog);
         Window window = mDialog.getWindow();
-        int w = x0().getWindowManager().getDefaultDisplay()
+        int w = getActivity().getWindowManager().getDefaultDisplay()
                 .getWidth();
         int width = (int) (w * 0.8);
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -625,10 +625,10 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
     public boolean ensureVipAccess() {
         boolean p = isVipUser();
         if (!unlocked && !p) {
-            Intent luopan = new Intent(D0(), BuyLuoPanActivity.class);
+            Intent luopan = new Intent(getContext(), BuyLuoPanActivity.class);
             luopan.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            X2(luopan);
-            x0().finish();
+            startActivity(luopan);
+            getActivity().finish();
             return false;
         }
         return true;
@@ -678,7 +678,7 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
     public class UnlockBro extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            unlockChecker = new UnlockChecker(D0());
+            unlockChecker = new UnlockChecker(getContext());
             unlocked = unlockChecker.isUnlocked();
             updateLockView();
         }

@@ -39,6 +39,10 @@ class TopBarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     fun setBackIconVisibility(visibility: Int) { backView.visibility = visibility }
     fun setLeftButtons(buttons: List<View>) { leftBox.removeAllViews(); buttons.forEach { leftBox.addView(it) } }
     fun setRightButtons(buttons: List<View>) { rightBox.removeAllViews(); buttons.forEach { rightBox.addView(it) } }
+    /** Icon buttons on the right, one per item of [drawable res, click listener]. */
+    fun setRightButtons(items: java.util.ArrayList<MutableList<Any>>) = setRightButtons(items.map { item ->
+        ImageView(context).apply { setImageResource(item[0] as Int); setOnClickListener(item[1] as OnClickListener) }
+    })
     /** Text buttons on the right, one per item of [text, click listener]. */
     fun setActionItems(items: List<List<Any>>) = setRightButtons(items.map { item ->
         TextView(context).apply { text = item[0] as CharSequence; gravity = Gravity.CENTER; setOnClickListener(item[1] as OnClickListener) }

@@ -10,9 +10,32 @@ import java.util.List;
  */
 public class BaZhaiDetailData {
     private ChangJingBean changJingBean;
+    private List<FangWeiBean> fangWeiList;
 
     public ChangJingBean getChangJingBean() {
         return changJingBean;
+    }
+
+    public List<FangWeiBean> getFangWeiList() {
+        return fangWeiList;
+    }
+
+    /**
+     * One of the eight directions around the house: its star name (mingCheng), its direction,
+     * whether the door is there (gate 1), good or bad ("1" good) and the pay item it belongs to.
+     */
+    public static class FangWeiBean {
+        private String mingCheng;
+        private String fangWei;
+        private int gate;
+        private String jiXiong;
+        private String payservice;
+
+        public String getMingCheng() { return mingCheng; }
+        public String getFangWei() { return fangWei; }
+        public int getGate() { return gate; }
+        public String getJiXiong() { return jiXiong; }
+        public String getPayservice() { return payservice; }
     }
 
     public static class ChangJingBean {
@@ -40,13 +63,30 @@ public class BaZhaiDetailData {
             private GongWeiFenXiBean gongWeiFenXiBean;
 
             public GongWeiFenXiBean getGongWeiFenXiBean() { return gongWeiFenXiBean; }
+            public List<ChangJingFenXiBean> getChangJingFenXiBeanList() { return changJingFenXiBeanList; }
         }
 
         public static class SameRoomBean extends RoomBean {
         }
 
+        /** The rooms that have their own pay prompt text (BaZhaiMiddleAdapter); any other room reads as a bedroom. */
+        public static class RestaurantBean extends SameRoomBean {
+        }
+
+        public static class KitchenBean extends SameRoomBean {
+        }
+
+        public static class SaloonBean extends SameRoomBean {
+        }
+
+        public static class StudyBean extends SameRoomBean {
+        }
+
         public static class ChangJingFenXiBean {
+            private String title;
             private List<String> decList;
+
+            public String getTitle() { return title; }
 
             public List<String> getDecList() { return decList; }
         }
@@ -55,9 +95,15 @@ public class BaZhaiDetailData {
         public static class GongWeiFenXiBean {
             private String fangxiang;
             private String gongwei;
+            private String yiyi;
+            private String jixiong;
+            private String thumburl;
 
             public String getFangxiang() { return fangxiang; }
             public String getGongwei() { return gongwei; }
+            public String getYiyi() { return yiyi; }
+            public String getJixiong() { return jixiong; }
+            public String getThumburl() { return thumburl; }
         }
     }
 }

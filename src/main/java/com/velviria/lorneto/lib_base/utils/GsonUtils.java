@@ -9,4 +9,12 @@ public class GsonUtils {
     public static Gson getGson() {
         return GSON;
     }
+
+    public static Gson getInstance() {
+        return GSON;
+    }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return GSON.fromJson(json, type);
+    }
 }

@@ -1,15 +1,29 @@
 package com.velviria.lorneto.pass.ui;
 
-import android.os.Bundle;
-import android.widget.FrameLayout;
+import com.velviria.lorneto.R;
 
-import androidx.appcompat.app.AppCompatActivity;
+import java.util.List;
 
-/** Home ba-zhai screen (PluginAppController "bazhai"). */
-public class JiajvbazhaiActivity extends AppCompatActivity {
+import app.lorneto.ui.BaseLuopanAdapter;
+import app.lorneto.ui.LuopanAdapter;
+import degree.DegreeUtils;
+
+/**
+ * Home ba-zhai screen (PluginAppController "bazhai": dress, the facing's name, and dressValue, its
+ * degree): the compass with the eight directions round it and the room selector (LuopanAdapter)
+ * over the chosen room's reading, as on the house screen.
+ */
+public class JiajvbazhaiActivity extends FslpHouseBaZhaiActivity {
+
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+    protected String orientation() {
+        return DegreeUtils.toDirection(getIntent().getFloatExtra("dressValue", 0f));
+    }
+
+    @Override
+    protected BaseLuopanAdapter<List<Integer>> createTop() {
+        LuopanAdapter top = new LuopanAdapter(this, R.layout.adapter_bazhai_top_view);
+        top.setCompassDegree(getIntent().getFloatExtra("dressValue", 0f));
+        return top;
     }
 }

@@ -1,0 +1,19 @@
+package com.velviria.huangli.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.velviria.huangli.R;
+
+/**
+ * The caiwei compass purchase page, opened by the compass page (which closes itself) when a locked,
+ * non-member user picks a paid god; its own content is not part of this app's code.
+ */
+public class BuyLuoPanActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_buy_luo_pan);
+    }
+}

@@ -1,0 +1,101 @@
+package com.velviria.huangli.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.velviria.huangli.R;
+import com.velviria.huangli.bean.ResultData;
+import com.velviria.huangli.bean.ZeriType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/**
+ * The date list of a picked type: marriage comes page by page from the server, the other types are
+ * computed on the device from the almanac; each listed day suits the matter, and a picked day opens
+ * its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZeriDateTest {
+
+    @SuppressWarnings("unchecked")
+    private static List<ResultData.Item> rowsOf(ZeriDateActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.alc_zeri_date_rv);
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (list.getAdapter() != null && !((BaseQuickAdapter<ResultData.Item, ?>) list.getAdapter()).getData().isEmpty()) {
+                break;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return ((BaseQuickAdapter<ResultData.Item, ?>) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void pickedMarriageListsTheServersDates() {
+        ZeRiMainActivity chooser = Robolectric.buildActivity(ZeRiMainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView sections = chooser.findViewById(R.id.almanac_zeri_main_recycler);
+        RecyclerView types = sections.getLayoutManager().findViewByPosition(1).findViewById(R.id.almanac_zeri_tab_item_recycler);
+        types.getLayoutManager().findViewByPosition(0).performClick();
+        Intent started = shadowOf(chooser).getNextStartedActivity();
+        ZeriType type = (ZeriType) started.getSerializableExtra("ext_data");
+        // The placeholder type list names its types by number; this one is taken for marriage.
+        type.name = "结婚";
+        started.putExtra("ext_data", type);
+
+        ZeriDateActivity activity = Robolectric.buildActivity(ZeriDateActivity.class, started).setup().get();
+        List<ResultData.Item> rows = rowsOf(activity);
+
+        assertEquals(10, rows.size());
+        for (ResultData.Item item : rows) {
+            assertEquals("结婚", item.yi);
+            assertTrue(item.timeStamp > 0);
+        }
+        RecyclerView list = activity.findViewById(R.id.alc_zeri_date_rv);
+        View first = list.getLayoutManager().findViewByPosition(1);
+        assertEquals(rows.get(0).day, ((TextView) first.findViewById(R.id.alc_zeri_result_item_day_text)).getText().toString());
+
+        // A picked date opens its detail: good hours, directions and clash, and a share card.
+        first.performClick();
+        Intent picked = shadowOf(activity).getNextStartedActivity();
+        ZeriDateActivity detail = Robolectric.buildActivity(ZeriDateActivity.class, picked).setup().get();
+        ShadowLooper.idleMainLooper();
+        LinearLayout parts = detail.findViewById(R.id.almanac_zeri_bottom_container);
+        assertEquals(3, parts.getChildCount());
+        detail.findViewById(R.id.almanac_zeri_share_btn).performClick();
+        assertEquals(ZeriShareActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void otherTypesAreComputedHere() {
+        ZeriType type = new ZeriType(0, "祭祀");
+        Intent intent = new Intent().putExtra("ext_data", type);
+        ZeriDateActivity activity = Robolectric.buildActivity(ZeriDateActivity.class, intent).setup().get();
+        List<ResultData.Item> rows = rowsOf(activity);
+
+        // Three months ahead hold many days with 祭祀 among their yi.
+        assertTrue(rows.size() > 10);
+        for (ResultData.Item item : rows) {
+            assertEquals("祭祀", item.yi);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.velviria.huangli.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velviria.huangli.R;
+import com.velviria.huangli.activity.BuyLuoPanActivity;
+import com.velviria.huangli.activity.LuoFeiActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+
+import analysis.AnalysisHelper;
+import app.plugin.route.PluginAppController;
+
+/**
+ * Module "caiweiLuopan" opens the caiwei compass host with the compass page; the orientation sensor
+ * turns it (24 mountains and 8 directions with the degree). Unbought, the wealth god is behind the
+ * lock: picking it opens the buy page and closes the compass. Bought, the lock cover is gone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CaiweiLuopanTest {
+    private SensorManager sensorManager;
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        standin.RouterContext.useThisTestsApplication();
+        sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+    }
+
+    private LuoFeiActivity openFromModule() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PluginAppController.getInstance().openModule(from, "caiweiLuopan", "");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(LuoFeiActivity.class.getName(), opened.getComponent().getClassName());
+        LuoFeiActivity host = Robolectric.buildActivity(LuoFeiActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        return host;
+    }
+
+    private void turnTo(float azimuth) {
+        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        shadowOf(sensorManager).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{azimuth, 0f, 0f}).build());
+    }
+
+    @Test
+    public void sensorTurnsCompassAndLockedWealthGodOpensBuyPage() {
+        LuoFeiActivity host = openFromModule();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.huangli_container) instanceof LuopanFragment);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.alc_luopan_lock_cover).getVisibility());
+
+        turnTo(100f);
+        // 100° is mountain 8 of the 24 and direction 3 of the 8 (placeholder arrays count from 1).
+        assertEquals("8", ((TextView) host.findViewById(R.id.alc_luopan_fangwei)).getText().toString());
+        assertTrue(((TextView) host.findViewById(R.id.alc_luopan_fangxiang)).getText().toString().startsWith("3 "));
+
+        host.findViewById(R.id.alc_luopan_cai_rb).performClick();
+        Intent buy = shadowOf(host).getNextStartedActivity();
+        assertNotNull(buy);
+        assertEquals(BuyLuoPanActivity.class.getName(), buy.getComponent().getClassName());
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void boughtCompassHasNoLockAndShowsWealthGod() {
+        AnalysisHelper.markPaid(RuntimeEnvironment.getApplication(), "lorneto_jishen");
+        LuoFeiActivity host = openFromModule();
+        assertEquals(View.GONE, host.findViewById(R.id.alc_luopan_lock_cover).getVisibility());
+
+        host.findViewById(R.id.alc_luopan_cai_rb).performClick();
+        assertEquals("5", ((TextView) host.findViewById(R.id.alc_luopan_fangwei_analysis)).getText().toString());
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,88 @@
+// Stands in for the maker's ba-zhai analysis server (/fengshui/bazhai): the eight directions' stars of a house from its door and facing, computed by the plain ba-zhai table.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+final class BaZhai {
+    /** Directions in compass order, as the app names them. */
+    static final List<String> DIRS = Arrays.asList("north", "northeast", "east", "southeast", "south", "southwest", "west", "northwest");
+    private static final String[] DIR_CN = {"北", "东北", "东", "东南", "南", "西南", "西", "西北"};
+    /** Stars; the first four are good. */
+    private static final String[] STARS = {"伏位", "生气", "天医", "延年", "绝命", "五鬼", "六煞", "祸害"};
+    /** The pay item each star belongs to (DegreeUtils.hasPaid keys); the bad stars share "huasha". */
+    private static final String[] PAY = {"", "wangcai", "jiankang", "taohua", "huasha", "huasha", "huasha", "huasha"};
+    /** For a house sitting in direction i (row), the star index of each direction (column). */
+    private static final int[][] TABLE = {
+            {0, 5, 2, 1, 3, 4, 7, 6},  // sits north (kan)
+            {5, 0, 6, 4, 7, 1, 3, 2},  // northeast (gen)
+            {2, 6, 0, 3, 1, 7, 4, 5},  // east (zhen)
+            {1, 4, 3, 0, 2, 5, 6, 7},  // southeast (xun)
+            {3, 7, 1, 2, 0, 6, 5, 4},  // south (li)
+            {4, 1, 7, 5, 6, 0, 2, 3},  // southwest (kun)
+            {7, 3, 4, 6, 5, 2, 0, 1},  // west (dui)
+            {6, 2, 5, 7, 4, 3, 1, 0},  // northwest (qian)
+    };
+    /** Rooms, with whether the room belongs in a good direction (kitchen, washroom and balcony press down a bad one). */
+    private static final String[] ROOMS = {"gatebean", "balconybean", "washroombean", "bedroombean", "restaurantbean", "studybean", "kitchenbean", "saloonbean"};
+    private static final String[] ROOM_CN = {"大门", "阳台", "卫生间", "卧室", "餐厅", "书房", "厨房", "客厅"};
+    private static final boolean[] ROOM_GOOD = {true, false, false, true, true, true, false, true};
+
+    private BaZhai() {
+    }
+
+    static int dir(String name) {
+        int i = DIRS.indexOf(name == null ? "" : name.toLowerCase());
+        return Math.max(i, 0);
+    }
+
+    /** door: the door's direction; direction: the facing (the house sits opposite it). */
+    static JsonObject analyze(Map<String, String> q) {
+        int door = dir(q.get("door"));
+        int sits = (dir(q.get("direction")) + 4) % 8;
+        int[] stars = TABLE[sits];
+        JsonArray fangWei = new JsonArray();
+        for (int d = 0; d < 8; d++) {
+            JsonObject f = new JsonObject();
+            f.addProperty("mingCheng", STARS[stars[d]]);
+            f.addProperty("fangWei", DIRS.get(d));
+            f.addProperty("gate", d == door ? 1 : 0);
+            f.addProperty("jiXiong", stars[d] < 4 ? "1" : "0");
+            f.addProperty("payservice", PAY[stars[d]]);
+            fangWei.add(f);
+        }
+        StringBuilder good = new StringBuilder();
+        StringBuilder bad = new StringBuilder();
+        for (int d = 0; d < 8; d++) {
+            (stars[d] < 4 ? good : bad).append(DIR_CN[d]).append('(').append(STARS[stars[d]]).append(") ");
+        }
+        JsonObject rooms = new JsonObject();
+        for (int r = 0; r < ROOMS.length; r++) {
+            JsonObject fenxi = new JsonObject();
+            fenxi.addProperty("title", ROOM_CN[r] + "方位");
+            JsonArray dec = new JsonArray();
+            dec.add("宜：" + (ROOM_GOOD[r] ? good : bad).toString().trim());
+            dec.add("宅命：坐" + DIR_CN[sits] + "，门在" + DIR_CN[door] + "，" + STARS[stars[door]] + "位");
+            fenxi.add("decList", dec);
+            JsonArray list = new JsonArray();
+            list.add(fenxi);
+            JsonObject gongwei = new JsonObject();
+            gongwei.addProperty("fangxiang", "方位：" + DIR_CN[door]);
+            gongwei.addProperty("gongwei", STARS[stars[door]]);
+            gongwei.addProperty("yiyi", "意义：" + STARS[stars[door]] + "位");
+            gongwei.addProperty("jixiong", "吉凶：" + (stars[door] < 4 ? "吉" : "凶"));
+            JsonObject room = new JsonObject();
+            room.add("changJingFenXiBeanList", list);
+            room.add("gongWeiFenXiBean", gongwei);
+            rooms.add(ROOMS[r], room);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("changJingBean", rooms);
+        answer.add("fangWeiList", fangWei);
+        return answer;
+    }
+}
