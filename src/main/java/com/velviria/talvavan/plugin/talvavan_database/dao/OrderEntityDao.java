@@ -1,19 +1,14 @@
 package com.velviria.talvavan.plugin.talvavan_database.dao;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
-
 import com.velviria.talvavan.plugin.talvavan_database.entity.OrderEntity;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** DAO of table "ORDER_ENTITY": one key column "_id". */
-public class OrderEntityDao extends AbstractDao<OrderEntity, Long> {
+public class OrderEntityDao extends KeyOnlyDao<OrderEntity> {
 
     public static final String TABLENAME = "ORDER_ENTITY";
 
@@ -27,65 +22,15 @@ public class OrderEntityDao extends AbstractDao<OrderEntity, Long> {
     }
 
     public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"ORDER_ENTITY\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT)");
+        createTable(db, TABLENAME, ifNotExists);
     }
 
     public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ORDER_ENTITY\"");
+        dropTable(db, TABLENAME, ifExists);
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, OrderEntity entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-    }
-
-    @Override
-    protected final void bindValues(SQLiteStatement stmt, OrderEntity entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset) ? null : cursor.getLong(offset);
-    }
-
-    @Override
-    public OrderEntity readEntity(Cursor cursor, int offset) {
-        return new OrderEntity(readKey(cursor, offset));
-    }
-
-    @Override
-    public void readEntity(Cursor cursor, OrderEntity entity, int offset) {
-        entity.setId(readKey(cursor, offset));
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(OrderEntity entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(OrderEntity entity) {
-        return entity != null ? entity.getId() : null;
-    }
-
-    @Override
-    public boolean hasKey(OrderEntity entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
+    protected OrderEntity newEntity() {
+        return new OrderEntity();
     }
 }
