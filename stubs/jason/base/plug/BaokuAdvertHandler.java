@@ -16,9 +16,4 @@ public class BaokuAdvertHandler implements AdvertHandler<Object> {
 	public Object handle(Activity activity, Bundle arguments) {
 		return null;
 	}
-
-	@Override
-	public Object getInfo(Activity activity) {
-		return null;
-	}
 }

@@ -1,8 +1,6 @@
 package com.velviria.huangli.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
+import androidx.fragment.app.Fragment;
 
 import app.almanac.zeri.ZeriDetailFragment;
 import app.almanac.zeri.ZeriFragment;
@@ -16,16 +14,9 @@ import com.velviria.huangli.bean.ZeriType;
  */
 public class ZeriDateActivity extends AlcBaseActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
-        setContentView(content);
-        if (savedInstanceState == null) {
-            ResultData.Item picked = (ResultData.Item) getIntent().getSerializableExtra("ext_data_1");
-            ZeriType type = (ZeriType) getIntent().getSerializableExtra("ext_data");
-            getSupportFragmentManager().beginTransaction()
-                    .replace(content.getId(), picked != null ? ZeriDetailFragment.newInstance(picked) : ZeriFragment.newInstance(type)).commit();
-        }
+    protected Fragment createFragment() {
+        ResultData.Item picked = (ResultData.Item) getIntent().getSerializableExtra("ext_data_1");
+        ZeriType type = (ZeriType) getIntent().getSerializableExtra("ext_data");
+        return picked != null ? ZeriDetailFragment.newInstance(picked) : ZeriFragment.newInstance(type);
     }
 }
