@@ -40,10 +40,11 @@ final class BaZhai {
         return Math.max(i, 0);
     }
 
-    /** door: the door's direction; direction: the facing (the house sits opposite it). */
+    /** door: the house's facing, where its door is (the house sits opposite it); direction: the room's own direction. */
     static JsonObject analyze(Map<String, String> q) {
         int door = dir(q.get("door"));
-        int sits = (dir(q.get("direction")) + 4) % 8;
+        int slot = dir(q.get("direction"));
+        int sits = (door + 4) % 8;
         int[] stars = TABLE[sits];
         JsonArray fangWei = new JsonArray();
         for (int d = 0; d < 8; d++) {
@@ -62,19 +63,21 @@ final class BaZhai {
         }
         JsonObject rooms = new JsonObject();
         for (int r = 0; r < ROOMS.length; r++) {
-            JsonObject fenxi = new JsonObject();
-            fenxi.addProperty("title", ROOM_CN[r] + "方位");
-            JsonArray dec = new JsonArray();
-            dec.add("宜：" + (ROOM_GOOD[r] ? good : bad).toString().trim());
-            dec.add("宅命：坐" + DIR_CN[sits] + "，门在" + DIR_CN[door] + "，" + STARS[stars[door]] + "位");
-            fenxi.add("decList", dec);
+            // Four readings: the score and house knowledge, where the room belongs, its palace, and how to improve it.
+            String star = STARS[stars[slot]].endsWith("位") ? STARS[stars[slot]] : STARS[stars[slot]] + "位";
+            boolean fits = (stars[slot] < 4) == ROOM_GOOD[r];
             JsonArray list = new JsonArray();
-            list.add(fenxi);
+            list.add(fenxi(ROOM_CN[r] + "方位", "评分：" + (fits ? 90 : 60) + "分",
+                    "宅命：坐" + DIR_CN[sits] + "向" + DIR_CN[door] + "，" + ROOM_CN[r] + "在" + DIR_CN[slot] + "方" + star));
+            list.add(fenxi(ROOM_CN[r] + "宜在", "宜：" + (ROOM_GOOD[r] ? good : bad).toString().trim()));
+            list.add(fenxi(ROOM_CN[r] + "宫位", star + "：" + (stars[slot] < 4 ? "吉位" : "凶位"),
+                    ROOM_CN[r] + "在" + DIR_CN[slot] + "方，" + (fits ? "合宅命" : "不合宅命")));
+            list.add(fenxi(ROOM_CN[r] + "开运", (fits ? "宜保持" : "宜化解") + "：" + DIR_CN[slot] + "方" + star));
             JsonObject gongwei = new JsonObject();
-            gongwei.addProperty("fangxiang", "方位：" + DIR_CN[door]);
-            gongwei.addProperty("gongwei", STARS[stars[door]]);
-            gongwei.addProperty("yiyi", "意义：" + STARS[stars[door]] + "位");
-            gongwei.addProperty("jixiong", "吉凶：" + (stars[door] < 4 ? "吉" : "凶"));
+            gongwei.addProperty("fangxiang", DIR_CN[slot] + "：" + DIR_CN[slot] + "方(" + star + ")");
+            gongwei.addProperty("gongwei", STARS[stars[slot]]);
+            gongwei.addProperty("yiyi", "意义：" + star);
+            gongwei.addProperty("jixiong", "吉凶：" + (stars[slot] < 4 ? "吉" : "凶"));
             JsonObject room = new JsonObject();
             room.add("changJingFenXiBeanList", list);
             room.add("gongWeiFenXiBean", gongwei);
@@ -84,5 +87,14 @@ final class BaZhai {
         answer.add("changJingBean", rooms);
         answer.add("fangWeiList", fangWei);
         return answer;
+    }
+
+    private static JsonObject fenxi(String title, String... lines) {
+        JsonObject fenxi = new JsonObject();
+        fenxi.addProperty("title", title);
+        JsonArray dec = new JsonArray();
+        for (String line : lines) dec.add(line);
+        fenxi.add("decList", dec);
+        return fenxi;
     }
 }

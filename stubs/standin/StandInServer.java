@@ -24,6 +24,8 @@ public final class StandInServer {
     private static final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     private static final AtomicInteger orderCount = new AtomicInteger();
     private static final Map<String, JsonObject> records = new ConcurrentHashMap<>();
+    /** Devices registered for notices (AndroidNotice_addPush), as plugin id "/" device id. */
+    private static final java.util.Set<String> noticeDevices = ConcurrentHashMap.newKeySet();
 
     private StandInServer() {
     }
@@ -81,7 +83,7 @@ public final class StandInServer {
             handle("/fengshui/orders", q -> {
                 // The user's orders of one category (the module they were made for), 10 a page, in the order made; none is paid.
                 JsonArray list = new JsonArray();
-                orders.values().stream().filter(o -> q.getOrDefault("category", "").equals(o.get("subject").getAsString())
+                orders.values().stream().filter(o -> q.getOrDefault("category", "").equals(o.get("module").getAsString())
                                 && q.getOrDefault("user_id", "").equals(o.has("user_id") ? o.get("user_id").getAsString() : ""))
                         .sorted(java.util.Comparator.comparingInt(o -> Integer.parseInt(o.get("order_id").getAsString().replaceAll(".*-", ""))))
                         .skip((Integer.parseInt(q.getOrDefault("page", "1")) - 1) * 10L).limit(10)
@@ -119,6 +121,7 @@ public final class StandInServer {
             });
             handle("/v1/yuncheng/detail", StandInServer::yunChengDetail);
             handle("/mingdeng/lamps", StandInServer::lamps);
+            handle("/mingdeng/detail", q -> LampDetails.detail(q, lamps(new HashMap<>()), base()));
             handle("/mingdeng/groups", q -> obj("status", 1, "content", arr(obj("title", "Family", "list", arr(obj("pack_id", "p1", "name", "Family pack")))).toString()));
             handle("/mingdeng/my_lamps", q -> obj("status", 1, "content", signedIn(q) ? arr(obj("list_id", "L-" + q.get("user_id"), "lamp_id", "1", "end_time", "2027-01-01")).toString() : "[]"));
             handle("/mingdeng/list_names", q -> obj("status", 1, "content", arr(obj("list_id", "L-" + q.get("user_id"), "name", "list of " + q.get("user_id"))).toString()));
@@ -145,6 +148,13 @@ public final class StandInServer {
                 }
                 return obj("data", list);
             });
+            server.createContext("/compass/img/", StandInServer::picture);
+            server.createContext("/img/", StandInServer::picture);
+            server.createContext("/web/", exchange -> send(exchange, 200, "text/html; charset=utf-8",
+                    ("<html><body><h1>" + exchange.getRequestURI().getPath().substring(5) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8)));
+            handle("/notice", StandInServer::notice);
+            handle("/password/analysis", StandInServer::passwordCode);
+            handle("/fengshui/gongwei", q -> GongWei.table(base()));
             server.start();
         }
         return server.getAddress().getPort();
@@ -153,6 +163,60 @@ public final class StandInServer {
     public static synchronized void stop() {
         if (server != null) server.stop(0);
         server = null;
+    }
+
+    private static String base() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** A plain placeholder picture for any asked path: one solid square, its colour taken from the path. */
+    private static void picture(HttpExchange exchange) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int colour = 0x808080 | (exchange.getRequestURI().getPath().hashCode() & 0x7f7f7f);
+        for (int y = 0; y < 120; y++) {
+            for (int x = 0; x < 120; x++) image.setRGB(x, y, colour);
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        send(exchange, 200, "image/png", png.toByteArray());
+    }
+
+    /**
+     * The notice server's form ("action", "data" {pluginId, mobileid}): AndroidNotice_addPush registers the device,
+     * AndroidNotice_getNotice answers a registered device today's notice (sent at 10 o'clock, opening its page), status 0 otherwise.
+     */
+    private static JsonElement notice(Map<String, String> q) {
+        JsonObject data = com.google.gson.JsonParser.parseString(q.getOrDefault("data", "{}")).getAsJsonObject();
+        String device = (data.has("pluginId") ? data.get("pluginId").getAsString() : "") + "/" + (data.has("mobileid") ? data.get("mobileid").getAsString() : "");
+        java.time.LocalDate today = java.time.LocalDate.now();
+        if ("AndroidNotice_addPush".equals(q.get("action"))) {
+            noticeDevices.add(device);
+            return obj("status", 1);
+        }
+        if (!"AndroidNotice_getNotice".equals(q.get("action")) || !noticeDevices.contains(device)) return obj("status", 0);
+        long sendTime = today.atTime(10, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        JsonObject notice = obj("title", today + " " + data.get("pluginId").getAsString(), "alert", "今日运势 " + today,
+                "action", "2", "actioncontent", base() + "/web/notice-" + today + ".html", "sound", "0", "sendtime", sendTime);
+        return obj("status", 1, "content", notice.toString());
+    }
+
+    /** A copied code ("$" + 12 letters or digits + "$") answers its picture and the module it opens, both picked by the code. */
+    private static JsonElement passwordCode(Map<String, String> q) {
+        String code = q.getOrDefault("code", "");
+        if (!code.matches("\\$[A-Za-z0-9]{12}\\$")) return obj("code", 1, "msg", "unknown code " + code);
+        String[] modules = {"huangli", "office", "zeri", "yunshi", "dade", "mingdeng"};
+        String module = modules[Math.floorMod(code.hashCode(), modules.length)];
+        JsonObject password = obj("code", code, "image", base() + "/img/code-" + code.substring(1, 13) + ".png");
+        JsonObject action = obj("action", "openModule", "actioncontent", obj("modulename", module).toString());
+        return obj("code", 0, "data", obj("password", password.toString(), "action", action.toString()).toString());
     }
 
     private static void handle(String path, Function<Map<String, String>, JsonElement> answer) {
@@ -315,18 +379,25 @@ public final class StandInServer {
         return data(obj("advertisement", ads, "location", obj("location_type", "1", "location_text", app)));
     }
 
-    /** One block per page, titled with the page id; it carries no items. */
+    /** The asked page's blocks from the content store (pages.json). */
     private static JsonElement blocks(Map<String, String> q) {
-        JsonArray list = new JsonArray();
-        list.add(obj("type", "linear_vertical", "title", q.getOrDefault("page_id", ""), "flag", q.get("data_type"), "adList", new JsonArray()));
-        return data(list);
+        return data(Pages.blocks(q, base()));
     }
 
-    /** Orders are recorded for the query and never paid; the stand-in knows no prices, so they cost 0. */
+    /**
+     * Orders are recorded for the query and never paid; the stand-in knows no prices, so they cost 0. The subject names
+     * the products (by their names in products.json, else their ids); the module stays the order's category.
+     */
     private static JsonElement addOrder(Map<String, String> q) {
         String id = "standin-" + q.getOrDefault("app_id", "") + "-" + orderCount.incrementAndGet();
         String module = q.getOrDefault("module", "");
-        JsonObject order = obj("order_id", id, "subject", module, "amount", 0, "original_amount", 0, "is_pay", false,
+        JsonObject names = Pages.content("products.json", base());
+        StringBuilder subject = new StringBuilder();
+        for (JsonElement p : com.google.gson.JsonParser.parseString(q.getOrDefault("products", "[]")).getAsJsonArray()) {
+            String product = p.getAsJsonObject().get("id").getAsString();
+            subject.append(subject.length() == 0 ? "" : "-").append(names.has(product) ? names.get(product).getAsString() : product);
+        }
+        JsonObject order = obj("order_id", id, "subject", subject.toString(), "module", module, "amount", 0, "original_amount", 0, "is_pay", false,
                 "user_id", q.get("user_id"), "products", q.get("products"), "pay_module", obj("title", module));
         orders.put(id, order);
         return data(order);
@@ -351,7 +422,7 @@ public final class StandInServer {
             name.append(name.length() == 0 ? "" : "-").append(id);
             iaps.add(obj("type", "google", "iap", id));
         }
-        return data(obj("name", name.toString(), "amount", 0, "currency", "USD", "iap_list", iaps, "iap_pay", obj("amount", 0, "currency", "USD")));
+        return data(obj("name", name.toString(), "amount", 0, "origin_amount", 0, "currency", "USD", "iap_list", iaps, "iap_pay", obj("amount", 0, "currency", "USD")));
     }
 
     /** The zone's orders of the request's user: its page ("page", from 1) of 10, in the order made. */
@@ -368,10 +439,12 @@ public final class StandInServer {
         return (int) orders.values().stream().filter(o -> q.getOrDefault("user_id", "").equals(o.has("user_id") ? o.get("user_id").getAsString() : "")).count();
     }
 
-    /** A payment id for a known unpaid order; an unknown order is refused. */
+    /** A payment id for a known unpaid order, with the Play product that sells it (its first product's id); an unknown order is refused. */
     private static JsonElement payment(Map<String, String> q) {
         JsonObject order = orders.get(q.getOrDefault("order_id", ""));
         if (order == null) throw new IllegalArgumentException("no order " + q.get("order_id"));
-        return obj("code", 200, "payment_id", q.get("pay_method") + "-" + q.get("order_id"), "data", order);
+        JsonArray products = com.google.gson.JsonParser.parseString(order.has("products") ? order.get("products").getAsString() : "[]").getAsJsonArray();
+        String iap = products.size() == 0 ? "" : products.get(0).getAsJsonObject().get("id").getAsString();
+        return obj("code", 200, "payment_id", q.get("pay_method") + "-" + q.get("order_id"), "iap_product", iap, "data", order);
     }
 }

@@ -57,8 +57,9 @@ public class LunarUtils {
         return Math.floorMod(1 - getDayZhi(lunar), 12);
     }
 
+    /** Branch of the birth year (its zodiac animal). */
     public static int getLunarYear(Lunar lunar) {
-        return lunar.getLunarYear();
+        return pillars(lunar)[0] % 12;
     }
 
     /** Element of the day master. */

@@ -89,7 +89,7 @@ public class ZoneOrdersTest {
         // The order made shows with its state, unpaid (the stand-in pay server never pays); one order is less
         // than a page, so the footer says there are no more.
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("lanvavik", ((TextView) list.getChildAt(0).findViewById(R.id.lanvavik_order_title)).getText().toString());
+        assertEquals("the order's product", "zone-product", ((TextView) list.getChildAt(0).findViewById(R.id.lanvavik_order_title)).getText().toString());
         assertEquals(app.getString(R.string.lanvavik_order_unpaid), ((TextView) list.getChildAt(0).findViewById(R.id.lanvavik_order_state)).getText().toString());
         assertEquals(app.getString(R.string.lanvavik_order_no_more), ((TextView) list.getChildAt(1)).getText().toString());
 

@@ -77,8 +77,8 @@ public class AlmanacCalc {
         ad.animal = zhi;
         ad.animalzc = (zhi + 6) % 12;
         String sha = SHA[zhi % 4];
-        // The clashing day pillar: the stem four on (甲 clashes 庚) and the opposite branch.
-        int clash = cyclical((gan + 6) % 10, ad.animalzc);
+        // The clashing day pillar: the stem four on (甲 clashes 戊) and the opposite branch.
+        int clash = cyclical((gan + 4) % 10, ad.animalzc);
         ad.animalzcStr = "冲" + ANIMALS[ad.animalzc] + "(" + Lunar.getCyclicalString(clash) + ")\n煞" + sha;
         ad.animalcsnsStr = ANIMALS[zhi] + "日冲" + ANIMALS[ad.animalzc] + " 煞" + sha;
         ad.luckyzodiac = new int[]{Math.floorMod(1 - zhi, 12), (zhi + 4) % 12, (zhi + 8) % 12};

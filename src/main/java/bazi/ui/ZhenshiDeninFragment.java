@@ -89,7 +89,7 @@ public class ZhenshiDeninFragment extends BaseBaziFragment {
 
         title = ResourceUtils.getString(getActivity(), R.string.eightcharacters_zhenshidenin_yindao);
 
-        // Texts are picked by the current lunar year, used as the key into the XML file.
+        // Texts are picked by the person's birth-year branch, used as the key into the XML file.
         int lunarYear = LunarUtils.getLunarYear(LunarProvider.getLunar(getActivity()));
         // The result follows the order of the keys passed: 0 biaoti, 1 fenxi, 2 biaoxian, 3
         // jianyi.

@@ -1612,8 +1612,8 @@ public class MingPanAnalysisFragment
   }
   
   /**
-   * Menu positions run 0..12. Prev is hidden at 0 and next stays visible at 12, where onClick
-   * opens the yearly view. Below 12 the menu array needs an entry at menuIndex + 1.
+   * Menu positions are the pager's palaces 0..11. Prev is hidden at 0; next names the entry at
+   * menuIndex + 1, which after the last palace is the yearly view that onClick opens.
    */
   public void setMenuIndex(int menuIndex)
   {
@@ -1939,9 +1939,9 @@ public class MingPanAnalysisFragment
           return;
         }
         int index = this.menuIndex;
-        // Position 12 leaves the pager for the yearly view. Any higher index does nothing.
-        if (index > 11) {
-          if (index == 12) {
+        // Next on the last palace (11) leaves the pager for the yearly view.
+        if (index > 10) {
+          if (index == 11) {
             Bundle bundle = LiuNianActivity.createArgs(person.getContactId(), currentYear);
             Intent intent = new Intent(getActivityContext(), LiuNianActivity.class);
             intent.putExtras(bundle);

@@ -50,11 +50,12 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenHelpersTest {
     private HttpServer server;
+    private final String activityBase = System.getProperty("activity.base.url");
 
     @After
     public void stop() {
         if (server != null) server.stop(0);
-        System.clearProperty("activity.base.url");
+        if (activityBase == null) System.clearProperty("activity.base.url"); else System.setProperty("activity.base.url", activityBase);
     }
 
     private static void back(Activity activity) {
@@ -114,6 +115,21 @@ public class MainScreenHelpersTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebBrowserActivity.class.getName(), web.getComponent().getClassName());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void standInAnswersACopiedCodeWithItsPictureAndModule() throws Exception {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "$Zx98Yw76Vu54$"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 1000 && ShadowDialog.getLatestDialog() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no picture dialog", dialog);
+        ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertNotNull(shadowOf(main).getNextStartedActivity().getStringExtra("modulename"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -23,10 +24,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 
 import oms.mmc.app.baziyunshi.R;
+import app.calendar.YearConfig;
+import data.bean.CommonFragmentItemBean;
+import oms.mmc.app.baziyunshi.activity.BaziMingyunActivity;
 import oms.mmc.app.baziyunshi.activity.CaiYunFenXiActivity;
 import oms.mmc.app.baziyunshi.activity.MainActivity;
 import oms.mmc.app.baziyunshi.activity.ShiNianDayunActivity;
 import oms.mmc.app.baziyunshi.activity.XiantianMingPanActivity;
+import oms.mmc.app.baziyunshi.activity.XingGeTeZhengActivity;
+import oms.mmc.app.baziyunshi.activity.YunchengNextActivity;
 
 /** The bazi home menu, the natal chart it opens and a paid reading, for a stored person. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +118,43 @@ public class BaziScreensTest {
         ShiNianDayunActivity paid = Robolectric.buildActivity(ShiNianDayunActivity.class).setup().get();
         assertEquals(View.GONE, paid.findViewById(R.id.fufei_layout).getVisibility());
         assertEquals(View.VISIBLE, paid.findViewById(R.id.lv_fragment_content_list).getVisibility());
+    }
+
+    @Test
+    public void destinyEntryShowsThePersonsChart() {
+        savePerson(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bazi_mingyun_layout_main).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        BaziMingyunActivity destiny = Robolectric.buildActivity(BaziMingyunActivity.class, started).setup().get();
+        assertEquals("戊\n午", text(destiny.getWindow().getDecorView(), R.id.PaiPan_tvBaZiDay));
+    }
+
+    @Test
+    public void yearFortuneShowsTheLuckPeriodAndStaysLocked() {
+        savePerson(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.meinian_yunshi_layout_main).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        YunchengNextActivity year = Robolectric.buildActivity(YunchengNextActivity.class, started).setup().get();
+        ListView list = year.findViewById(R.id.lv_fragment_content_list);
+        assertEquals(YearConfig.getInstance().getYear() + "年 ", ((CommonFragmentItemBean) list.getAdapter().getItem(0)).getContent().substring(0, 6));
+        // Lin's second luck period, backward from bingzi, runs 2018 to 2027.
+        assertEquals("甲戌运（2018年~2027年）", ((CommonFragmentItemBean) list.getAdapter().getItem(2)).getContent());
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, year.findViewById(R.id.fufei_layout).getVisibility());
+    }
+
+    @Test
+    public void traitsSecondPageReadsTheBirthYearTexts() {
+        savePerson(null);
+        FragmentFactory2.clearCache();
+        XingGeTeZhengActivity traits = Robolectric.buildActivity(XingGeTeZhengActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView list = FragmentFactory2.getFragment(1).getView().findViewById(R.id.lv_fragment_content_list);
+        // Born 2000-01-01, before lichun: a jimao year, the rabbit.
+        assertEquals("属兔的你", ((CommonFragmentItemBean) list.getAdapter().getItem(1)).getTitle());
+        assertTrue(((CommonFragmentItemBean) list.getAdapter().getItem(2)).getContent().length() > 0);
+        traits.finish();
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
 import oms.mmc.fortunetelling.independent.elrevan.MingPanAnalysisDetailActivity;
+import oms.mmc.fortunetelling.independent.ziwei.LiuNianActivity;
 import oms.mmc.widget.MultiPayDialog;
 import oms.mmc.numerology.Lunar;
 import oms.mmc.ziwei.model.GeJuPanDuan;
@@ -69,6 +70,14 @@ public class MingPanAnalysisFragmentTest {
         assertEquals(4, ((LinearLayout) page.findViewById(R.id.contain_view)).getChildCount());
         assertEquals(View.GONE, page.findViewById(R.id.liunian_tv_prev).getVisibility());
         assertEquals(null, page.findViewById(R.id.elrevan_plug_analysis_pay));
+    }
+
+    @Test
+    public void nextOnTheLastPalaceOpensTheYearChart() throws Exception {
+        View page = openPage(11);
+        page.findViewById(R.id.liunian_tv_next).performClick();
+        Intent started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LiuNianActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test

@@ -19,7 +19,7 @@ import com.talvavan.pay.http.PayHttpApi;
 import com.talvavan.pay.model.PayOrderModel;
 import com.talvavan.pay.model.PayParams;
 import com.velviria.lorneto.R;
-import com.velviria.lorneto.pass.order.record.LorneToRecordListNewActivity;
+import com.velviria.lorneto.pass.ui.OfficeLornetoActivity;
 import com.velviria.lorneto.pass.ui.LanvaVikOrderActivity;
 
 import org.junit.Test;
@@ -51,9 +51,9 @@ public class OrderTabsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static String makeOrder(Application app, String module) {
+    private static String makeOrder(Application app, String module, String productId) {
         PayParams.Products product = new PayParams.Products();
-        product.setId(module + "-product");
+        product.setId(productId);
         AtomicReference<PayOrderModel> order = new AtomicReference<>();
         PayHttpApi.requestOrder(app, null, PayParams.genPayParams(app, "10308", module, "r1", Collections.singletonList(product)), order::set);
         waitFor(() -> order.get() != null);
@@ -77,8 +77,9 @@ public class OrderTabsTest {
     @Test
     public void tabsListOrdersPerCategoryAndRouteToTheProduct() {
         Application app = RuntimeEnvironment.getApplication();
-        String baziOrder = makeOrder(app, "bazi");
-        String fengShuiOrder = makeOrder(app, "lorneto");
+        String baziOrder = makeOrder(app, "bazi", "103080013");
+        // The office desk product: its row is titled with the product's name and opens the office.
+        String fengShuiOrder = makeOrder(app, "lorneto", "lorneto_19");
 
         LanvaVikOrderActivity activity = Robolectric.buildActivity(LanvaVikOrderActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.order_tab_main);
@@ -90,7 +91,8 @@ public class OrderTabsTest {
         RecyclerView bazi = listOf(activity, pager, 0);
         RecyclerView fengShui = listOf(activity, pager, 2);
         assertEquals("only the bazi order under bazi", 1, bazi.getAdapter().getItemCount());
-        assertEquals("bazi", titleOf(bazi, 0));
+        assertEquals("103080013", titleOf(bazi, 0));
+        assertEquals("办公桌风水", titleOf(fengShui, 0));
         assertEquals(baziOrder, ((TextView) bazi.getChildAt(0).findViewById(R.id.order_service_sn)).getText().toString());
         assertEquals(1, fengShui.getAdapter().getItemCount());
         assertEquals(fengShuiOrder, ((TextView) fengShui.getChildAt(0).findViewById(R.id.order_service_sn)).getText().toString());
@@ -101,7 +103,6 @@ public class OrderTabsTest {
         assertEquals(oms.mmc.app.baziyunshi.activity.MainActivity.class.getName(), opened.getComponent().getClassName());
 
         fengShui.getChildAt(0).performClick();
-        assertEquals("a feng-shui order of no named product opens the record list",
-                LorneToRecordListNewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OfficeLornetoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -115,11 +115,11 @@ public class BaZhaiTopAdapter extends BaseLuopanAdapter<List<Integer>> {
         // visible header.
         topHolder = (BaZhaiTopViewHolder) holder;
         // A picPath is loaded directly. Otherwise the bitmap comes from imageUri and touchData's
-        // saved rotation, scale and offsets are applied to the view. That branch needs a non-null
-        // touchData, and it uses one scale for both axes.
+        // saved rotation, scale and offsets are applied to the view; with neither (a saved house
+        // without a picture) the frame stays empty. It uses one scale for both axes.
         if (!TextUtils.isEmpty(picPath)) {
             ImageLoader.getInstance().loadImage(activity, picPath, topHolder.picView, 0);
-        } else {
+        } else if (touchData != null) {
             Bitmap bitmap = ImageUtils.loadBitmap(activity.getApplicationContext(), imageUri);
             topHolder.picView.setImageBitmap(bitmap);
             topHolder.picView.setRotation(touchData.getRotation());

@@ -45,6 +45,10 @@ public class LaunchApp {
         for (String target : System.getProperty("launch.click", "").split(",")) {
             if (target.isEmpty()) continue;
             View v = find(activity.getWindow().getDecorView(), target);
+            // A word laid over a view (android:labelFor) lets the tap through to that view.
+            if (v != null && !v.isClickable() && v.getLabelFor() != View.NO_ID) v = activity.findViewById(v.getLabelFor());
+            // Else the tap reaches the nearest clickable view under the finger.
+            while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
             System.out.println(v == null ? "click: no view " + target : "click: " + describe(v));
             if (v != null) v.performClick();
             activity = follow(activity, 1000);
@@ -69,8 +73,12 @@ public class LaunchApp {
     }
 
     /** Lets time pass, then goes on to each activity that was started, as the screen would. */
-    static Activity follow(Activity activity, long millis) throws ClassNotFoundException {
-        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    static Activity follow(Activity activity, long millis) throws ClassNotFoundException, InterruptedException {
+        // Real time passes too, so that answers from the stand-in server arrive.
+        for (long t = 0; t < millis; t += 100) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         Intent next;
         while ((next = Shadows.shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null) {
             activity = start(next);

@@ -1,15 +1,13 @@
 package com.velviria.huangli.activity;
 
-import android.os.Bundle;
-import android.widget.FrameLayout;
+import androidx.fragment.app.Fragment;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.velviria.lorneto.pass.ui.fragment.HuangliFragment;
 
-/** Almanac and date-picking screen (compass hub, zeri detail); an empty host until the almanac module brings in HuangliFragment. */
-public class HuangliActivity extends AppCompatActivity {
+/** Almanac and date-picking screen (compass hub, zeri detail): hosts HuangliFragment, which shows the day of ext_data (today without it). */
+public class HuangliActivity extends AlcBaseActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+    protected Fragment createFragment() {
+        return new HuangliFragment();
     }
 }

@@ -1,15 +1,13 @@
 package com.velviria.huangli.activity;
 
-import android.os.Bundle;
-import android.widget.FrameLayout;
+import androidx.fragment.app.Fragment;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.velviria.lorneto.pass.ui.fragment.HuangliFragment;
 
-/** The almanac of one day (ext_data: the day in millis), opened from the day page's yi/ji rows; an empty host until HuangliFragment is built. */
-public class HuangliDetailActivity extends AppCompatActivity {
+/** The almanac of one day (ext_data: the day in millis), opened from the day page's yi/ji rows: hosts HuangliFragment. */
+public class HuangliDetailActivity extends AlcBaseActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+    protected Fragment createFragment() {
+        return new HuangliFragment();
     }
 }

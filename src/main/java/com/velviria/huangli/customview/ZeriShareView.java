@@ -63,8 +63,8 @@ public class ZeriShareView extends LinearLayout {
             dateView.setText(null);
             return;
         }
-        dateView.setText(data.solarYear + "-" + data.solarMonth + "-" + data.solarDay + " " + data.weekCNStr
-                + "\n" + data.lunarDateStr + " " + data.cyclicalYearStr + " " + data.cyclicalMonthStr + " " + data.cyclicalDayStr);
+        dateView.setText(data.solarYear + "-" + (data.solarMonth + 1) + "-" + data.solarDay + " " + data.weekCNStr
+                + "\n" + (data.lunarDateStr + " " + data.cyclicalYearStr + " " + data.cyclicalMonthStr + " " + data.cyclicalDayStr).replace("#", ""));
     }
 
     /** Shows each section of the map (title and text) when showDetails, none otherwise. */

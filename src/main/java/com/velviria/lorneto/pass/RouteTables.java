@@ -17,6 +17,7 @@ public final class RouteTables {
     private static final String[] TABLES = {
             "Root$$arouterapi", "Providers$$arouterapi",
             "Root$$app", "Providers$$app",
+            "Root$$bazi",
             "Root$$caishen", "Providers$$caishen",
             "Root$$compass", "Providers$$compass",
             "Root$$fortune",

@@ -25,7 +25,6 @@ open class AdBlockContentViewBinder(
     override fun getLayoutId() = R.layout.item_ad_block_content
 
     override fun onBindViewHolder(holder: ItemHolder, item: AdContentModel) {
-        holder.itemView.layoutParams?.height = itemHeight
         val image = holder.getView<ImageView>(R.id.vAdContentImage)
         val title = holder.getView<TextView>(R.id.vAdContentTitle)
         title.text = item.title

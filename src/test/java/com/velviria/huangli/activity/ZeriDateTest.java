@@ -54,13 +54,12 @@ public class ZeriDateTest {
         ZeRiMainActivity chooser = Robolectric.buildActivity(ZeRiMainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         RecyclerView sections = chooser.findViewById(R.id.almanac_zeri_main_recycler);
-        RecyclerView types = sections.getLayoutManager().findViewByPosition(1).findViewById(R.id.almanac_zeri_tab_item_recycler);
+        // the marriage section (after the header and the frequently used one) starts with 结婚
+        sections.scrollToPosition(2);
+        ShadowLooper.idleMainLooper();
+        RecyclerView types = sections.getLayoutManager().findViewByPosition(2).findViewById(R.id.almanac_zeri_tab_item_recycler);
         types.getLayoutManager().findViewByPosition(0).performClick();
         Intent started = shadowOf(chooser).getNextStartedActivity();
-        ZeriType type = (ZeriType) started.getSerializableExtra("ext_data");
-        // The placeholder type list names its types by number; this one is taken for marriage.
-        type.name = "结婚";
-        started.putExtra("ext_data", type);
 
         ZeriDateActivity activity = Robolectric.buildActivity(ZeriDateActivity.class, started).setup().get();
         List<ResultData.Item> rows = rowsOf(activity);

@@ -40,7 +40,8 @@ public class ZeriShareTest {
         ZeriShareView card = activity.findViewById(R.id.almanac_zeri_share_view);
         assertEquals("88", ((TextView) card.getChildAt(1)).getText().toString());
         AlmanacData data = AlmanacCalc.getAlmanacData(activity, day);
-        assertTrue(((TextView) card.getChildAt(2)).getText().toString().contains(data.lunarDateStr));
+        String date = ((TextView) card.getChildAt(2)).getText().toString();
+        assertTrue(date.startsWith("2027-3-8 ") && date.contains(data.lunarDateStr + " " + data.cyclicalYearStr.replace("#", "")));
         assertEquals(1, ((android.view.ViewGroup) card.getChildAt(3)).getChildCount());
 
         activity.findViewById(R.id.almanac_zeri_share_close_btn).performClick();

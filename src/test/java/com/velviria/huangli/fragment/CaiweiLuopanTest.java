@@ -32,7 +32,7 @@ import app.plugin.route.PluginAppController;
 
 /**
  * Module "caiweiLuopan" opens the caiwei compass host with the compass page; the orientation sensor
- * turns it (24 mountains and 8 directions with the degree). Unbought, the wealth god is behind the
+ * turns it (the 24 mountains and the 8 directions with the degree). Unbought, the wealth god is behind the
  * lock: picking it opens the buy page and closes the compass. Bought, the lock cover is gone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,9 +70,9 @@ public class CaiweiLuopanTest {
         assertEquals(View.VISIBLE, host.findViewById(R.id.alc_luopan_lock_cover).getVisibility());
 
         turnTo(100f);
-        // 100° is mountain 8 of the 24 and direction 3 of the 8 (placeholder arrays count from 1).
-        assertEquals("8", ((TextView) host.findViewById(R.id.alc_luopan_fangwei)).getText().toString());
-        assertTrue(((TextView) host.findViewById(R.id.alc_luopan_fangxiang)).getText().toString().startsWith("3 "));
+        // 100° is the mountain 乙 (97.5°-112.5°) in the east.
+        assertEquals("乙", ((TextView) host.findViewById(R.id.alc_luopan_fangwei)).getText().toString());
+        assertTrue(((TextView) host.findViewById(R.id.alc_luopan_fangxiang)).getText().toString().startsWith("东 "));
 
         host.findViewById(R.id.alc_luopan_cai_rb).performClick();
         Intent buy = shadowOf(host).getNextStartedActivity();

@@ -22,7 +22,7 @@ public class AdCollectionActivityTest {
     public static class HomeCollectionActivity extends BaseAdCollectionActivity {
         @Override
         public String getAdPageId() {
-            return "home_collection";
+            return "147";
         }
     }
 
@@ -37,6 +37,6 @@ public class AdCollectionActivityTest {
         }
         assertEquals(1, adapter.getItemCount());
         assertTrue(adapter.getItems().get(0) instanceof AdBlockModel);
-        assertEquals("home_collection", ((AdBlockModel) adapter.getItems().get(0)).getTitle());
+        assertEquals("祈福转运", ((AdBlockModel) adapter.getItems().get(0)).getTitle());
     }
 }

@@ -22,7 +22,7 @@ public class BCPageActivityTest {
     public static class HomeAdActivity extends BaseAdActivity {
         @Override
         public String getAdPageId() {
-            return "home_page";
+            return "149";
         }
     }
 
@@ -37,6 +37,6 @@ public class BCPageActivityTest {
         }
         assertEquals(1, adapter.getItemCount());
         assertTrue(adapter.getItems().get(0) instanceof AdBlockModel);
-        assertEquals("home_page", ((AdBlockModel) adapter.getItems().get(0)).getTitle());
+        assertEquals("更多工具", ((AdBlockModel) adapter.getItems().get(0)).getTitle());
     }
 }

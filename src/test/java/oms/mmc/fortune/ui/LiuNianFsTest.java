@@ -86,4 +86,20 @@ public class LiuNianFsTest {
         assertEquals("2022-1-6", fangwei.getText().toString());
         assertEquals("2022-1-6-0", ((TextView) reading.findViewById(R.id.liunian_analysis_fenxi)).getText().toString());
     }
+
+    @Test
+    public void cellOf2020OpensTheBundledReading() {
+        LiuNianFsActivity screen = Robolectric.buildActivity(LiuNianFsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 2; i++) screen.findViewById(R.id.vLiuNianPreviousBtn).performClick();
+        GridView grid = screen.findViewById(R.id.vLiuNianGridView);
+        // The fourth cell is the west (direction 7).
+        grid.getOnItemClickListener().onItemClick(grid, null, 3, 3);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(2020, opened.getIntExtra("extra_data_2", 0));
+
+        LiuNianAnalysisActivity reading = Robolectric.buildActivity(LiuNianAnalysisActivity.class, opened).setup().get();
+        assertEquals("西", ((TextView) reading.findViewById(R.id.liunian_analysis_fangwei)).getText().toString());
+        assertTrue(((TextView) reading.findViewById(R.id.liunian_analysis_fenxi)).getText().toString().startsWith("2020年西方"));
+    }
 }

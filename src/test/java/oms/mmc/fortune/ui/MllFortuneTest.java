@@ -53,4 +53,17 @@ public class MllFortuneTest {
         assertEquals("2022-0-1", ((TextView) list.getChildAt(1)).getText().toString());
         assertEquals("2022-0-1-0", ((TextView) list.getChildAt(2)).getText().toString());
     }
+
+    @Test
+    public void paid2020ShowsTheBundledContent() {
+        AnalysisHelper.markPaid(RuntimeEnvironment.getApplication(), "mll_2020");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PluginAppController.getInstance().openModule(from, "mll", "2020");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MllFortuneActivity page = Robolectric.buildActivity(MllFortuneActivity.class, opened).setup().get();
+        LinearLayout list = page.findViewById(R.id.mll_fortune_list);
+        // The year's title, then each of the nine cells' subtitle and text.
+        assertEquals(19, list.getChildCount());
+        assertEquals("2020年流年风水", ((TextView) list.getChildAt(0)).getText().toString());
+    }
 }

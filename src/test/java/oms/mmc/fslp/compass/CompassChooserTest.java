@@ -59,6 +59,13 @@ public class CompassChooserTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         ShadowLooper.idleMainLooper();
+        // The pictures the list names load from the stand-in (a colour stands in while loading or on an error).
+        android.widget.ImageView picture = (android.widget.ImageView) find(chooser, R.id.ItemHdCompass_ivCompass).get(0);
+        for (int i = 0; i < 300 && !(picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("no compass picture", picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 
         List<View> hdLocks = find(chooser, R.id.ItemHdCompass_ivLockCover);
         assertEquals(3, hdLocks.size());

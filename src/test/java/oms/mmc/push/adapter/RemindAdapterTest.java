@@ -42,6 +42,7 @@ public class RemindAdapterTest {
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private TimeZone zone;
+    private final String pushBase = System.getProperty("push.base.url");
     private boolean broken;
 
     @Before
@@ -70,7 +71,7 @@ public class RemindAdapterTest {
     @After
     public void stopServer() {
         server.stop(0);
-        System.clearProperty("push.base.url");
+        if (pushBase == null) System.clearProperty("push.base.url"); else System.setProperty("push.base.url", pushBase);
         TimeZone.setDefault(zone);
     }
 
@@ -105,6 +106,19 @@ public class RemindAdapterTest {
         nm.cancelAll();
         runAlarm();
         assertNull(shadowOf(nm).getNotification(181));
+    }
+
+    @Test
+    public void standInServesTheNoticeOfARegisteredDevice() throws Exception {
+        System.setProperty("push.base.url", "http://127.0.0.1:" + System.getProperty("standin.port"));
+        // A new device: the notice store (kept by the class for the whole run) starts empty.
+        java.lang.reflect.Field dir = oms.mmc.push.NotificationData.class.getDeclaredField("sddir");
+        dir.setAccessible(true);
+        new java.io.File((java.io.File) dir.get(null), "pushNotification/push.db").delete();
+        runAlarm();
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(181);
+        assertNotNull("no notice from the stand-in", shown);
+        assertTrue(shadowOf(shown.contentIntent).getSavedIntent().getDataString().contains("/web/notice-"));
     }
 
     @Test

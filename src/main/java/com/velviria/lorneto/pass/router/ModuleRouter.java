@@ -11,7 +11,7 @@ import app.lorneto.IntentRouter;
 
 /** Opens the joined modules' home screens. */
 public class ModuleRouter {
-    private static final String LORNETO = "com.velviria.lorneto.pass.ui.JiaJvLornetoActivity";
+    private static final String LORNETO = "com.velviria.lorneto.pass.ui.JiajvResultActivity";
 
     public static void openBazi(Context context) {
         IntentRouter.startMainActivity(context);
@@ -26,6 +26,7 @@ public class ModuleRouter {
         if (activity == null) return;
         Intent intent = new Intent().setClassName(activity, LORNETO);
         if (params != null) intent.putExtras(params);
+        if (params != null) intent.putExtra("dress", params.getFloat("extra_data"));
         intent.putExtra("extra_tag", tag);
         intent.putExtra("extra_data_1", fangWei);
         intent.putExtra("extra_pinglun", pinglun);

@@ -8,7 +8,8 @@ import oms.mmc.fslp.compass.ui.fragment.ChooseCompassFragment;
 
 /**
  * Compass chooser host (PluginAppController "buy_compass", and a luopan entry that is still locked):
- * the chooser with its compass sections (type "1").
+ * the chooser with its compass sections (type "1"); the compass screen's route /compass/my_compasses asks for
+ * type "1" (compasses) or "2" (backgrounds).
  */
 public class ChangeLuoPanActivity extends AppCompatActivity {
     @Override
@@ -16,7 +17,8 @@ public class ChangeLuoPanActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             Bundle args = new Bundle();
-            args.putString("type", "1");
+            String type = getIntent().getStringExtra("type");
+            args.putString("type", type != null ? type : "1");
             ChooseCompassFragment fragment = new ChooseCompassFragment();
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();

@@ -1,15 +1,15 @@
 package com.velviria.lorneto.pass.ui;
 
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-/** Building analysis screen (IntentRouter.startJianzhu*); an empty host until the feng-shui module fills it. */
-public class JianzhuActivity extends AppCompatActivity {
+/**
+ * Building analysis screen (IntentRouter.startJianzhu*: extra_data, the facing's degree; a saved
+ * house of record type 0): the compass ba-zhai screen for that facing.
+ */
+public class JianzhuActivity extends JiajvbazhaiActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("dressValue", getIntent().getFloatExtra("extra_data", 0f));
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
     }
 }

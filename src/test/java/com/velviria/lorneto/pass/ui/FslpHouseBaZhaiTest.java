@@ -87,4 +87,13 @@ public class FslpHouseBaZhaiTest {
         assertEquals(View.GONE, middle.findViewById(R.id.luopan_content).getVisibility());
         assertEquals("厨房方位", ((TextView) middle.findViewById(R.id.fslp_bazhai_room0_title_tv)).getText().toString());
     }
+
+    @Test
+    public void savedHouseWithoutPictureStillOpens() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentRouter.startHouseBaZhai(host, "east", "");
+        FslpHouseBaZhaiActivity activity = Robolectric.buildActivity(FslpHouseBaZhaiActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> activity.adapter.getItemCount() == 2);
+        assertEquals(2, layOut(activity).getChildCount());
+    }
 }

@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class JiajvResultTest {
 
     @Test
-    public void showsEightRoomTabsOnTheAskedPage() {
+    public void showsEightRoomTabsOnTheAskedPage() throws Exception {
+        standin.RouterContext.useThisTestsApplication();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JiajvResultActivity.class)
                 .putExtra("dress", 90f).putExtra("pageIndex", 2);
         JiajvResultActivity activity = Robolectric.buildActivity(JiajvResultActivity.class, intent).setup().get();
@@ -43,5 +44,10 @@ public class JiajvResultTest {
                 .filter(f -> f instanceof JiajvResultFragment && "wc".equals(f.getArguments().getString("type")))
                 .findFirst().get().getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.jiajvMohuCover).getVisibility());
+        // Its lock area shows the pay button, which leads to the VIP pay page.
+        assertTrue(page.findViewById(R.id.jiajvStartPayVip).isShown());
+        page.findViewById(R.id.jiajvStartPayVip).performClick();
+        assertEquals(oms.mmc.pass.integral.ui.activity.VipIntroActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talvavan.pay.model.PayParams;
-import com.velviria.huangli.activity.HuangliBuyActivity;
 import com.velviria.lorneto.R;
 import com.velviria.lorneto.lib_base.order.LorneToPayManager;
 import com.velviria.lorneto.pass.ui.fragment.HuangliFragment;
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
-/** Daily fortune and almanac tabs picked by the "data" extra and the scrollToHuangli broadcast; the almanac day page and its locked zeri unlock. */
+/** Daily fortune and almanac tabs picked by the "data" extra and the scrollToHuangli broadcast; the almanac day page, whose locked zeri entry leads to the pay page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMeiriYunshiTest {
 
@@ -74,18 +73,16 @@ public class NewMeiriYunshiTest {
         // header + twelve two-hour slots
         assertEquals(13, ((LinearLayout) activity.findViewById(com.velviria.huangli.R.id.huangli_lunar_shichen)).getChildCount());
 
-        // unpaid: the buy bar shows, and the zeri entry leads to the buy page
+        // unpaid: the buy bar shows; both it and the zeri entry open the pay page for pay type 20
         assertEquals(View.VISIBLE, activity.findViewById(com.velviria.huangli.R.id.bottom_buy_layout).getVisibility());
         ShadowActivity shadow = shadowOf(activity);
-        activity.findViewById(com.velviria.huangli.R.id.huangli_zeri).performClick();
-        assertEquals(HuangliBuyActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-
-        // the unlock opens the pay page for pay type 20
-        activity.findViewById(com.velviria.huangli.R.id.fslp_huangli_buy_bottom_box).performClick();
-        ShadowActivity.IntentForResult pay = shadow.getNextStartedActivityForResult();
-        assertEquals("com.talvavan.pay.PayActivity", pay.intent.getComponent().getClassName());
-        assertEquals(PayParams.REQUEST_CODE, pay.requestCode);
-        PayParams params = (PayParams) pay.intent.getSerializableExtra(PayParams.KEY_PARAMS);
-        assertTrue(params.getProductString().contains(LorneToPayManager.PRODUCT_KEYS[20]));
+        for (int id : new int[]{com.velviria.huangli.R.id.huangli_zeri, com.velviria.huangli.R.id.fslp_huangli_buy_bottom_box}) {
+            activity.findViewById(id).performClick();
+            ShadowActivity.IntentForResult pay = shadow.getNextStartedActivityForResult();
+            assertEquals("com.talvavan.pay.PayActivity", pay.intent.getComponent().getClassName());
+            assertEquals(PayParams.REQUEST_CODE, pay.requestCode);
+            PayParams params = (PayParams) pay.intent.getSerializableExtra(PayParams.KEY_PARAMS);
+            assertTrue(params.getProductString().contains(LorneToPayManager.PRODUCT_KEYS[20]));
+        }
     }
 }

@@ -46,4 +46,19 @@ public class OfficeLornetoTest {
         assertTrue(((GongWeiBuyFragment) activity.getSupportFragmentManager().findFragmentById(R.id.officeFragment))
                 .getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GongweiDetailFragment));
     }
+
+    @Test
+    public void tabsSwitchBeforeTheDeskDataAndWealthOpensThePayPage() {
+        OfficeLornetoActivity activity = Robolectric.buildActivity(OfficeLornetoActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.gongweiPager);
+        pager.setCurrentItem(1, false);   // no desk data has come yet
+        assertEquals("发财位", String.valueOf(pager.getAdapter().getPageTitle(1)));
+        ShadowLooper.idleMainLooper();
+
+        activity.findViewById(R.id.gongweiUnlockWealth).performClick();
+        android.content.Intent pay = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.talvavan.pay.PayActivity", pay.getComponent().getClassName());
+        Robolectric.buildActivity(com.talvavan.pay.PayActivity.class, pay).setup();
+        ShadowLooper.idleMainLooper();
+    }
 }

@@ -3,6 +3,13 @@ package com.velviria.lorneto.pass.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -15,11 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+
+import app.plugin.route.PluginAppController;
 
 import app.lorneto.LorneToDirection;
 
-/** The flying-star chart (PluginAppController "xuankong", unlocked host) shows the nine palaces of the chosen period. */
+/**
+ * The flying-star chart (PluginAppController "xuankong", unlocked host) shows the nine palaces of the chosen period
+ * for the facing read; locked, its buy button reaches the pay page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WaterWindTest {
 
@@ -35,11 +50,48 @@ public class WaterWindTest {
 
         // The centre cell shows the period star: 8 now, 7 after choosing 1984-2003.
         String eight = centreName(chart);
+        assertEquals("八白", eight);
         periods.setSelection(6);
         ShadowLooper.idleMainLooper();
         assertEquals(9, chart.getAdapter().getItemCount());
         assertNotEquals(eight, centreName(chart));
         assertEquals(7, LorneToDirection.getFeixingResult(1984, 2003).getZhong());
+    }
+
+    @Test
+    public void chartFollowsTheFacingRead() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        WatchWaterWindActivity activity = Robolectric.buildActivity(WatchWaterWindActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView chart = activity.findViewById(R.id.fslp_choose_item_list);
+        String north = centreStars(chart);
+
+        Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{90f, 0f, 0f}).build());
+        ShadowLooper.idleMainLooper();
+        // Facing east (卯) in period 8, the centre holds the west palace's 1 and the east palace's 6.
+        assertNotEquals(north, centreStars(chart));
+        assertEquals("16", centreStars(chart).chars().sorted().collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append).toString());
+    }
+
+    @Test
+    public void lockedChartsBuyButtonOpensThePayPage() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PluginAppController.getInstance().openModule(from, "xuankong", "");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(XuankongXinaoActivity.class.getName(), opened.getComponent().getClassName());
+        XuankongXinaoActivity prompt = Robolectric.buildActivity(XuankongXinaoActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        prompt.findViewById(R.id.xuankong_buy).performClick();
+        assertEquals("com.talvavan.pay.PayActivity", shadowOf(prompt).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    private static String centreStars(RecyclerView chart) {
+        centreName(chart);
+        View centre = chart.findViewHolderForAdapterPosition(4).itemView;
+        return ((TextView) centre.findViewById(R.id.fslp_feixing_left)).getText().toString()
+                + ((TextView) centre.findViewById(R.id.fslp_feixing_right)).getText().toString();
     }
 
     private static String centreName(RecyclerView chart) {

@@ -269,10 +269,11 @@ public class GongWeiBuyFragment extends BasePayFragment implements View.OnClickL
     }
 
     /**
-     * Positions outside 0 to 4 return without changes. gongWeiData must be non-null and its first
-     * entry must hold at least five lists.
+     * Positions outside 0 to 4, or no data yet, return without changes. The data's first entry
+     * must hold at least five lists.
      */
     public void showPageData(int position) {
+        if (gongWeiData == null) return;
         GongweiDetailFragment fragment = null;
         List<List<Test.DataBean>> values = null;
         // pages 3 and 4 read their data entries in swapped order

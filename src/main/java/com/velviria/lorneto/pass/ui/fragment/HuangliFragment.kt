@@ -46,7 +46,6 @@ import com.velviria.lorneto.lib_base.bean.LorneToRecordModel
 import com.velviria.lorneto.lib_base.order.PaymentParams
 import com.velviria.lorneto.lib_base.utils.OrderUtils
 import com.velviria.huangli.R
-import com.velviria.huangli.activity.HuangliBuyActivity
 import com.velviria.huangli.activity.HuangliDetailActivity
 import com.velviria.huangli.activity.ZeRiMainActivity
 import com.velviria.huangli.bean.AlmanacData
@@ -136,35 +135,30 @@ class HuangliFragment : PaymentBaseFragment(), View.OnClickListener, PayOrderLis
         var targetIntent: Intent? = null
         when (view) {
             // When ZeriConfig.enabled is set, only buyers reach ZeRiMainActivity and others are
-            // sent to HuangliBuyActivity. vipHelper is set in refreshUi, which onViewCreated runs
-            // before any click can arrive.
+            // sent to the pay page of the zeri unlock, as the buy bar does. vipHelper is set in
+            // refreshUi, which onViewCreated runs before any click can arrive.
             B(this, R.id.huangli_zeri, TextView::class.java) -> {
                 Analytics.logEvent(activity, "huangli_zeri_enter_click")
-                targetIntent = if (ZeriConfig.enabled) {
-                    if (vipHelper!!.isPurchased) {
-                        Intent(activity, ZeRiMainActivity::class.java)
-                    } else {
-                        Intent(activity, HuangliBuyActivity::class.java)
-                    }
-                } else {
-                    Intent(activity, ZeRiMainActivity::class.java)
+                if (ZeriConfig.enabled && !vipHelper!!.isPurchased) {
+                    startPayment(20)
+                    return
                 }
+                targetIntent = Intent(activity, ZeRiMainActivity::class.java)
                 targetIntent.setFlags(536870912)
             }
             B(this, R.id.huangli_yi_tv, TextView::class.java) -> {
                 Analytics.logEvent(activity, "huangli_yi_enter_click")
                 targetIntent = Intent(activity, HuangliDetailActivity::class.java)
                 targetIntent.setFlags(536870912)
-                // The detail page gets the current time here, not the date read from ext_data in
-                // loadAlmanacData.
-                targetIntent.putExtra("ext_data", Calendar.getInstance().getTimeInMillis())
+                // The detail page gets the day shown here.
+                targetIntent.putExtra("ext_data", almanac!!.solar.getTimeInMillis())
                 targetIntent.putExtra("ext_data_1", 0)
             }
             B(this, R.id.huangli_ji_tv, TextView::class.java) -> {
                 Analytics.logEvent(activity, "huangli_ji_enter_click")
                 targetIntent = Intent(activity, HuangliDetailActivity::class.java)
                 targetIntent.setFlags(536870912)
-                targetIntent.putExtra("ext_data", Calendar.getInstance().getTimeInMillis())
+                targetIntent.putExtra("ext_data", almanac!!.solar.getTimeInMillis())
                 targetIntent.putExtra("ext_data_1", 0)
             }
             B(this, R.id.fslp_huangli_buy_bottom_box, Button::class.java) -> {

@@ -43,7 +43,7 @@ import api.FengShuiApi
 import calendar.DateFormatUtils
 import net.jalvovia.callback.HttpCallback
 import birthday.BirthdayParser
-import oms.mmc.fortunetelling.independent.elrevan.AddPersonActivity
+import oms.mmc.app.baziyunshi.activity.AddPersonActivity
 import oms.mmc.util.DebugConfig
 import oms.mmc.util.ReceiverUtil
 import oms.mmc.util.UrlBuilder

@@ -153,8 +153,8 @@ class NormalCompassFragment : BaseCompassFragment(), CompassView.OnFullScreenLis
      * 确定坐向点击
      */
     private fun onConfirmClick(frag: NormalCompassFragment, view: View) {
-        val intent = Intent().setClassName(frag.requireContext(), "com.velviria.lorneto.pass.ui.JiaJvLornetoActivity").apply {
-            // If JiaJvLornetoActivity is already on top, it is reused instead of stacking a
+        val intent = Intent().setClassName(frag.requireContext(), "com.velviria.lorneto.pass.ui.JiajvResultActivity").apply {
+            // If JiajvResultActivity is already on top, it is reused instead of stacking a
             // second copy.
             setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             putExtra("dress", frag.currentDegree)

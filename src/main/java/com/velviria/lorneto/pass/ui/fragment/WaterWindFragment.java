@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.lorneto.DensityUtil;
+import app.lorneto.DirectionUtils;
 import app.lorneto.LorneToDirection;
 import app.lorneto.ui.WaterWindAdapter;
 import guidemodel.GuideItem;
@@ -52,6 +53,8 @@ public class WaterWindFragment extends BaseCompassFragment implements View.OnCli
      */
     private int startYear = 2004;
     private int endYear = 2023;
+    /** The facing mountain (1..24) the chart was last built for. */
+    private int shownMountain;
 
     public WaterWindFragment() {
     }
@@ -169,9 +172,11 @@ public class WaterWindFragment extends BaseCompassFragment implements View.OnCli
         items.clear();
         // 添加飞星
         FeixingResultBean feixingResultBean = LorneToDirection.getFeixingResult(startYear, endYear);
-        // Mountain and facing stars are built for a fixed 180.0 degrees and the 子/午 pair, not for
-        // the live compass reading.
-        ShanXingAndXiangXingBean shanXingAndXiangXingBean = LorneToDirection.buildXiangXingBean(feixingResultBean, 180.0, "子", "午");
+        // Mountain and facing stars are built for the compass reading: it faces the mountain read,
+        // and sits on the opposite one (fslp_shijing_fangwei_2 holds the 24 mountains from 子).
+        String[] mountains = getResources().getStringArray(R.array.fslp_shijing_fangwei_2);
+        shownMountain = DirectionUtils.getDirectionIndex(getCurrentDegree());
+        ShanXingAndXiangXingBean shanXingAndXiangXingBean = LorneToDirection.buildXiangXingBean(feixingResultBean, getCurrentDegree(), mountains[(shownMountain + 11) % 24], mountains[shownMountain - 1]);
         items.add(new FeiXingBean(new FeiXingBean.BaZhai("", orientations[0], ""), new FeiXingBean.FeiXing("" + shanXingAndXiangXingBean.getXiangxingSouthEast(), "" + shanXingAndXiangXingBean.getShanxingSouthEast(), "" + feixingResultBean.getSouthEast()))); // 东南方位
         items.add(new FeiXingBean(new FeiXingBean.BaZhai("", orientations[1], ""), new FeiXingBean.FeiXing("" + shanXingAndXiangXingBean.getXiangxingSouth(), "" + shanXingAndXiangXingBean.getShanxingSouth(), "" + feixingResultBean.getSouth()))); // 正南方位
         items.add(new FeiXingBean(new FeiXingBean.BaZhai("", orientations[2], ""), new FeiXingBean.FeiXing("" + shanXingAndXiangXingBean.getXiangxingSouthWeast(), "" + shanXingAndXiangXingBean.getShanxingSouthWeast(), "" + feixingResultBean.getSouthWeast())));// 西南方位
@@ -182,6 +187,15 @@ public class WaterWindFragment extends BaseCompassFragment implements View.OnCli
         items.add(new FeiXingBean(new FeiXingBean.BaZhai("", orientations[7], ""), new FeiXingBean.FeiXing("" + shanXingAndXiangXingBean.getXiangxingNorth(), "" + shanXingAndXiangXingBean.getShanxingNorth(), "" + feixingResultBean.getNorth())));// 正北方位
         items.add(new FeiXingBean(new FeiXingBean.BaZhai("", orientations[8], ""), new FeiXingBean.FeiXing("" + shanXingAndXiangXingBean.getXiangxingNorthWeast(), "" + shanXingAndXiangXingBean.getShanxingNorthWeast(), "" + feixingResultBean.getNorthWeast()))); // 西北方位
         adapter.setItems(items);
+    }
+
+    /** Rebuilds the chart when the reading turns to another facing mountain. */
+    @Override
+    public void onOrientationChanged(float directionDegree, float sinAngle, float cosAngle) {
+        super.onOrientationChanged(directionDegree, sinAngle, cosAngle);
+        if (adapter != null && DirectionUtils.getDirectionIndex(getCurrentDegree()) != shownMountain) {
+            buildItems();
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.velviria.lorneto.R;
 import com.velviria.lorneto.lib_base.order.PaymentParams;
 import com.velviria.lorneto.pass.ui.FslpToolListActivity;
+import com.velviria.lorneto.pass.ui.XuankongXinaoActivity;
 
 import app.base.BaseFragment;
 
@@ -31,8 +32,8 @@ public class XuankongPayFragment extends BaseFragment {
     }
 
     /**
-     * Payment starts only when the host is FslpToolListActivity. Under any other host the click
-     * does nothing.
+     * Payment starts through the host, FslpToolListActivity or the purchase prompt
+     * XuankongXinaoActivity. Under any other host the click does nothing.
      */
     private void onBuyClick(View v) {
         PaymentParams params = new PaymentParams();
@@ -44,6 +45,8 @@ public class XuankongPayFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         if (activity instanceof FslpToolListActivity) {
             ((FslpToolListActivity) activity).startPay(18, params);
+        } else if (activity instanceof XuankongXinaoActivity) {
+            ((XuankongXinaoActivity) activity).startPay(18, params);
         }
     }
 

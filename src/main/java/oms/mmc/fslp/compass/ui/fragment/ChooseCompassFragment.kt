@@ -11,9 +11,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.velviria.lorneto.lib_base.router.RouteNavigator
 import compass.databinding.FragmentChooseCompassBinding
 import oms.mmc.fslp.compass.R
+import oms.mmc.fslp.compass.entiy.CompassChooseBackgroundBean
 import oms.mmc.fslp.compass.entiy.CompassChooseHdBean
 import oms.mmc.fslp.compass.entiy.CompassChooseNormalBean
 import oms.mmc.fslp.compass.entiy.CompassChooseTitleBean
+import oms.mmc.fslp.compass.ui.adapter.CompassChooseBackgroundBinder
 import oms.mmc.fslp.compass.ui.adapter.CompassChooseHdCompassItemBinder
 import oms.mmc.fslp.compass.ui.adapter.CompassChooseNormalBinder
 import oms.mmc.fslp.compass.ui.adapter.CompassChooseTitleBinder
@@ -22,7 +24,7 @@ import recycler.ViewEvent
 
 /**
  * The compass chooser (fragment_choose_compass): the HD and normal compass sections of
- * ChooseCompassViewModel; its arguments' "type" picks the sections ("1" compasses). A locked
+ * ChooseCompassViewModel; its arguments' "type" picks the sections ("1" compasses, "2" backgrounds). A locked
  * compass leads to the VIP page.
  */
 class ChooseCompassFragment : Fragment() {
@@ -43,6 +45,7 @@ class ChooseCompassFragment : Fragment() {
         adapter.register(CompassChooseTitleBean::class.java, CompassChooseTitleBinder())
         adapter.register(CompassChooseHdBean::class.java, CompassChooseHdCompassItemBinder(activity, goPay))
         adapter.register(CompassChooseNormalBean::class.java, CompassChooseNormalBinder(activity, goPay))
+        adapter.register(CompassChooseBackgroundBean::class.java, CompassChooseBackgroundBinder(activity))
 
         val binding = binding ?: return
         binding.topBar.titleView.setText(R.string.compass_change)

@@ -33,7 +33,10 @@ import java.util.function.BooleanSupplier;
 import api.FengShuiApi;
 import app.lorneto.IntentRouter;
 
-/** The records screen: a house saved on the record server shows on the floor-plan tab, and edit mode deletes it. */
+/**
+ * The records screen: a house saved on the record server shows on the floor-plan tab and opens the screen of its
+ * record type, and edit mode deletes it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HouseRecordsTest {
 
@@ -95,6 +98,14 @@ public class HouseRecordsTest {
         assertEquals(activity.getString(R.string.fslp_gate_orient_east), ((TextView) row.findViewById(R.id.fslp_record_location_tv)).getText().toString());
         // Unpaid: no analysis items are listed.
         assertEquals("", ((TextView) row.findViewById(R.id.fslp_record_buyitem_tv)).getText().toString());
+
+        // The row (record type 0) opens the building screen: the ba-zhai of the saved facing.
+        row.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.velviria.lorneto.pass.ui.JianzhuActivity.class.getName(), opened.getComponent().getClassName());
+        android.app.Activity building = Robolectric.buildActivity(com.velviria.lorneto.pass.ui.JianzhuActivity.class, opened).setup().get();
+        RecyclerView bazhai = (RecyclerView) ((android.view.ViewGroup) building.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> bazhai.getAdapter().getItemCount() == 2);
 
         editTitle.performClick();
         rows = list(records);

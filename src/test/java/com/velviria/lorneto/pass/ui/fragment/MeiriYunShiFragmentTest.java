@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import app.guide.GuideController;
-import oms.mmc.fortunetelling.independent.elrevan.AddPersonActivity;
+import oms.mmc.app.baziyunshi.activity.AddPersonActivity;
 import oms.mmc.widget.graphics.SimpleAnimView;
 
 /** The daily fortune page: for the current person it draws the week chart and the twelve hours; with none it opens add-person. */

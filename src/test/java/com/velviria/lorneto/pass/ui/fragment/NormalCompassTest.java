@@ -8,12 +8,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.velviria.lorneto.R;
+import com.velviria.lorneto.pass.AppConfigProvider;
 import com.velviria.lorneto.pass.ServiceManager;
+import com.velviria.lorneto.pass.ui.ChangeLuoPanActivity;
 import com.velviria.lorneto.pass.ui.FslpToolListActivity;
 import com.velviria.lorneto.pass.ui.MainActivity;
 
@@ -93,11 +98,39 @@ public class NormalCompassTest {
 
         compass.requireView().findViewById(R.id.Compass_tvConfirm).performClick();
         Intent analysis = shadowOf(list[0]).getNextStartedActivity();
-        assertEquals("com.velviria.lorneto.pass.ui.JiaJvLornetoActivity", analysis.getComponent().getClassName());
+        assertEquals("com.velviria.lorneto.pass.ui.JiajvResultActivity", analysis.getComponent().getClassName());
         assertEquals(350f, analysis.getFloatExtra("dress", 0f), 0.001f);
+        // The name resolves to the home result, which opens for the direction read.
+        assertEquals(8, ((com.google.android.material.tabs.TabLayout) Robolectric.buildActivity(
+                com.velviria.lorneto.pass.ui.JiajvResultActivity.class, analysis).setup().get().findViewById(R.id.jiajvTab)).getTabCount());
 
         lock.performClick();
         turnTo(200f);
         assertEquals("丁", mountain.getText().toString());
+    }
+
+    @Test
+    public void changeBackgroundOpensTheBackgroundListAndPicksOne() throws Exception {
+        standin.RouterContext.useThisTestsApplication();
+        FslpToolListActivity[] list = new FslpToolListActivity[1];
+        NormalCompassFragment compass = openFromHub(list);
+        compass.requireView().findViewById(R.id.Background_tvChange).performClick();
+        Intent started = shadowOf(list[0]).getNextStartedActivityForResult().intent;
+        assertEquals(ChangeLuoPanActivity.class.getName(), started.getComponent().getClassName());
+
+        ChangeLuoPanActivity chooser = Robolectric.buildActivity(ChangeLuoPanActivity.class, started).setup().get();
+        RecyclerView rows = chooser.findViewById(oms.mmc.fslp.compass.R.id.vLuoPanRv);
+        for (int i = 0; i < 100 && (rows.getAdapter() == null || rows.getAdapter().getItemCount() < 2); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, rows.getAdapter().getItemCount());   // the backgrounds' title and grid only
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        ShadowLooper.idleMainLooper();
+        View picture = chooser.findViewById(R.id.ItemCompassBg_ivImg);
+        ((View) picture.getParent().getParent()).performClick();
+        assertTrue(AppConfigProvider.Companion.getInstance().getCompassBgUrl().endsWith("/compass/img/3-0.png"));
+        assertTrue(chooser.isFinishing());
     }
 }

@@ -47,8 +47,8 @@ public class ShiJingCompassTest {
         shiJing.findViewById(R.id.Compass_tvConfirm).performClick();
 
         Intent started = shadowOf(shiJing).getNextStartedActivity();
-        assertEquals("com.velviria.lorneto.pass.ui.JiaJvLornetoActivity", started.getComponent().getClassName());
-        assertEquals(123.5f, started.getFloatExtra("extra_data", 0f), 0f);
+        assertEquals("com.velviria.lorneto.pass.ui.JiajvResultActivity", started.getComponent().getClassName());
+        assertEquals(123.5f, started.getFloatExtra("dress", 0f), 0f);
         assertEquals(10, started.getIntExtra("extra_tag", 0));
     }
 
