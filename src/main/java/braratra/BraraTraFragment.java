@@ -211,7 +211,7 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showWaitState(int state) {
-        LoadStateView.updateState(channelListView, waitView, state, this::onWaitRetry2);
+        LoadStateView.updateState(findView(R.id.BraraTra_priceLayout), waitView, state, this::onWaitRetry2);
     }
     private void showListState(int state) {
         LoadStateView.updateState(channelListView, waitView2, state, this::onWaitRetry);
@@ -265,7 +265,7 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
             return false;
         }
         updatePriceDisplay();
-
+        showListState(4);
         return true;
     }
 

@@ -9,7 +9,7 @@ import net.jalvovia.callback.HttpCallback;
 import account.UserSession;
 import api.ApiUrls;
 
-/** Requests of the lamp module: the lamp catalogue, lamp groups, the user's lit lamps and their list names. */
+/** Requests of the lamp module: the lamp catalogue, lamp groups, a lamp's or pack's detail, the user's lit lamps and their list names. */
 public class LampApi {
     private static String url(String path) {
         return ApiUrls.BASE_URL + "/mingdeng/" + path;
@@ -25,6 +25,11 @@ public class LampApi {
 
     static void requestGroups(String dataId, HttpCallback callback) {
         OkGo.<String>get(url("groups")).params("data", dataId == null ? "" : dataId).execute(callback);
+    }
+
+    /** The detail of one lamp or pack: key is "lamp_id" or "pack_id". */
+    public static void requestDetail(String key, String id, HttpCallback callback) {
+        OkGo.<String>get(url("detail")).params(key, id == null ? "" : id).execute(callback);
     }
 
     public static void requestMyLamps(Context context, HttpCallback callback) {

@@ -17,6 +17,7 @@ import com.velviria.lib.jieyizhuanqu.R;
 import com.velviria.lib.jieyizhuanqu.Util.LanvavikLauncher;
 import com.velviria.lib.jieyizhuanqu.ui.activity.LanvaVikDetailActivity;
 import com.velviria.lib.jieyizhuanqu.ui.activity.LanvaVikHomeActivity;
+import com.velviria.lorneto.pass.order.zhaizhu.ZhaizhuListActivity;
 import com.velviria.lorneto.pass.ui.LanvaVikOrderActivity;
 
 import org.junit.Test;
@@ -96,5 +97,36 @@ public class LanvaVikZoneTest {
                 View.GONE, list.getChildAt(1).findViewById(R.id.result_title).getVisibility());
         String text = ((TextView) list.getChildAt(1).findViewById(R.id.result_content)).getText().toString();
         assertTrue(text, text.contains("first") && text.indexOf("second") > text.indexOf("first"));
+    }
+
+    @Test
+    public void aChosenHouseOwnerIsShownAndLetsALinkOpenTheDetailPage() {
+        com.talvavan.pay.model.RecordModel saved = new com.talvavan.pay.model.RecordModel();
+        saved.setId("R-9");
+        saved.setName("王五");
+        saved.setGender("female");
+        saved.setBirthday("19900102030000");
+        saved.setCalendarType("lunar");
+        com.velviria.ziweibazicommon.contact.ContactManager.get().saveRecord(saved);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LanvavikLauncher.launch(host);
+        LanvaVikHomeActivity home = Robolectric.buildActivity(LanvaVikHomeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        home.findViewById(R.id.baZiUserInfoLayout).performClick();
+        Intent list = shadowOf(home).getNextStartedActivity();
+        assertEquals(ZhaizhuListActivity.class.getName(), list.getComponent().getClassName());
+        ZhaizhuListActivity owners = Robolectric.buildActivity(ZhaizhuListActivity.class, list).setup().get();
+        android.widget.ListView people = owners.findViewById(com.velviria.lorneto.R.id.fslp_zhaizhu_listview);
+        assertEquals(1, people.getCount());
+        people.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(owners.isFinishing());
+
+        assertEquals("王五", ((TextView) home.findViewById(R.id.baZiUserInfoName)).getText().toString());
+        assertEquals("女", ((TextView) home.findViewById(R.id.baZiUserInfoSex)).getText().toString());
+        assertEquals("lunar 1990-1-2 is solar 1990-01-28", "1990-01-28 03:00", ((TextView) home.findViewById(R.id.baZiUserInfoBirthday)).getText().toString());
+        WebView web = home.findViewById(R.id.lanvavik_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://app.example/sap/detail.html");
+        assertEquals(LanvaVikDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -40,9 +40,11 @@ public class LoginConfig {
         openOtherLogin(context);
     }
 
-    /** Type 1 is the privacy policy, 2 the user agreement; both show the privacy text. */
+    /** Type 1 is the privacy policy, 2 the user agreement; the page gets the type as "type". */
     public void openAgreement(Context context, int type) {
-        LoginActivity.open(context, "privacy", null, -1);
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        LoginActivity.open(context, "privacy", args, -1);
     }
 
     public void openChangePassword(Context context) {

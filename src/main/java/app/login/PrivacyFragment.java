@@ -20,14 +20,16 @@ public class PrivacyFragment extends BaseTitleFragment {
     }
 
     /**
-     * The body text is fixed and comes from resources each time the view is created.
+     * The body text comes from resources each time the view is created: the user agreement for
+     * type 2, else the privacy text.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setRegisterTitle();
         TextView tv = view.findViewById(R.id.talvavan_privacy_tv);
-        tv.setText(R.string.talvavan_privacy_txt);
+        boolean agreement = getArguments() != null && getArguments().getInt("type") == 2;
+        tv.setText(agreement ? R.string.talvavan_agreement_txt : R.string.talvavan_privacy_txt);
     }
 
     /**

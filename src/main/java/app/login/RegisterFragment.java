@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velviria.talvavan.login.R;
+import com.velviria.talvavan.login.http.LoginHttpRequests;
 
 import oms.mmc.util.BaseClickListener;
 
@@ -22,6 +23,10 @@ import util.CountryHelper;
 import app.helper.PasswordVisibilityHelper;
 
 import app.base.ToastHelper;
+import app.check.LoginValidator;
+import app.net.error.ErrorParser;
+import net.jalvovia.callback.HttpCallback;
+import net.jalvovia.response.HttpResponse;
 
 import app.fortune2.ActivityUtils;
 
@@ -78,6 +83,24 @@ public class RegisterFragment extends LoginBaseFragment implements CompoundButto
 
     @Override
     public void onClick(View v) {
+        // Outside China the account is an email address, so its code goes by email.
+        if (v == sendCodeButton && !isChinese) {
+            hideKeyboard();
+            if (LoginValidator.checkEmail(getActivity(), getEmail())) {
+                LoginHttpRequests.sendEmailCode(getEmail(), new HttpCallback() {
+                    @Override
+                    public void onSuccess(HttpResponse<String> response) {
+                        onVerifyCodeSent();
+                    }
+
+                    @Override
+                    public void onError(HttpResponse<String> response) {
+                        onLoginFailed(ErrorParser.parse(response).getMessage());
+                    }
+                });
+            }
+            return;
+        }
         super.onClick(v);
         // The flag is flipped first, since togglePasswordVisibility applies its current value.
         if (v.getId() == R.id.talvavan_login_password_iv) {

@@ -138,4 +138,20 @@ public class LoginScreensTest {
         click(change, R.id.talvavan_login_old_confirm_btn);
         assertEquals("输入的原手机号码不对", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void emailRegisterAsksForAnEmailCodeAndTheAgreementLinkShowsTheAgreement() {
+        LoginActivity register = page("register", null);
+        type(register, R.id.talvavan_login_phone_number_et, "not-an-address");
+        click(register, R.id.talvavan_login_virfy_number_btn);
+        assertEquals(string(register, R.string.talvavan_login_error_email), ShadowToast.getTextOfLatestToast());
+        type(register, R.id.talvavan_login_phone_number_et, "li@mail.example");
+        click(register, R.id.talvavan_login_virfy_number_btn);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("无法连接登录服务"));
+
+        click(register, R.id.talvavan_quick_privacy_text2);
+        LoginActivity agreement = start(LoginActivity.class, shadowOf(register).getNextStartedActivity());
+        assertEquals(string(agreement, R.string.talvavan_agreement_txt),
+                ((android.widget.TextView) agreement.findViewById(R.id.talvavan_privacy_tv)).getText().toString());
+    }
 }

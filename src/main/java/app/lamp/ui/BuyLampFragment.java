@@ -50,8 +50,8 @@ public class BuyLampFragment extends Fragment {
      */
     public static CouponModel couponModel;
     /**
-     * Set on the first lamp or group click and handed to the adapters through isClicked(); nothing
-     * in this class sets it back to false.
+     * Set on a lamp or group click and handed to the adapters through isClicked(); cleared when
+     * the page shows again.
      */
     private boolean clickBlocked = false;
     private String dataId;
@@ -187,6 +187,12 @@ public class BuyLampFragment extends Fragment {
                 BuyLampFragment.this.startActivity(intent);
             }
         });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.clickBlocked = false;
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -34,6 +34,7 @@ import app.lorneto.SchemeDispatcher;
 /** The lamp home opened through the scheme entry: buy tab from the catalogue, my-lamps tab, explanation, update broadcast, clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class LampHomeTest {
+    private org.robolectric.android.controller.ActivityController<MDMainActivity> controller;
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -54,7 +55,8 @@ public class LampHomeTest {
         SchemeDispatcher.dispatchAction(from, "none_qfmd", data);
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(MDMainActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(MDMainActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(MDMainActivity.class, started).setup();
+        return controller.get();
     }
 
     @Test
@@ -108,5 +110,49 @@ public class LampHomeTest {
         home.findViewById(R.id.tv_join).performClick();
         Intent vip = shadowOf(home).getNextStartedActivity();
         assertEquals(VipIntroActivity.class.getName(), vip.getComponent().getClassName());
+    }
+
+    private LampDetailActivity detail(MDMainActivity home, View item) throws Exception {
+        item.performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        // The user comes back to the home page, so the next lamp or pack can open.
+        controller.pause().stop().restart().start().resume();
+        Class<? extends LampDetailActivity> cls = started.getComponent().getClassName().endsWith("GroupLampDetailActivity")
+                ? com.talvavan.mingdeng.activity.GroupLampDetailActivity.class : LampDetailActivity.class;
+        LampDetailActivity detail = Robolectric.buildActivity(cls, started).setup().get();
+        TextView name = detail.findViewById(R.id.MdDetail_tvName);
+        waitFor(() -> name.length() > 0);
+        return detail;
+    }
+
+    @Test
+    public void twoLampsAndAPackOpenInTurnEachWithItsOwnDetailAndBuyingGoesToThePayPage() throws Exception {
+        MDMainActivity home = open("");
+        RecyclerView lamps = home.findViewById(R.id.recycleView);
+        RecyclerView packs = home.findViewById(R.id.groupRv);
+        waitFor(() -> lamps.getChildCount() > 0 && packs.getChildCount() > 0);
+        ViewGroup firstRow = (ViewGroup) lamps.getChildAt(0);
+        LampDetailActivity wealth = detail(home, firstRow.getChildAt(1));
+        LampDetailActivity health = detail(home, firstRow.getChildAt(0));
+        LampDetailActivity pack = detail(home, ((ViewGroup) packs.getChildAt(0)).getChildAt(1));
+
+        assertEquals("Wealth lamp", ((TextView) wealth.findViewById(R.id.MdDetail_tvName)).getText().toString());
+        assertEquals("Wealth lamp - For wealth", ((TextView) wealth.findViewById(R.id.MdDetail_tvGxTitle)).getText().toString());
+        android.widget.ImageView picture = wealth.findViewById(R.id.MdDetail_tvGxLampImg);
+        waitFor(() -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue("the lamp's picture from its detail", picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(texts(health.findViewById(R.id.MdDetail_gxIntroduce)).contains("Suits those who ask for health"));
+        assertEquals("Pack p1", ((TextView) pack.findViewById(R.id.MdDetail_tvName)).getText().toString());
+        ViewGroup labels = pack.findViewById(R.id.MdDetail_llLabels);
+        assertTrue(labels.getChildCount() > 0 && labels.getChildAt(0) instanceof com.talvavan.mingdeng.view.MdDetailGongXiaoLabelView);
+        String prices = texts(pack.findViewById(R.id.MdDetail_priceView));
+        String lampPrices = texts(wealth.findViewById(R.id.MdDetail_priceView));
+        assertTrue(prices, prices.contains("点灯30天 ¥ 96") && prices.contains("¥ 76.8") && !prices.equals(lampPrices));
+
+        pack.findViewById(R.id.MdDetail_btnBuy).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pay = shadowOf(pack).getNextStartedActivityForResult();
+        assertEquals(com.talvavan.pay.PayActivity.class.getName(), pay.intent.getComponent().getClassName());
+        com.talvavan.pay.model.PayParams params = (com.talvavan.pay.model.PayParams) pay.intent.getSerializableExtra(com.talvavan.pay.model.PayParams.KEY_PARAMS);
+        assertTrue(params.getProductString(), params.getProductString().contains("pack_p1") && params.getProductString().contains("点灯30天"));
     }
 }

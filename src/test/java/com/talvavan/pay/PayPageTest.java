@@ -81,7 +81,8 @@ public class PayPageTest {
         ListView list = pay.findViewById(R.id.Gm_pay_list_view);
         assertEquals("Google Pay", ((com.talvavan.pay.model.PayChannelModel) list.getAdapter().getItem(1)).getName());
         TextView price = pay.findViewById(R.id.BraraTra_tvPriceValue);
-        assertEquals("no Play price: list hidden behind the failed price", View.GONE, list.getVisibility());
+        assertEquals("the list shows once its channels are set", View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, pay.findViewById(R.id.pay_list_wait2).getVisibility());
         waitFor(() -> {
             pick(pay, 1);
             if (price.getText().length() > 0) return true;

@@ -1,16 +1,21 @@
 package com.talvavan.mingdeng.activity;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.widget.TextView;
+import com.talvavan.mingdeng.model.GroupLampDetailData;
 
-/** One lamp pack ("groupPackId" extra). */
-public class GroupLampDetailActivity extends Activity {
+/** One lamp pack ("groupPackId" extra): the lamp detail screen with the pack's detail. */
+public class GroupLampDetailActivity extends LampDetailActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView text = new TextView(this);
-        text.setText(getIntent().getStringExtra("groupPackId"));
-        setContentView(text);
+    protected String detailKey() {
+        return "pack_id";
+    }
+
+    @Override
+    protected String detailId() {
+        return getIntent().getStringExtra("groupPackId");
+    }
+
+    @Override
+    protected void bindIntroduce(String detail) {
+        introduceView.setupGroupLampData(gson.fromJson(detail, GroupLampDetailData.class));
     }
 }
