@@ -28,6 +28,8 @@ public class MMCTopBarView extends FrameLayout {
         if (getId() == NO_ID) setId(R.id.oms_mmc_top_view_layout);
         leftButton = new Button(context);
         leftButton.setId(R.id.oms_mmc_top_left_btn);
+        // The back button's word; screens may set their own text or art.
+        leftButton.setText(R.string.oms_mmc_top_back);
         rightButton = new Button(context);
         rightButton.setId(R.id.oms_mmc_top_right_btn);
         topTextView = new TextView(context);

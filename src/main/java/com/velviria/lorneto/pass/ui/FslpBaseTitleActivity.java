@@ -1,8 +1,12 @@
 package com.velviria.lorneto.pass.ui;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.velviria.lorneto.R;
 
@@ -58,6 +62,12 @@ public class FslpBaseTitleActivity extends FslpBaseActivity {
         // Both buttons lose their text. The left one shows only the back drawable.
         topBarView.getLeftButton().setText("");
         topBarView.getRightButton().setText("");
+        // While the back art is a placeholder, its word stands beside it; a tap on the word reaches the left layout.
+        TextView backWord = new TextView(this);
+        backWord.setText(R.string.oms_mmc_top_back);
+        backWord.setLabelFor(R.id.oms_mmc_top_left_btn);
+        backWord.setGravity(Gravity.CENTER_VERTICAL);
+        ((ViewGroup) topBarView.getLeftButton().getParent()).addView(backWord, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         topBarView.getTopTextView().setTextColor(getResources().getColor(R.color.fslp_top_button_text));
         topBarView.getRightButton().setTextColor(getResources().getColor(R.color.fslp_top_button_text));
     }

@@ -13,6 +13,7 @@ import app.ui.binding.ActivityMainBinding
 import com.velviria.lorneto.pass.ui.fragment.HomeTabFragment
 import com.velviria.lorneto.pass.ui.fragment.MainCompassIndexFragment
 import com.velviria.lorneto.pass.ui.fragment.QiFuTabFragment
+import com.velviria.lorneto.pass.ui.fragment.RecommendCesuanFragment
 import com.velviria.lorneto.pass.ui.dialog.check.CheckManager
 import org.json.JSONObject
 
@@ -51,10 +52,11 @@ class MainActivity : AppCompatActivity() {
         binding.fslpMainVp.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount(): Int = tabs.size
 
-            // Home, the compass hub and the blessing page; the readings and news tabs have no page of their own.
+            // Home, the compass hub, the readings and the blessing page; the news tab has no page of its own.
             override fun getItem(position: Int): Fragment = when (position) {
                 0 -> HomeTabFragment()
                 1 -> MainCompassIndexFragment()
+                2 -> RecommendCesuanFragment()
                 3 -> QiFuTabFragment()
                 else -> Fragment()
             }

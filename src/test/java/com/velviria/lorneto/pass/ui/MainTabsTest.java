@@ -17,6 +17,7 @@ import com.velviria.huangli.activity.HuangliActivity;
 import com.velviria.lorneto.R;
 import com.velviria.lorneto.pass.ui.fragment.HomeTabFragment;
 import com.velviria.lorneto.pass.ui.fragment.QiFuTabFragment;
+import com.velviria.lorneto.pass.ui.fragment.RecommendCesuanFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main screen's home and blessing tabs, the module extras it opens, and the readings and tools pages. */
+/** The main screen's home, readings and blessing tabs, the module extras it opens, and the readings and tools pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
@@ -60,6 +61,17 @@ public class MainTabsTest {
         assertEquals("祈福转运", ((TextView) qifu.requireView().findViewById(R.id.vBCPageTitle)).getText().toString());
         qifu.requireView().findViewById(R.id.vHeadIconView).performClick();
         assertEquals(FslpUserCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void readingsTabShowsRecommendPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.cesuan_tab_radiobtn).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.fslp_main_vp)).getCurrentItem());
+        RecommendCesuanFragment readings = tab(main, RecommendCesuanFragment.class);
+        assertEquals("推荐测算", ((TextView) readings.requireView().findViewById(R.id.vBCPageTitle)).getText().toString());
     }
 
     @Test
