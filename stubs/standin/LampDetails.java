@@ -9,9 +9,9 @@ import com.google.gson.JsonParser;
 import java.util.Map;
 
 /**
- * Answers lamp_id (a lamp of the catalogue) or pack_id with {status, content}: content is the detail as JSON text,
+ * Answers lamp_id (a lamp of the catalogue) or pack_id (a pack of groups()) with {status, content}: content is the detail as JSON text,
  * with name, profile, desc, effect, target, image, labels (label_icon) and pays (explain, price, vip_price, default_pay:
- * 7, 30 and 365 days, 30 first); prices grow with the days and the VIP price is 80 %. An unknown lamp is refused.
+ * 7, 30 and 365 days, 30 first); prices grow with the days and the VIP price is 80 %. An unknown lamp or pack is refused.
  */
 final class LampDetails {
     private static final int[] DAYS = {7, 30, 365};
@@ -20,14 +20,38 @@ final class LampDetails {
     private LampDetails() {
     }
 
+    /** The lamp packs by group, as /mingdeng/groups serves them: title and list of {pack_id, name}. */
+    static JsonArray groups() {
+        JsonObject pack = new JsonObject();
+        pack.addProperty("pack_id", "p1");
+        pack.addProperty("name", "Family pack");
+        JsonArray list = new JsonArray();
+        list.add(pack);
+        JsonObject group = new JsonObject();
+        group.addProperty("title", "Family");
+        group.add("list", list);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        return groups;
+    }
+
     static JsonObject detail(Map<String, String> q, JsonElement catalogue, String base) {
         String lampId = q.getOrDefault("lamp_id", "");
         String packId = q.getOrDefault("pack_id", "");
         boolean pack = lampId.isEmpty();
         String id = pack ? packId : lampId;
         if (id.isEmpty()) throw new IllegalArgumentException("lamp_id or pack_id");
-        String name = "Pack " + packId;
-        String profile = "For all lamps of pack " + packId;
+        String name = null;
+        String profile = null;
+        for (JsonElement g : groups()) {
+            for (JsonElement e : g.getAsJsonObject().getAsJsonArray("list")) {
+                if (packId.equals(e.getAsJsonObject().get("pack_id").getAsString())) {
+                    name = e.getAsJsonObject().get("name").getAsString();
+                    profile = "For all lamps of the " + g.getAsJsonObject().get("title").getAsString().toLowerCase() + " pack";
+                }
+            }
+        }
+        if (pack && name == null) throw new IllegalArgumentException("no pack " + packId);
         if (!pack) {
             name = null;
             for (JsonElement e : JsonParser.parseString(catalogue.getAsJsonObject().get("content").getAsString()).getAsJsonArray()) {

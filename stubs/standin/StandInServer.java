@@ -122,7 +122,7 @@ public final class StandInServer {
             handle("/v1/yuncheng/detail", StandInServer::yunChengDetail);
             handle("/mingdeng/lamps", StandInServer::lamps);
             handle("/mingdeng/detail", q -> LampDetails.detail(q, lamps(new HashMap<>()), base()));
-            handle("/mingdeng/groups", q -> obj("status", 1, "content", arr(obj("title", "Family", "list", arr(obj("pack_id", "p1", "name", "Family pack")))).toString()));
+            handle("/mingdeng/groups", q -> obj("status", 1, "content", LampDetails.groups().toString()));
             handle("/mingdeng/my_lamps", q -> obj("status", 1, "content", signedIn(q) ? arr(obj("list_id", "L-" + q.get("user_id"), "lamp_id", "1", "end_time", "2027-01-01")).toString() : "[]"));
             handle("/mingdeng/list_names", q -> obj("status", 1, "content", arr(obj("list_id", "L-" + q.get("user_id"), "name", "list of " + q.get("user_id"))).toString()));
             handle("/fu/catalogue", StandInServer::fuCatalogue);
@@ -142,9 +142,11 @@ public final class StandInServer {
                 JsonArray list = new JsonArray();
                 for (int i = 0; i < ("2".equals(type) ? 3 : 6); i++) {
                     String img = "http://127.0.0.1:" + server.getAddress().getPort() + "/compass/img/" + type + "-" + i + ".png";
-                    list.add("2".equals(type) ? obj("img", img, "title", "HD " + (i + 1), "tag", "hd" + i, "isHdFreeCompass", i == 0,
+                    String[] names = "2".equals(type) ? new String[]{"鎏金罗盘", "白玉罗盘", "玄黑罗盘"} : "3".equals(type)
+                            ? new String[]{"星空", "山水", "祥云", "水墨", "竹林", "古铜"} : new String[]{"三合盘", "三元盘", "综合盘", "玄空盘", "八宅盘", "易盘"};
+                    list.add("2".equals(type) ? obj("img", img, "title", names[i], "tag", "hd" + i, "isHdFreeCompass", i == 0,
                             "isHasDetailIntroduce", true, "hdCompassColorType", (i + 1) % 3)
-                            : obj("img", img, "title", ("3".equals(type) ? "Background " : "Compass ") + (i + 1), "isNormalFreeCompass", i < 2));
+                            : obj("img", img, "title", names[i], "isNormalFreeCompass", i < 2));
                 }
                 return obj("data", list);
             });

@@ -30,7 +30,7 @@ public class HeaderBinder extends ItemViewBinder<HeaderBinder.HeaderItem, ItemHo
 
     @Override
     public void onBindViewHolder(@NonNull ItemHolder holder, HeaderItem item) {
-        ((TextView) holder.itemView).setText(R.string.alc_almanac_zeri_text_type_title);
+        ((TextView) holder.itemView).setText(context.getString(R.string.alc_almanac_zeri_text_type_title, context.getString(R.string.alc_almanac_zeri_header_matter_r2b)));
     }
 
     /** The item of the header row. */

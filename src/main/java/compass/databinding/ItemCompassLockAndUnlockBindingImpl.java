@@ -16,6 +16,8 @@ import oms.mmc.fslp.compass.R;
 
 /** Binds item_compass_lock_and_unlock: the compass's title and its picture (selectedIndex is the placeholder). */
 public class ItemCompassLockAndUnlockBindingImpl extends ItemCompassLockAndUnlockBinding {
+    // Set by each variable, cleared when bound: the binding runs only while this is set.
+    private boolean dirty;
 
     public ItemCompassLockAndUnlockBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0,
@@ -29,18 +31,21 @@ public class ItemCompassLockAndUnlockBindingImpl extends ItemCompassLockAndUnloc
     @Override
     public void setCompassBean(@Nullable CompassBean compassBean) {
         mCompassBean = compassBean;
+        dirty = true;
         requestRebind();
     }
 
     @Override
     public void setSelectedIndex(@Nullable Integer selectedIndex) {
         mSelectedIndex = selectedIndex;
+        dirty = true;
         requestRebind();
     }
 
     @Override
     public void setActivity(@Nullable Activity activity) {
         mActivity = activity;
+        dirty = true;
         requestRebind();
     }
 
@@ -56,16 +61,18 @@ public class ItemCompassLockAndUnlockBindingImpl extends ItemCompassLockAndUnloc
 
     @Override
     public void invalidateAll() {
+        dirty = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return dirty;
     }
 
     @Override
     protected void executeBindings() {
+        dirty = false;
         CompassBean bean = mCompassBean;
         titleText.setText(bean == null ? null : bean.title);
         if (bean != null && mActivity != null && !mActivity.isFinishing()) {

@@ -142,7 +142,7 @@ public class LampHomeTest {
         waitFor(() -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         assertTrue("the lamp's picture from its detail", picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         assertTrue(texts(health.findViewById(R.id.MdDetail_gxIntroduce)).contains("Suits those who ask for health"));
-        assertEquals("Pack p1", ((TextView) pack.findViewById(R.id.MdDetail_tvName)).getText().toString());
+        assertEquals("the pack's own name, as its list shows it", "Family pack", ((TextView) pack.findViewById(R.id.MdDetail_tvName)).getText().toString());
         ViewGroup labels = pack.findViewById(R.id.MdDetail_llLabels);
         assertTrue(labels.getChildCount() > 0 && labels.getChildAt(0) instanceof com.talvavan.mingdeng.view.MdDetailGongXiaoLabelView);
         String prices = texts(pack.findViewById(R.id.MdDetail_priceView));

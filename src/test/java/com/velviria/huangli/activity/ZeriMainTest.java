@@ -34,6 +34,9 @@ public class ZeriMainTest {
         assertEquals(8, list.getAdapter().getItemCount());
         assertTrue(activity.findViewById(R.id.almanac_zeri_tab_frequently).isSelected());
 
+        // The header asks for the matter with its format filled.
+        TextView header = (TextView) list.getLayoutManager().findViewByPosition(0);
+        assertTrue(header.getText().toString().endsWith(activity.getString(R.string.alc_almanac_zeri_header_matter_r2b)));
         View section = list.getLayoutManager().findViewByPosition(1);
         assertNotNull(section);
         RecyclerView types = section.findViewById(R.id.almanac_zeri_tab_item_recycler);

@@ -73,6 +73,7 @@ public class CaiweiLuopanTest {
         // 100° is the mountain 乙 (97.5°-112.5°) in the east.
         assertEquals("乙", ((TextView) host.findViewById(R.id.alc_luopan_fangwei)).getText().toString());
         assertTrue(((TextView) host.findViewById(R.id.alc_luopan_fangxiang)).getText().toString().startsWith("东 "));
+        assertEquals("阴贵神", ((TextView) host.findViewById(R.id.alc_luopan_yingui_rb)).getText().toString());
 
         host.findViewById(R.id.alc_luopan_cai_rb).performClick();
         Intent buy = shadowOf(host).getNextStartedActivity();

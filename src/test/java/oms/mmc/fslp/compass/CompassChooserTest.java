@@ -76,6 +76,7 @@ public class CompassChooserTest {
         List<View> operate = find(chooser, R.id.vCompassOperateTv);
         List<View> locks = find(chooser, R.id.vCompassIconCoverIv);
         assertEquals(6, operate.size());
+        assertEquals("三合盘", ((TextView) find(chooser, R.id.tv_text).get(0)).getText().toString());   // each compass is bound: its name
         String unlock = chooser.getString(R.string.compass_choose_operate_unlock);
         for (int i = 0; i < 6; i++) {
             assertEquals(i < 2 ? View.GONE : View.VISIBLE, locks.get(i).getVisibility());

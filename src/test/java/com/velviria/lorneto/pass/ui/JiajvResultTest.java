@@ -44,6 +44,7 @@ public class JiajvResultTest {
                 .filter(f -> f instanceof JiajvResultFragment && "wc".equals(f.getArguments().getString("type")))
                 .findFirst().get().getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.jiajvMohuCover).getVisibility());
+        assertEquals("厕所风水详解", ((android.widget.TextView) page.findViewById(R.id.jiajvTitlelock)).getText().toString());
         // Its lock area shows the pay button, which leads to the VIP pay page.
         assertTrue(page.findViewById(R.id.jiajvStartPayVip).isShown());
         page.findViewById(R.id.jiajvStartPayVip).performClick();

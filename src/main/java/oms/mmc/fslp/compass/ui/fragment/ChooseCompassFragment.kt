@@ -56,6 +56,7 @@ class ChooseCompassFragment : Fragment() {
 
         viewModel.context = activity
         viewModel.readTypeFromBundle(arguments)
+        if (viewModel.isBackgroundOnly()) binding.topBar.titleView.setText(R.string.compass_background_change)
         viewModel.callback = { list ->
             adapter.items = list
             adapter.notifyDataSetChanged()
