@@ -152,6 +152,9 @@ public final class StandInServer {
             });
             server.createContext("/compass/img/", StandInServer::picture);
             server.createContext("/img/", StandInServer::picture);
+            // The PayPal page of an order: it takes no payment, so it says the order is not paid.
+            server.createContext("/pay/paypal/checkout", exchange -> send(exchange, 200, "text/html; charset=utf-8", ("<html><body><h1>PayPal</h1><p>"
+                    + params(exchange).get("order_id") + ": payment not completed</p></body></html>").getBytes(StandardCharsets.UTF_8)));
             server.createContext("/web/", exchange -> send(exchange, 200, "text/html; charset=utf-8",
                     ("<html><body><h1>" + exchange.getRequestURI().getPath().substring(5) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8)));
             handle("/notice", StandInServer::notice);
@@ -388,7 +391,8 @@ public final class StandInServer {
 
     /**
      * Orders are recorded for the query and never paid; the stand-in knows no prices, so they cost 0. The subject names
-     * the products (by their names in products.json, else their ids); the module stays the order's category.
+     * the products (by their names in products.json, else their ids); the module stays the order's category; its PayPal
+     * url is the order's stand-in PayPal page.
      */
     private static JsonElement addOrder(Map<String, String> q) {
         String id = "standin-" + q.getOrDefault("app_id", "") + "-" + orderCount.incrementAndGet();
@@ -400,7 +404,8 @@ public final class StandInServer {
             subject.append(subject.length() == 0 ? "" : "-").append(names.has(product) ? names.get(product).getAsString() : product);
         }
         JsonObject order = obj("order_id", id, "subject", subject.toString(), "module", module, "amount", 0, "original_amount", 0, "is_pay", false,
-                "user_id", q.get("user_id"), "products", q.get("products"), "pay_module", obj("title", module));
+                "user_id", q.get("user_id"), "products", q.get("products"), "pay_module", obj("title", module),
+                "pay_urls", obj("paypal_app", base() + "/pay/paypal/checkout?order_id=" + id));
         orders.put(id, order);
         return data(order);
     }

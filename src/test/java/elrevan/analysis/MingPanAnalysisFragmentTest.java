@@ -75,6 +75,8 @@ public class MingPanAnalysisFragmentTest {
     @Test
     public void nextOnTheLastPalaceOpensTheYearChart() throws Exception {
         View page = openPage(11);
+        assertEquals("<福德", ((TextView) page.findViewById(R.id.liunian_tv_prev)).getText().toString());
+        assertEquals("流年盘>", ((TextView) page.findViewById(R.id.liunian_tv_next)).getText().toString());
         page.findViewById(R.id.liunian_tv_next).performClick();
         Intent started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LiuNianActivity.class.getName(), started.getComponent().getClassName());

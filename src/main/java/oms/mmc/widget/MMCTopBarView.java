@@ -12,7 +12,7 @@ import android.widget.TextView;
 import oms.mmc.R;
 
 /**
- * Top bar: left button, centred title, right button, each in its own layout.
+ * Top bar: left button, centred title, right button (hidden unless a screen shows it), each in its own layout.
  */
 public class MMCTopBarView extends FrameLayout {
     private Button leftButton;
@@ -32,6 +32,8 @@ public class MMCTopBarView extends FrameLayout {
         leftButton.setText(R.string.oms_mmc_top_back);
         rightButton = new Button(context);
         rightButton.setId(R.id.oms_mmc_top_right_btn);
+        // Hidden until a screen that uses it shows it.
+        rightButton.setVisibility(GONE);
         topTextView = new TextView(context);
         topTextView.setId(R.id.oms_mmc_top_title_text);
         topTextView.setGravity(Gravity.CENTER);

@@ -76,7 +76,7 @@ public class PayPageTest {
     }
 
     @Test
-    public void checkoutShowsChannelsAndPriceAndGoogleChargeFailsUnpaid() {
+    public void checkoutShowsChannelsAndPriceAndPaypalAndGoogleChargeEndUnpaid() {
         PayActivity pay = openCheckout();
         ListView list = pay.findViewById(R.id.Gm_pay_list_view);
         assertEquals("Google Pay", ((com.talvavan.pay.model.PayChannelModel) list.getAdapter().getItem(1)).getName());
@@ -92,6 +92,14 @@ public class PayPageTest {
         assertEquals("vip-month", ((TextView) pay.findViewById(R.id.BraraTra_tvProductName)).getText().toString());
         assertEquals("USD", ((TextView) pay.findViewById(R.id.BraraTra_tvPriceFlag)).getText().toString());
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        // PayPal: the order's PayPal page takes no payment, so the wait ends and the page stays, unpaid.
+        pick(pay, 1);
+        pay.findViewById(R.id.BraraTra_btnConfirm).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof LoadingDialog);
+        waitFor(() -> !wait.isShowing());
+        assertNull(shadowOf(pay).getResultIntent());
 
         pick(pay, 0);
         pay.findViewById(R.id.BraraTra_btnConfirm).performClick();

@@ -505,6 +505,7 @@ public class JiajvResultActivity extends FslpBasePayableActivity implements View
         params.height = -2;
         rightBottom.setLayoutParams(params);
         rightBottom.setText("保存记录");
+        rightBottom.setVisibility(View.VISIBLE);
         rightBottom.setTextSize(16.0F);
         rightBottom.setOnClickListener(new View.OnClickListener() {
             @Override

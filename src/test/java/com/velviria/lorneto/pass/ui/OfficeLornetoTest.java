@@ -27,6 +27,7 @@ public class OfficeLornetoTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.officeFragment) instanceof GongWeiBuyFragment);
+        assertEquals("the top bar's unused right button stays hidden", View.GONE, activity.findViewById(R.id.oms_mmc_top_right_btn).getVisibility());
         ViewPager pager = activity.findViewById(R.id.gongweiPager);
         assertEquals(5, pager.getAdapter().getCount());
         // Unpaid: the lock overview and its pay button show, the unlocked detail does not.

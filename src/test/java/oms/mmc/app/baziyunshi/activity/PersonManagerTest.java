@@ -102,7 +102,9 @@ public class PersonManagerTest {
         ContactManager.get().saveCurrentId("pm-1");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeiriYunShiFragment()).commitNow();
-        host.findViewById(com.velviria.lorneto.R.id.meiriUserManager).performClick();
+        TextView button = host.findViewById(com.velviria.lorneto.R.id.meiriUserManager);
+        assertEquals("the button says where it goes", host.getString(R.string.eighrcharacters_main_ui_change_user), button.getText().toString());
+        button.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PersonManagerActivity.class.getName(), started.getComponent().getClassName());
         ContactManager.get().clearCurrentId();
