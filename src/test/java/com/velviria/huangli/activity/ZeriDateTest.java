@@ -86,15 +86,15 @@ public class ZeriDateTest {
 
     @Test
     public void otherTypesAreComputedHere() {
-        ZeriType type = new ZeriType(0, "祭祀");
+        ZeriType type = new ZeriType(0, "搬家");
         Intent intent = new Intent().putExtra("ext_data", type);
         ZeriDateActivity activity = Robolectric.buildActivity(ZeriDateActivity.class, intent).setup().get();
         List<ResultData.Item> rows = rowsOf(activity);
 
-        // Three months ahead hold many days with 祭祀 among their yi.
-        assertTrue(rows.size() > 10);
+        // Three months ahead hold a 成 day (搬家 among its yi) every twelve days.
+        assertTrue(rows.size() > 5);
         for (ResultData.Item item : rows) {
-            assertEquals("祭祀", item.yi);
+            assertEquals("搬家", item.yi);
         }
     }
 }
