@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -47,10 +49,14 @@ public class LaunchApp {
             View v = find(activity.getWindow().getDecorView(), target);
             // A word laid over a view (android:labelFor) lets the tap through to that view.
             if (v != null && !v.isClickable() && v.getLabelFor() != View.NO_ID) v = activity.findViewById(v.getLabelFor());
-            // Else the tap reaches the nearest clickable view under the finger.
-            while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            // Else the tap reaches the nearest clickable view under the finger; a list's row is picked by its list.
+            while (v != null && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
             System.out.println(v == null ? "click: no view " + target : "click: " + describe(v));
-            if (v != null) v.performClick();
+            if (v != null && !v.isClickable() && v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            } else if (v != null) v.performClick();
             activity = follow(activity, 1000);
         }
         View root = activity.getWindow().getDecorView();
@@ -90,7 +96,7 @@ public class LaunchApp {
     static View find(View v, String target) {
         int id = v.getResources().getIdentifier(target, "id", v.getContext().getPackageName());
         if (id != 0 && v.findViewById(id) != null) return v.findViewById(id);
-        if (v instanceof TextView && target.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof TextView && target.contentEquals(((TextView) v).getText()) && v.getGlobalVisibleRect(new Rect())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = find(((ViewGroup) v).getChildAt(i), target);
