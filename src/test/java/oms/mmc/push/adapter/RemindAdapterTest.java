@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -62,7 +63,9 @@ public class RemindAdapterTest {
         });
         server.start();
         System.setProperty("push.base.url", "http://127.0.0.1:" + server.getAddress().getPort());
-        // The notice is fetched between 10 and 22 o'clock: run in a zone where it is 14 o'clock now.
+        // The notice is fetched between 10 and 22 o'clock: run in a zone where it is 14 o'clock now, on the
+        // emulated clock (which the framework's Time reads) as on the real one (which the app and server read).
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         zone = TimeZone.getDefault();
         int offset = 14 - (int) (System.currentTimeMillis() / 3_600_000L % 24);
         TimeZone.setDefault(TimeZone.getTimeZone(offset >= 0 ? "Etc/GMT-" + offset : "Etc/GMT+" + -offset));
