@@ -28,26 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import standin.Waits;
 
 /** The zone's order pages: records list the user's orders from the stand-in server; V3 orders need a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneOrdersTest {
 
     private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
+        Waits.until(done, 500, 10, 0);
     }
 
     private static FragmentActivity host(Fragment page) {

@@ -1,16 +1,11 @@
 package app.util;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.transition.Transition;
 
 import appcontext.AppContextHolder;
 import imageload.ImageLoadCallback;
 
-/** Loads an image from its URL with Glide (in the application's context) and hands the bitmap on. */
+/** Loads an image from its URL (in the application's context, through image.ImageLoader) and hands the bitmap on. */
 public class ImageLoader {
     private static final ImageLoader INSTANCE = new ImageLoader();
 
@@ -19,19 +14,15 @@ public class ImageLoader {
     }
 
     public void load(String url, final ImageLoadCallback callback) {
-        Glide.with(AppContextHolder.getInstance().getContext()).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+        image.ImageLoader.getInstance().loadImage(AppContextHolder.getInstance().getContext(), url, new image.ImageLoadCallback() {
             @Override
-            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                callback.onLoadSuccess(resource);
+            public void onLoadSuccess(Bitmap bitmap) {
+                callback.onLoadSuccess(bitmap);
             }
 
             @Override
-            public void onLoadFailed(Drawable errorDrawable) {
+            public void onLoadFailed() {
                 callback.onLoadFailed();
-            }
-
-            @Override
-            public void onLoadCleared(Drawable placeholder) {
             }
         });
     }

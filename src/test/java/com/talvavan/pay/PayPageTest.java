@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import braratra.BraraTraFragment;
+import standin.Waits;
 
 /** PayUtils opens the Google checkout, which lists the stand-in's channels and price; Play is absent, so nothing gets paid. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,15 +54,7 @@ public class PayPageTest {
     }
 
     private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
+        Waits.until(done, 500, 10, 0);
     }
 
     private static void pick(PayActivity pay, int channel) {

@@ -1,7 +1,6 @@
 package com.talvavan.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -14,12 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
 import braratra.BraraTraManager;
 import oms.mmc.pay.MMCPayController;
+import standin.Waits;
 
 /**
  * The second pay page (a pay point, as the ba-zhai screen's "马上查看" opens it) lists the pay server's channels;
@@ -53,11 +52,7 @@ public class PointPayTest {
         }
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        Waits.until(done, 500, 10, 0);
     }
 }

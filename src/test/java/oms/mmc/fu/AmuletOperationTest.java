@@ -24,17 +24,14 @@ import java.util.concurrent.TimeUnit;
 import oms.mmc.fu.ui.MainActivity;
 import oms.mmc.fu.utils.FuCache;
 import oms.mmc.fu.view.DalroZaLayout;
+import standin.Waits;
 
 /** A tap on an amulet box of the catalogue opens its operation screen; an amulet not bought can only be requested, through the amulet pay entry. */
 @RunWith(RobolectricTestRunner.class)
 public class AmuletOperationTest {
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        Waits.until(done, 100, 50, 500);
     }
 
     @Test

@@ -2,7 +2,6 @@ package oms.mmc.fu.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,17 +19,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 import oms.mmc.fu.ui.dialog.IntroductionDialog;
+import standin.Waits;
 
 /** The compass hub's amulet entry opens the catalogue; it shows the server's groups tab by tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AmuletCatalogueTest {
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        Waits.until(done, 100, 50, 500);
     }
 
     private static String firstName(ListView list) {

@@ -1,7 +1,6 @@
 package com.velviria.lorneto.pass.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,10 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.lorneto.IntentRouter;
+import standin.Waits;
 
 /**
  * A saved floor plan opens the house ba-zhai screen: the eight directions' stars come from the
@@ -33,18 +32,11 @@ import app.lorneto.IntentRouter;
 public class FslpHouseBaZhaiTest {
 
     private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
+        Waits.until(done, 1000, 10, 50);
     }
 
-    private static RecyclerView layOut(FslpHouseBaZhaiActivity activity) {
+    /** Lays the screen's list out on a 480 px wide window (also for the compass ba-zhai screen). */
+    static RecyclerView layOut(FslpHouseBaZhaiActivity activity) {
         ShadowLooper.idleMainLooper();
         RecyclerView list = activity.list;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));

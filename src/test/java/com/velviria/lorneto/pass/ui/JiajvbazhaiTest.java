@@ -23,12 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.plugin.route.PluginAppController;
+import standin.Waits;
 
 /**
  * Module "bazhai" opens the compass ba-zhai screen for the facing's degree: the directions round
@@ -38,23 +37,7 @@ import app.plugin.route.PluginAppController;
 public class JiajvbazhaiTest {
 
     private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static RecyclerView layOut(FslpHouseBaZhaiActivity activity) {
-        ShadowLooper.idleMainLooper();
-        RecyclerView list = activity.list;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 3000);
-        return list;
+        Waits.until(done, 1000, 10, 50);
     }
 
     @Test
@@ -68,7 +51,7 @@ public class JiajvbazhaiTest {
         waitFor(() -> activity.adapter.getItemCount() == 2);
 
         // Facing south (180), the house sits north; the door is taken on the facing.
-        RecyclerView list = layOut(activity);
+        RecyclerView list = FslpHouseBaZhaiTest.layOut(activity);
         ViewGroup bagua = list.getChildAt(0).findViewById(R.id.fslp_jianzhu_bagua);
         LuopanView dial = (LuopanView) bagua.getChildAt(bagua.getChildCount() - 1);
         assertEquals(8, dial.itemViews.size());
@@ -80,7 +63,7 @@ public class JiajvbazhaiTest {
         assertEquals("伏位", ((Button) dial.itemViews.get(0).findViewById(R.id.fslp_jianzhu_item_button)).getText().toString());
 
         south.performClick();
-        list = layOut(activity);
+        list = FslpHouseBaZhaiTest.layOut(activity);
         View middle = list.getChildAt(1);
         assertEquals(View.VISIBLE, middle.findViewById(R.id.luopan_content).getVisibility());
         assertEquals("大门方位", ((TextView) middle.findViewById(R.id.fslp_bazhai_room0_title_tv)).getText().toString());

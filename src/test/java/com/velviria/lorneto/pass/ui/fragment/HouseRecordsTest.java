@@ -2,7 +2,6 @@ package com.velviria.lorneto.pass.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,12 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import api.FengShuiApi;
 import app.lorneto.IntentRouter;
+import standin.Waits;
 
 /**
  * The records screen: a house saved on the record server shows on the floor-plan tab and opens the screen of its
@@ -41,16 +40,8 @@ import app.lorneto.IntentRouter;
 public class HouseRecordsTest {
 
     private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            // The records load waits for the sync and then 1 s: the main looper's clock moves on too.
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
+        // The records load waits for the sync and then 1 s: the main looper's clock moves on too.
+        Waits.until(done, 1000, 10, 50);
     }
 
     private static RecyclerView list(Fragment records) {
