@@ -14,6 +14,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -129,7 +130,10 @@ public class MainScreenHelpersTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no picture dialog", dialog);
         ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
-        assertNotNull(shadowOf(main).getNextStartedActivity().getStringExtra("modulename"));
+        Intent module = shadowOf(main).getNextStartedActivity();
+        assertNotNull(module.getStringExtra("modulename"));
+        // The module opens over the running main screen, which the manifest keeps single.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(module.getComponent(), 0).launchMode);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.velviria.lorneto;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -17,11 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Starts the app like a user would (README): the manifest's launcher activity, or -Dlaunch.activity=CLASS with
@@ -71,15 +75,25 @@ public class LaunchApp {
         System.out.println("screenshot: " + png);
     }
 
-    static Activity start(Intent intent) throws ClassNotFoundException {
+    static final Map<Class<?>, ActivityController<? extends Activity>> STARTED = new HashMap<>();
+
+    static Activity start(Intent intent) throws Exception {
         System.out.println("start: " + intent.getComponent().getClassName() + " " + intent.getExtras());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        // An activity that the manifest does not start anew (launchMode) gets the intent in its running instance.
+        ActivityController<? extends Activity> running = STARTED.get(cls);
+        if (running != null && RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(intent.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
+            return running.newIntent(intent).get();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        STARTED.put(cls, controller);
+        return controller.get();
     }
 
     /** Lets time pass, then goes on to each activity that was started, as the screen would. */
-    static Activity follow(Activity activity, long millis) throws ClassNotFoundException, InterruptedException {
+    static Activity follow(Activity activity, long millis) throws Exception {
         // Real time passes too, so that answers from the stand-in server arrive.
         for (long t = 0; t < millis; t += 100) {
             Thread.sleep(100);
