@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.velviria.huangli.R;
 
 /**
- * The caiwei compass purchase page, opened by the compass page (which closes itself) when a locked,
- * non-member user picks a paid god; its own content is not part of this app's code.
+ * The caiwei compass purchase page; nothing opens it since the compass's lock opens the pay page of
+ * its service; its own content is not part of this app's code.
  */
 public class BuyLuoPanActivity extends AppCompatActivity {
     @Override

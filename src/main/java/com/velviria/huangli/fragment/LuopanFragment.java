@@ -31,11 +31,11 @@ import android.widget.TextView;
 
 import com.lorneto.caishen.manager.YingCaiShenManager;
 import com.talvavan.pay.model.PayOrderModel;
+import com.talvavan.pay.model.PayParams;
 import com.velviria.alg.huangli.core.HuangLi;
 import com.velviria.alg.huangli.core.HuangLiFactory;
 import com.velviria.lorneto.lib_base.bean.LorneToRecordModel;
 import com.velviria.huangli.R;
-import com.velviria.huangli.activity.BuyLuoPanActivity;
 import com.velviria.huangli.bean.AlmanacData;
 import com.velviria.huangli.customview.CaiShenGuidePopup;
 import com.velviria.huangli.customview.CompassView;
@@ -52,6 +52,7 @@ import kotlin.Unit;
 import com.velviria.lorneto.pass.ui.WebBrowserActivity;
 import oms.mmc.fastlist.view.TopBarView;
 import oms.mmc.lib_highlight.HighLightView;
+import oms.mmc.pay.MMCPayController;
 import oms.mmc.util.ReceiverUtil;
 import oms.mmc.util.ViewUtils;
 import oms.mmc.web.WebIntentParams;
@@ -61,6 +62,7 @@ import org.json.JSONObject;
 import app.fortune2.OnlineParams;
 import app.http.PayCallback;
 import app.http.PayOrderListener;
+import payment.PayLauncher;
 import account.UserSession;
 
 public class LuopanFragment extends BaseFragment implements View.OnClickListener, CompassView.OnCompassViewClickListener, PayOrderListener, PayCallback {
@@ -330,7 +332,7 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
             }
         });
         // The initial option is yanggui because it is the only option that skips ensureVipAccess.
-        // Starting on a locked option would finish the screen at once for non-VIP users.
+        // Starting on a locked option would open the pay page at once for non-VIP users.
         onOptionSelected(R.id.alc_luopan_yangui_rb);
         // key_luopan is checked first, so at most one of the two guides is shown here. guideShown
         // is static, so once it is set, later instances keep showing the popup until the luopan
@@ -519,7 +521,7 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Returns Unit for the Kotlin welcome callback. check() fires onCheckedChanged, so this may
-     * lead to ensureVipAccess and the buy screen.
+     * lead to ensureVipAccess and the pay page.
      */
     private Unit selectCaiOption() {
         optionGroup.check(R.id.alc_luopan_cai_rb);
@@ -618,17 +620,16 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Side effect: for a locked, non-VIP user this opens BuyLuoPanActivity and finishes the
-     * hosting activity, so the caller's screen goes away. It reads the cached unlocked flag, which
-     * is refreshed only at setup and by UnlockBro.
+     * Side effect: for a locked, non-VIP user this opens the pay page of the caiwei compass's
+     * service over the compass. It reads the cached unlocked flag, which is refreshed only at
+     * setup and by UnlockBro.
      */
     public boolean ensureVipAccess() {
         boolean p = isVipUser();
         if (!unlocked && !p) {
-            Intent luopan = new Intent(getContext(), BuyLuoPanActivity.class);
-            luopan.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(luopan);
-            getActivity().finish();
+            PayParams.Products luopan = new PayParams.Products();
+            luopan.setId(UnlockChecker.SERVICE);
+            PayLauncher.launch(getActivity(), "lorneto", new MMCPayController.ServiceContent(1, "财位罗盘"), luopan);
             return false;
         }
         return true;

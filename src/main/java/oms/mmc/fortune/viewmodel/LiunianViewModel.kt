@@ -20,9 +20,9 @@ class LiunianViewModel : BaseViewModel() {
     val palette2017 =
         intArrayOf(
             R.color.fslp_liu_nian_color_er_hei, R.color.fslp_liu_nian_color_liu_bai,
-            R.color.fslp_liu_nian_color_si_lv, R.color.fslp_liu_nian_color_qi_chi,
+            R.color.fslp_liu_nian_color_si_lv, R.color.fslp_liu_nian_color_san_bi,
             R.color.fslp_liu_nian_color_yi_bai, R.color.fslp_liu_nian_color_ba_bai,
-            R.color.fslp_liu_nian_color_san_bi, R.color.fslp_liu_nian_color_wu_huang,
+            R.color.fslp_liu_nian_color_qi_chi, R.color.fslp_liu_nian_color_wu_huang,
             R.color.fslp_liu_nian_color_jiu_zi,
         )
 

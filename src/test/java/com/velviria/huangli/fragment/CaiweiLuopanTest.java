@@ -1,6 +1,7 @@
 package com.velviria.huangli.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velviria.huangli.R;
-import com.velviria.huangli.activity.BuyLuoPanActivity;
 import com.velviria.huangli.activity.LuoFeiActivity;
 
 import org.junit.Before;
@@ -33,7 +33,7 @@ import app.plugin.route.PluginAppController;
 /**
  * Module "caiweiLuopan" opens the caiwei compass host with the compass page; the orientation sensor
  * turns it (the 24 mountains and the 8 directions with the degree). Unbought, the wealth god is behind the
- * lock: picking it opens the buy page and closes the compass. Bought, the lock cover is gone.
+ * lock: picking it opens the pay page of the compass's service over the compass. Bought, the lock cover is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaiweiLuopanTest {
@@ -64,7 +64,7 @@ public class CaiweiLuopanTest {
     }
 
     @Test
-    public void sensorTurnsCompassAndLockedWealthGodOpensBuyPage() {
+    public void sensorTurnsCompassAndLockedWealthGodOpensPayPage() {
         LuoFeiActivity host = openFromModule();
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.huangli_container) instanceof LuopanFragment);
         assertEquals(View.VISIBLE, host.findViewById(R.id.alc_luopan_lock_cover).getVisibility());
@@ -78,8 +78,8 @@ public class CaiweiLuopanTest {
         host.findViewById(R.id.alc_luopan_cai_rb).performClick();
         Intent buy = shadowOf(host).getNextStartedActivity();
         assertNotNull(buy);
-        assertEquals(BuyLuoPanActivity.class.getName(), buy.getComponent().getClassName());
-        assertTrue(host.isFinishing());
+        assertEquals("com.talvavan.pay.PayActivity", buy.getComponent().getClassName());
+        assertFalse(host.isFinishing());
     }
 
     @Test

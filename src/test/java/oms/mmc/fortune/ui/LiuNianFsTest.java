@@ -55,6 +55,9 @@ public class LiuNianFsTest {
         // The configured year is past 2022, so the page starts at its last year.
         assertTrue(title.getText().toString().contains("2022"));
         assertFalse(screen.findViewById(R.id.vLiuNianNextBtn).isEnabled());
+        // Each cell shows the year's star there: 2022 has 五黄 in the centre and 六白 in the north-west.
+        assertEquals("五黄", ((TextView) grid.getAdapter().getView(4, null, grid).findViewById(R.id.fslp_liunian_info)).getText().toString());
+        assertEquals("六白", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.fslp_liunian_info)).getText().toString());
 
         screen.findViewById(R.id.vLiuNianPreviousBtn).performClick();
         assertTrue(title.getText().toString().contains("2021"));

@@ -1,15 +1,8 @@
 package com.velviria.lorneto.pass.ui;
 
-import android.os.Bundle;
-import android.widget.FrameLayout;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-/** Take-direction screen (IntentRouter.startTakeFangwei); an empty host until the feng-shui module fills it. */
-public class TakeFangweiActivity extends AppCompatActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
-    }
+/**
+ * Take-direction screen (IntentRouter.startTakeFangwei, openModule "luopan"/"jiajv"/"shijing"…, order rows):
+ * the compass tools as the luopan list hosts them; a confirm opens the home result for the direction read.
+ */
+public class TakeFangweiActivity extends FslpToolListActivity {
 }

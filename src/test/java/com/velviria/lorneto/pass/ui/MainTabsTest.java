@@ -72,6 +72,7 @@ public class MainTabsTest {
         assertEquals(2, ((ViewPager) main.findViewById(R.id.fslp_main_vp)).getCurrentItem());
         RecommendCesuanFragment readings = tab(main, RecommendCesuanFragment.class);
         assertEquals("推荐测算", ((TextView) readings.requireView().findViewById(R.id.vBCPageTitle)).getText().toString());
+        assertEquals(android.view.View.GONE, readings.requireView().findViewById(R.id.vBCPageBack).getVisibility());
     }
 
     @Test
@@ -97,7 +98,9 @@ public class MainTabsTest {
         Intent recommend = shadowOf(from).getNextStartedActivity();
         assertNotNull(recommend);
         assertEquals(RecommendCesuanActivity.class.getName(), recommend.getComponent().getClassName());
-        assertEquals("推荐测算", title(Robolectric.buildActivity(RecommendCesuanActivity.class, recommend).setup().get()));
+        RecommendCesuanActivity recommendPage = Robolectric.buildActivity(RecommendCesuanActivity.class, recommend).setup().get();
+        assertEquals("推荐测算", title(recommendPage));
+        assertTrue(recommendPage.findViewById(R.id.vBCPageBack).isShown());
 
         ARouter.getInstance().build("/mobile/more_tools").navigation(from);
         Intent tools = shadowOf(from).getNextStartedActivity();

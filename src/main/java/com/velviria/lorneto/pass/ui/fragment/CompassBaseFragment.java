@@ -195,6 +195,14 @@ public abstract class CompassBaseFragment extends PassBaseFragment {
         }
     }
 
+    /** The screen's own arguments with the direction read as "extra_data". */
+    @Override
+    public Bundle getCompassParams() {
+        Bundle params = getArguments() == null ? new Bundle() : new Bundle(getArguments());
+        params.putFloat("extra_data", azimuth);
+        return params;
+    }
+
     /**
      * The azimuth arrives normalised to 0..360 degrees. Pitch and roll are passed as the sensor
      * reported them.

@@ -3,6 +3,7 @@ package com.velviria.lorneto.pass.ui.fragment
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.velviria.lorneto.lib_base.utils.EventTracker
+import com.velviria.lorneto.pass.ui.MainActivity
 import oms.mmc.bcpage.base.BaseBCPageFragment
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.bcpage.viewmodel.BaseBCPageViewModel
@@ -22,6 +23,8 @@ class RecommendCesuanFragment : BaseBCPageFragment() {
         config.title = "推荐测算"
         config.isShowTitleBar = true
         config.isShowBottomBar = false
+        // In the main screen's tab there is nothing to go back to; its own screen keeps the arrow.
+        config.isShowBackButton = activity !is MainActivity
     }
 
     override fun bindBCPageViewModel(): BaseBCPageViewModel {

@@ -21,6 +21,7 @@ import com.velviria.lorneto.pass.ServiceManager;
 import com.velviria.lorneto.pass.ui.ChangeLuoPanActivity;
 import com.velviria.lorneto.pass.ui.FslpToolListActivity;
 import com.velviria.lorneto.pass.ui.MainActivity;
+import com.velviria.lorneto.pass.ui.TakeFangweiActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +108,24 @@ public class NormalCompassTest {
         lock.performClick();
         turnTo(200f);
         assertEquals("丁", mountain.getText().toString());
+    }
+
+    @Test
+    public void takeDirectionScreenShowsTheCompassAndConfirmOpensHomeResult() {
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.plugin.route.PluginAppController.getInstance().openModule(from, "jiajv", "");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TakeFangweiActivity.class.getName(), started.getComponent().getClassName());
+        TakeFangweiActivity take = Robolectric.buildActivity(TakeFangweiActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        NormalCompassFragment compass = (NormalCompassFragment) take.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NormalCompassFragment).findFirst().get();
+
+        turnTo(93f);
+        compass.requireView().findViewById(R.id.Compass_tvConfirm).performClick();
+        Intent analysis = shadowOf(take).getNextStartedActivity();
+        assertEquals("com.velviria.lorneto.pass.ui.JiajvResultActivity", analysis.getComponent().getClassName());
+        assertEquals(93f, analysis.getFloatExtra("dress", 0f), 0.001f);
     }
 
     @Test

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import com.velviria.lorneto.R;
 import com.velviria.lorneto.pass.ServiceManager;
@@ -17,12 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.lorneto.IntentRouter;
 
-/** The real-scene compass, opened the way the luopan screen opens it, hands its degree on to the home analysis. */
+/** The real-scene compass, opened the way the luopan screen opens it, hands the degree it reads on to the home analysis. */
 @RunWith(RobolectricTestRunner.class)
 public class ShiJingCompassTest {
 
@@ -40,15 +46,19 @@ public class ShiJingCompassTest {
     }
 
     @Test
-    public void confirmOpensHomeAnalysisWithTheDegreeOnceTheEntryCheckPasses() {
+    public void confirmOpensHomeAnalysisWithTheReadingOnceTheEntryCheckPasses() {
         ServiceManager.getInstance().setCompassEntryChecker((activity, title, onOpen) -> onOpen.run());
-        ShiJingActivity shiJing = openShiJing(123.5f);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        ShiJingActivity shiJing = openShiJing(200f);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ORIENTATION)).setValues(new float[]{100f, 0f, 0f}).build());
 
         shiJing.findViewById(R.id.Compass_tvConfirm).performClick();
 
         Intent started = shadowOf(shiJing).getNextStartedActivity();
         assertEquals("com.velviria.lorneto.pass.ui.JiajvResultActivity", started.getComponent().getClassName());
-        assertEquals(123.5f, started.getFloatExtra("dress", 0f), 0f);
+        assertEquals(100f, started.getFloatExtra("dress", 0f), 0f);
         assertEquals(10, started.getIntExtra("extra_tag", 0));
     }
 
