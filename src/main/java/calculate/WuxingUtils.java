@@ -30,7 +30,7 @@ public class WuxingUtils {
 
     /** Key of the innate wealth text: day master element and strength. */
     public static String getXiantianKey(Lunar lunar, int strong) {
-        return "" + LunarUtils.getWuxingIndex(lunar) + strong;
+        return "" + BaziCalculator.ganWuxing(LunarUtils.getDayGanIndex(lunar)) + strong;
     }
 
     /** Seven daily points (1-5) of the week's chart, starting from today's stem. */

@@ -5,7 +5,8 @@ import oms.mmc.numerology.Lunar;
 
 /**
  * Indices of a birth date's pillars for the text lookups: stems 0-9 (jia..gui), branches 0-11
- * (zi..hai), elements 0-4 (wood, fire, earth, metal, water).
+ * (zi..hai), elements 0-4 (wood, fire, earth, metal, water; the day master's element of
+ * getWuxingIndex goes metal, wood, water, fire, earth, the health page's order).
  */
 public class LunarUtils {
 
@@ -62,14 +63,14 @@ public class LunarUtils {
         return pillars(lunar)[0] % 12;
     }
 
-    /** Element of the day master. */
+    /** Element of the day master, in the health page's order (metal, wood, water, fire, earth). */
     public static int getWuxingIndex(Lunar lunar) {
-        return BaziCalculator.ganWuxing(getDayGanIndex(lunar));
+        return "金木水火土".indexOf(BaziCalculator.WUXING.charAt(BaziCalculator.ganWuxing(getDayGanIndex(lunar))));
     }
 
     /** Element the day master overcomes: its wealth. */
     public static int getWealthIndex(Lunar lunar) {
-        return (getWuxingIndex(lunar) + 2) % 5;
+        return (BaziCalculator.ganWuxing(getDayGanIndex(lunar)) + 2) % 5;
     }
 
     public static int getLoveAnalysisKey(Lunar lunar) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.velviria.lorneto.R;
 
@@ -60,6 +61,9 @@ public class AmuletPayEntryTest {
         ShadowLooper.idleMainLooper();
         Dialog asked = ShadowDialog.getLatestDialog();
         assertTrue(asked instanceof CancelCountDialog && asked.isShowing());
+        // It asks its question above the four reasons.
+        ViewGroup reasons = (ViewGroup) asked.findViewById(R.id.fy_fu_dialog_count_price).getParent();
+        assertEquals(screen.getString(R.string.fy_fu_dialog_count_question), ((TextView) reasons.getChildAt(0)).getText().toString());
         assertTrue(FuCache.getLingFus(screen).isEmpty());
     }
 }
