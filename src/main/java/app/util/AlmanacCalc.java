@@ -79,7 +79,8 @@ public class AlmanacCalc {
         String sha = SHA[zhi % 4];
         // The clashing day pillar: the stem four on (甲 clashes 戊) and the opposite branch.
         int clash = cyclical((gan + 4) % 10, ad.animalzc);
-        ad.animalzcStr = "冲" + ANIMALS[ad.animalzc] + "(" + Lunar.getCyclicalString(clash) + ")\n煞" + sha;
+        // Three characters, then the clashing sign and pillar: the zeri rows keep the text from index 3.
+        ad.animalzcStr = ANIMALS[zhi] + "日冲" + ANIMALS[ad.animalzc] + "(" + Lunar.getCyclicalString(clash) + ")";
         ad.animalcsnsStr = ANIMALS[zhi] + "日冲" + ANIMALS[ad.animalzc] + " 煞" + sha;
         ad.luckyzodiac = new int[]{Math.floorMod(1 - zhi, 12), (zhi + 4) % 12, (zhi + 8) % 12};
         ad.nayinwuxingStr = Lunar.getCyclicalString(h.cyclicalDay) + NAYIN[h.cyclicalDay / 2];

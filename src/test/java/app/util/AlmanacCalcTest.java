@@ -44,7 +44,7 @@ public class AlmanacCalcTest {
         assertEquals("黄道吉日", ad.huangdaoStr);
         assertEquals("甲辰覆灯火", ad.nayinwuxingStr);
         assertEquals("祈福#祭祀#开市#交易#纳财#入宅", ad.yidata);
-        assertEquals("冲狗(戊戌)\n煞南", ad.animalzcStr);
+        assertEquals("龙日冲狗(戊戌)", ad.animalzcStr);
         assertEquals(12, ad.shichenxiongji.length);
         int yellow = 0;
         for (int mark : ad.shichenxiongji) if (mark == 1) yellow++;

@@ -23,7 +23,7 @@ public class AlmanacData extends HuangLi {
     /** The day branch's animal (0 = 鼠) and the animal it clashes with. */
     public int animal;
     public int animalzc;
-    /** For example 冲马(庚午)\n煞南. */
+    /** For example 鼠日冲马(庚午). */
     public String animalzcStr;
     /** For example 鼠日冲马 煞南. */
     public String animalcsnsStr;

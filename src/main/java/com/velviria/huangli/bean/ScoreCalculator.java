@@ -2,7 +2,8 @@ package com.velviria.huangli.bean;
 
 /**
  * Rates a day for a matter, 0..100: a base of 20, +20 on the yellow path, +10 for each lucky god and
- * -10 for each evil one, +30 when the day suits the matter and -30 when it is to be avoided.
+ * -10 for each evil one, +30 when the day suits the matter and -30 when it is to be avoided. The
+ * almanac names marriage (结婚) 嫁娶 and renovation (装修) 动土, as the date lists search them.
  */
 public class ScoreCalculator {
     public static int calculate(AlmanacData ad, String name) {
@@ -12,6 +13,7 @@ public class ScoreCalculator {
         }
         score += 10 * count(ad.jishen) - 10 * count(ad.xiongshen);
         if (name != null && !name.isEmpty()) {
+            name = "结婚".equals(name) || "結婚".equals(name) ? "嫁娶" : "装修".equals(name) || "裝修".equals(name) ? "动土" : name;
             if (String.valueOf(ad.yidata).contains(name)) {
                 score += 30;
             }

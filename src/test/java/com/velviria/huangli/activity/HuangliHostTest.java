@@ -55,7 +55,7 @@ public class HuangliHostTest {
         assertEquals("10", text(detail, R.id.huangli_top_day));
         assertTrue(text(detail, R.id.huangli_top_date).startsWith("2024/02"));
         assertEquals("正月初一", text(detail, R.id.huangli_top_lunar));
-        assertTrue(text(detail, R.id.huangli_animal_top).startsWith("冲狗(戊戌)"));
+        assertEquals("龙日冲狗(戊戌)", text(detail, R.id.huangli_animal_top));
         assertEquals("鸡 猴 鼠", text(detail, R.id.huangli_luck_shengxiao));
         assertEquals(View.GONE, detail.findViewById(R.id.huangli_zeri).getVisibility());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -81,7 +83,10 @@ public class ZeriDateTest {
         LinearLayout parts = detail.findViewById(R.id.almanac_zeri_bottom_container);
         assertEquals(3, parts.getChildCount());
         detail.findViewById(R.id.almanac_zeri_share_btn).performClick();
-        assertEquals(ZeriShareActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ZeriShareActivity.class.getName(), share.getComponent().getClassName());
+        // The detail and its card score the day for 嫁娶, as its row did.
+        assertEquals(rows.get(0).score, share.getIntExtra("ext_data_3", -1));
     }
 
     @Test
@@ -95,6 +100,19 @@ public class ZeriDateTest {
         assertTrue(rows.size() > 5);
         for (ResultData.Item item : rows) {
             assertEquals("搬家", item.yi);
+            // the row's clash: the clashing sign and its pillar
+            assertTrue(item.noAnaimal, item.noAnaimal.matches("[鼠牛虎兔龙蛇马羊猴鸡狗猪]\\([甲乙丙丁戊己庚辛壬癸][子丑寅卯辰巳午未申酉戌亥]\\)"));
         }
+    }
+
+    @Test
+    public void birthPanelNamesTheLifeGroup() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("alc_zeri", Context.MODE_PRIVATE).edit().putBoolean("key_zeri_is_open_birth", true).apply();
+        ZeriType type = new ZeriType(0, "搬家");
+        type.isDouble = true;
+        ZeriDateActivity activity = Robolectric.buildActivity(ZeriDateActivity.class, new Intent().putExtra("ext_data", type)).setup().get();
+        rowsOf(activity);
+        // The man's default birth year 1990 gives the kan gua, of the east group.
+        assertTrue(((TextView) activity.findViewById(R.id.almanac_zeri_result_man_message)).getText().toString().contains("东四命"));
     }
 }

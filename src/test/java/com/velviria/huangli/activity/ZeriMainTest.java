@@ -12,13 +12,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velviria.huangli.R;
+import com.velviria.huangli.bean.ZeriTabInfo;
+import com.velviria.huangli.bean.ZeriTabs;
 import com.velviria.huangli.bean.ZeriType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The zeri type chooser: header, one section per tab; a picked type opens the date list for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +56,20 @@ public class ZeriMainTest {
         ZeriType type = (ZeriType) started.getSerializableExtra("ext_data");
         assertEquals(first.getText().toString(), type.name);
         assertEquals(0, type.id);
+    }
+
+    @Test
+    public void eachSectionHoldsItsOwnMattersAndOnlyMarriageTakesTwoBirthDates() {
+        List<ZeriTabInfo> tabs = ZeriTabs.getTabs(RuntimeEnvironment.getApplication(), true);
+        List<String> marriage = new ArrayList<>();
+        for (ZeriType type : tabs.get(1).types) {
+            marriage.add(type.name);
+        }
+        assertEquals(Arrays.asList("结婚", "嫁娶", "订盟", "安床"), marriage);
+        for (ZeriTabInfo tab : tabs) {
+            for (ZeriType type : tab.types) {
+                assertEquals(type.name, type.name.equals("结婚") || type.name.equals("嫁娶"), type.isDouble);
+            }
+        }
     }
 }
