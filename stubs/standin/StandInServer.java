@@ -367,12 +367,16 @@ public final class StandInServer {
         return obj("code", data == null ? 404 : 200, "data", data);
     }
 
-    /** The app's params: its ids echoed and the ad config naming one unit per kind of the asking app. */
+    /**
+     * The app's params: its ids echoed, the ad config naming one unit per kind of the asking app, and the fortune year
+     * (main_year_config) as the year of the request's date (the app itself moves on to the next year from November).
+     */
     private static JsonElement onlineParams(Map<String, String> q) {
         String app = q.getOrDefault("appid", "");
         JsonObject ads = obj("default_launcher_id", "standin/" + app + "/launcher", "default_native_id", "standin/" + app + "/native",
                 "default_video_id", "standin/" + app + "/video", "default_banner_id", "standin/" + app + "/banner", "location_type", "1");
-        return obj("appid", app, "mmc_appid", q.get("mmc_appid"), "gm_ad_manager_config", ads.toString());
+        return obj("appid", app, "mmc_appid", q.get("mmc_appid"), "gm_ad_manager_config", ads.toString(),
+                "main_year_config", String.valueOf(java.time.LocalDate.now().getYear()));
     }
 
     private static JsonElement adDataSource(Map<String, String> q) {
@@ -390,7 +394,7 @@ public final class StandInServer {
     }
 
     /**
-     * Orders are recorded for the query and never paid; the stand-in knows no prices, so they cost 0. The subject names
+     * Orders are recorded for the query and never paid; they cost the sum of their products' prices. The subject names
      * the products (by their names in products.json, else their ids); the module stays the order's category; its PayPal
      * url is the order's stand-in PayPal page.
      */
@@ -399,11 +403,14 @@ public final class StandInServer {
         String module = q.getOrDefault("module", "");
         JsonObject names = Pages.content("products.json", base());
         StringBuilder subject = new StringBuilder();
-        for (JsonElement p : com.google.gson.JsonParser.parseString(q.getOrDefault("products", "[]")).getAsJsonArray()) {
+        JsonArray products = com.google.gson.JsonParser.parseString(q.getOrDefault("products", "[]")).getAsJsonArray();
+        for (JsonElement p : products) {
             String product = p.getAsJsonObject().get("id").getAsString();
-            subject.append(subject.length() == 0 ? "" : "-").append(names.has(product) ? names.get(product).getAsString() : product);
+            subject.append(subject.length() == 0 ? "" : "-").append(names.has(product) && names.getAsJsonObject(product).has("name")
+                    ? names.getAsJsonObject(product).get("name").getAsString() : product);
         }
-        JsonObject order = obj("order_id", id, "subject", subject.toString(), "module", module, "amount", 0, "original_amount", 0, "is_pay", false,
+        double amount = amount(products);
+        JsonObject order = obj("order_id", id, "subject", subject.toString(), "module", module, "amount", amount, "original_amount", amount, "is_pay", false,
                 "user_id", q.get("user_id"), "products", q.get("products"), "pay_module", obj("title", module),
                 "pay_urls", obj("paypal_app", base() + "/pay/paypal/checkout?order_id=" + id));
         orders.put(id, order);
@@ -419,7 +426,7 @@ public final class StandInServer {
         return data(obj("list", list));
     }
 
-    /** A pay point named after its products, each sold as the Play product of the same id, at no price. */
+    /** A pay point named after its products, each sold as the Play product of the same id, at the sum of their prices. */
     private static JsonElement payPoint(Map<String, String> q) {
         JsonArray products = com.google.gson.JsonParser.parseString(q.getOrDefault("products", "[]")).getAsJsonArray();
         StringBuilder name = new StringBuilder();
@@ -429,7 +436,36 @@ public final class StandInServer {
             name.append(name.length() == 0 ? "" : "-").append(id);
             iaps.add(obj("type", "google", "iap", id));
         }
-        return data(obj("name", name.toString(), "amount", 0, "origin_amount", 0, "currency", "USD", "iap_list", iaps, "iap_pay", obj("amount", 0, "currency", "USD")));
+        double amount = amount(products);
+        return data(obj("name", name.toString(), "amount", amount, "origin_amount", amount, "currency", "USD", "iap_list", iaps, "iap_pay", obj("amount", amount, "currency", "USD")));
+    }
+
+    /**
+     * The sum of the asked products' prices: a lamp ("lamp_" id) or pack ("pack_" id) at LampDetails' price for its
+     * "explain" (the 30 days when none is given); any other product at its price in products.json, found by its id or,
+     * failing that, by its id cut at its last "_" (the family: fu_qing_3_1 is priced as fu_qing); unknown ones cost 0.
+     */
+    private static double amount(JsonArray products) {
+        JsonObject store = Pages.content("products.json", base());
+        double sum = 0;
+        for (JsonElement p : products) {
+            JsonObject product = p.getAsJsonObject();
+            String key = product.get("id").getAsString();
+            if (key.matches("(lamp|pack)_.+")) {
+                JsonObject parameters = product.has("parameters") && product.get("parameters").isJsonObject() ? product.getAsJsonObject("parameters") : new JsonObject();
+                String explain = parameters.has("explain") ? parameters.get("explain").getAsString() : "点灯30天";
+                Map<String, String> ask = new HashMap<>();
+                ask.put(key.substring(0, 4) + "_id", key.substring(5));
+                String detail = LampDetails.detail(ask, lamps(new HashMap<>()), base()).get("content").getAsString();
+                for (JsonElement pay : com.google.gson.JsonParser.parseString(detail).getAsJsonObject().getAsJsonArray("pays")) {
+                    if (explain.equals(pay.getAsJsonObject().get("explain").getAsString())) sum += pay.getAsJsonObject().get("price").getAsDouble();
+                }
+                continue;
+            }
+            while (!(store.has(key) && store.getAsJsonObject(key).has("price")) && key.contains("_")) key = key.substring(0, key.lastIndexOf('_'));
+            if (store.has(key) && store.getAsJsonObject(key).has("price")) sum += store.getAsJsonObject(key).get("price").getAsDouble();
+        }
+        return Math.round(sum * 100) / 100.0;
     }
 
     /** The zone's orders of the request's user: its page ("page", from 1) of 10, in the order made. */

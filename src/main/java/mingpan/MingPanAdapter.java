@@ -13,6 +13,7 @@ import chart.ChartContext;
 import chart.Palace;
 import chart.Star;
 import chart.YearCycle;
+import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
 
 /**
@@ -42,6 +43,7 @@ public class MingPanAdapter {
     private int bgFocusColor = Color.YELLOW;
     private int siHuaBgColor = Color.RED;
     private int nameBgColor = Color.LTGRAY;
+    private final int siHuaColor;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public MingPanAdapter(Context context, MingPanView view, ChartContext chart, ContactWrapper contact) {
@@ -49,6 +51,7 @@ public class MingPanAdapter {
         this.view = view;
         this.chart = chart;
         this.contact = contact;
+        siHuaColor = context.getResources().getColor(R.color.elrevan_plug_gong_sihua_text_color);
     }
 
     public void setYearCycle(YearCycle yearCycle) {
@@ -157,7 +160,7 @@ public class MingPanAdapter {
             float y = top + text * 1.2f;
             for (Star star : palace.getStars()) {
                 int yearSihua = yearCycle == null ? -1 : yearCycle.getYearSihua(star.getIndex());
-                paint.setColor(star.getSihua() >= 0 || yearSihua >= 0 ? siHuaBgColor : Color.BLACK);
+                paint.setColor(star.getSihua() >= 0 || yearSihua >= 0 ? siHuaColor : Color.BLACK);
                 String label = star.toString() + (yearSihua >= 0 ? Star.SIHUA_NAMES[yearSihua] : "");
                 canvas.drawText(label, left + text * 0.3f, y, paint);
                 y += text * 1.1f;

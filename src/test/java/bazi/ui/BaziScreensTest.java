@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,18 +22,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.Collections;
 
 import oms.mmc.app.baziyunshi.R;
 import app.calendar.YearConfig;
+import app.fortune2.OnlineParams;
 import data.bean.CommonFragmentItemBean;
 import oms.mmc.app.baziyunshi.activity.BaziMingyunActivity;
 import oms.mmc.app.baziyunshi.activity.CaiYunFenXiActivity;
+import oms.mmc.app.baziyunshi.activity.JiankangYangshengActivity;
 import oms.mmc.app.baziyunshi.activity.MainActivity;
 import oms.mmc.app.baziyunshi.activity.ShiNianDayunActivity;
 import oms.mmc.app.baziyunshi.activity.XiantianMingPanActivity;
 import oms.mmc.app.baziyunshi.activity.XingGeTeZhengActivity;
 import oms.mmc.app.baziyunshi.activity.YunchengNextActivity;
+import standin.Waits;
 
 /** The bazi home menu, the natal chart it opens and a paid reading, for a stored person. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,11 +118,22 @@ public class BaziScreensTest {
         CaiYunFenXiActivity wealth = Robolectric.buildActivity(CaiYunFenXiActivity.class).setup().get();
         assertEquals(View.VISIBLE, wealth.findViewById(R.id.fufei_layout).getVisibility());
         assertEquals(View.GONE, wealth.findViewById(R.id.detail_content_layout).getVisibility());
+        assertEquals(wealth.getString(com.velviria.lorneto.R.string.eightcharacters_fufei_lock), ((Button) wealth.findViewById(R.id.fufei_lock_btn)).getText().toString());
 
         savePerson("ten_year_luck");
         ShiNianDayunActivity paid = Robolectric.buildActivity(ShiNianDayunActivity.class).setup().get();
         assertEquals(View.GONE, paid.findViewById(R.id.fufei_layout).getVisibility());
         assertEquals(View.VISIBLE, paid.findViewById(R.id.lv_fragment_content_list).getVisibility());
+    }
+
+    @Test
+    public void healthReadingNamesAndMarksTheDayMastersElement() {
+        savePerson("keep_health");
+        JiankangYangshengActivity health = Robolectric.buildActivity(JiankangYangshengActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        // Lin's day master 戊 is earth: the reading names it and its icon is the pressed one.
+        assertEquals(health.getString(R.string.eightcharacters_jiankang_yangsheng_message, "土"), text(health.getWindow().getDecorView(), R.id.yindao_or_end_text));
+        assertEquals(R.drawable.eightcharacters_health_earth_pressed, shadowOf(health.findViewById(R.id.jiankang_yangsheng_earth_imageView).getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -143,6 +159,23 @@ public class BaziScreensTest {
         assertEquals("甲戌运（2018年~2027年）", ((CommonFragmentItemBean) list.getAdapter().getItem(2)).getContent());
         assertEquals(3, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, year.findViewById(R.id.fufei_layout).getVisibility());
+    }
+
+    @Test
+    public void yearEntryNamesTheOnlineParamsYearAndTheComingOneFromNovember() throws Exception {
+        // Fetch the params anew: an earlier test's app may have left a fetch unfinished or another body loaded.
+        for (String flag : new String[]{"loaded", "requesting"}) {
+            java.lang.reflect.Field field = OnlineParams.class.getDeclaredField(flag);
+            field.setAccessible(true);
+            field.set(OnlineParams.getInstance(), false);
+        }
+        YearConfig.getInstance().loadYearConfig();
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR) + (now.get(Calendar.MONTH) >= Calendar.NOVEMBER ? 1 : 0);
+        Waits.until(() -> YearConfig.getInstance().getYear() == year, 500, 10, 0);
+        savePerson(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(year + "年运程", text(main.getWindow().getDecorView(), R.id.meinian_yunshi_layout_main));
     }
 
     @Test

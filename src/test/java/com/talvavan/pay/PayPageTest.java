@@ -2,6 +2,7 @@ package com.talvavan.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,9 +41,13 @@ public class PayPageTest {
     private static ActivityController<PayActivity> controller;
 
     private static PayActivity openCheckout() {
+        return openCheckout("vip-month");
+    }
+
+    private static PayActivity openCheckout(String productId) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PayParams.Products product = new PayParams.Products();
-        product.setId("vip-month");
+        product.setId(productId);
         PayUtils.payWithGoogle(host, PayParams.genPayParams(host, "10308", "vip", "r1", Collections.singletonList(product)));
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(PayParams.REQUEST_CODE, started.requestCode);
@@ -99,6 +104,27 @@ public class PayPageTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(pay.isFinishing());
         assertNull(shadowOf(pay).getResultIntent());
+    }
+
+    /** The PayPal row's price (channel 1), once the pay point has answered. */
+    private static String paypalPrice(String productId) {
+        PayActivity pay = openCheckout(productId);
+        TextView price = pay.findViewById(R.id.BraraTra_tvPriceValue);
+        waitFor(() -> {
+            pick(pay, 0);
+            pick(pay, 1);
+            return price.getText().length() > 0;
+        });
+        return price.getText().toString();
+    }
+
+    @Test
+    public void paypalRowShowsThePriceOfTheProductAsked() {
+        String home = paypalPrice("lorneto_16");
+        String lamp = paypalPrice("lamp_1");
+        assertNotEquals("0.0", home);
+        assertNotEquals("0.0", lamp);
+        assertNotEquals(home, lamp);
     }
 
     @Test

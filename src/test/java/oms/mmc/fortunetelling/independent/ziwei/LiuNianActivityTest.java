@@ -7,6 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.talvavan.pay.model.RecordModel;
 import com.velviria.ziweibazicommon.contact.ContactManager;
@@ -22,6 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
 import picker.YearPickerDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The year chart steps through the years; a locked year offers its purchase, the example person's years open. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +80,34 @@ public class LiuNianActivityTest {
         dialog.findViewById(R.id.elrevan_plug_analysis_pay).performClick();
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.talvavan.pay.PayActivity", pay.getComponent().getClassName());
+    }
+
+    @Test
+    public void everyStarReadsOnItsCell() {
+        RecordModel record = new RecordModel();
+        record.setId("ln-2");
+        record.setName("Qian");
+        record.setGender("female");
+        record.setBirthday("19920615080000");
+        record.setCalendarType("solar");
+        record.setTimezone(8);
+        ContactManager.get().saveRecord(record);
+        ContactManager.get().saveCurrentId("ln-2");
+        LiuNianActivity activity = open("ln-2", 2026);
+        int focus = activity.getResources().getColor(R.color.elrevan_plug_gong_bgfocus_color);
+        List<String> drawn = new ArrayList<>();
+        List<String> unreadable = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+                if (Math.min(ColorUtils.calculateContrast(paint.getColor(), Color.WHITE), ColorUtils.calculateContrast(paint.getColor(), focus)) < 3) unreadable.add(text);
+            }
+        };
+        ((MingPanView) activity.findViewById(R.id.liunian_view)).getMingAdapter().draw(canvas, 600, 600);
+        // 1992 is a 壬 year: 天梁 carries 化禄 and 紫微 化权.
+        assertTrue(drawn.stream().anyMatch(t -> t.startsWith("天梁")) && drawn.stream().anyMatch(t -> t.startsWith("紫微")));
+        assertEquals(new ArrayList<String>(), unreadable);
     }
 
     @Test
