@@ -44,21 +44,25 @@ public class LiuNianActivityTest {
         return activity;
     }
 
+    private static void saveWoman(String id, String name, String birthday) {
+        RecordModel record = new RecordModel();
+        record.setId(id);
+        record.setName(name);
+        record.setGender("female");
+        record.setBirthday(birthday);
+        record.setCalendarType("solar");
+        record.setTimezone(8);
+        ContactManager.get().saveRecord(record);
+        ContactManager.get().saveCurrentId(id);
+    }
+
     private static int shownYear(LiuNianActivity activity) {
         return ((MingPanView) activity.findViewById(R.id.liunian_view)).getMingAdapter().getYearCycle().getYear();
     }
 
     @Test
     public void yearsStepAndALockedYearOffersItsPurchase() {
-        RecordModel record = new RecordModel();
-        record.setId("ln-1");
-        record.setName("Zhao");
-        record.setGender("female");
-        record.setBirthday("19900618080000");
-        record.setCalendarType("solar");
-        record.setTimezone(8);
-        ContactManager.get().saveRecord(record);
-        ContactManager.get().saveCurrentId("ln-1");
+        saveWoman("ln-1", "Zhao", "19900618080000");
 
         LiuNianActivity activity = open("ln-1", 2030);
         assertEquals(2030, shownYear(activity));
@@ -84,15 +88,7 @@ public class LiuNianActivityTest {
 
     @Test
     public void everyStarReadsOnItsCell() {
-        RecordModel record = new RecordModel();
-        record.setId("ln-2");
-        record.setName("Qian");
-        record.setGender("female");
-        record.setBirthday("19920615080000");
-        record.setCalendarType("solar");
-        record.setTimezone(8);
-        ContactManager.get().saveRecord(record);
-        ContactManager.get().saveCurrentId("ln-2");
+        saveWoman("ln-2", "Qian", "19920615080000");
         LiuNianActivity activity = open("ln-2", 2026);
         int focus = activity.getResources().getColor(R.color.elrevan_plug_gong_bgfocus_color);
         List<String> drawn = new ArrayList<>();
