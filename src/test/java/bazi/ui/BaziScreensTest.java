@@ -103,6 +103,11 @@ public class BaziScreensTest {
         assertEquals("戊\n午", text(root, R.id.bazi_3_textView_xingtian_mingpan_graphic));
         assertEquals("戊\n午", text(root, R.id.bazi_4_textView_xingtian_mingpan_graphic));
         assertEquals("Lin", text(root, R.id.name_textView_xiantian_mingpan_graphic));
+
+        // A tap on a ten-god cell explains what the ten gods are.
+        root.findViewById(R.id.shishen_1_textView_xingtian_mingpan_graphic).performClick();
+        View info = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        assertTrue(((TextView) ((android.view.ViewGroup) info).getChildAt(0)).getText().toString().startsWith("十神"));
     }
 
     @Test

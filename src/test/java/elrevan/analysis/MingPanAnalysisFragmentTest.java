@@ -67,6 +67,7 @@ public class MingPanAnalysisFragmentTest {
         View page = openPage(0);
         assertTrue(((TextView) page.findViewById(R.id.elrevan_tv_plug_analysis_gongweijixong)).length() > 0);
         assertTrue(((TextView) page.findViewById(R.id.elrevan_tv_plug_analysis_jixing)).length() > 0);
+        assertTrue(((TextView) page.findViewById(R.id.elrevan_tv_yindao)).getText().toString().contains("命宫看"));
         assertEquals(4, ((LinearLayout) page.findViewById(R.id.contain_view)).getChildCount());
         assertEquals(View.GONE, page.findViewById(R.id.liunian_tv_prev).getVisibility());
         assertEquals(null, page.findViewById(R.id.elrevan_plug_analysis_pay));

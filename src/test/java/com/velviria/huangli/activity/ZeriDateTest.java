@@ -67,6 +67,8 @@ public class ZeriDateTest {
         List<ResultData.Item> rows = rowsOf(activity);
 
         assertEquals(10, rows.size());
+        // The header says what the matter is.
+        assertTrue(((TextView) activity.findViewById(R.id.alc_zeri_date_type_desc_text)).getText().toString().contains("婚礼"));
         for (ResultData.Item item : rows) {
             assertEquals("结婚", item.yi);
             assertTrue(item.timeStamp > 0);

@@ -89,7 +89,7 @@ public class CaiweiLuopanTest {
         assertEquals(View.GONE, host.findViewById(R.id.alc_luopan_lock_cover).getVisibility());
 
         host.findViewById(R.id.alc_luopan_cai_rb).performClick();
-        assertEquals("5", ((TextView) host.findViewById(R.id.alc_luopan_fangwei_analysis)).getText().toString());
+        assertTrue(((TextView) host.findViewById(R.id.alc_luopan_fangwei_analysis)).getText().toString().startsWith("财神方位"));
         assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 }

@@ -45,6 +45,11 @@ public class JiajvResultTest {
                 .findFirst().get().getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.jiajvMohuCover).getVisibility());
         assertEquals("厕所风水详解", ((android.widget.TextView) page.findViewById(R.id.jiajvTitlelock)).getText().toString());
+        // The free balcony page lists the other rooms, each with what it is for; the gate comes first.
+        View balcony = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof JiajvResultFragment && "balcony".equals(f.getArguments().getString("type")))
+                .findFirst().get().getView();
+        assertTrue(((android.widget.TextView) balcony.findViewById(R.id.jiajvDesc)).getText().toString().startsWith("纳气之口"));
         // Its lock area shows the pay button, which leads to the VIP pay page.
         assertTrue(page.findViewById(R.id.jiajvStartPayVip).isShown());
         page.findViewById(R.id.jiajvStartPayVip).performClick();
