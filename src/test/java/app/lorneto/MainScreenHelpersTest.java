@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -46,6 +45,8 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
+
+import standin.Waits;
 
 /** The main screen's back key and resume check, the local notification and the share picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,10 +103,7 @@ public class MainScreenHelpersTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("", "open the app with $Ab12Cd34Ef56$ now"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 1000 && ShadowDialog.getLatestDialog() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        Waits.until(() -> ShadowDialog.getLatestDialog() != null, 1000, 10, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no picture dialog", dialog);
         assertTrue(query.get(), query.get().endsWith("code=$Ab12Cd34Ef56$"));
@@ -123,10 +121,7 @@ public class MainScreenHelpersTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("", "$Zx98Yw76Vu54$"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 1000 && ShadowDialog.getLatestDialog() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        Waits.until(() -> ShadowDialog.getLatestDialog() != null, 1000, 10, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no picture dialog", dialog);
         ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();

@@ -15,6 +15,7 @@ import com.talvavan.pay.model.RecordModel;
 import com.talvavan.pay.model.ResultModel;
 import com.talvavan.pay.model.ServiceModel;
 import com.velviria.ziweibazicommon.contact.ContactManager;
+import com.velviria.ziweibazicommon.contact.People;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,13 +50,7 @@ public class BaziScreensTest {
 
     /** Saves Lin, born 2000-01-01 12:00, as the current person, with the given bought service. */
     private static void savePerson(String service) {
-        RecordModel record = new RecordModel();
-        record.setId("p1");
-        record.setName("Lin");
-        record.setGender("male");
-        record.setBirthday("20000101120000");
-        record.setCalendarType("solar");
-        record.setTimezone(8);
+        RecordModel record = People.record("p1", "Lin", "male", "20000101120000");
         if (service != null) {
             ServiceModel bought = new ServiceModel();
             bought.setOrderId("o1");

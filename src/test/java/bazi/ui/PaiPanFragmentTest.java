@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.talvavan.pay.model.RecordModel;
-import com.velviria.ziweibazicommon.contact.ContactManager;
+import com.velviria.ziweibazicommon.contact.People;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,15 +29,7 @@ public class PaiPanFragmentTest {
 
     @Test
     public void paipanPageShowsTheChartOfTheCurrentPerson() {
-        RecordModel record = new RecordModel();
-        record.setId("p1");
-        record.setName("Lin");
-        record.setGender("male");
-        record.setBirthday("20000101120000");
-        record.setCalendarType("solar");
-        record.setTimezone(8);
-        ContactManager.get().saveRecord(record);
-        ContactManager.get().saveCurrentId("p1");
+        People.saveCurrent("p1", "Lin", "male", "20000101120000");
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PaiPanFragment page = new PaiPanFragment();

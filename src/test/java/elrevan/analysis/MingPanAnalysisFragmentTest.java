@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.talvavan.pay.model.RecordModel;
 import com.velviria.ziweibazicommon.contact.ContactManager;
+import com.velviria.ziweibazicommon.contact.People;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +38,7 @@ import java.util.List;
 public class MingPanAnalysisFragmentTest {
 
     private static View openPage(int menuPosition) throws InterruptedException {
-        RecordModel record = new RecordModel();
-        record.setId("ana-1");
-        record.setName("Zhou");
-        record.setGender("female");
-        record.setBirthday("19900618080000");
-        record.setCalendarType("solar");
-        record.setTimezone(8);
+        RecordModel record = People.record("ana-1", "Zhou", "female", "19900618080000");
         ContactManager.get().saveRecord(record);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MingPanAnalysisDetailActivity.class)
                 .putExtras(MingPanAnalysisDetailActivity.createArguments(menuPosition, "ana-1", false));

@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.talvavan.pay.model.RecordModel;
 import com.velviria.lorneto.pass.power.PowerService;
 import com.velviria.ziweibazicommon.contact.ContactManager;
+import com.velviria.ziweibazicommon.contact.People;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,15 +41,7 @@ public class PowerChangeReportTest {
 
     @Test
     public void changePowerWithAnArchiveOpensTheReportOfThatPerson() throws Exception {
-        RecordModel record = new RecordModel();
-        record.setId("p1");
-        record.setName("Lin");
-        record.setGender("female");
-        record.setBirthday("19900101083000");
-        record.setCalendarType("solar");
-        record.setTimezone(8);
-        ContactManager.get().saveRecord(record);
-        ContactManager.get().saveCurrentId("p1");
+        People.saveCurrent("p1", "Lin", "female", "19900101083000");
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().navigation(PowerService.class).changePower(from);

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.talvavan.pay.model.RecordModel;
 import com.velviria.lorneto.pass.ui.fragment.MeiriYunShiFragment;
 import com.velviria.ziweibazicommon.contact.ContactManager;
+import com.velviria.ziweibazicommon.contact.People;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,15 +91,7 @@ public class PersonManagerTest {
 
     @Test
     public void dailyFortunesPersonButtonOpensTheManager() {
-        RecordModel record = new RecordModel();
-        record.setId("pm-1");
-        record.setName("Lin");
-        record.setGender("male");
-        record.setBirthday("19900101120000");
-        record.setCalendarType("solar");
-        record.setTimezone(8);
-        ContactManager.get().saveRecord(record);
-        ContactManager.get().saveCurrentId("pm-1");
+        People.saveCurrent("pm-1", "Lin", "male", "19900101120000");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeiriYunShiFragment()).commitNow();
         TextView button = host.findViewById(com.velviria.lorneto.R.id.meiriUserManager);

@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.talvavan.pay.model.RecordModel;
 import com.velviria.lorneto.pass.ui.MainActivity;
 import com.velviria.ziweibazicommon.contact.ContactManager;
+import com.velviria.ziweibazicommon.contact.People;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +33,7 @@ public class MainActivityNewTest {
         ContactManager.get().clearCurrentId();
         assertEquals(AddPersonActivity.class.getName(), openZiwei().getComponent().getClassName());
 
-        RecordModel record = new RecordModel();
-        record.setId("zw-1");
-        record.setName("Zhou");
-        record.setGender("female");
-        record.setBirthday("19900618080000");
-        record.setCalendarType("solar");
-        record.setTimezone(8);
-        ContactManager.get().saveRecord(record);
-        ContactManager.get().saveCurrentId("zw-1");
+        People.saveCurrent("zw-1", "Zhou", "female", "19900618080000");
         Intent chart = openZiwei();
         assertEquals(MingPanAnalysisDetailActivity.class.getName(), chart.getComponent().getClassName());
         assertEquals("zw-1", chart.getStringExtra("person_id"));

@@ -14,8 +14,8 @@ import android.graphics.Paint;
 
 import androidx.core.graphics.ColorUtils;
 
-import com.talvavan.pay.model.RecordModel;
 import com.velviria.ziweibazicommon.contact.ContactManager;
+import com.velviria.ziweibazicommon.contact.People;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,25 +44,13 @@ public class LiuNianActivityTest {
         return activity;
     }
 
-    private static void saveWoman(String id, String name, String birthday) {
-        RecordModel record = new RecordModel();
-        record.setId(id);
-        record.setName(name);
-        record.setGender("female");
-        record.setBirthday(birthday);
-        record.setCalendarType("solar");
-        record.setTimezone(8);
-        ContactManager.get().saveRecord(record);
-        ContactManager.get().saveCurrentId(id);
-    }
-
     private static int shownYear(LiuNianActivity activity) {
         return ((MingPanView) activity.findViewById(R.id.liunian_view)).getMingAdapter().getYearCycle().getYear();
     }
 
     @Test
     public void yearsStepAndALockedYearOffersItsPurchase() {
-        saveWoman("ln-1", "Zhao", "19900618080000");
+        People.saveCurrent("ln-1", "Zhao", "female", "19900618080000");
 
         LiuNianActivity activity = open("ln-1", 2030);
         assertEquals(2030, shownYear(activity));
@@ -88,7 +76,7 @@ public class LiuNianActivityTest {
 
     @Test
     public void everyStarReadsOnItsCell() {
-        saveWoman("ln-2", "Qian", "19920615080000");
+        People.saveCurrent("ln-2", "Qian", "female", "19920615080000");
         LiuNianActivity activity = open("ln-2", 2026);
         int focus = activity.getResources().getColor(R.color.elrevan_plug_gong_bgfocus_color);
         List<String> drawn = new ArrayList<>();

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talvavan.pay.model.RecordModel;
 import com.velviria.lorneto.R;
 import com.velviria.ziweibazicommon.contact.ContactManager;
+import com.velviria.ziweibazicommon.contact.People;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,15 +48,7 @@ public class MeiriYunShiFragmentTest {
 
     @Test
     public void withAPersonShowsChartAndHoursFromTheServer() throws Exception {
-        RecordModel record = new RecordModel();
-        record.setId("my1");
-        record.setName("Lin");
-        record.setGender("male");
-        record.setBirthday("19900101120000");
-        record.setCalendarType("solar");
-        record.setTimezone(8);
-        ContactManager.get().saveRecord(record);
-        ContactManager.get().saveCurrentId("my1");
+        People.saveCurrent("my1", "Lin", "male", "19900101120000");
 
         MeiriYunShiFragment fragment = new MeiriYunShiFragment();
         FragmentActivity activity = host(fragment);
