@@ -242,7 +242,7 @@ public class LorneToDirection {
 
         // number must be 1 to 4 or 6 to 9; any other value gives a null row and the loop throws.
         // The row entry in gua's group supplies the gan whose polarity is returned. Example: star
-        // 1 with 午. 午 is 天元龙, so row 1 gives 子, which maps to false. If gua has no group, nothing
+        // 1 with 午. 午 is 天元龙, so row 1 gives 子, which maps to true. If gua has no group, nothing
         // matches and false is returned.
         String[] s = starTable.get(number);
         String numberElement = elementByGan.get(gua);
@@ -262,10 +262,10 @@ public class LorneToDirection {
     private static HashMap<String, Boolean> yinYangByGan = new HashMap<>();
 
     static {
-        yinYangByGan.put("亥", true);
+        yinYangByGan.put("亥", false);
         yinYangByGan.put("酉", true);
         yinYangByGan.put("未", true);
-        yinYangByGan.put("巳", true);
+        yinYangByGan.put("巳", false);
         yinYangByGan.put("卯", true);
         yinYangByGan.put("丑", true);
         yinYangByGan.put("癸", true);
@@ -274,9 +274,9 @@ public class LorneToDirection {
         yinYangByGan.put("丁", true);
         yinYangByGan.put("乙", true);
         yinYangByGan.put("寅", false);
-        yinYangByGan.put("子", false);
-        yinYangByGan.put("辰", false);
-        yinYangByGan.put("午", false);
+        yinYangByGan.put("子", true);
+        yinYangByGan.put("辰", true);
+        yinYangByGan.put("午", true);
         yinYangByGan.put("申", false);
         yinYangByGan.put("甲", false);
         yinYangByGan.put("丙", false);
@@ -286,7 +286,7 @@ public class LorneToDirection {
         yinYangByGan.put("巽", false);
         yinYangByGan.put("艮", false);
         yinYangByGan.put("坤", false);
-        yinYangByGan.put("戌", false);
+        yinYangByGan.put("戌", true);
 
     }
 

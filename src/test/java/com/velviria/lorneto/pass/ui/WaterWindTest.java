@@ -73,6 +73,14 @@ public class WaterWindTest {
         // Facing east (卯) in period 8, the centre holds the west palace's 1 and the east palace's 6.
         assertNotEquals(north, centreStars(chart));
         assertEquals("16", centreStars(chart).chars().sorted().collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append).toString());
+
+        // Facing and mountain stars (left/right) of S, SE and SW, worked by hand: the 24 mountains' own polarity.
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{200f, 0f, 0f}).build());
+        ShadowLooper.idleMainLooper();
+        assertEquals("88 43 61", stars(chart, 1) + " " + stars(chart, 0) + " " + stars(chart, 2)); // 癸山丁向
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{75f, 0f, 0f}).build());
+        ShadowLooper.idleMainLooper();
+        assertEquals("25 79 97", stars(chart, 1) + " " + stars(chart, 0) + " " + stars(chart, 2)); // 庚山甲向
     }
 
     @Test
@@ -88,8 +96,12 @@ public class WaterWindTest {
     }
 
     private static String centreStars(RecyclerView chart) {
+        return stars(chart, 4);
+    }
+
+    private static String stars(RecyclerView chart, int position) {
         centreName(chart);
-        View centre = chart.findViewHolderForAdapterPosition(4).itemView;
+        View centre = chart.findViewHolderForAdapterPosition(position).itemView;
         return ((TextView) centre.findViewById(R.id.fslp_feixing_left)).getText().toString()
                 + ((TextView) centre.findViewById(R.id.fslp_feixing_right)).getText().toString();
     }
