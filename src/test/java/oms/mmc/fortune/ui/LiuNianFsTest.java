@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -58,6 +59,9 @@ public class LiuNianFsTest {
         // Each cell shows the year's star there: 2022 has 五黄 in the centre and 六白 in the north-west.
         assertEquals("五黄", ((TextView) grid.getAdapter().getView(4, null, grid).findViewById(R.id.fslp_liunian_info)).getText().toString());
         assertEquals("六白", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.fslp_liunian_info)).getText().toString());
+        // and each cell takes its star's colour: 五黄 yellow, 六白 white.
+        assertEquals(0xFFFFF176, ((ColorDrawable) grid.getAdapter().getView(4, null, grid).getBackground()).getColor());
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) grid.getAdapter().getView(0, null, grid).getBackground()).getColor());
 
         screen.findViewById(R.id.vLiuNianPreviousBtn).performClick();
         assertTrue(title.getText().toString().contains("2021"));
