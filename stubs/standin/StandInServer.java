@@ -395,22 +395,15 @@ public final class StandInServer {
 
     /**
      * Orders are recorded for the query and never paid; they cost the sum of their products' prices. The subject names
-     * the products (by their names in products.json, else their ids); the module stays the order's category; its PayPal
+     * the products (names()); the module stays the order's category; its PayPal
      * url is the order's stand-in PayPal page.
      */
     private static JsonElement addOrder(Map<String, String> q) {
         String id = "standin-" + q.getOrDefault("app_id", "") + "-" + orderCount.incrementAndGet();
         String module = q.getOrDefault("module", "");
-        JsonObject names = Pages.content("products.json", base());
-        StringBuilder subject = new StringBuilder();
         JsonArray products = com.google.gson.JsonParser.parseString(q.getOrDefault("products", "[]")).getAsJsonArray();
-        for (JsonElement p : products) {
-            String product = p.getAsJsonObject().get("id").getAsString();
-            subject.append(subject.length() == 0 ? "" : "-").append(names.has(product) && names.getAsJsonObject(product).has("name")
-                    ? names.getAsJsonObject(product).get("name").getAsString() : product);
-        }
         double amount = amount(products);
-        JsonObject order = obj("order_id", id, "subject", subject.toString(), "module", module, "amount", amount, "original_amount", amount, "is_pay", false,
+        JsonObject order = obj("order_id", id, "subject", names(products), "module", module, "amount", amount, "original_amount", amount, "is_pay", false,
                 "user_id", q.get("user_id"), "products", q.get("products"), "pay_module", obj("title", module),
                 "pay_urls", obj("paypal_app", base() + "/pay/paypal/checkout?order_id=" + id));
         orders.put(id, order);
@@ -429,15 +422,29 @@ public final class StandInServer {
     /** A pay point named after its products, each sold as the Play product of the same id, at the sum of their prices. */
     private static JsonElement payPoint(Map<String, String> q) {
         JsonArray products = com.google.gson.JsonParser.parseString(q.getOrDefault("products", "[]")).getAsJsonArray();
-        StringBuilder name = new StringBuilder();
         JsonArray iaps = new JsonArray();
-        for (JsonElement p : products) {
-            String id = p.getAsJsonObject().get("id").getAsString();
-            name.append(name.length() == 0 ? "" : "-").append(id);
-            iaps.add(obj("type", "google", "iap", id));
-        }
+        for (JsonElement p : products) iaps.add(obj("type", "google", "iap", p.getAsJsonObject().get("id").getAsString()));
         double amount = amount(products);
-        return data(obj("name", name.toString(), "amount", amount, "origin_amount", amount, "currency", "USD", "iap_list", iaps, "iap_pay", obj("amount", amount, "currency", "USD")));
+        return data(obj("name", names(products), "amount", amount, "origin_amount", amount, "currency", "USD", "iap_list", iaps, "iap_pay", obj("amount", amount, "currency", "USD")));
+    }
+
+    /** The products' names joined by "-": a lamp or pack by the name of its detail, another by its name in products.json, else its id. */
+    private static String names(JsonArray products) {
+        JsonObject store = Pages.content("products.json", base());
+        StringBuilder names = new StringBuilder();
+        for (JsonElement p : products) {
+            String product = p.getAsJsonObject().get("id").getAsString();
+            names.append(names.length() == 0 ? "" : "-").append(product.matches("(lamp|pack)_.+") ? lampDetail(product).get("name").getAsString()
+                    : store.has(product) && store.getAsJsonObject(product).has("name") ? store.getAsJsonObject(product).get("name").getAsString() : product);
+        }
+        return names.toString();
+    }
+
+    /** The detail of a lamp ("lamp_" id) or pack ("pack_" id), as /mingdeng/detail gives it. */
+    private static JsonObject lampDetail(String product) {
+        Map<String, String> ask = new HashMap<>();
+        ask.put(product.substring(0, 4) + "_id", product.substring(5));
+        return com.google.gson.JsonParser.parseString(LampDetails.detail(ask, lamps(new HashMap<>()), base()).get("content").getAsString()).getAsJsonObject();
     }
 
     /**
@@ -454,10 +461,7 @@ public final class StandInServer {
             if (key.matches("(lamp|pack)_.+")) {
                 JsonObject parameters = product.has("parameters") && product.get("parameters").isJsonObject() ? product.getAsJsonObject("parameters") : new JsonObject();
                 String explain = parameters.has("explain") ? parameters.get("explain").getAsString() : "点灯30天";
-                Map<String, String> ask = new HashMap<>();
-                ask.put(key.substring(0, 4) + "_id", key.substring(5));
-                String detail = LampDetails.detail(ask, lamps(new HashMap<>()), base()).get("content").getAsString();
-                for (JsonElement pay : com.google.gson.JsonParser.parseString(detail).getAsJsonObject().getAsJsonArray("pays")) {
+                for (JsonElement pay : lampDetail(key).getAsJsonArray("pays")) {
                     if (explain.equals(pay.getAsJsonObject().get("explain").getAsString())) sum += pay.getAsJsonObject().get("price").getAsDouble();
                 }
                 continue;

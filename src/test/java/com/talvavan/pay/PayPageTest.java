@@ -106,7 +106,7 @@ public class PayPageTest {
         assertNull(shadowOf(pay).getResultIntent());
     }
 
-    /** The PayPal row's price (channel 1), once the pay point has answered. */
+    /** The PayPal row's product and price (channel 1), once the pay point has answered. */
     private static String paypalPrice(String productId) {
         PayActivity pay = openCheckout(productId);
         TextView price = pay.findViewById(R.id.BraraTra_tvPriceValue);
@@ -115,16 +115,16 @@ public class PayPageTest {
             pick(pay, 1);
             return price.getText().length() > 0;
         });
-        return price.getText().toString();
+        return ((TextView) pay.findViewById(R.id.BraraTra_tvProductName)).getText() + " " + price.getText();
     }
 
     @Test
     public void paypalRowShowsThePriceOfTheProductAsked() {
         String home = paypalPrice("lorneto_16");
         String lamp = paypalPrice("lamp_1");
-        assertNotEquals("0.0", home);
-        assertNotEquals("0.0", lamp);
-        assertNotEquals(home, lamp);
+        // each row names its product (a lamp by its name) at its price
+        assertEquals("家居风水 90.0", home);
+        assertEquals("Health lamp 30.0", lamp);
     }
 
     @Test
