@@ -51,9 +51,12 @@ final class ZeriDates {
             item.addProperty("jian_chu", ad.jianChuStr);
             item.addProperty("xing_xiu", ad.xingXiuStr);
             item.addProperty("score", ScoreCalculator.calculate(ad, deed));
+            // The clash as the app's own rows carry it: the sign and pillar after "猪日冲" in animalzcStr.
+            String chong = ad.animalzcStr.substring(3);
+            item.addProperty("noAnaimal", chong);
             JsonObject clash = new JsonObject();
-            clash.addProperty("title", ad.animalcsnsStr);
-            clash.addProperty("description", "");
+            clash.addProperty("title", "冲" + chong);
+            clash.addProperty("description", "本日冲" + chong + "，属相为" + chong + "的人不宜选此日" + yi);
             JsonArray detail = new JsonArray();
             detail.add(clash);
             item.add("detail", detail);

@@ -76,6 +76,9 @@ public class ZeriDateTest {
         RecyclerView list = activity.findViewById(R.id.alc_zeri_date_rv);
         View first = list.getLayoutManager().findViewByPosition(1);
         assertEquals(rows.get(0).day, ((TextView) first.findViewById(R.id.alc_zeri_result_item_day_text)).getText().toString());
+        // Its clash reads as the computed rows': the sign with its pillar.
+        assertTrue(rows.get(0).noAnaimal.matches("[鼠牛虎兔龙蛇马羊猴鸡狗猪]\\([甲乙丙丁戊己庚辛壬癸][子丑寅卯辰巳午未申酉戌亥]\\)"));
+        assertEquals("冲" + rows.get(0).noAnaimal, ((TextView) first.findViewById(R.id.alc_zeri_result_item_huibi_desc)).getText().toString());
 
         // A picked date opens its detail: good hours, directions and clash, and a share card.
         first.performClick();
