@@ -38,13 +38,13 @@ public class BaseRequestPermissionLauncherTest {
         assertFalse(launcher.areAllGranted());
         boolean[] ran = {false};
         launcher.showRemindDialog(new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO},
-                "needs %s", () -> { ran[0] = true; return Unit.INSTANCE; });
+                "需要%s权限", () -> { ran[0] = true; return Unit.INSTANCE; });
         ShadowLooper.idleMainLooper();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         TextView message = dialog.findViewById(android.R.id.message);
-        assertEquals("needs photos and videos", message.getText().toString());
+        assertEquals("需要照片和视频权限", message.getText().toString());
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(ran[0]);

@@ -96,7 +96,7 @@ public class DownloadTest {
         Files.write(part.toPath(), Arrays.copyOf(apk, 1000));
 
         Robolectric.buildService(TrendsService.class, click).create().startCommand(0, 1);
-        assertEquals("Downloading Tool", ShadowToast.getTextOfLatestToast());
+        assertEquals("正在下载Tool", ShadowToast.getTextOfLatestToast());
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         assertEquals("bytes=1000-", range);

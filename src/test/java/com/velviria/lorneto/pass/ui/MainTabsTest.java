@@ -43,6 +43,7 @@ public class MainTabsTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(0, ((ViewPager) main.findViewById(R.id.fslp_main_vp)).getCurrentItem());
+        assertEquals("首页", ((TextView) main.findViewById(R.id.home_tab_radiobtn)).getText().toString());
         HomeTabFragment home = tab(main, HomeTabFragment.class);
         home.requireView().findViewById(R.id.vHeadIconView).performClick();
 
