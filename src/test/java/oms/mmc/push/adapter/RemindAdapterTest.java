@@ -135,12 +135,12 @@ public class RemindAdapterTest {
     public void festivalDataUsesTheDateItIsGiven() {
         FestivalData festival = new FestivalData(app);
         festival.set(2024, 1, 10);
-        assertEquals("Spring Festival", festival.getLunarFestival());
+        assertEquals("春节", festival.getLunarFestival());
         festival.set(2024, 9, 1);
-        assertEquals("National Day", festival.getSolarFestival());
+        assertEquals("国庆节", festival.getSolarFestival());
         assertEquals("", festival.getLunarFestival());
         festival.set(2024, 4, 12);
-        assertEquals("Mother's Day", festival.getSpecialFestival());
+        assertEquals("母亲节", festival.getSpecialFestival());
         assertEquals("初五", festival.getLunarDayString());
         festival.set(2024, 1, 29);
         assertEquals("二十", festival.getLunarDayString());
