@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import oms.mmc.app.baziyunshi.R;
 import app.calendar.YearConfig;
@@ -134,6 +137,14 @@ public class BaziScreensTest {
         // Lin's day master 戊 is earth: the reading names it and its icon is the pressed one.
         assertEquals(health.getString(R.string.eightcharacters_jiankang_yangsheng_message, "土"), text(health.getWindow().getDecorView(), R.id.yindao_or_end_text));
         assertEquals(R.drawable.eightcharacters_health_earth_pressed, shadowOf(health.findViewById(R.id.jiankang_yangsheng_earth_imageView).getBackground()).getCreatedFromResId());
+        // Each phase's art shows with a size, and the marked one and the other four all differ in colour.
+        Set<Integer> colours = new HashSet<>();
+        for (int id : new int[] {R.id.jiankang_yangsheng_gold_imageView, R.id.jiankang_yangsheng_wood_imageView, R.id.jiankang_yangsheng_water_imageView, R.id.jiankang_yangsheng_fire_imageView, R.id.jiankang_yangsheng_earth_imageView}) {
+            View phase = health.findViewById(id);
+            assertTrue(phase.getHeight() > 0);
+            colours.add(((BitmapDrawable) phase.getBackground()).getBitmap().getPixel(0, 0));
+        }
+        assertEquals(5, colours.size());
     }
 
     @Test
