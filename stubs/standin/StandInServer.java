@@ -55,6 +55,8 @@ public final class StandInServer {
                 return obj("data", id);
             });
             handle("/pay/installation", q -> obj("data", "I-" + q.get("device_sn")));
+            // The pay page's introducer: a picture of its own.
+            handle("/pay/introducer/image", q -> obj("data", base() + "/img/pay-introducer.png"));
             // Orders the older pay flow made for a device or user: the stand-in made none, so there are none to recover.
             handle("/pay/order/history", q -> obj("list", new JsonArray()));
             handle("/pay/order/upload", q -> obj("jobs", com.google.gson.JsonParser.parseString(q.getOrDefault("orders", "[]")).getAsJsonArray().size()));
