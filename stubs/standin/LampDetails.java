@@ -24,11 +24,11 @@ final class LampDetails {
     static JsonArray groups() {
         JsonObject pack = new JsonObject();
         pack.addProperty("pack_id", "p1");
-        pack.addProperty("name", "Family pack");
+        pack.addProperty("name", "全家灯组");
         JsonArray list = new JsonArray();
         list.add(pack);
         JsonObject group = new JsonObject();
-        group.addProperty("title", "Family");
+        group.addProperty("title", "家庭");
         group.add("list", list);
         JsonArray groups = new JsonArray();
         groups.add(group);
@@ -47,7 +47,7 @@ final class LampDetails {
             for (JsonElement e : g.getAsJsonObject().getAsJsonArray("list")) {
                 if (packId.equals(e.getAsJsonObject().get("pack_id").getAsString())) {
                     name = e.getAsJsonObject().get("name").getAsString();
-                    profile = "For all lamps of the " + g.getAsJsonObject().get("title").getAsString().toLowerCase() + " pack";
+                    profile = "为" + g.getAsJsonObject().get("title").getAsString() + "祈福";
                 }
             }
         }
@@ -69,9 +69,9 @@ final class LampDetails {
         detail.addProperty(pack ? "pack_id" : "lamp_id", id);
         detail.addProperty("name", name);
         detail.addProperty("profile", name + " - " + profile);
-        detail.addProperty("desc", name + ": lit for 7, 30 or 365 days.");
-        detail.addProperty("effect", "Effect of " + name + ": " + profile.toLowerCase());
-        detail.addProperty("target", "Suits those who ask " + profile.toLowerCase());
+        detail.addProperty("desc", name + "：可点7天、30天或365天。");
+        detail.addProperty("effect", name + "的功效：" + profile);
+        detail.addProperty("target", "适合" + profile + "的人");
         detail.addProperty("image", base + "/img/mingdeng/" + kind + "-" + id + ".png");
         JsonArray labels = new JsonArray();
         for (int k = 0; k <= seed % 3; k++) {

@@ -289,9 +289,9 @@ public final class StandInServer {
 
     /** The lamp catalogue; a "data" list of lamp ids keeps just those lamps. */
     private static JsonElement lamps(Map<String, String> q) {
-        JsonArray all = arr(obj("lamp_id", "1", "name", "Health lamp", "profile", "For health"),
-                obj("lamp_id", "2", "name", "Wealth lamp", "profile", "For wealth"), obj("lamp_id", "3", "name", "Study lamp", "profile", "For study"),
-                obj("lamp_id", "4", "name", "Peace lamp", "profile", "For peace"));
+        JsonArray all = arr(obj("lamp_id", "1", "name", "健康灯", "profile", "祈求健康"),
+                obj("lamp_id", "2", "name", "财运灯", "profile", "祈求财运"), obj("lamp_id", "3", "name", "学业灯", "profile", "祈求学业"),
+                obj("lamp_id", "4", "name", "平安灯", "profile", "祈求平安"));
         String data = q.getOrDefault("data", "");
         JsonArray picked = new JsonArray();
         for (JsonElement lamp : all) {

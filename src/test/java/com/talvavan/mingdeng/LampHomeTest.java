@@ -65,7 +65,7 @@ public class LampHomeTest {
         RecyclerView lamps = home.findViewById(R.id.recycleView);
         waitFor(() -> lamps.getAdapter() != null && lamps.getChildCount() > 0);
         String shown = texts(lamps);
-        assertTrue(shown, shown.contains("Health lamp") && shown.contains("Peace lamp"));
+        assertTrue(shown, shown.contains("健康灯") && shown.contains("平安灯"));
 
         home.findViewById(R.id.qfmdTitleRightView).performClick();
         Dialog explanation = ShadowDialog.getLatestDialog();
@@ -86,7 +86,7 @@ public class LampHomeTest {
         MDMainActivity home = open("2");
         RecyclerView lamps = home.findViewById(R.id.recycleView);
         waitFor(() -> lamps.getAdapter() != null && lamps.getChildCount() > 0);
-        assertEquals("Wealth lamp|", texts(lamps));
+        assertEquals("财运灯|", texts(lamps));
 
         home.sendBroadcast(new Intent("qifumingdeng_update"));
         ShadowLooper.idleMainLooper();
@@ -136,13 +136,13 @@ public class LampHomeTest {
         LampDetailActivity health = detail(home, firstRow.getChildAt(0));
         LampDetailActivity pack = detail(home, ((ViewGroup) packs.getChildAt(0)).getChildAt(1));
 
-        assertEquals("Wealth lamp", ((TextView) wealth.findViewById(R.id.MdDetail_tvName)).getText().toString());
-        assertEquals("Wealth lamp - For wealth", ((TextView) wealth.findViewById(R.id.MdDetail_tvGxTitle)).getText().toString());
+        assertEquals("财运灯", ((TextView) wealth.findViewById(R.id.MdDetail_tvName)).getText().toString());
+        assertEquals("财运灯 - 祈求财运", ((TextView) wealth.findViewById(R.id.MdDetail_tvGxTitle)).getText().toString());
         android.widget.ImageView picture = wealth.findViewById(R.id.MdDetail_tvGxLampImg);
         waitFor(() -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         assertTrue("the lamp's picture from its detail", picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
-        assertTrue(texts(health.findViewById(R.id.MdDetail_gxIntroduce)).contains("Suits those who ask for health"));
-        assertEquals("the pack's own name, as its list shows it", "Family pack", ((TextView) pack.findViewById(R.id.MdDetail_tvName)).getText().toString());
+        assertTrue(texts(health.findViewById(R.id.MdDetail_gxIntroduce)).contains("适合祈求健康的人"));
+        assertEquals("the pack's own name, as its list shows it", "全家灯组", ((TextView) pack.findViewById(R.id.MdDetail_tvName)).getText().toString());
         ViewGroup labels = pack.findViewById(R.id.MdDetail_llLabels);
         assertTrue(labels.getChildCount() > 0 && labels.getChildAt(0) instanceof com.talvavan.mingdeng.view.MdDetailGongXiaoLabelView);
         String prices = texts(pack.findViewById(R.id.MdDetail_priceView));

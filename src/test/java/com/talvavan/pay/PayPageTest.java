@@ -124,7 +124,7 @@ public class PayPageTest {
         String lamp = paypalPrice("lamp_1");
         // each row names its product (a lamp by its name) at its price
         assertEquals("家居风水 90.0", home);
-        assertEquals("Health lamp 30.0", lamp);
+        assertEquals("健康灯 30.0", lamp);
     }
 
     @Test
