@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velviria.lorneto.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +16,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** The office's first desk type fills its nine desks and three readings from the desk server (the stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeDesksTest {
+
+    @Before
+    public void deviceHasACompass() {
+        standin.Compass.add();
+    }
 
     @Test
     public void firstTypeShowsItsDesksAndReadings() throws InterruptedException {

@@ -11,6 +11,7 @@ import com.velviria.lorneto.R;
 import com.velviria.lorneto.pass.ui.fragment.GongWeiBuyFragment;
 import com.velviria.lorneto.pass.ui.fragment.GongweiDetailFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** The office analysis (PluginAppController "office") shows its five position types behind the lock panel while unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeLornetoTest {
+
+    @Before
+    public void deviceHasACompass() {
+        standin.Compass.add();
+    }
 
     @Test
     public void showsFiveTypesAndLockedPanel() {

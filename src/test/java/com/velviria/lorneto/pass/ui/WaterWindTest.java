@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velviria.lorneto.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSensor;
 
 import app.plugin.route.PluginAppController;
 
@@ -37,6 +37,11 @@ import app.lorneto.LorneToDirection;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaterWindTest {
+
+    @Before
+    public void deviceHasACompass() {
+        standin.Compass.add();
+    }
 
     @Test
     public void showsNinePalacesOfTheChosenPeriod() {
@@ -61,7 +66,6 @@ public class WaterWindTest {
     @Test
     public void chartFollowsTheFacingRead() {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
         WatchWaterWindActivity activity = Robolectric.buildActivity(WatchWaterWindActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         RecyclerView chart = activity.findViewById(R.id.fslp_choose_item_list);

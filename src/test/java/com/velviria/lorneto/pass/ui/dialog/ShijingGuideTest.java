@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.velviria.lorneto.R;
 import com.velviria.lorneto.pass.ui.ShiJingActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** The real-scene compass shows its two-step guide on the first visit only. */
 @RunWith(RobolectricTestRunner.class)
 public class ShijingGuideTest {
+
+    @Before
+    public void deviceHasACompass() {
+        standin.Compass.add();
+    }
 
     @Test
     public void firstVisitShowsTwoStepGuideThenNotAgain() {

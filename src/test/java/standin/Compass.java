@@ -1,0 +1,26 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+
+/**
+ * Gives the test's device a compass (orientation sensor). Without one, a compass screen starts a 1.5 s timer for its
+ * no-compass dialog, which would post into a later test's main looper.
+ */
+public final class Compass {
+
+    private Compass() {
+    }
+
+    public static SensorManager add() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        return sensors;
+    }
+}
