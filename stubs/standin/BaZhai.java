@@ -40,8 +40,11 @@ final class BaZhai {
         return Math.max(i, 0);
     }
 
-    /** door: the house's facing, where its door is (the house sits opposite it); direction: the room's own direction. */
-    static JsonObject analyze(Map<String, String> q) {
+    /**
+     * door: the house's facing, where its door is (the house sits opposite it); direction: the room's own direction;
+     * base: the server's address, for each direction's picture.
+     */
+    static JsonObject analyze(Map<String, String> q, String base) {
         int door = dir(q.get("door"));
         int slot = dir(q.get("direction"));
         int sits = (door + 4) % 8;
@@ -78,6 +81,7 @@ final class BaZhai {
             gongwei.addProperty("gongwei", STARS[stars[slot]]);
             gongwei.addProperty("yiyi", "意义：" + star);
             gongwei.addProperty("jixiong", "吉凶：" + (stars[slot] < 4 ? "吉" : "凶"));
+            gongwei.addProperty("thumburl", base + "/img/bazhai-" + slot + ".png");
             JsonObject room = new JsonObject();
             room.add("changJingFenXiBeanList", list);
             room.add("gongWeiFenXiBean", gongwei);

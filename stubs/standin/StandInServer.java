@@ -94,7 +94,7 @@ public final class StandInServer {
             });
             handle("/fengshui/yunshi/day", StandInServer::dayYunshi);
             handle("/zeri/dates", ZeriDates::dates);
-            handle("/fengshui/bazhai", BaZhai::analyze);
+            handle("/fengshui/bazhai", q -> BaZhai.analyze(q, base()));
             handle("/fengshui/house_records", HouseRecords::addOrList);
             handle("/fengshui/house_records/delete", HouseRecords::delete);
             handle("/fengshui/house_records/sync", q -> obj("status", "ok"));
@@ -350,15 +350,14 @@ public final class StandInServer {
         }
     }
 
-    /** The amulet catalogue: nine groups (types 1-9) of kinds named in the asked language; the first kind of each is hot, the second new. */
+    /** The amulet catalogue: nine groups (types 1-9) of kinds named 灵符 type-id, as the app's words; the first kind of each is hot, the second new. */
     private static JsonElement fuCatalogue(Map<String, String> q) {
-        String prefix = q.getOrDefault("lang", "").startsWith("zh") ? "灵符 " : "Amulet ";
         JsonArray groups = new JsonArray();
         for (int type = 1; type <= 9; type++) {
             int[] ids = type == 7 ? new int[]{0, 1, 2, 4, 5, 8, 10} : java.util.stream.IntStream.range(0, 3 + type % 4).toArray();
             JsonArray items = new JsonArray();
             for (int id : ids) {
-                items.add(obj("id", id, "name", prefix + type + "-" + id, "hot", id == 0, "new", id == 1, "free", false));
+                items.add(obj("id", id, "name", "灵符 " + type + "-" + id, "hot", id == 0, "new", id == 1, "free", false));
             }
             groups.add(obj("type", type, "items", items));
         }
