@@ -49,10 +49,10 @@ public class AmuletCatalogueTest {
         ListView list = fu.findViewById(R.id.fy_dadefuyun_listview);
         // No tab asked for: the fifth tab, which shows group 7 (tabs 5 and 7 show each other's group).
         waitFor(() -> list.getAdapter().getCount() == 3);
-        assertEquals("Amulet 7-0", firstName(list));
+        assertEquals("灵符 7-0", firstName(list));
 
         ((android.view.ViewGroup) fu.findViewById(R.id.fy_dadefuyun_top)).getChildAt(2).performClick();
-        waitFor(() -> list.getAdapter().getCount() == 2 && "Amulet 3-0".equals(firstName(list)));
+        waitFor(() -> list.getAdapter().getCount() == 2 && "灵符 3-0".equals(firstName(list)));
 
         View box = list.getAdapter().getView(0, null, list).findViewById(R.id.fy_dadefuyun_item_box_left);
         box.performClick();
