@@ -49,6 +49,9 @@ public class JiajvResultTest {
         View balcony = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof JiajvResultFragment && "balcony".equals(f.getArguments().getString("type")))
                 .findFirst().get().getView();
+        // Laid out at its full height, so the list's rows stand below the page's pictures and texts however long these are.
+        balcony.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        balcony.layout(0, 0, 480, balcony.getMeasuredHeight());
         assertTrue(((android.widget.TextView) balcony.findViewById(R.id.jiajvDesc)).getText().toString().startsWith("纳气之口"));
         // Its lock area shows the pay button, which leads to the VIP pay page.
         assertTrue(page.findViewById(R.id.jiajvStartPayVip).isShown());
