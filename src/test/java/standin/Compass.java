@@ -10,8 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
- * Gives the test's device a compass (orientation sensor). Without one, a compass screen starts a 1.5 s timer for its
- * no-compass dialog, which would post into a later test's main looper.
+ * Gives the test's device a compass (orientation sensor) and answers the sensor manager that takes its readings. Without
+ * one, a compass screen starts a 1.5 s timer for its no-compass dialog, which would post into a later test's main looper.
  */
 public final class Compass {
 

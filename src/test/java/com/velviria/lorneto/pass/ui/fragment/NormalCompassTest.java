@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The luopan list, opened from the compass hub, shows the normal compass; the orientation sensor turns it
@@ -43,8 +41,7 @@ public class NormalCompassTest {
 
     @Before
     public void addOrientationSensor() {
-        sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        sensorManager = standin.Compass.add();
         // With the ad config on, the hub opens the compass through the compass entry check (passed here).
         ServiceManager.getInstance().setCompassEntryChecker((activity, title, onOpen) -> onOpen.run());
     }
