@@ -2,18 +2,21 @@ package com.velviria.lorneto.pass.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velviria.lorneto.R;
@@ -85,6 +88,36 @@ public class WaterWindTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{75f, 0f, 0f}).build());
         ShadowLooper.idleMainLooper();
         assertEquals("25 79 97", stars(chart, 1) + " " + stars(chart, 0) + " " + stars(chart, 2)); // 庚山甲向
+    }
+
+    @Test
+    public void boardShowsThePeriodAndFacingChosenOverItsNineCells() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        WatchWaterWindActivity activity = Robolectric.buildActivity(WatchWaterWindActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{75f, 0f, 0f}).build());
+        ((Spinner) activity.findViewById(R.id.fslp_choose_show_type)).setSelection(6);
+        ShadowLooper.idleMainLooper();
+
+        // On the small screen the content scrolls down to all nine cells and the board button.
+        View button = activity.findViewById(R.id.xuankong_qipan);
+        ((NestedScrollView) activity.findViewById(R.id.fslp_choose_item_list).getParent().getParent()).scrollTo(0, button.getBottom());
+        ShadowLooper.idleMainLooper();
+        assertTrue(button.getLocalVisibleRect(new Rect()));
+        assertEquals(9, ((RecyclerView) activity.findViewById(R.id.fslp_choose_item_list)).getChildCount());
+
+        button.performClick();
+        XuangKongResultActivity board = Robolectric.buildActivity(XuangKongResultActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1984-2003（七运） 东 甲", ((TextView) board.findViewById(R.id.xuankong_result_period)).getText() + " " + ((TextView) board.findViewById(R.id.fslp_water_wind_position)).getText());
+        // Period star, facing and mountain stars of SE, S, SW / E, centre, W / NE, N, NW, worked by hand (庚山甲向).
+        RecyclerView cells = board.findViewById(R.id.fslp_choose_item_list);
+        StringBuilder read = new StringBuilder();
+        for (int i = 0; i < 9; i++) {
+            read.append(((TextView) cells.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.fslp_feixing_name)).getText()).append(stars(cells, i)).append(' ');
+        }
+        assertEquals("六白48 二黑94 四绿26 五黄37 七赤59 九紫72 一白83 三碧15 八白61 ", read.toString());
     }
 
     @Test

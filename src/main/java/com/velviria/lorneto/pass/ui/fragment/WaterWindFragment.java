@@ -1,6 +1,7 @@
 package com.velviria.lorneto.pass.ui.fragment;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,18 +166,26 @@ public class WaterWindFragment extends BaseCompassFragment implements View.OnCli
      * 构建9个item条目
      */
     private void buildItems() {
-        // fangwei_south needs at least nine entries. The cells go in row order SE, S, SW / E,
-        // centre, W / NE, N, NW, with index 4 as the centre.
-        String[] orientations = getResources().getStringArray(R.array.fangwei_south);
         // The same list instance is cleared and refilled on every year change.
         items.clear();
+        shownMountain = DirectionUtils.getDirectionIndex(getCurrentDegree());
+        items.addAll(buildCells(getResources(), startYear, endYear, getCurrentDegree()));
+        adapter.setItems(items);
+    }
+
+    /** The nine cells of the period startYear-endYear for the facing degree, as this chart and the board show them. */
+    public static List<FeiXingBean> buildCells(Resources resources, int startYear, int endYear, float degree) {
+        // fangwei_south needs at least nine entries. The cells go in row order SE, S, SW / E,
+        // centre, W / NE, N, NW, with index 4 as the centre.
+        String[] orientations = resources.getStringArray(R.array.fangwei_south);
+        List<FeiXingBean> items = new ArrayList<>();
         // 添加飞星
         FeixingResultBean feixingResultBean = LorneToDirection.getFeixingResult(startYear, endYear);
-        // Mountain and facing stars are built for the compass reading: it faces the mountain read,
+        // Mountain and facing stars are built for the degree: it faces the mountain read,
         // and sits on the opposite one (fslp_shijing_fangwei_2 holds the 24 mountains from 子).
-        String[] mountains = getResources().getStringArray(R.array.fslp_shijing_fangwei_2);
-        shownMountain = DirectionUtils.getDirectionIndex(getCurrentDegree());
-        ShanXingAndXiangXingBean shanXingAndXiangXingBean = LorneToDirection.buildXiangXingBean(feixingResultBean, getCurrentDegree(), mountains[(shownMountain + 11) % 24], mountains[shownMountain - 1]);
+        String[] mountains = resources.getStringArray(R.array.fslp_shijing_fangwei_2);
+        int shownMountain = DirectionUtils.getDirectionIndex(degree);
+        ShanXingAndXiangXingBean shanXingAndXiangXingBean = LorneToDirection.buildXiangXingBean(feixingResultBean, degree, mountains[(shownMountain + 11) % 24], mountains[shownMountain - 1]);
         items.add(new FeiXingBean(new FeiXingBean.BaZhai("", orientations[0], ""), new FeiXingBean.FeiXing("" + shanXingAndXiangXingBean.getXiangxingSouthEast(), "" + shanXingAndXiangXingBean.getShanxingSouthEast(), "" + feixingResultBean.getSouthEast()))); // 东南方位
         items.add(new FeiXingBean(new FeiXingBean.BaZhai("", orientations[1], ""), new FeiXingBean.FeiXing("" + shanXingAndXiangXingBean.getXiangxingSouth(), "" + shanXingAndXiangXingBean.getShanxingSouth(), "" + feixingResultBean.getSouth()))); // 正南方位
         items.add(new FeiXingBean(new FeiXingBean.BaZhai("", orientations[2], ""), new FeiXingBean.FeiXing("" + shanXingAndXiangXingBean.getXiangxingSouthWeast(), "" + shanXingAndXiangXingBean.getShanxingSouthWeast(), "" + feixingResultBean.getSouthWeast())));// 西南方位
@@ -186,7 +195,7 @@ public class WaterWindFragment extends BaseCompassFragment implements View.OnCli
         items.add(new FeiXingBean(new FeiXingBean.BaZhai("", orientations[6], ""), new FeiXingBean.FeiXing("" + shanXingAndXiangXingBean.getXiangxingNorthEast(), "" + shanXingAndXiangXingBean.getShanxingNorthEast(), "" + feixingResultBean.getNorthEast())));// 东北方位
         items.add(new FeiXingBean(new FeiXingBean.BaZhai("", orientations[7], ""), new FeiXingBean.FeiXing("" + shanXingAndXiangXingBean.getXiangxingNorth(), "" + shanXingAndXiangXingBean.getShanxingNorth(), "" + feixingResultBean.getNorth())));// 正北方位
         items.add(new FeiXingBean(new FeiXingBean.BaZhai("", orientations[8], ""), new FeiXingBean.FeiXing("" + shanXingAndXiangXingBean.getXiangxingNorthWeast(), "" + shanXingAndXiangXingBean.getShanxingNorthWeast(), "" + feixingResultBean.getNorthWeast()))); // 西北方位
-        adapter.setItems(items);
+        return items;
     }
 
     /** Rebuilds the chart when the reading turns to another facing mountain. */
