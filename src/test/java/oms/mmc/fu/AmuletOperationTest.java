@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velviria.lorneto.R;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -47,6 +49,11 @@ public class AmuletOperationTest {
         ViewGroup operation = screen.findViewById(R.id.fy_fu_operation);
         waitFor(() -> operation.getChildCount() == 1 && operation.getChildAt(0) instanceof DalroZaLayout);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        // Its 功效 reads in Chinese.
+        ((DalroZaLayout) operation.getChildAt(0)).gongXiaoView.performClick();
+        String gongXiao = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fy_dialog_gongxiao_message)).getText().toString();
+        assertTrue(gongXiao, gongXiao.contains("灵符") && !gongXiao.matches("(?s).*[A-Za-z].*"));
 
         // Not bought: nothing to write on, and the status button requests it.
         assertEquals(View.GONE, screen.findViewById(R.id.huafu).getVisibility());

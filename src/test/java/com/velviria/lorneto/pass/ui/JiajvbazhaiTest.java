@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velviria.lorneto.R;
 import com.velviria.lorneto.pass.order.zhaizhu.ZhaizhuListActivity;
+import com.velviria.lorneto.pass.view.FslpSelectView;
 import com.velviria.lorneto.pass.view.LuopanView;
 
 import org.junit.Test;
@@ -52,6 +54,12 @@ public class JiajvbazhaiTest {
 
         // Facing south (180), the house sits north; the door is taken on the facing.
         RecyclerView list = FslpHouseBaZhaiTest.layOut(activity);
+        // The room selector shows each block's name whole, inside its own bounds.
+        FslpSelectView rooms = list.getChildAt(0).findViewById(R.id.fslp_bazhai_adapter_top_sv);
+        TextView room = rooms.getRecyclerView().getChildAt(0).findViewById(R.id.fslp_bazhai_top_sel_item_tv);
+        Rect name = new Rect(0, 0, room.getWidth(), room.getHeight());
+        rooms.offsetDescendantRectToMyCoords(room, name);
+        assertTrue(room.getText().length() > 0 && room.getHeight() > 0 && name.bottom <= rooms.getHeight());
         ViewGroup bagua = list.getChildAt(0).findViewById(R.id.fslp_jianzhu_bagua);
         LuopanView dial = (LuopanView) bagua.getChildAt(bagua.getChildCount() - 1);
         assertEquals(8, dial.itemViews.size());
