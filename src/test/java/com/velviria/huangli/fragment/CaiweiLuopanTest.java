@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 
 import analysis.AnalysisHelper;
@@ -35,12 +32,11 @@ import app.plugin.route.PluginAppController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaiweiLuopanTest {
-    private SensorManager sensorManager;
 
     @Before
     public void setUp() throws ReflectiveOperationException {
         standin.RouterContext.useThisTestsApplication();
-        sensorManager = standin.Compass.add();
+        standin.Compass.add();
     }
 
     private LuoFeiActivity openFromModule() {
@@ -54,19 +50,13 @@ public class CaiweiLuopanTest {
         return host;
     }
 
-    private void turnTo(float azimuth) {
-        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
-        shadowOf(sensorManager).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{azimuth, 0f, 0f}).build());
-    }
-
     @Test
     public void sensorTurnsCompassAndLockedWealthGodOpensPayPage() {
         LuoFeiActivity host = openFromModule();
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.huangli_container) instanceof LuopanFragment);
         assertEquals(View.VISIBLE, host.findViewById(R.id.alc_luopan_lock_cover).getVisibility());
 
-        turnTo(100f);
+        standin.Compass.turnTo(100f);
         // 100° is the mountain 乙 (97.5°-112.5°) in the east.
         assertEquals("乙", ((TextView) host.findViewById(R.id.alc_luopan_fangwei)).getText().toString());
         assertTrue(((TextView) host.findViewById(R.id.alc_luopan_fangxiang)).getText().toString().startsWith("东 "));

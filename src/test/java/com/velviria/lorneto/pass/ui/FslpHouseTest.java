@@ -8,8 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -50,7 +47,7 @@ public class FslpHouseTest {
     @Test
     public void galleryPickIsAnalysedForItsFacingAndSavedAsAFloorPlanRecord() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SensorManager sensors = standin.Compass.add();
+        standin.Compass.add();
         FslpHouseActivity activity = Robolectric.buildActivity(FslpHouseActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 
@@ -77,8 +74,7 @@ public class FslpHouseTest {
 
         // The facing is read as on the compass screens; go opens the house ba-zhai screen for it and the plan.
         FslpHouseAnalysisActivity screen = Robolectric.buildActivity(FslpHouseAnalysisActivity.class, analysis).setup().get();
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ORIENTATION)).setValues(new float[]{180f, 0f, 0f}).build());
+        standin.Compass.turnTo(180f);
         assertEquals("南:180.0", ((TextView) screen.findViewById(R.id.fslp_house_analysis_select_tv)).getText().toString());
         screen.findViewById(R.id.fslp_house_analysis_go).performClick();
         Intent bazhai = shadowOf(screen).getNextStartedActivity();

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.plugin.route.PluginAppController;
@@ -68,35 +64,31 @@ public class WaterWindTest {
 
     @Test
     public void chartFollowsTheFacingRead() {
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         WatchWaterWindActivity activity = Robolectric.buildActivity(WatchWaterWindActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         RecyclerView chart = activity.findViewById(R.id.fslp_choose_item_list);
         String north = centreStars(chart);
 
-        Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_ORIENTATION);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{90f, 0f, 0f}).build());
+        standin.Compass.turnTo(90f);
         ShadowLooper.idleMainLooper();
         // Facing east (卯) in period 8, the centre holds the west palace's 1 and the east palace's 6.
         assertNotEquals(north, centreStars(chart));
         assertEquals("16", centreStars(chart).chars().sorted().collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append).toString());
 
         // Facing and mountain stars (left/right) of S, SE and SW, worked by hand: the 24 mountains' own polarity.
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{200f, 0f, 0f}).build());
+        standin.Compass.turnTo(200f);
         ShadowLooper.idleMainLooper();
         assertEquals("88 43 61", stars(chart, 1) + " " + stars(chart, 0) + " " + stars(chart, 2)); // 癸山丁向
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{75f, 0f, 0f}).build());
+        standin.Compass.turnTo(75f);
         ShadowLooper.idleMainLooper();
         assertEquals("25 79 97", stars(chart, 1) + " " + stars(chart, 0) + " " + stars(chart, 2)); // 庚山甲向
     }
 
     @Test
     public void boardShowsThePeriodAndFacingChosenOverItsNineCells() {
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         WatchWaterWindActivity activity = Robolectric.buildActivity(WatchWaterWindActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_ORIENTATION);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{75f, 0f, 0f}).build());
+        standin.Compass.turnTo(75f);
         ((Spinner) activity.findViewById(R.id.fslp_choose_show_type)).setSelection(6);
         ShadowLooper.idleMainLooper();
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -37,11 +34,10 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NormalCompassTest {
-    private SensorManager sensorManager;
 
     @Before
     public void addOrientationSensor() {
-        sensorManager = standin.Compass.add();
+        standin.Compass.add();
         // With the ad config on, the hub opens the compass through the compass entry check (passed here).
         ServiceManager.getInstance().setCompassEntryChecker((activity, title, onOpen) -> onOpen.run());
     }
@@ -49,12 +45,6 @@ public class NormalCompassTest {
     @After
     public void clearChecker() {
         ServiceManager.getInstance().setCompassEntryChecker(null);
-    }
-
-    private void turnTo(float azimuth) {
-        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
-        shadowOf(sensorManager).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{azimuth, 0f, 0f}).build());
     }
 
     private NormalCompassFragment openFromHub(FslpToolListActivity[] out) {
@@ -80,17 +70,17 @@ public class NormalCompassTest {
         TextView direction = compass.requireView().findViewById(R.id.Compass_tvDirection);
         TextView mountain = compass.requireView().findViewById(R.id.Compass_tvLocation);
 
-        turnTo(93f);
+        standin.Compass.turnTo(93f);
         assertEquals("东:93.0", direction.getText().toString());
         assertEquals("卯", mountain.getText().toString());
 
-        turnTo(-10f);   // 350 degrees
+        standin.Compass.turnTo(-10f);   // 350 degrees
         assertEquals("北:350.0", direction.getText().toString());
         assertEquals("壬", mountain.getText().toString());
 
         TextView lock = compass.requireView().findViewById(R.id.Compass_ivLock);
         lock.performClick();
-        turnTo(200f);
+        standin.Compass.turnTo(200f);
         assertEquals("北:350.0", direction.getText().toString());
         assertEquals("壬", mountain.getText().toString());
 
@@ -103,7 +93,7 @@ public class NormalCompassTest {
                 com.velviria.lorneto.pass.ui.JiajvResultActivity.class, analysis).setup().get().findViewById(R.id.jiajvTab)).getTabCount());
 
         lock.performClick();
-        turnTo(200f);
+        standin.Compass.turnTo(200f);
         assertEquals("丁", mountain.getText().toString());
     }
 
@@ -118,7 +108,7 @@ public class NormalCompassTest {
         NormalCompassFragment compass = (NormalCompassFragment) take.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof NormalCompassFragment).findFirst().get();
 
-        turnTo(93f);
+        standin.Compass.turnTo(93f);
         compass.requireView().findViewById(R.id.Compass_tvConfirm).performClick();
         Intent analysis = shadowOf(take).getNextStartedActivity();
         assertEquals("com.velviria.lorneto.pass.ui.JiajvResultActivity", analysis.getComponent().getClassName());

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 
 import com.velviria.lorneto.R;
 import com.velviria.lorneto.pass.ServiceManager;
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,10 +43,9 @@ public class ShiJingCompassTest {
     @Test
     public void confirmOpensHomeAnalysisWithTheReadingOnceTheEntryCheckPasses() {
         ServiceManager.getInstance().setCompassEntryChecker((activity, title, onOpen) -> onOpen.run());
-        SensorManager sensors = standin.Compass.add();
+        standin.Compass.add();
         ShiJingActivity shiJing = openShiJing(200f);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ORIENTATION)).setValues(new float[]{100f, 0f, 0f}).build());
+        standin.Compass.turnTo(100f);
 
         shiJing.findViewById(R.id.Compass_tvConfirm).performClick();
 
