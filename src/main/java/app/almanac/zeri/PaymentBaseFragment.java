@@ -70,6 +70,9 @@ public abstract class PaymentBaseFragment extends BaseAppFragment {
 
             @Override
             public void onResult(Boolean obj) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (obj) {
                     Toast toast;
                     // Type 0 comes from payment success and type 1 from order creation. Any other
@@ -89,12 +92,18 @@ public abstract class PaymentBaseFragment extends BaseAppFragment {
                     recordCallback = new ListCallback<List<LorneToRecordModel>>() {
                         @Override
                         public void onSuccess(List<LorneToRecordModel> records) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             OrderRecordBuilder.uploadOrders(getActivity().getApplicationContext(), records);
                             dialog.dismiss();
                         }
 
                         @Override
                         public void onFailure() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             retryCount++;
                             if (retryCount == 1) {
                                 // Posted on mainHandler, so onDestroy removing its callbacks also drops a
@@ -200,6 +209,9 @@ public abstract class PaymentBaseFragment extends BaseAppFragment {
                 OrderRecordUploader.uploadRecordsDelayed(getActivity().getApplicationContext(), list, new ResultCallback<Boolean>() {
                     @Override
                     public void onResult(Boolean obj) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (obj) {
                             saveRecords(list, 1);
                             onOrderSaved(orderType + "," + orderId);
