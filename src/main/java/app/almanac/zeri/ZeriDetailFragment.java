@@ -192,6 +192,9 @@ public class ZeriDetailFragment extends AlmanacDatePickerFragment implements Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if(resultItem == null) {
+            return null;
+        }
         View view = inflater.inflate(R.layout.almanac_zeri_detail_fragment, container, false);
 
         jianyiText = (TextView) view.findViewById(R.id.almanac_zeri_detail_jianyi_tv);
