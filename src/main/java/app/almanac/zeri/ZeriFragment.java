@@ -299,18 +299,18 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
         Lunar lunar = LunarConverter.solarToLunar(date);
         int lunarYear = lunar.getLunarYear();
         int lunarMonth = lunar.getLunarMonth();
-        // Values above 12 are folded back by 12 before the leap-month check.
+        // Values above 12 mark the leap month and are folded back by 12.
+        boolean isLeapMonth = lunarMonth > 12;
         if (lunarMonth > 12)
             lunarMonth -= 12;
         int lunarDay = lunar.getLunarDay();
         int da = LunarConverter.getLeapMonth(lunarYear);
         boolean isRun = false;
-        // In a year with a leap month, the month equal to it gets the leap prefix. Months numbered
-        // above it are stepped down by one so they index the twelve-name array.
-        if (da > 0 && lunarMonth == da) {
+        // In a year with a leap month, only the leap month itself gets the leap prefix. Other
+        // months keep their own number to index the twelve-name array.
+        if (da > 0 && isLeapMonth) {
             isRun = true;
         }
-        if (da != 0 && lunarMonth > da) --lunarMonth;
         String[] lunarMonths = getResources().getStringArray(oms.mmc.R.array.oms_mmc_lunar_month);
         String[] lunarDays = getResources().getStringArray(oms.mmc.R.array.oms_mmc_lunar_day);
         String lunars = lunarMonths[lunarMonth - 1];
@@ -829,6 +829,8 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
 
             Calendar malec = null;
             Calendar famalec = null;
+            int maleAnimal = 0;
+            int femaleAnimal = 0;
             result = new ZeriResult();
             ResultProfile profile = new ResultProfile();
             profile.male = new ResultProfile.Item();
@@ -837,6 +839,7 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
                 malec = Calendar.getInstance();
                 malec.setTimeInMillis(maleTime);
                 Lunar lunar = LunarConverter.solarToLunar(malec);
+                maleAnimal = lunar.getAnimal();
                 profile.male.zodiac = Lunar.getAnimal(lunar.getAnimal());
                 profile.male.life = lifes[NumberChecker.calcCheckDigit(lunar.getSolarYear())];
                 profile.male.bazi = new ResultProfile.Bazi();
@@ -849,6 +852,7 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
                 famalec = Calendar.getInstance();
                 famalec.setTimeInMillis(femaleTime);
                 Lunar lunar = LunarConverter.solarToLunar(famalec);
+                femaleAnimal = lunar.getAnimal();
                 profile.female.zodiac = Lunar.getAnimal(lunar.getAnimal());
                 // The male and female sides use different NumberChecker calls. These must stay
                 // paired the same way as in fillBaziProfile, or the list and the header will
@@ -873,8 +877,8 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
                 // the animal index of either given birth year. That is the opposite slot of the
                 // twelve-step cycle; for example, index 2 maps to 8 and index 9 to 3. A birth time
                 // of 0 means "not given", so a null Calendar skips that side.
-                if (isYi && (malec != null && (ad.animal + 6) % 12 == Lunar.getAnimalIndex(malec.get(Calendar.YEAR))
-                        || famalec != null && (ad.animal + 6) % 12 == Lunar.getAnimalIndex(famalec.get(Calendar.YEAR)))) {
+                if (isYi && (malec != null && (ad.animal + 6) % 12 == maleAnimal
+                        || famalec != null && (ad.animal + 6) % 12 == femaleAnimal)) {
                     start.add(Calendar.DAY_OF_MONTH, 1);
                     if (end.before(start)) {
                         return result;
