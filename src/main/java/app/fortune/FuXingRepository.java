@@ -98,6 +98,10 @@ public class FuXingRepository {
         if (database == null || (!database.isOpen())) {
             database = FuxingDatabase.openDatabase(context);
         }
+        if (database == null) {
+            fuXingBean.setmContents(dataList);
+            return fuXingBean;
+        }
 
         // Columns are read by position: 0 is the star name, 1 the title and 3 the content. Column
         // 2 is not read.
