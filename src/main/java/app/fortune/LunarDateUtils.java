@@ -29,6 +29,7 @@ public class LunarDateUtils {
         int month = nowMonth > 12 ? nowMonth - 12 : nowMonth;
         Calendar start = LunarCalendar.lunarToSolar(nowYear, month, 1);
         Calendar end = LunarCalendar.lunarToSolar(nowYear, month, 1);
+        end.add(Calendar.DAY_OF_MONTH, LunarCalendar.getLunarMonthDays(nowYear, month));
         String startDate;
         String endDate;
         if (!isPreMonth) {
