@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import app.calendar.YearConfig;
 import application.ZiWeiApp;
 import fortune.elrevan.pay.BasePayActivity;
 import fortune.elrevan.pay.PersonInfo;
@@ -110,8 +111,8 @@ public class WebIntentHelper {
                             arguments = new Bundle();
                             arguments.putString("person_id", redirectPerson.getContactId());
                             arguments.putBoolean("isGoDetail", true);
-                            // The year sent is a fixed value, not taken from the current date.
-                            arguments.putInt("key_to_liunina_year", 2017);
+                            // The year sent is the app's current fortune year.
+                            arguments.putInt("key_to_liunina_year", YearConfig.getInstance().getYear());
                             zeyeIntent = new Intent(_this, LiuNianActivity.class);
                             zeyeIntent.putExtras(arguments);
                             break;
