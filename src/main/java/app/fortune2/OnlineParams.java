@@ -133,8 +133,8 @@ public class OnlineParams {
     }
 
     /**
-     * Entries are added by addRequest and removed only after their callback has run in
-     * dispatchCallbacks.
+     * Entries are added by addRequest and taken off the queue by dispatchCallbacks just before
+     * their callbacks run.
      */
     protected volatile LinkedList<ParamEntry> pendingRequests = new LinkedList<>();
 
@@ -243,12 +243,14 @@ public class OnlineParams {
 
     /**
      * Each pending entry receives its key's value from the body, or its default when the key is
-     * absent, the body is empty or the JSON is invalid. Finished entries are collected and removed
-     * after the loop, because removing from the LinkedList while iterating it would throw
-     * ConcurrentModificationException.
+     * absent, the body is empty or the JSON is invalid. The current entries are copied and taken
+     * off the queue before the loop, so callbacks that add new requests do not disturb the
+     * iteration.
      */
     private void dispatchCallbacks(String cache) {
-        Iterator<ParamEntry> iterator = pendingRequests.iterator();
+        ArrayList<ParamEntry> batch = new ArrayList<>(pendingRequests);
+        pendingRequests.removeAll(batch);
+        Iterator<ParamEntry> iterator = batch.iterator();
         completedRequests.clear();
         while (iterator.hasNext()) {
             ParamEntry entry = iterator.next();
@@ -378,8 +380,10 @@ public class OnlineParams {
     public synchronized void fetch(String appId) {
         fetchWithListener(appId, new ParamListener() {
             @Override
-            public synchronized void onResult(String result) {
-                dispatchCallbacks(result);
+            public void onResult(String result) {
+                synchronized (OnlineParams.this) {
+                    dispatchCallbacks(result);
+                }
             }
         });
     }
