@@ -122,6 +122,9 @@ public class PasswordFragment extends LoginBaseFragment {
                 String all = m.replaceAll("").trim();
                 // setText fires this watcher again. The second pass finds nothing to strip, so the
                 // loop ends after one extra call.
+                if (all.length() > 18) {
+                    all = all.substring(0, 18);
+                }
                 if (!str.equals(all)){
                     passwordEdit.setText(all);
                     // Puts the caret at the end, because setText would otherwise leave it at the
@@ -129,8 +132,8 @@ public class PasswordFragment extends LoginBaseFragment {
                     passwordEdit.setSelection(all.length());
                 }
                 // Anything past 18 characters is cut off and the caret goes to position 18.
-                if (s.length() > 18) {
-                    passwordEdit.setText(s.subSequence(0, 18));
+                if (passwordEdit.length() > 18) {
+                    passwordEdit.setText(passwordEdit.getText().subSequence(0, 18));
                     passwordEdit.setSelection(18);
                 }
             }
@@ -153,12 +156,15 @@ public class PasswordFragment extends LoginBaseFragment {
                 Pattern p = Pattern.compile(regEx);
                 Matcher m = p.matcher(str);
                 String all = m.replaceAll("").trim();
+                if (all.length() > 18) {
+                    all = all.substring(0, 18);
+                }
                 if (!str.equals(all)){
                     confirmPasswordEdit.setText(all);
                     confirmPasswordEdit.setSelection(all.length());
                 }
-                if (s.length() > 18) {
-                    confirmPasswordEdit.setText(s.subSequence(0, 18));
+                if (confirmPasswordEdit.length() > 18) {
+                    confirmPasswordEdit.setText(confirmPasswordEdit.getText().subSequence(0, 18));
                     confirmPasswordEdit.setSelection(18);
                 }
             }
