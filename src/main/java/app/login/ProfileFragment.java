@@ -101,8 +101,8 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
     protected String hourUnit;
 
     /**
-     * onBeforeSave writes this value back into userInfo, so every save path except the nickname
-     * dialog first copies the current nickname here.
+     * onBeforeSave writes this value back into userInfo, so every save path first copies the
+     * nickname to keep here.
      */
     private String pendingNickName;
     /**
@@ -452,6 +452,7 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
                 String name = editView.getName();
                 if (PasswordVisibilityHelper.isNickNameValid(name)) {
                     userInfo.setNickName(name);
+                    pendingNickName = name;
                     saveUserInfo();
                     dialog.dismiss();
                     editView.hideKeyboard();
