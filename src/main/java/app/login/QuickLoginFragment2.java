@@ -33,6 +33,7 @@ import account.UserSession;
  */
 public class QuickLoginFragment2 extends BaseTitleFragment {
     private CheckBox agreeBox;
+    private ProgressDialog progressDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -44,6 +45,15 @@ public class QuickLoginFragment2 extends BaseTitleFragment {
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.talvavan_login_quick_frag, parent, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+        this.progressDialog = null;
+        super.onDestroyView();
     }
 
     private void onLoginClicked() {
@@ -78,7 +88,11 @@ public class QuickLoginFragment2 extends BaseTitleFragment {
             Toast.makeText(this.getActivity(), this.getString(R.string.lingji_login_fragment_tip), Toast.LENGTH_LONG).show();
         } else {
             // The dialog is shown before the login call and can be cancelled with back.
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
             ProgressDialog pd = new ProgressDialog(this.getActivity());
+            this.progressDialog = pd;
             pd.setCancelable(true);
             pd.show();
             ShanYanLogin.getInstance().setOtherLoginClickListener(new ShanYanCustomInterface() {});
