@@ -408,17 +408,17 @@ public class LorneToDirection {
 
                 break;
             case "east":
-                flyStarNumberToSet.add(list.get(0));
-                flyStarNumberToSet.add(list.get(3));
                 flyStarNumberToSet.add(list.get(6));
+                flyStarNumberToSet.add(list.get(3));
+                flyStarNumberToSet.add(list.get(0));
 
-                flyStarNumberToSet.add(list.get(1));
-                flyStarNumberToSet.add(list.get(4));
                 flyStarNumberToSet.add(list.get(7));
+                flyStarNumberToSet.add(list.get(4));
+                flyStarNumberToSet.add(list.get(1));
 
-                flyStarNumberToSet.add(list.get(2));
-                flyStarNumberToSet.add(list.get(5));
                 flyStarNumberToSet.add(list.get(8));
+                flyStarNumberToSet.add(list.get(5));
+                flyStarNumberToSet.add(list.get(2));
                 break;
             case "west":
                 flyStarNumberToSet.add(list.get(2));
@@ -497,7 +497,8 @@ public class LorneToDirection {
      * 获取坐向描述
      */
     public static String getSitDescription(String directionName){
-        // Keys compare exactly, case included, and the diagonal keys are all lower case. Null or
+        // The four side keys compare exactly, case included, and the diagonal keys ignore case,
+        // so "northEast" and "northeast" both match. Null or
         // unmatched names get the same text as "north".
         if ("south".equals(directionName)){
             return "坐北向南";
@@ -508,14 +509,14 @@ public class LorneToDirection {
         }else if ("west".equals(directionName)){
             return "坐东向西";
 
-        }else if ("northeast".equals(directionName)){
+        }else if ("northeast".equalsIgnoreCase(directionName)){
             return "坐西南向东北";
-        }else if ("southwest".equals(directionName)){
+        }else if ("southwest".equalsIgnoreCase(directionName)){
             return "坐东北向西南";
 
-        }else if ("southeast".equals(directionName)){
+        }else if ("southeast".equalsIgnoreCase(directionName)){
             return "坐西北向东南";
-        }else if ("northwest".equals(directionName)){
+        }else if ("northwest".equalsIgnoreCase(directionName)){
             return "坐东南向西北";
 
         }
