@@ -52,7 +52,7 @@ public class LorneToHelper implements UtilMarker {
      * '6' rounds up to 3.0, and with (2.996, 2, false) it gives 2.99.
      */
     public static double roundDecimal(double d, int n, boolean isRounding) {
-        String str = String.valueOf(d);
+        String str = BigDecimal.valueOf(d).toPlainString();
         String head,tail;
         // Makes sure the split below always yields an integer part and a fraction part.
         if(!str.contains(".")){
