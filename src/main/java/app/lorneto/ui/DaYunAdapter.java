@@ -1,6 +1,7 @@
 package app.lorneto.ui;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,8 @@ public class DaYunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // -1 means no highlight; any other index marks this row.
         if (dayun.getLiuNianIndex() != -1) {
             daYunViewHolder.getGanzhiBgLayout().setBackgroundColor(activity.getResources().getColor(R.color.fslp_table_dayun_item_click_color));
+        } else {
+            daYunViewHolder.getGanzhiBgLayout().setBackgroundDrawable(daYunViewHolder.defaultGanzhiBg);
         }
         daYunViewHolder.getGanzhiView().setText(dayun.getTgdz());
     }
@@ -60,12 +63,14 @@ public class DaYunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private TextView ageView;
         private LinearLayout ganzhiBgLayout;
         private TextView ganzhiView;
+        private Drawable defaultGanzhiBg;
 
         public DaYunViewHolder(View itemView) {
             super(itemView);
             yearView = (TextView) itemView.findViewById(R.id.fslp_qidanyun_year_tv);
             ageView = (TextView) itemView.findViewById(R.id.fslp_qidanyun_age_tv);
             ganzhiBgLayout = (LinearLayout) itemView.findViewById(R.id.fslp_qidayun_ganzhi_bg_layout);
+            defaultGanzhiBg = ganzhiBgLayout.getBackground();
             ganzhiView = (TextView) itemView.findViewById(R.id.fslp_qidayun_ganzhi_tv);
         }
 
