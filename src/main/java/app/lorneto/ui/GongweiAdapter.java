@@ -88,6 +88,7 @@ public class GongweiAdapter extends RecyclerView.Adapter {
                 // A blank cell hides the icon and makes the background transparent, so a reused
                 // holder does not keep the previous cell's look.
                 viewHolder.goodOrBadImageView.setVisibility(View.GONE);
+                viewHolder.wordImageView.setImageDrawable(null);
                 viewHolder.wordView.setBackgroundColor(Color.parseColor("#00000000"));
 
             }
