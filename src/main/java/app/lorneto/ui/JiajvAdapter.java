@@ -200,6 +200,7 @@ public class JiajvAdapter extends RecyclerView.Adapter {
             final AdInfoBean adInfo = new Gson().fromJson(bean.getExtend_info(), AdInfoBean.class);
             productViewHolder.getDescView().setText(adInfo.getDesc());
             productViewHolder.getNameView().setText(adInfo.getName());
+            productViewHolder.itemView.setVisibility(View.VISIBLE);
             // Starts a network fetch on every bind of this row.
             loadAdImage(bean.getGroup(), productViewHolder.getImageView(), productViewHolder.itemView);
             // Only the "learn more" view is clickable. The row itself has no listener.
