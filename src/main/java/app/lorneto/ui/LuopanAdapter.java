@@ -62,6 +62,11 @@ public class LuopanAdapter extends BaseLuopanAdapter<List<Integer>> {
         // A new LuopanView is built on each bind, so luopanView always points at the one added by
         // the latest bind.
         setupLuopanView();
+        for (int i = this.holder.baguaContainer.getChildCount() - 1; i >= 0; i--) {
+            if (this.holder.baguaContainer.getChildAt(i) instanceof LuopanView) {
+                this.holder.baguaContainer.removeViewAt(i);
+            }
+        }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -155,14 +160,14 @@ public class LuopanAdapter extends BaseLuopanAdapter<List<Integer>> {
 
                         // Selection rule, by precedence: a usePayService match, then a
                         // useGateMatch match, then every gate item. The first branch needs
-                        // selectedPayService to be non-null. The second needs the item's
-                        // payservice to be non-null.
+                        // selectedPayService to be non-null. The second never selects an item
+                        // without a payservice.
                         if (usePayService) {
                             if (selectedPayService.equals(payService)) {
                                 button.setSelected(true);
                             }
                         } else if (useGateMatch) {
-                            if (bean.getPayservice().equals(selectedPayService)) {
+                            if (payService != null && payService.equals(selectedPayService)) {
                                 button.setSelected(true);
                             }
                         } else {
