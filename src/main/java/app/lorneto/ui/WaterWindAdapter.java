@@ -108,6 +108,7 @@ public class WaterWindAdapter extends RecyclerView.Adapter {
                 this.selectedTitleView = chooseViewHolder.getNameView();
             } else {
                 chooseViewHolder.getDoorView().setVisibility(View.GONE);
+                chooseViewHolder.getMaskView().setBackgroundColor(Color.parseColor("#CCFAF2E7"));
                 chooseViewHolder.getNameView().setTextColor(Color.parseColor("#716553"));
             }
             // The 吉/凶 label comes from substrings of the pay name. 生气, 延年, 伏位 and 天医 give 吉, 宅主卦
@@ -140,10 +141,12 @@ public class WaterWindAdapter extends RecyclerView.Adapter {
                         chooseViewHolder.getMaskView().setBackgroundColor(Color.parseColor("#FFFAF4"));
                         chooseViewHolder.getNameView().setTextColor(Color.parseColor("#BD5C45"));
                         // The previous selection returns to the unselected colors.
-                        // selectedBackgroundView is set when position 1 is bound, so that row must
-                        // have been bound before another row is clicked.
-                        WaterWindAdapter.this.selectedBackgroundView.setBackgroundColor(Color.parseColor("#CCFAF2E7"));
-                        WaterWindAdapter.this.selectedTitleView.setTextColor(Color.parseColor("#716553"));
+                        // selectedBackgroundView is set when position 1 is bound; until then there
+                        // is no previous selection to reset.
+                        if (WaterWindAdapter.this.selectedBackgroundView != null) {
+                            WaterWindAdapter.this.selectedBackgroundView.setBackgroundColor(Color.parseColor("#CCFAF2E7"));
+                            WaterWindAdapter.this.selectedTitleView.setTextColor(Color.parseColor("#716553"));
+                        }
                         WaterWindAdapter.this.selectedBackgroundView = chooseViewHolder.getMaskView();
                         WaterWindAdapter.this.selectedTitleView = chooseViewHolder.getNameView();
                     }
