@@ -11,6 +11,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import listener.StateListener;
 import netutil.NetworkTypeResolver;
 
@@ -202,6 +205,22 @@ public class NetworkMonitor {
      */
     public void addObserver(Object observerObject, StateListener observer) {
         if (observerObject != null) observers.put(observerObject, observer);
+        // A screen's listener is removed when the screen is destroyed.
+        if (observerObject instanceof LifecycleOwner) {
+            ((LifecycleOwner) observerObject).getLifecycle().addObserver(new DefaultLifecycleObserver() {
+                @Override
+                public void onDestroy(LifecycleOwner owner) {
+                    removeObserver(owner);
+                }
+            });
+        }
+    }
+
+    /**
+     * 移除网络状态变化监听对象
+     */
+    public void removeObserver(Object observerObject) {
+        if (observerObject != null) observers.remove(observerObject);
     }
 
 }
