@@ -156,7 +156,7 @@ open class TabIndicatorStyler(
                 tabLayout.setSelectedTabIndicatorColor(config.getIndicatorColor())
                 tabLayout.setSelectedTabIndicator(config.getIndicatorRes())
             }else{
-                tabLayout.setSelectedTabIndicator(ColorDrawable(Color.RED))
+                tabLayout.setSelectedTabIndicator(ColorDrawable(Color.TRANSPARENT))
             }
         } else {
             tabLayout.setSelectedTabIndicatorColor(Color.TRANSPARENT)
