@@ -66,9 +66,9 @@ public class PositionTracker {
     }
 
     public void setRange(final int range) {
-        // This is float division: range 150 with total 100 gives 1.5, and range 0 gives Infinity
+        // This is float division: range 150 with total 100 gives 1.5, and total 0 gives Infinity
         // or NaN instead of throwing.
-        this.ratio = this.total * 1.0f / range;
+        this.ratio = range * 1.0f / this.total;
         this.range = range;
     }
 
