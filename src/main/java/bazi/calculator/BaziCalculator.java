@@ -84,7 +84,7 @@ public class BaziCalculator {
         // 1949-10-01 was a jiazi day.
         int dayCycle = (int) Math.floorMod(LunarCalendar.daysBetween(start, date), 60L);
         int hourZhi = hourBranch(solar.get(Calendar.HOUR_OF_DAY));
-        int hourGan = (dayCycle % 10 % 5 * 2 + hourZhi) % 10;
+        int hourGan = ((dayCycle + (solar.get(Calendar.HOUR_OF_DAY) == 23 ? 1 : 0)) % 10 % 5 * 2 + hourZhi) % 10;
         return new int[]{yearCycle, cycleIndex(monthGan, monthZhi), dayCycle, cycleIndex(hourGan, hourZhi)};
     }
 
