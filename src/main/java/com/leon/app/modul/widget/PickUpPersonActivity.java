@@ -193,7 +193,7 @@ public class PickUpPersonActivity extends BaseAdActivity implements TextWatcher,
                 startActivityForResult(intent, 1234);
             } else {
                 final Cursor c = getContentResolver().query(Contacts.People.CONTENT_URI, null, null, null, null);
-                new AlertDialog.Builder(this)
+                AlertDialog contactDialog = new AlertDialog.Builder(this)
                 .setTitle(ResString.pick_contact_title)
                 .setCursor(c, new DialogInterface.OnClickListener() {
                     
@@ -204,8 +204,14 @@ public class PickUpPersonActivity extends BaseAdActivity implements TextWatcher,
                                 .getColumnIndex("name")));
                     }
                 }, "name")
-                .create().show();
-                c.close();
+                .create();
+                contactDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        c.close();
+                    }
+                });
+                contactDialog.show();
             }
         }
     }
