@@ -33,7 +33,7 @@ public class ServerThread extends Thread {
             while (!isInterrupted()) {
                 try (Socket client = socket.accept()) {
                     serve(client);
-                } catch (IOException e) {
+                } catch (IOException | IllegalArgumentException e) {
                     if (socket.isClosed()) return;
                 }
             }
@@ -48,7 +48,9 @@ public class ServerThread extends Thread {
         OutputStream out = client.getOutputStream();
         String path = request.length > 1 ? URLDecoder.decode(request[1].split("\\?")[0], "UTF-8") : "/";
         File file = new File(root, path).getCanonicalFile();
-        if (!"GET".equals(request[0]) || !file.getPath().startsWith(root.getCanonicalPath()) || !file.exists()) {
+        String rootPath = root.getCanonicalPath();
+        String prefix = rootPath.endsWith(File.separator) ? rootPath : rootPath + File.separator;
+        if (!"GET".equals(request[0]) || !(file.getPath().equals(rootPath) || file.getPath().startsWith(prefix)) || !file.exists()) {
             respond(out, "404 Not Found", "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
         } else if (file.isDirectory()) {
             StringBuilder html = new StringBuilder("<html><body><ul>");
