@@ -3,6 +3,7 @@ package com.leon.widget;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
@@ -153,7 +154,7 @@ public class IndexLayoutView extends LinearLayout {
         for (int i = 0; i < letters.length; i++) {
             TextView letterTv = new TextView(this.getContext());
             letterTv.setText(letters[i]);
-            letterTv.setTextSize(mTextSize);
+            letterTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
             letterTv.getPaint().setFakeBoldText(true);
             letterTv.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1F));
@@ -168,7 +169,7 @@ public class IndexLayoutView extends LinearLayout {
         this.setPadding(10, 0, 10, 0);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         
-        mItemHeight = (this.getBottom() - this.getTop()) / mLetters.length;
+        mItemHeight = (mLetters == null || mLetters.length == 0) ? 0 : this.getMeasuredHeight() / mLetters.length;
     }
 
     /**
