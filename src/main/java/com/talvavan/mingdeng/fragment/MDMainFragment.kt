@@ -274,7 +274,7 @@ class MDMainFragment : BaseFragment() {
         }
 
         private fun notifyDaoLiang(context: Context, activity: Context?, scheme: String) {
-            LampAppConfig.getInstance().getUrlOpener().open(context, scheme)
+            LampAppConfig.getInstance().getUrlOpener()?.open(context, scheme)
         }
     }
 
