@@ -37,7 +37,7 @@ class MdDetailGongXiaoLabelView(context: Context, attrs: AttributeSet?) : AppCom
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // 在组件从窗口中分离时停止动画
-        if (floatAnimator?.isRunning == true) {
+        if (floatAnimator?.isStarted == true) {
             floatAnimator?.cancel()
         }
     }
