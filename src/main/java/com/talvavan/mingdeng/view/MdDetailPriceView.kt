@@ -72,13 +72,16 @@ class MdDetailPriceView(context: Context, attrs: AttributeSet?) : LinearLayout(c
             vipPriceContainer.addView(vipPrice, buttonLayoutParams)
 
             // Compared as the string "true". If several match, the last wins. If none does, the
-            // previous selectedIndex is kept (0 at first).
+            // previous selectedIndex is kept while still in range, else 0.
             if (payModel.default_pay == "true") {
                 selectedIndex = index
             }
         }
         // payModels must be non-empty here, or getChildAt returns null. check() fires the
         // listener, which sets selectedIndex again.
+        if (selectedIndex >= payGroup.childCount) {
+            selectedIndex = 0
+        }
         payGroup.check(payGroup.getChildAt(selectedIndex).id)
     }
 
