@@ -26,7 +26,7 @@ public class JustifyTextView extends TextView {
             canvas.drawText(indent, dx, baseline, getPaint());
             dx += Layout.getDesiredWidth(indent, getPaint());
 
-            parsedText = parsedText.substring(3);
+            parsedText = parsedText.substring(indent.length());
         }
 
         String parsedText_copy = parsedText;
