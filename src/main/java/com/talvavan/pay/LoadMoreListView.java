@@ -15,7 +15,7 @@ public class LoadMoreListView extends ListView {
     private FooterView footerView;
     private boolean loading = false;
     private boolean loadDisabled = false;
-    private boolean canLoadMore = false;
+    private boolean canLoadMore = true;
 
     private void startLoading() {
         // Only one load runs at a time, and nothing starts unless more data is allowed.
