@@ -34,7 +34,8 @@ public class LunarConverter {
         lunar.cyclicalMonth = cyclical(monthGan, (k + 2) % 12);
         lunar.cyclicalDay = dayCyclical(solar);
         int time = Lunar.getLunarTime(solar.get(Calendar.HOUR_OF_DAY)) % 12;
-        lunar.cyclicalTime = cyclical(((lunar.cyclicalDay % 10) * 2 + time) % 10, time);
+        int dayGan = lunar.cyclicalDay % 10 + (solar.get(Calendar.HOUR_OF_DAY) == 23 ? 1 : 0);
+        lunar.cyclicalTime = cyclical((dayGan * 2 + time) % 10, time);
         return lunar;
     }
 
