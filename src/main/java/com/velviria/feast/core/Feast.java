@@ -66,6 +66,7 @@ public class Feast implements Serializable,Comparable<Feast>{
 		append(sb, "festvialType", festivalType);
 		append(sb, "dateType", dateType);
 
+		sb.deleteCharAt(sb.length() - 1);
 		sb.append("}");
 
 		return sb.toString();
