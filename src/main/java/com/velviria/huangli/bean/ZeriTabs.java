@@ -34,6 +34,9 @@ public class ZeriTabs {
             List<ZeriType> types = new ArrayList<>();
             for (String matter : MATTERS[t]) {
                 int id = keys.indexOf(matter);
+                if (id < 0) {
+                    continue;
+                }
                 ZeriType type = new ZeriType(id, names[id]);
                 type.isDouble = "结婚".equals(matter) || "嫁娶".equals(matter);
                 types.add(type);
