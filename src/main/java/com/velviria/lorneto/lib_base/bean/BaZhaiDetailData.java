@@ -43,10 +43,10 @@ public class BaZhaiDetailData {
         private SameRoomBean balconybean;
         private SameRoomBean washroombean;
         private SameRoomBean bedroombean;
-        private SameRoomBean restaurantbean;
-        private SameRoomBean studybean;
-        private SameRoomBean kitchenbean;
-        private SameRoomBean saloonbean;
+        private RestaurantBean restaurantbean;
+        private StudyBean studybean;
+        private KitchenBean kitchenbean;
+        private SaloonBean saloonbean;
 
         public SameRoomBean getGatebean() { return gatebean; }
         public SameRoomBean getBalconybean() { return balconybean; }

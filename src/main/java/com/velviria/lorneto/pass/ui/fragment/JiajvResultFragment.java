@@ -796,10 +796,8 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
     public <T> void fillChangJingInfo(T t, String room) {
         try {
             lockName = room;
-            // The field is looked up on the superclass of t, so t's runtime class must directly
-            // extend the class that declares changJingFenXiBeanList; a deeper subclass throws
-            // NoSuchFieldException, which rethrow passes on.
-            Field field = t.getClass().getSuperclass().getDeclaredField("changJingFenXiBeanList");
+            // The field is looked up on RoomBean, which declares it for every room's bean.
+            Field field = BaZhaiDetailData.ChangJingBean.RoomBean.class.getDeclaredField("changJingFenXiBeanList");
             field.setAccessible(true);
             // The list must have at least three entries, and entry 2 at least two lines, or the
             // reads below throw IndexOutOfBoundsException.
@@ -809,7 +807,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
             // line without that colon throws ArrayIndexOutOfBoundsException.
             scoreText.setText(room + getString(R.string.fslp_jiajv_result_tip30) + score.split("：")[1]);
 
-            Field gongweiField = t.getClass().getSuperclass().getDeclaredField("gongWeiFenXiBean");
+            Field gongweiField = BaZhaiDetailData.ChangJingBean.RoomBean.class.getDeclaredField("gongWeiFenXiBean");
             gongweiField.setAccessible(true);
             BaZhaiDetailData.ChangJingBean.GongWeiFenXiBean gongWeiFenXiBean = (BaZhaiDetailData.ChangJingBean.GongWeiFenXiBean) gongweiField.get(t);
             // A Fangxiang value shaped like "A：B(C)" becomes room + "方位：A-C"; a value with no "("
