@@ -55,7 +55,8 @@ public class CommonUtils extends ViewUtils {
       rootFile = ctx.getExternalFilesDir(null);
     }
     File imageDir = new File(rootFile, "luopan");
-    if (!imageDir.exists()) {
+    if (!imageDir.exists() && !imageDir.mkdirs()) {
+      imageDir = new File(ctx.getExternalFilesDir(null), "luopan");
       imageDir.mkdirs();
     }
     return new File(imageDir, System.currentTimeMillis() + ".jpg");
