@@ -99,8 +99,13 @@ class GMAdDataSourceManager {
                         adDataSource = body?.data
                         // A null data source is not written, so the previous cache stays in place.
                         saveDataSource(adDataSource)
-                        requesting = false
                     }
+                    requesting = false
+                }
+
+                override fun onError(response: HttpResponse<AdDataSourceDto>?) {
+                    super.onError(response)
+                    requesting = false
                 }
             })
     }
@@ -122,6 +127,8 @@ class GMAdDataSourceManager {
             if (adView != null) {
                 onAdView?.invoke(adView)
                 showLoadedAdView(adView, null, popupView, onClickCallback)
+            } else {
+                popupView.dismiss()
             }
         })
     }
