@@ -125,10 +125,10 @@ class NewMeiriYunshiActivity : FslpBaseActivity(), AndroidExtensionsBase {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Results are forwarded to the entry at index 1 of the fragment manager's list, in
+        // Results are forwarded to the attached HuangliFragment, if there is one, in
         // addition to the base handling.
         val list = supportFragmentManager.fragments
-        val fragment = list!![1]
+        val fragment = list!!.firstOrNull { it is HuangliFragment }
         if (fragment != null) {
             fragment.onActivityResult(requestCode, resultCode, data)
         }
