@@ -61,8 +61,8 @@ public class NetworkDialog extends Dialog {
      */
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-        NetworkInfo.State gprsState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-        return NetworkInfo.State.CONNECTED == gprsState;
+        NetworkInfo gprsInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        return gprsInfo != null && NetworkInfo.State.CONNECTED == gprsInfo.getState();
     }
 
     /**
@@ -131,7 +131,12 @@ public class NetworkDialog extends Dialog {
                 wifiIcon.setImageDrawable(activity.getResources()
                         .getDrawable(R.drawable.oms_mmc_network_toggle_pre));
                 WifiManager manager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
-                manager.setWifiEnabled(true);
+                if (!manager.setWifiEnabled(true)) {
+                    wifiIcon.setImageDrawable(activity.getResources()
+                            .getDrawable(R.drawable.oms_mmc_network_toggle));
+                    Toast.makeText(activity, R.string.oms_mmc_netword_hand_open_text, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 wifiAnim.start();
                 // Dismisses after 6 seconds whether or not Wi-Fi actually connected.
                 handler.sendEmptyMessageDelayed(1, 6000);
