@@ -122,6 +122,12 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
         initTuijianData();
         initRecyclerViews();
 
+        // 视图重建时列表与适配器均为新建，需要重新填充
+        dataLoaded = false;
+        if (dataGroups != null) {
+            pendingRefresh = true;
+        }
+
         // setData 可能在视图创建前就被调用，这里补做加载
         tryLoadData();
     }
@@ -310,7 +316,7 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
      */
     private void tryLoadData(){
         // The flag is cleared after loading, and setupDataByType ignores every call after its
-        // first, so content is filled at most once.
+        // first, so content is filled at most once per view.
         if (pendingRefresh) {
             analysisHelper = new AnalysisHelper(getContext());
             setupDataByType(direction);
@@ -335,7 +341,7 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
     }
 
     /**
-     * 根据 type 填充功位内容，只执行一次。
+     * 根据 type 填充功位内容，每个视图只执行一次。
      *
      * @param direction 九宫格列表旋转所用的方位
      */
@@ -403,7 +409,7 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
 
             dIndex = getDirectionIndex(1);
             taoNames.put(dIndex, R.drawable.bangongshi_cuitaohua + "," + "cuitaohua" + "," + "bad");
-            addGongweiDesc(0, getDirectionIndex(9));
+            addGongweiDesc(0, getDirectionIndex(1));
             displayList = buildNameList(taoNames);
             allNames = displayList;
             displayList = LorneToDirection.rotateList(displayList, direction);
