@@ -626,7 +626,7 @@ class HuangliFragment : PaymentBaseFragment(), View.OnClickListener, PayOrderLis
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Registered once per created view and unregistered only in onDestroy.
+        // Registered once per created view and unregistered when that view is destroyed.
         registerSyncReceiver()
         OnlineParams.getInstance().getParamLegacy(activity, "fslp_huangli_price", "9")
         // The colour, a 14dp size and bold each span the whole label.
@@ -666,6 +666,15 @@ class HuangliFragment : PaymentBaseFragment(), View.OnClickListener, PayOrderLis
             LorneToOrderHelper.getInstance().submitOrder(activity, orderJson, orders, this)
             B(this, R.id.bottom_buy_layout, ConstraintLayout::class.java).setVisibility(View.GONE)
         } catch (_: Exception) {
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        val receiver = syncReceiver
+        if (receiver != null) {
+            activity?.unregisterReceiver(receiver)
+            syncReceiver = null
         }
     }
 
