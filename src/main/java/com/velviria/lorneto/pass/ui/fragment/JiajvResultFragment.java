@@ -522,8 +522,10 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
             // Each branch removes this room's own bubble so the grid lists only the others, and
             // removedIndex records where the gap is for the tap mapping in bindListeners. Indices
             // follow the order set in initLockItems.
-            items.remove(0);
-            removedIndex = 0;
+            if (items.size() == 9) {
+                items.remove(0);
+                removedIndex = 0;
+            }
             fillChangJingInfo(gatebean, getString(R.string.fslp_shijing_gate));
 
             if (JiajvDataCache.jiajvBean != null) {
@@ -877,7 +879,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
             if (JiajvDataCache.jiajvBean != null) {
                 bindHuajieDetail(JiajvDataCache.jiajvBean.getHuajie().get(0),
                         "",
-                        JiajvDataCache.jiajvBean.getJinji().get(0).getText(),
+                        JiajvDataCache.jiajvBean.getJinji().get(currentIndex).getText(),
                         "balcony");
             }
 
@@ -894,7 +896,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
                 if (JiajvDataCache.jiajvBean != null) {
                     bindHuajieDetail(JiajvDataCache.jiajvBean.getHuajie().get(0),
                             "",
-                            JiajvDataCache.jiajvBean.getJinji().get(0).getText(),
+                            JiajvDataCache.jiajvBean.getJinji().get(currentIndex).getText(),
                             "bedroom");
                 }
 
@@ -908,7 +910,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
                 if (JiajvDataCache.jiajvBean != null) {
                     bindHuajieDetail(JiajvDataCache.jiajvBean.getHuajie().get(0),
                             "",
-                            JiajvDataCache.jiajvBean.getJinji().get(0).getText(),
+                            JiajvDataCache.jiajvBean.getJinji().get(currentIndex).getText(),
                             "restaurant");
                 }
 
@@ -922,7 +924,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
                 if (JiajvDataCache.jiajvBean != null) {
                     bindHuajieDetail(JiajvDataCache.jiajvBean.getHuajie().get(0),
                             "",
-                            JiajvDataCache.jiajvBean.getJinji().get(0).getText(),
+                            JiajvDataCache.jiajvBean.getJinji().get(currentIndex).getText(),
                             "study");
                 }
 
@@ -938,7 +940,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
                 if (JiajvDataCache.jiajvBean != null) {
                     bindHuajieDetail(JiajvDataCache.jiajvBean.getHuajie().get(0),
                             "",
-                            JiajvDataCache.jiajvBean.getJinji().get(0).getText(),
+                            JiajvDataCache.jiajvBean.getJinji().get(currentIndex).getText(),
                             "kitchen");
                 }
                 direction = directionSlots.get(5);
@@ -950,7 +952,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
                 if (JiajvDataCache.jiajvBean != null) {
                     bindHuajieDetail(JiajvDataCache.jiajvBean.getHuajie().get(0),
                             "",
-                            JiajvDataCache.jiajvBean.getJinji().get(0).getText(),
+                            JiajvDataCache.jiajvBean.getJinji().get(currentIndex).getText(),
                             "hall");
                 }
                 direction = directionSlots.get(6);
@@ -967,7 +969,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
             if (JiajvDataCache.jiajvBean != null) {
                 bindHuajieDetail(JiajvDataCache.jiajvBean.getHuajie().get(0),
                         "",
-                        JiajvDataCache.jiajvBean.getJinji().get(0).getText(),
+                        JiajvDataCache.jiajvBean.getJinji().get(currentIndex).getText(),
                         "wc");
             }
 
