@@ -210,6 +210,13 @@ class MeiriYunShiFragment : BaseFragment(), View.OnClickListener, AndroidExtensi
 
     // Register receiver to refresh data when person changes
     private fun registerChangeReceiver() {
+        receiver?.let {
+            try {
+                activity?.unregisterReceiver(it)
+            } catch (e: Exception) {
+                DebugConfig.log("erorLog", "reason==============>" + e.localizedMessage)
+            }
+        }
         val filter = IntentFilter()
         filter.addAction("oms.mmc.fortunetelling.fate.baziyunshi.action.change.bazi")
         receiver = object : BroadcastReceiver() {
@@ -413,7 +420,7 @@ class MeiriYunShiFragment : BaseFragment(), View.OnClickListener, AndroidExtensi
             }
             override fun onError(response: HttpResponse<String>?) {
                 super.onError(response)
-                if (!activity!!.isFinishing) loadingDialog.dismiss()
+                if (activity?.isFinishing == false) loadingDialog.dismiss()
                 response?.let{ StringBuilder().append("reason=====>").append(it.message()) }
             }
 
