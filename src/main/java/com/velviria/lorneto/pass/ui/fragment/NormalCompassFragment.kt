@@ -63,6 +63,7 @@ class NormalCompassFragment : BaseCompassFragment(), CompassView.OnFullScreenLis
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        lastBgUrl = ""
         loadLuoPanImage()
     }
 
