@@ -116,6 +116,10 @@ public class RecordFragment extends BaseFragment {
         itemDecoration.setDrawable(new ColorDrawable(Color.parseColor("#dddddd")));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(itemDecoration);
+        if (adapter != null) {
+            adapter.resetPaging();
+            recyclerView.setAdapter(adapter);
+        }
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.fslp_color_11), getResources().getColor(R.color.fslp_color_12),
                 getResources().getColor(R.color.fslp_color_13), getResources().getColor(R.color.fslp_color_14));
         // While refreshLayout.isRefreshing() is true, touches are consumed and the list does not handle them.
@@ -198,6 +202,13 @@ public class RecordFragment extends BaseFragment {
         if (syncReceiver != null) {
             getActivity().unregisterReceiver(syncReceiver);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewCreated = false;
+        dataLoaded = false;
     }
 
     private void showLoadState(int state) {
