@@ -28,6 +28,8 @@ public class MarQueeView extends HorizontalScrollView {
 	private int contentWidth;
 	//动画控制对象
 	private ObjectAnimator animator;
+	//离开窗口时动画是否在运行，重新附着时据此恢复
+	private boolean resumeOnAttach;
 	//动画时长
 	private long duration = 8000;
 	
@@ -120,6 +122,22 @@ public class MarQueeView extends HorizontalScrollView {
 		// All touches are consumed, so the user cannot scroll the view by hand while the animator
 		// drives the position.
 		return true;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (resumeOnAttach) {
+			resumeOnAttach = false;
+			animator.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		resumeOnAttach = animator.isStarted();
+		animator.cancel();
+		super.onDetachedFromWindow();
 	}
 
 }
