@@ -255,8 +255,8 @@ class ContactManager private constructor() {
             for (orderWrapper in orderList) {
                 val serviceModel = ServiceModel()
                 serviceModel.orderId = orderWrapper.orderId
-                // The order's service name is what goes into serviceId.
-                serviceModel.serviceId = orderWrapper.service
+                // The order's stored service name goes back into the service name.
+                serviceModel.name = orderWrapper.service
                 serviceModels.add(serviceModel)
             }
             val resultModel = ResultModel<ServiceModel>()

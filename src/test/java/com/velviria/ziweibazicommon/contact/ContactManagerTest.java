@@ -59,7 +59,7 @@ public class ContactManagerTest {
         RecordModel sameDetails = record(null);
         assertTrue(store.resolveExisting(sameDetails));
         assertEquals("p1", sameDetails.getId());
-        assertEquals("bazi_year", sameDetails.getServices().getList().get(0).getServiceId());
+        assertEquals("bazi_year", sameDetails.getServices().getList().get(0).getName());
     }
 
     @Test
