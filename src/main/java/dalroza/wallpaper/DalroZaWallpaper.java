@@ -201,7 +201,7 @@ public class DalroZaWallpaper extends GuideNode implements Prefs {
 	
 	/**
 	 * Sets up the text paint first, because drawLabel measures and draws with it. Elements are
-	 * then added in a fixed order: default background, optional second background, talisman, dots.
+	 * then added in a fixed order: default background, optional second background, talisman, glow, dots.
 	 */
 	private void loadImages() {
 		Typeface font = null;
@@ -250,6 +250,7 @@ public class DalroZaWallpaper extends GuideNode implements Prefs {
 				glowSprite = new BitmapElement(Bitmap.createScaledBitmap(b, getGuide().getWidth(), getGuide().getHeight(), true));
 				glowSprite.setAttribute("alpha", 5);
 				glowSprite.setAttribute("isAdd", true);
+				getGuide().addElement(glowSprite);
 				b.recycle();
 				
 				// All 40 dots share this one decoded bitmap, so it is not recycled here.
