@@ -3,6 +3,7 @@ package dialog;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Interpolator;
@@ -24,6 +25,14 @@ public class LoadingDialog {
         dialog.setContentView(loadingView);
         ImageView rotationImg = loadingView.findViewById(R.id.loading_circle_iv);
         startRotation(rotationImg);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (rotationAnimator != null) {
+                    rotationAnimator.cancel();
+                }
+            }
+        });
     }
 
     private void startRotation(ImageView view) {
