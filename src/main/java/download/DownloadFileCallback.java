@@ -50,6 +50,7 @@ public abstract class DownloadFileCallback extends AbsCallback<File> {
                 out.write(buf, 0, n);
                 progress.currentSize += n;
                 if (progress.totalSize > 0) progress.fraction = (float) progress.currentSize / progress.totalSize;
+                downloadProgress(progress);
             }
         }
         progress.fraction = 1f;
