@@ -1112,6 +1112,8 @@ public class MingPanAnalysisFragment
           tianZaiExtraBuilder.append("\n\n");
         }
       }
+      resultPairs.add(new ResultPair(tianZaiBuilder, tianZaiExtraBuilder));
+      handler.obtainMessage(15, resultPairs).sendToTarget();
     }
     int finalPosition = gongPosition;
     if (finalPosition != 10 && finalPosition != 4) {
