@@ -193,7 +193,7 @@ public class FragmentFortuneDayBindingImpl extends FragmentFortuneDayBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(LayoutConstants.LAYOUT_COUNT);
+        notifyPropertyChanged(databinding.BR.viewModel);
         super.requestRebind();
     }
 
