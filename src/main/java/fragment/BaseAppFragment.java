@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 /**
  * Base of the app's content fragments: createView makes the view, initViews sets it up, and
  * refreshUi fills it. With lazy init (the default) refreshUi first runs when the fragment is first
- * resumed; a fragment that turns lazy init off fills itself.
+ * resumed after each new view; a fragment that turns lazy init off fills itself.
  */
 public abstract class BaseAppFragment extends Fragment {
     private boolean lazyInit = true;
@@ -30,6 +30,7 @@ public abstract class BaseAppFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        refreshed = false;
         View view = createView(inflater, container, savedInstanceState);
         initViews(view);
         return view;
