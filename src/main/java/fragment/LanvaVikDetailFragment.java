@@ -62,6 +62,7 @@ public class LanvaVikDetailFragment extends LazyFragment implements BackPressLis
     protected LanvaVikWebIntentParams intentParams;
     protected JsBridgeManager jsBridge;
     private AlertDialog sslDialog;
+    private SslErrorHandler sslHandler;
 
     private PermissionHandler pageHelper;
     private AppBarLayout appBarLayout;
@@ -317,6 +318,7 @@ public class LanvaVikDetailFragment extends LazyFragment implements BackPressLis
      * or cancel.
      */
     protected void showSslWarning(final SslErrorHandler handler) {
+        sslHandler = handler;
         if (null == sslDialog) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(getString(oms.mmc.R.string.oms_mmc_webView_ssl_warming_title));
@@ -325,13 +327,13 @@ public class LanvaVikDetailFragment extends LazyFragment implements BackPressLis
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
+                            sslHandler.proceed();
                         }
                     });
             builder.setNegativeButton(getString(oms.mmc.R.string.oms_mmc_webView_ssl_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.cancel();
+                    sslHandler.cancel();
                 }
             });
             builder.setCancelable(false);
