@@ -123,8 +123,6 @@ public class LanvaVikHomeFragment extends LazyFragment implements View.OnClickLi
         if(!TextUtils.isEmpty(defaultUrl)){
             homeUrl = defaultUrl;
         }
-        homeUrl = "https://app.example/sap/lanvavik.html?channel=kjyx_app_az_1007_lanvavik";
-
     }
 
     /**

@@ -47,7 +47,7 @@ public class LanvaVikZoneTest {
         assertEquals("the stored person is the example", View.VISIBLE, home.findViewById(R.id.baZiUserExample).getVisibility());
 
         WebView web = home.findViewById(R.id.lanvavik_webview);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://app.example/sap/lanvavik.html"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://h5.example/sap/lanvavik.html"));
         assertTrue(shadowOf(web).getJavascriptInterface("lingjiWebApp") instanceof MMCJsCallJava);
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://app.example/sap/detail.html"));
