@@ -15,6 +15,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -25,10 +26,12 @@ import net.HttpError;
 public class HttpClient {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Set<Object> cancelled = ConcurrentHashMap.newKeySet();
+    private final Map<Object, Integer> generations = new ConcurrentHashMap<>();
 
     /** Sends the request; its answer is dropped when its tag is cancelled before it comes. */
     public void request(HttpRequest request, HttpCallback<JSONObject> callback, Object tag) {
         if (tag != null) cancelled.remove(tag);
+        final Integer gen = tag != null ? generations.get(tag) : null;
         new Thread(() -> {
             JSONObject result = null;
             HttpError error = null;
@@ -40,7 +43,7 @@ public class HttpClient {
             final JSONObject ok = result;
             final HttpError err = error;
             main.post(() -> {
-                if (tag != null && cancelled.contains(tag)) return;
+                if (tag != null && (cancelled.contains(tag) || !Objects.equals(generations.get(tag), gen))) return;
                 if (ok != null) callback.onSuccess(ok);
                 else callback.onError(err);
                 callback.onFinish();
@@ -49,7 +52,10 @@ public class HttpClient {
     }
 
     public void cancel(Object tag) {
-        if (tag != null) cancelled.add(tag);
+        if (tag != null) {
+            generations.merge(tag, 1, Integer::sum);
+            cancelled.add(tag);
+        }
     }
 
     private static String send(HttpRequest request) throws Exception {
