@@ -57,10 +57,10 @@ public class BaseActivity extends Activity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK. Returning true consumes every key event, not just Back.
+		// Key code 4 is KEYCODE_BACK. Only Back is consumed; other keys get the default handling.
 		if (keyCode == 4)
 			finish();
-		return true;
+		return keyCode == 4 || super.onKeyDown(keyCode, event);
 	}
 
 	protected void onPause() {
