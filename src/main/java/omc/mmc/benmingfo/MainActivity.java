@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity {
 		loadScreenMetrics();
 		// Scale the top margin to the screen height, based on an 800px layout
 		if (this.screenHeight > 800.0F)
-			margin = margin * (this.screenHeight / 800.0F) * 4.0F;
+			margin = margin * (this.screenHeight / 800.0F);
 		else
 			margin *= this.screenHeight / 800.0F;
 		
