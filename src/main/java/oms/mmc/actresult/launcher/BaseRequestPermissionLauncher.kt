@@ -152,10 +152,10 @@ open class BaseRequestPermissionLauncher<I, O>(caller: ActivityResultCaller, con
      * 获取权限标签
      */
     private fun getPermissionLabel(p: String): String {
-        // Only one map is checked for each SDK level. A permission missing from it gets the
-        // actresult_system label.
+        // From SDK 33 the media labels are added to the legacy ones. A permission missing from
+        // the map gets the actresult_system label.
         val map = if (Build.VERSION.SDK_INT >= 33) {
-            mediaPermissionLabels
+            legacyPermissionLabels + mediaPermissionLabels
         } else {
             legacyPermissionLabels
         }
