@@ -256,9 +256,9 @@ public class LiuyueYunchengActivity extends BaseActivity implements View.OnClick
 			String name = userInfo.getContact().getName();
 			String birthday = userInfo.getContact().getBirthday();
 			int gender = userInfo.getContact().getGender();
-			// The request uses the solar year of the month on display. The month itself is picked
+			// The request uses the lunar year of the month on display. The month itself is picked
 			// from the response by lunar month.
-			int year = lunar.getSolarYear();
+			int year = lunar.getLunarYear();
 			String type = "LiuYueYunCheng";
 			FengShuiApi.queryPaipan(name, birthday, gender, String.valueOf(year), type, new HttpCallback() {
 
