@@ -241,9 +241,9 @@ class OrderRecoverHelper {
                 OrderRecoverHelper::class.java.simpleName,
                 Collections.singletonList(uploadOrderModel)).params("is_queue", 0).execute(object : HttpCallback() {
             override fun onSuccess(response: HttpResponse<String>) {
-                // While DateUtils.isAppActive reports the app as active the response is ignored
+                // While DateUtils.isAppActive reports the app as inactive the response is ignored
                 // and no flag is saved, so the same order is uploaded again on the next recovery.
-                if (DateUtils.isAppActive(FslpBaseApplication.appContext)) {
+                if (!DateUtils.isAppActive(FslpBaseApplication.appContext)) {
                     return
                 }
 
