@@ -136,7 +136,7 @@ public class BaseFragmentActivity extends FragmentActivity implements EventRecei
 
         // Fragment统计不需要在Activity管理
         if (!useFragment()) {
-            mActivityHelper.onPageEnd(getLocalClassName());
+            mActivityHelper.onPageStart(getLocalClassName());
         }
         mActivityHelper.onResume();
     }
