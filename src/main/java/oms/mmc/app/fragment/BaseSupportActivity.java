@@ -61,10 +61,14 @@ public class BaseSupportActivity extends SupportActivity implements EventReceive
     }
 
     /**
-     * Only the top entry is consulted. A null or empty stack, or a null top entry, means
-     * unhandled.
+     * Only the top fragment is consulted. If it is not a BaseSupportFragment, the top stack entry
+     * is consulted instead; a null or empty stack, or a null top entry, then means unhandled.
      */
     protected boolean onFragmentKeyEvent(int keyCode, KeyEvent event) {
+        ISupportFragment top = getTopFragment();
+        if (top instanceof BaseSupportFragment) {
+            return ((BaseSupportFragment) top).onFragmentKeyDown(keyCode, event);
+        }
         if (fragmentStack != null && !fragmentStack.isEmpty()) {
             BaseSupportFragment frag = fragmentStack.peek();
             if (frag == null) {
