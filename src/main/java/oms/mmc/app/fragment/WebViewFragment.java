@@ -78,6 +78,8 @@ public class WebViewFragment extends BaseSupportFragment implements WebFragmentC
 
     private AlertDialog sslDialog;
 
+    private SslErrorHandler sslHandler;
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -120,6 +122,9 @@ public class WebViewFragment extends BaseSupportFragment implements WebFragmentC
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         super.onViewCreated(view, savedInstanceState);
+        if (intentParams == null || TextUtils.isEmpty(intentParams.getUrl())) {
+            return;
+        }
         initViews();
     }
 
@@ -346,6 +351,7 @@ public class WebViewFragment extends BaseSupportFragment implements WebFragmentC
     }
 
     protected void showSslWarning(final SslErrorHandler handler) {
+        sslHandler = handler;
         if (sslDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(getString(R.string.oms_mmc_webView_ssl_warming_title));
@@ -353,13 +359,13 @@ public class WebViewFragment extends BaseSupportFragment implements WebFragmentC
             builder.setPositiveButton(getString(R.string.oms_mmc_webView_ssl_continue), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    sslHandler.proceed();
                 }
             });
             builder.setNegativeButton(getString(R.string.oms_mmc_webView_ssl_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.cancel();
+                    sslHandler.cancel();
                 }
             });
 
