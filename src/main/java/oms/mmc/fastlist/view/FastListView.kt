@@ -80,8 +80,8 @@ open class FastListView : ConstraintLayout {
     }
 
     private fun onRefresh(refreshLayout: RefreshLayout? = null) {
-        //超过缓存时长才重新加载第一页
-        if (System.currentTimeMillis() - lastLoadTime > cacheTimeout) {
+        //超过缓存时长或正在显示加载状态时重新加载第一页
+        if (System.currentTimeMillis() - lastLoadTime > cacheTimeout || vStatusView?.getCurrentStatus() == 0) {
             reloadFirstPage()
         } else {
             vSmartRefresh?.finishRefresh(1200)
@@ -175,7 +175,7 @@ open class FastListView : ConstraintLayout {
         config.overScrollMode?.let { recyclerView.overScrollMode = it }
 
         //是否禁用动画
-        if (!config.disableItemAnimations) {
+        if (config.disableItemAnimations) {
             disableItemAnimations()
         }
 
@@ -307,6 +307,8 @@ open class FastListView : ConstraintLayout {
                 ) {
                     onErrorRetryClick(it)
                 }
+            } else {
+                vStatusView?.setStatus(2)
             }
         } else {
             pageIndex--
