@@ -74,7 +74,8 @@ class FastPagerView constructor(
                 }
 
                 2 -> {
-                    vViewPager?.offscreenPageLimit = pageLimit
+                    vViewPager?.offscreenPageLimit =
+                        if (pageLimit > 0) pageLimit else ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
                 }
             }
 
