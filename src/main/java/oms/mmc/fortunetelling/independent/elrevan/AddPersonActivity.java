@@ -187,7 +187,7 @@ public class AddPersonActivity extends ElreVanBaseActionBarActivity implements O
         record.setBirthday(LunarDisplayUtils.formatTimestamp(birthday.getTimeInMillis()));
         record.setTimezone(PasswordVisibilityHelper.getTimezone());
         record.setCalendarType(calendarTypeName);
-        record.setDefaultHour(false);
+        record.setDefaultHour(timeNotAccurate);
 
         ContactSyncHelper.uploadRecord(record, new Callback<String>() {
             @Override
