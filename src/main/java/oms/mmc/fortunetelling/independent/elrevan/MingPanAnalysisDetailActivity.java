@@ -49,7 +49,8 @@ public class MingPanAnalysisDetailActivity extends ElreVanBaseActionBarActivity 
         setActionBarHomeAsUp(true);
         setTitleText(person.getName());
         viewPager = new ViewPager(this);
-        viewPager.setId(View.generateViewId());
+        viewPager.setId(savedInstanceState != null && savedInstanceState.containsKey("pager_id")
+                ? savedInstanceState.getInt("pager_id") : View.generateViewId());
         viewPager.setAdapter(new PalacePagerAdapter());
         setContentView(viewPager);
         int menuPosition = extras == null ? 0 : extras.getInt("menu_position");
@@ -57,6 +58,12 @@ public class MingPanAnalysisDetailActivity extends ElreVanBaseActionBarActivity 
         if (extras != null && extras.getBoolean("show_pay_dialog")) {
             showPayDialog();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (viewPager != null) outState.putInt("pager_id", viewPager.getId());
     }
 
     public ChartContext getChart() {
