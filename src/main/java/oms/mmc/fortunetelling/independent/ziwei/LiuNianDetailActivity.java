@@ -146,6 +146,29 @@ public class LiuNianDetailActivity extends ElreVanBaseActionBarActivity {
 		});
 		mp.start();
 		Toast.makeText(getActivity(), R.string.elrevan_plug_app_share_tips, Toast.LENGTH_SHORT).show();
+		final Bitmap bitmap;
+		final View view;
+		try {
+			view = getWindow().getDecorView();
+			view.setDrawingCacheEnabled(true);
+			view.buildDrawingCache();
+			bitmap = view.getDrawingCache();
+		} catch (Exception e) {
+			isSharing = false;
+			e.printStackTrace();
+			return;
+		}
+
+		Rect frame = new Rect();
+		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+		// Crops off the top inset. For example, a 1080x1920 decor view with top 72 yields
+		// a 1080x1848 bitmap starting at y 72.
+		int statusBarHeight = frame.top;
+		int width = view.getWidth();
+		int height = view.getHeight();
+
+		final Bitmap b = Bitmap.createBitmap(bitmap, 0, statusBarHeight, width, height - statusBarHeight);
+		view.destroyDrawingCache();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -157,30 +180,6 @@ public class LiuNianDetailActivity extends ElreVanBaseActionBarActivity {
 				} else {
 					shareText = getString(R.string.elrevan_plug_app_mingpan_share_text, UrlBuilder.getShareAppUrl(getApplication()));
 				}
-
-				final Bitmap bitmap;
-				final View view;
-				try {
-					view = getWindow().getDecorView();
-					view.setDrawingCacheEnabled(true);
-					view.buildDrawingCache();
-					bitmap = view.getDrawingCache();
-				} catch (Exception e) {
-					isSharing = false;
-					e.printStackTrace();
-					return;
-				}
-
-				Rect frame = new Rect();
-				getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-				// Crops off the top inset. For example, a 1080x1920 decor view with top 72 yields
-				// a 1080x1848 bitmap starting at y 72.
-				int statusBarHeight = frame.top;
-				int width = view.getWidth();
-				int height = view.getHeight();
-
-				Bitmap b = Bitmap.createBitmap(bitmap, 0, statusBarHeight, width, height - statusBarHeight);
-				view.destroyDrawingCache();
 
 				UrlBuilder.shareBitmap(LiuNianDetailActivity.this, b, Bitmap.CompressFormat.JPEG, 90, shareTitle, shareTitle, shareText);
 				isSharing = false;
