@@ -1799,7 +1799,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
                 if (dalroZa.isJiachi()) {
                     // 加持状态
                     if (cmd == 0) {
-                        if (mType == 7 && (mFuId == 3 || mFuId == 6 || mFuId == 7) && fineFu != null) {
+                        if (mType == 7 && (mFuId == 3 || mFuId == 6 || mFuId == 7 || mFuId == 9) && fineFu != null) {
                             fineFu.setBgResource(R.drawable.fy_dalroza_bck_jia);
                         } else {
                             fuBg.setBackgroundResource(R.drawable.fy_dalroza_bck_jia);
@@ -2161,6 +2161,9 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
             }
         } else if (v.getId() == R.id.fy_fu_item_top_image) {
             if (!dalroZaLayout.isIdle()) {
+                return;
+            }
+            if (selectedDalroZa == null || selectedDalroZa.userLabel == null) {
                 return;
             }
             shareCurrentFu();
