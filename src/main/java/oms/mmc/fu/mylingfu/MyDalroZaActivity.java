@@ -150,6 +150,9 @@ public class MyDalroZaActivity extends FyBaseActivity implements View.OnClickLis
         }
         if (latestLingFus != null && latestLingFus.size() > 0 && adapter != null) {
             adapter.setData(latestLingFus);
+            if (dalroZaRecyclerView.getAdapter() == null) {
+                dalroZaRecyclerView.setAdapter(adapter);
+            }
             adapter.notifyDataSetChanged();
             ((View) nonQingView.getParent()).setVisibility(View.GONE);
             dalroZaRecyclerView.setVisibility(View.VISIBLE);
@@ -261,7 +264,7 @@ public class MyDalroZaActivity extends FyBaseActivity implements View.OnClickLis
      * @param type   1,签名；2，再写一签
      */
     private void showQianMingDialog(final LingFu amulet, final int type) {
-        if (null == amulet) {
+        if (null == amulet || null == amulet.userLabel) {
             return;
         }
         final ContentDialog dialog = new ContentDialog(MyDalroZaActivity.this, R.style.FyQianMingDialog);
