@@ -44,10 +44,10 @@ public abstract class AbsNoticeReceiver extends BroadcastReceiver {
     }
 
     protected void startAlarm() {
-        // The first trigger is 5 seconds from now (5 * 1000 ms), then it repeats hourly.
+        // The first trigger is 5 seconds from now (5 * 1000 ms), then it repeats every intervalMillis.
         alarmManager
                 .setRepeating(AlarmManager.RTC_WAKEUP,
-                        System.currentTimeMillis() + 5 * 1000, AlarmManager.INTERVAL_HOUR,
+                        System.currentTimeMillis() + 5 * 1000, intervalMillis,
                         pendingIntent);
     }
 
