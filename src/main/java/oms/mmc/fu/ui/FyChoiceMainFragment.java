@@ -156,6 +156,10 @@ public class FyChoiceMainFragment extends app.base.BaseFragment
             public void onAnimationEnd(Animation animation) {
                 super.onAnimationEnd(animation);
                 int positionTmp = pos;
+                if (pos < 0) {
+                    listView.startAnimation(showAnimation);
+                    return;
+                }
                 if (currentFuGroups != null) {
                     // Tabs 4 and 6 read each other's group: pos 4 shows group 6 and pos 6 shows
                     // group 4. Every other pos indexes the groups directly. positionTmp must be
@@ -221,7 +225,7 @@ public class FyChoiceMainFragment extends app.base.BaseFragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         userInfoChangeReceiver = new UserInfoChaneBroadcast();
         // This is unregistered in M1. The receiver filters by package itself.
         ReceiverUtil.registerReceiver(getActivity(), userInfoChangeReceiver, new IntentFilter("mmc.talvavan.login.action"));
