@@ -115,7 +115,7 @@ public class LunarDatePickerDialog extends BaseDialog implements WheelView.OnWhe
 	                } else if (type == 1) {
 	                    boolean isleap = false;
 	                    int leap = LunarCalendar.getLeapMonth(dateym);
-	                    if (datem >= leap) datem++;
+	                    if (leap != 0 && datem >= leap) datem++;
 	                    if (leap > 0)
 	                        if (datem == leap + 1) isleap = true;   // 通过自增后的date判断是否是闰月
 	                    displayText = formatDate(dateym, datem, dated, leap);
