@@ -97,7 +97,6 @@ public class AmuletSyncManager {
                 amuletJson.put("extend_name", "");
                 amuletJson.put("extend_address", "");
                 amuletJson.put("extend_birthday", "");
-                amuletJson.put("family_name", "");
             }
             // Using the current size as the key appends densely; 3 entries give keys 0, 1 and 2.
             pendingAmulets.put(pendingAmulets.size(), amuletJson);
@@ -160,7 +159,7 @@ public class AmuletSyncManager {
                     // Runs the sync task only when amulets came back and the version differs from
                     // the stored one. Here the default is "" instead of "0", so a first download
                     // always counts as new.
-                    if (amulets.length() > 0 && !newDataVersion.equals(FuPrefs.getDataVersion(finalCtx, ""))) {
+                    if (amulets != null && amulets.length() > 0 && !newDataVersion.equals(FuPrefs.getDataVersion(finalCtx, ""))) {
                         UserLabelSyncTask task = new UserLabelSyncTask(finalCtx, 2);
                         task.setData(amulets, listener);
                         task.execute();
@@ -220,8 +219,8 @@ public class AmuletSyncManager {
         for (int i = 0; i < size; i ++) {
             amulets.put(pendingAmulets.get(i));
         }
-        // Cleared before sending. The callbacks clear again, so entries cached while the request
-        // is pending are dropped as well.
+        // Cleared before sending, so entries cached while the request is pending stay queued for
+        // the next upload.
         clearPending();
         Context finalCtx = ctx;
         ApiRequester.getInstance(ctx).submitUserLabel(uuid, amulets.toString(), new HttpCallback<JSONObject>() {
@@ -229,7 +228,6 @@ public class AmuletSyncManager {
             public void onSuccess(JSONObject obj) {
                 super.onSuccess(obj);
                 debugLog("请求上传信息接口成功返回内容：\r\n" + obj.toString());
-                clearPending();
                 int code = obj.optInt(codeKey);
                 // A code of 1 resets the flag, anything else sets it; network errors set it too.
                 FuPrefs.setUploadFailed(finalCtx, code != 1);
@@ -245,7 +243,6 @@ public class AmuletSyncManager {
             public void onError(HttpError error) {
                 super.onError(error);
                 debugLog("请求上传信息接口出错返回内容：\r\n" + error.message);
-                clearPending();
                 FuPrefs.setUploadFailed(finalCtx, true);
             }
         }, uploadAllKey);
