@@ -146,7 +146,8 @@ public class LunarDatePicker extends FrameLayout implements WheelView.OnWheelScr
 	 */
 	public int getMonthOfYear() {
         int item = monthWheel.getCurrentItem();
-        if (item >= LunarCalendar.getLeapMonth(getYear()) && getType() == 1) {
+        int leapMonth = LunarCalendar.getLeapMonth(getYear());
+        if (leapMonth > 0 && item >= leapMonth && getType() == 1) {
 		    item--;
 	    }
 		return item + 1;
