@@ -92,6 +92,7 @@ abstract class BaseGoogleVideoLifeCallback<T>(
             // another request.
             if (isRequestingAd) {
                 showWhenLoaded = true
+                isLoadAbandoned = false
                 logMessage("The rewarded ad wasn't ready yet.")
                 return
             }
@@ -172,6 +173,9 @@ abstract class BaseGoogleVideoLifeCallback<T>(
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
                 logMessage("Ad failed to show.")
+                rewardedAd = null
+                resetState()
+                createAndLoadRewardedAd()
                 loadFailCallback?.invoke(adError?.message ?: "加载广告失败")
             }
 
@@ -225,6 +229,7 @@ abstract class BaseGoogleVideoLifeCallback<T>(
         if (retryCount >= 2) {
             dismissLoadingDialog()
             this.isLoadAbandoned = true
+            loadFailCallback?.invoke("加载广告失败")
             return
         }
         retryCount++
