@@ -2,6 +2,7 @@ package oms.mmc.pass.integral.manager
 
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import api.ApiUrls
 import callback.JsonCallback
 import com.google.gson.JsonObject
@@ -29,6 +30,7 @@ class IntegralManager private constructor() {
 
     /** Reports the time left of [key]'s wait each second as HH:mm:ss, or "-1" when there is none. */
     fun checkCountDown(key: String, callback: (time: String) -> Unit) {
+        handler.removeCallbacksAndMessages(key)
         val left = remaining(key)
         if (left <= 0) {
             callback("-1")
@@ -36,8 +38,11 @@ class IntegralManager private constructor() {
         }
         val seconds = (left + 999) / 1000
         callback(String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60))
-        handler.postDelayed({ checkCountDown(key, callback) }, 1000)
+        handler.postAtTime({ checkCountDown(key, callback) }, key, SystemClock.uptimeMillis() + 1000)
     }
+
+    /** Stops the reports of [key]'s wait; the wait itself goes on. */
+    fun stopCountDown(key: String) = handler.removeCallbacksAndMessages(key)
 
     private fun remaining(key: String): Long = store.decodeLong(key, 0L) - System.currentTimeMillis()
 

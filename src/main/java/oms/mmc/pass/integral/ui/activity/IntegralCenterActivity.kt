@@ -122,6 +122,12 @@ class IntegralCenterActivity : BaseFastActivity<ActivityIntegralCenterBinding>()
 
     override fun createViewBinding() = ActivityIntegralCenterBinding.inflate(layoutInflater)
 
+    override fun onDestroy() {
+        super.onDestroy()
+        IntegralManager.getInstance().stopCountDown("integral_center_get1")
+        IntegralManager.getInstance().stopCountDown("integral_center_get2")
+    }
+
     private fun openPlayStore() {
         try {
             val appPackageName = "com.enter.bazicesuan"
