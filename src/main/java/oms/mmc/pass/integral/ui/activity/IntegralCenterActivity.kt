@@ -21,14 +21,14 @@ import oms.mmc.pass.integral.manager.IntegralManager
 class IntegralCenterActivity : BaseFastActivity<ActivityIntegralCenterBinding>() {
     override fun initView() {
 
-        // Sign-in is limited to once per day by the stored sign time, checked only when the view
-        // is set up.
+        // Sign-in is limited to once per day by the stored sign time, checked when the view is
+        // set up and again on each tap.
         val signSameDay = DateUtils.isToday(IntegralPoints.getSignTime())
         if (signSameDay) {
             viewBinding.vIntegralSignStatus.text = ResUtils.getString(R.string.integral_is_finish)
         }
         ViewUtils.setClickListener(viewBinding.vIntegralSignL) {
-            if (!signSameDay) {
+            if (!DateUtils.isToday(IntegralPoints.getSignTime())) {
                 showAd {
                     // The sign time is stored only inside reportReward's callback, so it is not
                     // written if that callback never runs.
@@ -47,7 +47,7 @@ class IntegralCenterActivity : BaseFastActivity<ActivityIntegralCenterBinding>()
             viewBinding.vIntegralGiveCommentStatus.text = ResUtils.getString(R.string.integral_is_finish)
         }
         ViewUtils.setClickListener(viewBinding.vIntegralGiveCommentL) {
-            if (!commentSameDay) {
+            if (!DateUtils.isToday(IntegralPoints.getCommentTime())) {
                 showAd {
                     // The Play Store page opens only after the reward callback, following the
                     // comment time and label updates.
