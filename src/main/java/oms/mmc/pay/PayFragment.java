@@ -184,6 +184,9 @@ public class PayFragment extends BaseFragment implements MMCPayController.PayCal
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (payController == null) {
+            return;
+        }
         // initViews must run first because requestOrderInfo writes to debugInfoView and
         // productNameView. initData builds onLineParamsList, which initListeners wraps in the
         // adapter.
@@ -722,7 +725,9 @@ public class PayFragment extends BaseFragment implements MMCPayController.PayCal
     @Override
     public void onDestroy() {
         super.onDestroy();
-        payController.release();
+        if (payController != null) {
+            payController.release();
+        }
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -802,22 +807,23 @@ public class PayFragment extends BaseFragment implements MMCPayController.PayCal
 
             @Override
             public void onStart() {
+            }
+
+            @Override
+            public void onFailure(HttpError error) {
+                result = AmuletCodeHelper.failureResult();
+                loadingHelper.dismiss(dialog);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                result = AmuletCodeHelper.parseResult(s);
                 loadingHelper.dismiss(dialog);
 
                 if (result.isSuccess()) {
                     // 请求了之后，返回的数据有成功状态
                     onPaySuccess(payParams.productId, payParams.serviceId, payParams.serviceContent);
                 }
-            }
-
-            @Override
-            public void onFailure(HttpError error) {
-                result = AmuletCodeHelper.failureResult();
-            }
-
-            @Override
-            public void onSuccess(String s) {
-                result = AmuletCodeHelper.parseResult(s);
             }
         }, this);
     }
