@@ -145,6 +145,7 @@ class FortuneDayTabFragment :
         // Only a missing local archive triggers a network fetch; passing fetch = false binds the
         // logged-out state directly.
         if (fetch && orderChecker == null) {
+            updateUserInfo(orderChecker)
             fetchContactRecord { record ->
                 val tmpContact: ContactWrapper =
                     AmuletCodeHelper.toContact("bazi", record, false, false)
@@ -178,8 +179,8 @@ class FortuneDayTabFragment :
     }
 
     private fun dispatchFirstContact(callback: (RecordModel) -> Unit, model: ResultModel<RecordModel>?) {
-        // A null result or empty list returns without invoking the callback, so the user info is
-        // not bound at all in that case.
+        // A null result or empty list returns without invoking the callback, so the logged-out
+        // state bound before the fetch stays in that case.
         if (model == null || model.list.size == 0) return
         // The request asks for up to 50 contacts, but only the first one is used.
         val record = model.list[0]
