@@ -134,7 +134,7 @@ public class FestivalData {
 		CalculateLunarCalendar2(year, month + 1, day);
 	}
 
-	private String[] SolarTermsTable;
+	private String[] SolarTermsTable = new String[]{};
 	
 	
 	public void setSolarFestivals(String[] sFes){
