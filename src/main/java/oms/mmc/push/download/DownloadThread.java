@@ -96,6 +96,14 @@ class DownloadThread extends HandlerThread implements Handler.Callback{
 			
 			downloadData.httpclient = httpclient;
 			HttpResponse httpResponse = downloadData.httpclient.execute(httpget);
+			int statusCode = httpResponse.getStatusLine().getStatusCode();
+			if (statusCode != 206) {
+				tempFile.delete();
+				downloadData.progress = 0;
+			}
+			if (statusCode != 200 && statusCode != 206) {
+				throw new IOException("http status " + statusCode);
+			}
 			// 3. 保存文件
 			saveFile(httpResponse, downloadData, tempFile, installFile);
 			downloadData.httpclient.getConnectionManager().shutdown();
