@@ -56,7 +56,7 @@ public class BaseWebViewClient extends WebViewClient {
         } else {
             if (url.contains("https://play.google.com")) {
                 if (url.contains("id=")) {
-                    String id = url.split("id=")[1];
+                    String id = url.split("id=")[1].split("[&#]")[0];
                     if (DeviceUtils.getPackageInfo(context, id) == null) {
                         UrlBuilder.openGooglePlay(context, id);
                     }
