@@ -76,7 +76,7 @@ open class BaseSimJsCallJavaImpl : JsCallJavaBridge() {
      */
     open fun shareFromJson(json: String?) {
         try {
-            val jsonObject = JSONObject(json)
+            val jsonObject = JSONObject(json ?: return)
             val thumb = jsonObject.optString("thumb")
             val imgUrl = jsonObject.optString("imgUrl")
             val title = jsonObject.optString("title")
