@@ -156,6 +156,8 @@ public class OrderMapStore {
         }
 
         OrderMap OrderMap = deserialize(data);
+        if (OrderMap == null)
+            return null;
         String mapFP = OrderMap.getFingerPrint();
         // A map without a fingerprint is accepted without comparing order_fp.
         if (mapFP == null)
