@@ -111,6 +111,9 @@ public class ForgetPasswordFragment extends LoginBaseFragment {
                 // Drops every character that is not an ASCII letter or digit: "ab c#1" becomes
                 // "abc1".
                 String str = Pattern.compile("[^a-zA-Z0-9]").matcher(editable).replaceAll("").trim();
+                if (str.length() > 18) {
+                    str = str.substring(0, 18);
+                }
                 if (!editable.equals(str)) {
                     // setText runs this watcher again; that pass finds clean text and changes
                     // nothing, so the loop ends. The cursor is moved to the end.
@@ -118,10 +121,10 @@ public class ForgetPasswordFragment extends LoginBaseFragment {
                     passwordEdit.setSelection(str.length());
                 }
                 //最多输入18个字符
-                if (charSequence.length() > 18) {
+                if (passwordEdit.length() > 18) {
                     // Text longer than 18 characters is cut to its first 18, with the cursor at
                     // the end.
-                    passwordEdit.setText(charSequence.subSequence(0, 18));
+                    passwordEdit.setText(passwordEdit.getText().subSequence(0, 18));
                     passwordEdit.setSelection(18);
                 }
             }
@@ -143,13 +146,16 @@ public class ForgetPasswordFragment extends LoginBaseFragment {
                 String editable = confirmPasswordEdit.getText().toString();
                 // Same letter-and-digit filter and 18-character cap as the first password field.
                 String str = Pattern.compile("[^a-zA-Z0-9]").matcher(editable).replaceAll("").trim();
+                if (str.length() > 18) {
+                    str = str.substring(0, 18);
+                }
                 if (!editable.equals(str)) {
                     confirmPasswordEdit.setText(str);
                     confirmPasswordEdit.setSelection(str.length());
                 }
 
-                if (charSequence.length() > 18) {
-                    confirmPasswordEdit.setText(charSequence.subSequence(0, 18));
+                if (confirmPasswordEdit.length() > 18) {
+                    confirmPasswordEdit.setText(confirmPasswordEdit.getText().subSequence(0, 18));
                     confirmPasswordEdit.setSelection(18);
                 }
             }
