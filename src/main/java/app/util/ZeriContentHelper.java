@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import androidx.collection.ArrayMap;
 
 import com.velviria.alg.lunar.Lunar;
+import com.velviria.alg.lunar.LunarConverter;
 import com.velviria.huangli.R;
 import com.velviria.huangli.bean.AlmanacData;
 import com.velviria.huangli.bean.ResultData;
@@ -96,7 +97,7 @@ public class ZeriContentHelper {
         }
         Calendar birth = Calendar.getInstance();
         birth.setTimeInMillis(female);
-        int branch = Lunar.getAnimalIndex(birth.get(Calendar.YEAR));
+        int branch = LunarConverter.solarToLunar(birth).getAnimal();
         int[] months = MARRY_MONTHS[branch];
         int month = ad.lunarMonth > 12 ? ad.lunarMonth - 12 : ad.lunarMonth;
         boolean good = month == months[0] || month == months[1];
