@@ -117,6 +117,10 @@ public class FslpWebViewBridge extends JsCallJavaBridge
 
     public void shareFromJson(String infoJson, ShareUtils.ShareCallback callback)
     {
+        if (infoJson == null)
+        {
+            return;
+        }
         try
         {
             JSONObject jsonObject = new JSONObject(infoJson);
