@@ -135,7 +135,7 @@ public class FortuneDayHuangliBindingImpl extends FortuneDayHuangliBinding imple
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(LayoutConstants.LAYOUT_COUNT);
+    notifyPropertyChanged(databinding.BR.viewModel);
     super.requestRebind();
   }
 
