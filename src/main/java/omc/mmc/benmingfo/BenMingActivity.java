@@ -160,7 +160,7 @@ public class BenMingActivity extends BaseActivity implements Runnable,
 			startActivity(new Intent(this, MainActivity.class));
 			finish();
 		}
-		return true;
+		return keyCode == 4 || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

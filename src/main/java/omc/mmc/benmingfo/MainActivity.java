@@ -217,6 +217,6 @@ public class MainActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == 4)
 			finish();
-		return true;
+		return keyCode == 4 || super.onKeyDown(keyCode, event);
 	}
 }
