@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Interpolator;
@@ -35,6 +36,12 @@ public class LoadingDialog {
         ImageView vwImg = mLoadingView.findViewById(R.id.loading_circle_iv);
 		// The animator is created here but only runs once start is called.
 		createRotation(vwImg);
+		loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				rotateAnimator.cancel();
+			}
+		});
 	}
 
 	private void createRotation(ImageView view)
