@@ -47,7 +47,7 @@ public class Lunar {
 
     public int getCyclicalDay() { return dayIndex(this); }
 
-    public int getCyclicalTime() { return cycleIndex((dayIndex(this) % 10 * 2 + lunarTime) % 10, lunarTime); }
+    public int getCyclicalTime() { return cycleIndex((ziDayIndex(this) % 10 * 2 + lunarTime) % 10, lunarTime); }
 
     /** The index in the sixty cycle of a stem and a branch of the same parity. */
     private static int cycleIndex(int gan, int zhi) {
@@ -81,6 +81,11 @@ public class Lunar {
         return (int) Math.floorMod(LunarCalendar.daysBetween(start, lunar.solar), 60L);
     }
 
+    /** The day whose stem the hour stem follows: from 23:00 the zi hour is the next day's. */
+    private static int ziDayIndex(Lunar lunar) {
+        return dayIndex(lunar) + (lunar.solar.get(Calendar.HOUR_OF_DAY) == 23 ? 1 : 0);
+    }
+
     public static String getLunarYearGanzhi(Context context, Lunar lunar) {
         int i = Math.floorMod(lunar.lunarYear - 4, 60);
         return ganzhi(i % 10, i % 12);
@@ -100,7 +105,7 @@ public class Lunar {
 
     /** The hour stem follows the day stem. */
     public static String getLunarTimeGanzhi(Context context, Lunar lunar) {
-        return ganzhi((dayIndex(lunar) % 10 * 2 + lunar.lunarTime) % 10, lunar.lunarTime);
+        return ganzhi((ziDayIndex(lunar) % 10 * 2 + lunar.lunarTime) % 10, lunar.lunarTime);
     }
 
     /** The lunar month as text, e.g. "正月", "闰五月". */
