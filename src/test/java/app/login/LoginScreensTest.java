@@ -6,19 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.velviria.lorneto.pass.ui.FslpUserCenterActivity;
 import com.velviria.talvavan.login.R;
+import com.velviria.talvavan.login.http.TalvavanUserInFo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,5 +158,32 @@ public class LoginScreensTest {
         LoginActivity agreement = start(LoginActivity.class, shadowOf(register).getNextStartedActivity());
         assertEquals(string(agreement, R.string.talvavan_agreement_txt),
                 ((android.widget.TextView) agreement.findViewById(R.id.talvavan_privacy_tv)).getText().toString());
+    }
+
+    @Test
+    public void aPastedPasswordKeepsItsFirstEighteenLettersAndDigits() {
+        LoginActivity password = page("password", null);
+        LoginActivity forget = page("forget", null);
+        for (View row : new View[]{password.findViewById(R.id.talvavan_login_password_layout2), password.findViewById(R.id.talvavan_login_password_layout3),
+                forget.findViewById(R.id.talvavan_login_password_layout1), forget.findViewById(R.id.talvavan_login_password_layout2)}) {
+            EditText edit = row.findViewById(R.id.talvavan_login_password_et);
+            edit.setText("abcdef ghijkl-mnopqr stuv");
+            assertEquals("abcdefghijklmnopqr", edit.getText().toString());
+        }
+    }
+
+    @Test
+    public void aNicknameChangedInTheDialogIsTheOneSaved() {
+        LoginActivity page = page("profile", null);
+        ProfileFragment profile = (ProfileFragment) page.getSupportFragmentManager().findFragmentById(com.velviria.lorneto.R.id.UserCenter_flContainer);
+        TalvavanUserInFo user = new TalvavanUserInFo();
+        user.setNickName("Lin");
+        profile.onUserInfoLoaded(user);
+        profile.showNickNameDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("Mei");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Mei", profile.userInfo.getNickName());
     }
 }

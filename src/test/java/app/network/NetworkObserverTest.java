@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.activity.ComponentActivity;
+
 import oms.mmc.network.bean.NetworkState;
 import oms.mmc.push.PushActivity;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -46,6 +49,19 @@ public class NetworkObserverTest {
 
         assertEquals(List.of(NetworkState.NONE + "/false", NetworkState.WIFI + "/true"), heard);
         assertEquals(List.of(), replaced);
+    }
+
+    @Test
+    public void aDestroyedScreenHearsNoMore() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        List<String> heard = new ArrayList<>();
+        ActivityController<ComponentActivity> screen = Robolectric.buildActivity(ComponentActivity.class).setup();
+        new NetworkObserver(screen.get()).observe((state, connected) -> heard.add(state + "/" + connected));
+        screen.destroy();
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).getNetworkCallbacks().iterator().next().onLost(cm.getActiveNetwork());
+        assertEquals(List.of(), heard);
     }
 
     @Test

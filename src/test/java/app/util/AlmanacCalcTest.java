@@ -70,4 +70,12 @@ public class AlmanacCalcTest {
         assertEquals(today.jidata.toString().replace("#", "、"), text[1]);
         assertTrue(text[0].length() > 0 && text[1].length() > 0);
     }
+
+    @Test
+    public void hourFrom23IsTheNextDaysZiHour() {
+        // 23:00 on the jia-chen day 2024-02-10 keeps its day; its zi hour is the yi-si day's: bing-zi.
+        Lunar late = LunarConverter.solarToLunar(at(2024, 2, 10, 23));
+        assertEquals("甲辰", Lunar.getCyclicalString(late.getCyclicalDay()));
+        assertEquals("丙子", Lunar.getCyclicalString(late.getCyclicalTime()));
+    }
 }

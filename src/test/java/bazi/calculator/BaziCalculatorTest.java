@@ -9,8 +9,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
+
 import bazi.pay.ContactOrderChecker;
 import oms.mmc.app.baziyunshi.entity.Bazi;
+import oms.mmc.numerology.Lunar;
+import oms.mmc.numerology.LunarCalendar;
 
 /**
  * The natal chart of a stored person. 2000-01-01 12:00 lies before xiaohan (Jan 6) and lichun, so
@@ -48,5 +52,17 @@ public class BaziCalculatorTest {
         assertEquals("甲辰", chart("20240205120000", 1).getQianzaoKunzaos()[0].toString().replace("\n", ""));
         // 2024-02-10 is 8806 days after the wu-wu day 2000-01-01: (54 + 8806) % 60 = 40, jia-chen.
         assertEquals("甲辰", chart("20240210120000", 0).getQianzaoKunzaos()[2].toString().replace("\n", ""));
+    }
+
+    @Test
+    public void anHourAfter23IsTheNextDaysZiHour() {
+        // 23:30 on the wu-wu day 2000-01-01 keeps its day; its zi hour is the ji day's: jia-zi.
+        Bazi bazi = chart("20000101233000", 1);
+        assertEquals("戊午", bazi.getQianzaoKunzaos()[2].toString().replace("\n", ""));
+        assertEquals("甲子", bazi.getQianzaoKunzaos()[3].toString().replace("\n", ""));
+        Calendar late = Calendar.getInstance();
+        late.clear();
+        late.set(2000, Calendar.JANUARY, 1, 23, 30);
+        assertEquals("甲子", Lunar.getLunarTimeGanzhi(null, LunarCalendar.solarToLunar(late)));
     }
 }

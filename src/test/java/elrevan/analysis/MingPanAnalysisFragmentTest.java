@@ -30,6 +30,7 @@ import oms.mmc.numerology.Lunar;
 import oms.mmc.ziwei.model.GeJuPanDuan;
 import chart.ChartContext;
 import chart.ChartFactory;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -69,6 +70,19 @@ public class MingPanAnalysisFragmentTest {
     }
 
     @Test
+    public void wealthPalacePageShowsItsRelatedPropertySection() throws Exception {
+        View page = openPage(4);
+        ArrayList<View> property = new ArrayList<>();
+        for (int i = 0; i < 500 && property.isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            page.findViewsWithText(property, "田宅分析", View.FIND_VIEWS_WITH_TEXT);
+            property.removeIf(v -> v.getId() != R.id.title_txt);
+        }
+        assertEquals(1, property.size());
+    }
+
+    @Test
     public void nextOnTheLastPalaceOpensTheYearChart() throws Exception {
         View page = openPage(11);
         assertEquals("<福德", ((TextView) page.findViewById(R.id.liunian_tv_prev)).getText().toString());
@@ -87,6 +101,19 @@ public class MingPanAnalysisFragmentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MultiPayDialog);
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void chartPagesSurviveRecreation() {
+        ContactManager.get().saveRecord(People.record("ana-2", "Zhou", "female", "19900618080000"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MingPanAnalysisDetailActivity.class)
+                .putExtras(MingPanAnalysisDetailActivity.createArguments(3, "ana-2", false));
+        MingPanAnalysisDetailActivity activity = Robolectric.buildActivity(MingPanAnalysisDetailActivity.class, intent)
+                .setup().recreate().get();
+        assertEquals(3, activity.viewPager.getCurrentItem());
+        // The restored pages are shown in the new pager, not left beside fresh copies.
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
+                .allMatch(f -> f.getView() != null && f.getView().getParent() == activity.viewPager));
     }
 
     @Test

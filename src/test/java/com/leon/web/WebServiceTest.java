@@ -86,4 +86,32 @@ public class WebServiceTest {
         assertEquals(View.INVISIBLE, screen.findViewById(AppIds.address).getVisibility());
         assertEquals(app.getString(com.leon.AppStrings.wifiUnavailable), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aBarePercentSignInAPathDoesNotStopTheServer() throws Exception {
+        File shared = new File(app.getApplicationInfo().dataDir, "shared.txt");
+        try (FileOutputStream out = new FileOutputStream(shared)) {
+            out.write("hello".getBytes(StandardCharsets.UTF_8));
+        }
+        ServiceController<WebService> service = Robolectric.buildService(WebService.class).create().startCommand(0, 1);
+        try {
+            int[] status = new int[1];
+            String body = "";
+            for (int i = 0; i < 50 && !body.equals("hello"); i++) {
+                try {
+                    body = get("/shared.txt", status);
+                } catch (java.net.ConnectException e) {
+                    Thread.sleep(50);
+                }
+            }
+            // A file named "100%.txt" is listed as it is; asking for it is no valid escape.
+            try {
+                get("/100%.txt", status);
+            } catch (java.io.IOException expected) {
+            }
+            assertEquals("hello", get("/shared.txt", status));
+        } finally {
+            service.destroy();
+        }
+    }
 }

@@ -66,4 +66,13 @@ public class PowerChangeReportTest {
         assertFalse(yi.getText().toString().trim().isEmpty());
         ContactManager.get().clearCurrentId();
     }
+
+    @Test
+    public void withoutAnArchiveOrSignInTheReportOffersTheLogin() {
+        Activity report = Robolectric.buildActivity(PowerChangeReportActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, report.findViewById(R.id.vFortuneNickname).getVisibility());
+        report.findViewById(R.id.vFortuneLoginGetFortuneBtn).performClick();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }

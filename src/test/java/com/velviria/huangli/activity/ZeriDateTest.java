@@ -24,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.List;
+
+import app.almanac.zeri.ZeriFragment;
 
 /**
  * The date list of a picked type: marriage comes page by page from the server, the other types are
@@ -119,5 +122,19 @@ public class ZeriDateTest {
         rowsOf(activity);
         // The man's default birth year 1990 gives the kan gua, of the east group.
         assertTrue(((TextView) activity.findViewById(R.id.almanac_zeri_result_man_message)).getText().toString().contains("东四命"));
+    }
+
+    @Test
+    public void lunarDatesOfALeapYearNameTheirOwnMonth() {
+        ZeriDateActivity activity = Robolectric.buildActivity(ZeriDateActivity.class, new Intent().putExtra("ext_data", new ZeriType(0, "搬家"))).setup().get();
+        ZeriFragment fragment = (ZeriFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        Calendar date = Calendar.getInstance();
+        // 2023 has a leap second month, from 22 March to 19 April.
+        date.set(2023, Calendar.MARCH, 10);
+        assertEquals("2023年二月十九", fragment.formatLunarDate(date));
+        date.set(2023, Calendar.APRIL, 1);
+        assertEquals("2023年闰二月十一", fragment.formatLunarDate(date));
+        date.set(2023, Calendar.MAY, 1);
+        assertEquals("2023年三月十二", fragment.formatLunarDate(date));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
+import com.talvavan.pay.http.GsonUtils;
 import com.talvavan.pay.model.RecordModel;
 import com.talvavan.pay.model.ResultModel;
 import com.talvavan.pay.model.ServiceModel;
@@ -15,6 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Collections;
 
 /** The contact store keeps the current person and matches records by id or by their details. */
@@ -72,5 +77,17 @@ public class ContactManagerTest {
 
         store.clearCurrentId();
         assertTrue(store.isDefaultContact(store.getCurrentId()));
+    }
+
+    @Test
+    public void serviceFromThePayServerKeepsItsParamsAndSerializes() throws Exception {
+        ServiceModel fetched = GsonUtils.fromJson("{\"orderId\":\"o7\",\"name\":\"bazi_year\",\"params\":{\"year\":2026}}", ServiceModel.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(fetched);
+        }
+        ServiceModel copy = (ServiceModel) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("o7", copy.getOrderId());
+        assertEquals("{\"year\":2026}", copy.getParams().toString());
     }
 }

@@ -49,4 +49,17 @@ public class BaseRequestPermissionLauncherTest {
         ShadowLooper.idleMainLooper();
         assertTrue(ran[0]);
     }
+
+    @Test
+    public void cameraAndLocationKeepTheirNamesBesideTheMediaLabels() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).create();
+        BaseRequestPermissionLauncher<String, Boolean> launcher =
+                new BaseRequestPermissionLauncher<>(controller.get(), new ActivityResultContracts.RequestPermission());
+        controller.start().resume();
+        launcher.showRemindDialog(new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION},
+                "需要%s权限", () -> Unit.INSTANCE);
+        ShadowLooper.idleMainLooper();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("需要相机和位置权限", message.getText().toString());
+    }
 }

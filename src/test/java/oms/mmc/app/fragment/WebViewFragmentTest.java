@@ -87,6 +87,11 @@ public class WebViewFragmentTest {
     }
 
     @Test
+    public void aShareWithoutDataDoesNothing() {
+        new BaseSimJsCallJavaImpl().MMCShare(null, null);
+    }
+
+    @Test
     public void webPayGoesToTheHostsPayPageAndOnlyAPaidResultReachesThePage() {
         WebIntentParams params = WebIntentParamsFactory.build("http://127.0.0.1:1/page.html", "", true);
         WebBrowserSupportActivity web = open(params);

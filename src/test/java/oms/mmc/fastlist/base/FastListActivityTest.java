@@ -1,6 +1,7 @@
 package oms.mmc.fastlist.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,8 +22,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
+import config.FastListConfig;
 import controller.FastListController;
 import oms.mmc.fastlist.R;
+import oms.mmc.fastlist.view.FastListView;
 import recycler.ViewEvent;
 
 /** A fast list loads its first page on start; a failed first load shows the error view, whose button loads again. */
@@ -58,6 +61,31 @@ public class FastListActivityTest {
                 }
             };
         }
+    }
+
+    public static class CachedListActivity extends ListActivity {
+        @Override
+        protected void configAdapter(FastListConfig config) {
+            config.setCacheTimeout(60000);
+        }
+    }
+
+    @Test
+    public void refreshWithinCacheTimeLoadsAndAFailedRefreshKeepsTheListShown() {
+        ListActivity.fail = false;
+        ListActivity.loads = 0;
+        CachedListActivity activity = Robolectric.buildActivity(CachedListActivity.class).setup().get();
+        FastListView view = activity.getFastListView();
+        assertTrue(view.getVRecyclerView().getItemAnimator().getAddDuration() > 0);
+
+        view.refreshWithLoading();
+        assertEquals(2, ListActivity.loads);
+        assertEquals(View.GONE, activity.findViewById(R.id.vStatusView).getVisibility());
+
+        ListActivity.fail = true;
+        view.refreshWithLoading();
+        assertEquals(3, view.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.vStatusView).getVisibility());
     }
 
     @Test

@@ -19,12 +19,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 
 import oms.mmc.fu.FyDalroZaActivity;
 import oms.mmc.fu.module.bean.LingFu;
+import oms.mmc.fu.ui.dialog.LunarDatePickerDialog;
 import oms.mmc.fu.ui.MainActivity;
 import oms.mmc.fu.utils.FuCache;
+import oms.mmc.numerology.LunarCalendar;
 
 /** The catalogue's menu opens my amulets, which lists the bought copies; a copy's detail opens its operation screen on that copy. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +62,25 @@ public class MyAmuletsTest {
         assertEquals(1, detail.intent.getIntExtra("myDalroZaActionCmd", 0));
         assertEquals("order-7", detail.intent.getStringExtra("myDalroZaId"));
         assertTrue(detail.intent.getBooleanExtra("isComeFromMyDalroZa", false));
+    }
+
+    @Test
+    public void signFormLunarDateInAYearWithoutLeapMonthKeepsItsMonth() {
+        MyDalroZaActivity mine = Robolectric.buildActivity(MyDalroZaActivity.class).setup().get();
+        assertEquals(0, LunarCalendar.getLeapMonth(2024));
+        int[] got = new int[4];
+        LunarDatePickerDialog dialog = new LunarDatePickerDialog(mine, 1, (picker, type, year, month, day, hour, text) -> {
+            got[0] = picker.getMonthOfYear();
+            got[1] = year;
+            got[2] = month;
+            got[3] = day;
+        });
+        // Solar 2024-06-15 is the tenth day of the fifth lunar month.
+        dialog.setDateFromCalendar(1, new GregorianCalendar(2024, Calendar.JUNE, 15));
+        dialog.getContentView().findViewById(oms.mmc.fu.R.id.fy_fu_dialog_picker_confirm).performClick();
+        assertEquals(5, got[0]);
+        assertEquals(2024, got[1]);
+        assertEquals(6, got[2]);
+        assertEquals(15, got[3]);
     }
 }

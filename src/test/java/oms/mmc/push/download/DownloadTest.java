@@ -48,6 +48,7 @@ public class DownloadTest {
     private String base;
     private byte[] apk;
     private volatile String range;
+    private volatile boolean ignoreRange;
 
     @Before
     public void startServer() throws Exception {
@@ -56,7 +57,7 @@ public class DownloadTest {
         server.createContext("/", exchange -> {
             range = exchange.getRequestHeaders().getFirst("Range");
             byte[] body = exchange.getRequestURI().getPath().equals("/app.apk") ? apk : "not a package".getBytes();
-            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            int from = range == null || ignoreRange ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
             body = Arrays.copyOfRange(body, from, body.length);
             exchange.sendResponseHeaders(from > 0 ? 206 : 200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -106,6 +107,21 @@ public class DownloadTest {
         File saved = new File(install.getData().getPath());
         assertTrue(Arrays.equals(apk, Files.readAllBytes(saved.toPath())));
         assertFalse(part.exists());
+    }
+
+    @Test
+    public void aServerIgnoringTheRangeSendsTheWholeFileInPlaceOfThePart() throws Exception {
+        ignoreRange = true;
+        Intent click = noticeClick(base + "/app.apk");
+        File part = new File(DownloadManager.DOWNLOAD_CACHE_DIR, DownloadManager.buildFileName(click.getStringExtra("name"), "1") + ".temp");
+        part.getParentFile().mkdirs();
+        Files.write(part.toPath(), new byte[1000]);
+
+        Robolectric.buildService(TrendsService.class, click).create().startCommand(0, 1);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        File saved = new File(shadowOf(app).getNextStartedActivity().getData().getPath());
+        assertTrue(Arrays.equals(apk, Files.readAllBytes(saved.toPath())));
     }
 
     @Test

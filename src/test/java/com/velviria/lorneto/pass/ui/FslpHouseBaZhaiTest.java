@@ -88,4 +88,15 @@ public class FslpHouseBaZhaiTest {
         waitFor(() -> activity.adapter.getItemCount() == 2);
         assertEquals(2, layOut(activity).getChildCount());
     }
+
+    @Test
+    public void lockedKitchenAsksToPayForTheKitchen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentRouter.startHouseBaZhai(host, "south", "file:///plan.png");
+        FslpHouseBaZhaiActivity activity = Robolectric.buildActivity(FslpHouseBaZhaiActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> activity.adapter.getItemCount() == 2);
+        activity.showRoom("kitchen");
+        View middle = layOut(activity).getChildAt(1);
+        assertEquals("厨房风水分析", ((TextView) middle.findViewById(R.id.fslp_pay_room_title_tv)).getText().toString());
+    }
 }

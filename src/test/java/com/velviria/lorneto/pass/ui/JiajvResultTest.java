@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.velviria.lorneto.R;
+import com.velviria.lorneto.lib_base.bean.BaZhaiDetailData;
 import com.velviria.lorneto.pass.ui.fragment.JiajvResultFragment;
 
 import org.junit.Test;
@@ -18,6 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import api.BaZhaiCallback;
+import api.FengShuiApi;
+import net.jalvovia.response.HttpResponse;
 
 /** The home analysis opened as PluginAppController's "jiajv" does: eight room tabs, the asked room first, locked rooms unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +66,31 @@ public class JiajvResultTest {
         page.findViewById(R.id.jiajvStartPayVip).performClick();
         assertEquals(oms.mmc.pass.integral.ui.activity.VipIntroActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void gatePageKeepsTheOtherRoomsWhenAnAnalysisComesAgain() throws Exception {
+        standin.RouterContext.useThisTestsApplication();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JiajvResultActivity.class)
+                .putExtra("dress", 90f).putExtra("pageIndex", 0);
+        JiajvResultActivity activity = Robolectric.buildActivity(JiajvResultActivity.class, intent).setup().get();
+        JiajvResultFragment gate = (JiajvResultFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof JiajvResultFragment && "gate".equals(f.getArguments().getString("type")))
+                .findFirst().get();
+        RecyclerView rooms = gate.requireView().findViewById(R.id.jiajvChangjin);
+        // The seven other rooms and the house master.
+        standin.Waits.until(() -> rooms.getAdapter().getItemCount() == 8, 300, 10, 50);
+
+        // A second answer (the network one after the cached one, or the refresh of a sync broadcast) drops no room.
+        AtomicReference<BaZhaiDetailData> again = new AtomicReference<>();
+        FengShuiApi.analyzeHouse("east", "east", new BaZhaiCallback<BaZhaiDetailData>() {
+            @Override
+            public void onSuccess(HttpResponse<BaZhaiDetailData> response) {
+                again.set(response.body());
+            }
+        });
+        standin.Waits.until(() -> again.get() != null, 300, 10, 50);
+        gate.showChangJing(again.get());
+        assertEquals(8, rooms.getAdapter().getItemCount());
     }
 }

@@ -18,6 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.List;
+
+import app.lorneto.LorneToDirection;
+
 /** The office analysis (PluginAppController "office") shows its five position types behind the lock panel while unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeLornetoTest {
@@ -52,6 +57,13 @@ public class OfficeLornetoTest {
         ShadowLooper.idleMainLooper();
         assertTrue(((GongWeiBuyFragment) activity.getSupportFragmentManager().findFragmentById(R.id.officeFragment))
                 .getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GongweiDetailFragment));
+    }
+
+    @Test
+    public void facingEastTurnsTheGridAQuarterTheOtherWayFromWest() {
+        List<String> grid = Arrays.asList("0", "1", "2", "3", "4", "5", "6", "7", "8");
+        assertEquals(Arrays.asList("2", "5", "8", "1", "4", "7", "0", "3", "6"), LorneToDirection.rotateList(grid, "west"));
+        assertEquals(Arrays.asList("6", "3", "0", "7", "4", "1", "8", "5", "2"), LorneToDirection.rotateList(grid, "east"));
     }
 
     @Test

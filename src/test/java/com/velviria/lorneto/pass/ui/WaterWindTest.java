@@ -113,6 +113,13 @@ public class WaterWindTest {
     }
 
     @Test
+    public void chartIsShownAgainAfterRotation() {
+        WatchWaterWindActivity activity = Robolectric.buildActivity(WatchWaterWindActivity.class).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(9, ((RecyclerView) activity.findViewById(R.id.fslp_choose_item_list)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void lockedChartsBuyButtonOpensThePayPage() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PluginAppController.getInstance().openModule(from, "xuankong", "");

@@ -82,6 +82,12 @@ public class HouseRecordsTest {
                 .filter(f -> f instanceof RecordFragment).findFirst().orElse(null);
         assertNotNull(records);
         waitFor(() -> list(records).getAdapter() != null && ((RecordFragment) records).adapter.getItems().size() == 1);
+        // The tab's view is dropped and built again while the fragment lives on: the new list shows the same one row.
+        records.getParentFragmentManager().beginTransaction().detach(records).commitNow();
+        records.getParentFragmentManager().beginTransaction().attach(records).commitNow();
+        waitFor(() -> !((RecordFragment) records).adapter.canLoadMore);
+        assertEquals(((RecordFragment) records).adapter, list(records).getAdapter());
+        assertEquals(1, ((RecordFragment) records).adapter.getItems().size());
 
         RecyclerView rows = list(records);
         View row = rows.getChildAt(0);

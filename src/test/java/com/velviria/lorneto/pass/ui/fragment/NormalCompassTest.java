@@ -98,6 +98,13 @@ public class NormalCompassTest {
     }
 
     @Test
+    public void aReadingJustPastNorthShowsAsZero() {
+        NormalCompassFragment compass = openFromHub(new FslpToolListActivity[1]);
+        standin.Compass.turnTo(0.0005f);
+        assertEquals("北:0.0", ((TextView) compass.requireView().findViewById(R.id.Compass_tvDirection)).getText().toString());
+    }
+
+    @Test
     public void takeDirectionScreenShowsTheCompassAndConfirmOpensHomeResult() {
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         app.plugin.route.PluginAppController.getInstance().openModule(from, "jiajv", "");

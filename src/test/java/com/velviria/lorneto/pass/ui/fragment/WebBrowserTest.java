@@ -77,6 +77,16 @@ public class WebBrowserTest {
     }
 
     @Test
+    public void aStoreLinkOpensTheStoreOfItsPackageAndAShareWithoutDataDoesNothing() {
+        WebBrowserActivity web = open("http://127.0.0.1:1/page.html");
+        WebView view = webView(web);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://play.google.com/store/apps/details?id=com.example.tool&hl=en"));
+        assertEquals("market://details?id=com.example.tool", shadowOf(web).getNextStartedActivity().getDataString());
+        ((MMCJsCallJava) shadowOf(view).getJavascriptInterface("lingjiWebApp")).MMCShare(null);
+        assertEquals(null, shadowOf(web).getNextStartedActivity());
+    }
+
+    @Test
     public void reloadStaysHiddenAndWebPayWithoutAnOrderIsRefused() {
         WebBrowserActivity web = open("http://127.0.0.1:1/page.html");
         View reload = web.findViewById(oms.mmc.R.id.web_reload_layout);
