@@ -46,7 +46,7 @@ public abstract class LazyFragment extends BaseFragment implements LazyLoadView 
     public void onArgumentsReceived(Bundle args) {};
 
     /**
-     * Runs on each broadcast the receiver gets. The receiver is registered in F1 only when
+     * Runs on each broadcast the receiver gets. The receiver is registered in onCreate only when
      * shouldRegisterReceiver returns true. Does nothing by default.
      */
     protected void onDataChanged() {};

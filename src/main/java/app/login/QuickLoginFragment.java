@@ -84,7 +84,7 @@ public abstract class QuickLoginFragment extends BaseFragment implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The timer is built in e2, so it is null if e2 never ran; cancelling stops further ticks
+        // The timer is built in onViewCreated, so it is null if onViewCreated never ran; cancelling stops further ticks
         // from touching the button.
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -153,8 +153,8 @@ public abstract class QuickLoginFragment extends BaseFragment implements View.On
 
     @Override
     public void onVerifyCodeSent() {
-        // The countdown starts only once the code is reported sent. It needs the timer that e2
-        // creates, so this must not arrive before e2.
+        // The countdown starts only once the code is reported sent. It needs the timer that onViewCreated
+        // creates, so this must not arrive before onViewCreated.
         countDownTimer.start();
         ToastHelper.getInstance().show(getActivity(), R.string.talvavan_login_hint_password_7);
     }

@@ -161,7 +161,7 @@ public class BaziMainFragment extends BaseMMCFragment implements View.OnClickLis
     @Override
     public void onAttach(Context activity) {
         super.onAttach(activity);
-        // Stored for building intents and toasts in onClick; F1 falls back to getContext() if it is still
+        // Stored for building intents and toasts in onClick; onCreate falls back to getContext() if it is still
         // null.
         context = activity;
         getArguments();
@@ -333,7 +333,7 @@ public class BaziMainFragment extends BaseMMCFragment implements View.OnClickLis
     }
 
     public void reloadPerson() {
-        // Always rebuilds the checker, unlike a2, which skips this once something is bought.
+        // Always rebuilds the checker, unlike onResume, which skips this once something is bought.
         currentPerson = BaziPayHelper.createOrderChecker(getContext(), true);
         updateUserInfo();
     }
@@ -342,7 +342,7 @@ public class BaziMainFragment extends BaseMMCFragment implements View.OnClickLis
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Ignores every action except the change-bazi one registered in F1.
+            // Ignores every action except the change-bazi one registered in onCreate.
             if ("oms.mmc.fortunetelling.fate.baziyunshi.action.change.bazi".equals(intent.getAction())) {
                 reloadPerson();
             }

@@ -366,8 +366,8 @@ public class MarriageAdviceFragment extends BaseBaziFragment {
     }
 
     /**
-     * Registers with the bus here, and K1 unregisters. These calls must stay paired, or the bus
-     * keeps delivering to this fragment after K1.
+     * Registers with the bus here, and onDestroy unregisters. These calls must stay paired, or the bus
+     * keeps delivering to this fragment after onDestroy.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -200,7 +200,7 @@ public class MarriageDateFragment extends BaseBaziFragment {
             }, lianjieText2.length() - line2Length, lianjieText2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             hunpeiSuanliView.setMovementMethod(new LinkMovementMethod());
             hunpeiSuanliView.setText(string2);
-            // This reads vipState, so F1 must have run first. The links are never set back to
+            // This reads vipState, so onCreate must have run first. The links are never set back to
             // VISIBLE in this class, so once hidden they stay hidden for this view.
             if (vipState.isVip()) {
                 lianaiSuanliView.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public class FragmentFortuneDayArticleListBindingImpl extends FragmentFortuneDay
     @Override
     public boolean setVariable(int variableId , @Nullable Object variable) {
         boolean variableSet = true;
-        // Only the variable id equal to LayoutConstants.LAYOUT_COUNT is accepted. Any other id
+        // Only the variable id equal to BR.viewModel is accepted. Any other id
         // returns false.
         if (databinding.BR.viewModel == variableId) {
             setViewModel((FortuneDayTabViewModel) variable);

@@ -136,7 +136,7 @@ public class MyLampFragment extends Fragment {
   @Override
   public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    // K1 unregisters this same instance, so the receiver must be created and registered only here.
+    // onDestroy unregisters this same instance, so the receiver must be created and registered only here.
     this.refreshReceiver = new RefreshReceiver();
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("qifutai_daxian_update");

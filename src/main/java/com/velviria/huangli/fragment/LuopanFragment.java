@@ -166,7 +166,7 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
         super.onDestroy();
         try {
             // Unregistering a receiver that is not registered throws. The exception is caught so
-            // the rest of K1 has already run and nothing propagates.
+            // the rest of onDestroy has already run and nothing propagates.
             getContext().unregisterReceiver(unlockReceiver);
         } catch (Exception e) {
             new StringBuilder().append("reason:").append(e.getLocalizedMessage());
@@ -207,7 +207,7 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // viewCreated becomes true partway through e2. Visibility changes before that do not touch
+        // viewCreated becomes true partway through onViewCreated. Visibility changes before that do not touch
         // the sensor.
         if (viewCreated) {
             if (isVisibleToUser) {

@@ -46,7 +46,7 @@ public class BaseFragment extends Fragment implements EventReceiver {
     }
 
     /**
-     * This call is paired with the onPageStart in a2; both must use the same name for the page to
+     * This call is paired with the onPageStart in onResume; both must use the same name for the page to
      * match.
      */
     @Override

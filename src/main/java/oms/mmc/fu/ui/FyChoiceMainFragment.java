@@ -227,7 +227,7 @@ public class FyChoiceMainFragment extends app.base.BaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         userInfoChangeReceiver = new UserInfoChaneBroadcast();
-        // This is unregistered in M1. The receiver filters by package itself.
+        // This is unregistered in onDestroyView. The receiver filters by package itself.
         ReceiverUtil.registerReceiver(getActivity(), userInfoChangeReceiver, new IntentFilter("mmc.talvavan.login.action"));
 
         if (!UserSession.getInstance().isLogin()) {

@@ -326,7 +326,7 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
 
     /**
      * Both branches mark the data as pending. When isAdded() is true and isDetached() is false it loads now;
-     * otherwise the tryLoadData call at the end of e2 loads it. A later setData replaces
+     * otherwise the tryLoadData call at the end of onViewCreated loads it. A later setData replaces
      * dataGroups but does not rebuild content that has already been filled.
      */
     public void setData(List<List<Test.DataBean>> data) {

@@ -32,13 +32,13 @@ import oms.mmc.web.WebIntentParams;
 public class WebBrowserFragment extends WebFragment {
     /**
      * Static, so every instance shares this flag. It is set on the first visible load and cleared
-     * in the N1 override.
+     * in the onDetach override.
      */
     public static boolean sActive = false;
     public boolean needsLoad = true;
 
     /**
-     * With null params no Bundle is passed to O2, so the fragment gets no arguments.
+     * With null params no Bundle is passed to setArguments, so the fragment gets no arguments.
      */
     public static WebBrowserFragment newInstance2(WebIntentParams intentParams) {
         WebBrowserFragment fragment = new WebBrowserFragment();
