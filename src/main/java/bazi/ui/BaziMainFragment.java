@@ -58,31 +58,31 @@ public class BaziMainFragment extends BaseMMCFragment implements View.OnClickLis
     /**
      * 绑定界面
      */
-    private void bindViews(View $) {
+    private void bindViews(View view) {
         // Every entry below shares this fragment's onClick, which branches on the view id.
-        ViewUtils.findViewFromViewAndSetClick($, R.id.xiantian_mingpan_layout_main, this); // 先天命盘
+        ViewUtils.findViewFromViewAndSetClick(view, R.id.xiantian_mingpan_layout_main, this); // 先天命盘
 
-        ViewUtils.findViewFromViewAndSetClick($, R.id.bazi_mingyun_layout_main, this); // 八字命运
+        ViewUtils.findViewFromViewAndSetClick(view, R.id.bazi_mingyun_layout_main, this); // 八字命运
 
-        ViewUtils.findViewFromViewAndSetClick($, R.id.dayun_liunian_layout_main, this); // 大运流年
+        ViewUtils.findViewFromViewAndSetClick(view, R.id.dayun_liunian_layout_main, this); // 大运流年
 
-        ViewUtils.findViewFromViewAndSetClick($, R.id.caiyun_fenxi_layout_main, this); // 财运分析
+        ViewUtils.findViewFromViewAndSetClick(view, R.id.caiyun_fenxi_layout_main, this); // 财运分析
 
-        ViewUtils.findViewFromViewAndSetClick($, R.id.shiye_fenxi_layout_main, this); // 事业分析
+        ViewUtils.findViewFromViewAndSetClick(view, R.id.shiye_fenxi_layout_main, this); // 事业分析
 
-        ViewUtils.findViewFromViewAndSetClick($, R.id.jiankang_yangsheng_layout_main, this); // 健康养生
+        ViewUtils.findViewFromViewAndSetClick(view, R.id.jiankang_yangsheng_layout_main, this); // 健康养生
 
-        ViewUtils.findViewFromViewAndSetClick($, R.id.hunlian_jianyi_layout_main, this); // 婚恋建议
+        ViewUtils.findViewFromViewAndSetClick(view, R.id.hunlian_jianyi_layout_main, this); // 婚恋建议
 
-        ViewUtils.findViewFromViewAndSetClick($, R.id.meinian_yunshi_layout_main, this); // 每年运势
+        ViewUtils.findViewFromViewAndSetClick(view, R.id.meinian_yunshi_layout_main, this); // 每年运势
 
-        ViewUtils.findViewFromViewAndSetClick($, R.id.benyue_yuncheng_layout_main, this); // 本月运程
+        ViewUtils.findViewFromViewAndSetClick(view, R.id.benyue_yuncheng_layout_main, this); // 本月运程
 
-        ViewUtils.findViewFromViewAndSetClick($, R.id.meiri_yuncheng_layout_main, this); // 每日运程
+        ViewUtils.findViewFromViewAndSetClick(view, R.id.meiri_yuncheng_layout_main, this); // 每日运程
 
-        ViewUtils.findViewFromViewAndSetClick($, R.id.xingge_tezheng_layout_main, this); // 性格特征
+        ViewUtils.findViewFromViewAndSetClick(view, R.id.xingge_tezheng_layout_main, this); // 性格特征
 
-        ImageView dy_liunian_dot = (ImageView) $.findViewById(R.id.dayun_liunian_dot); // 大运流年图标
+        ImageView dy_liunian_dot = (ImageView) view.findViewById(R.id.dayun_liunian_dot); // 大运流年图标
         // The dot shows only while this flag is true; onClick clears the same key through
         // markShown.
         boolean isShowNianYunshiOr = PrefUtils.getBoolean(getActivity(), "bazi_shinian_dayun_dot_show_or");
@@ -94,10 +94,10 @@ public class BaziMainFragment extends BaseMMCFragment implements View.OnClickLis
 
         // This entry is a Button whose label is the year from YearConfig followed by the yuncheng
         // suffix.
-        Button yuncheng_next = (Button) $.findViewById(R.id.meinian_yunshi_layout_main); // 流年运程
+        Button yuncheng_next = (Button) view.findViewById(R.id.meinian_yunshi_layout_main); // 流年运程
         yuncheng_next.setText(YearConfig.getInstance().getYear() + getString(R.string.eightcharacters_yuncheng_str));
 
-        ImageView liunian_yunshi_dot = (ImageView) $.findViewById(R.id.liunian_yunshi_dot);
+        ImageView liunian_yunshi_dot = (ImageView) view.findViewById(R.id.liunian_yunshi_dot);
         // Same scheme as the dayun dot, under its own key.
         boolean isShowLiureyueOr = PrefUtils.getBoolean(getActivity(), "bazi_liunian_yuncheng_dot_show_or");
         if (isShowLiureyueOr) {
@@ -106,19 +106,19 @@ public class BaziMainFragment extends BaseMMCFragment implements View.OnClickLis
             liunian_yunshi_dot.setVisibility(View.GONE);
         }
 
-        exampleText = (TextView) $.findViewById(R.id.main_bottom_example_text);
-        nameText = (TextView) $.findViewById(R.id.main_bottom_name_text);
-        genderIcon = (ImageView) $.findViewById(R.id.main_bottom_gender_icon_img);
-        gongliText = (TextView) $.findViewById(R.id.main_bottom__gongli_text);
+        exampleText = (TextView) view.findViewById(R.id.main_bottom_example_text);
+        nameText = (TextView) view.findViewById(R.id.main_bottom_name_text);
+        genderIcon = (ImageView) view.findViewById(R.id.main_bottom_gender_icon_img);
+        gongliText = (TextView) view.findViewById(R.id.main_bottom__gongli_text);
         // 更换用户
-        Button personManagerBtn = (Button) $.findViewById(R.id.main_bottom_change_user_btn);
+        Button personManagerBtn = (Button) view.findViewById(R.id.main_bottom_change_user_btn);
         // The change-user button also needs a selected person; without one onClick shows the toast
         // instead.
         personManagerBtn.setOnClickListener(this);
 
-        personInfoCard = (CardView) $.findViewById(R.id.person_info_layout);
+        personInfoCard = (CardView) view.findViewById(R.id.person_info_layout);
 
-        addPersonButton = (ImageButton) $.findViewById(R.id.guide_to_add_person_imgbtn);
+        addPersonButton = (ImageButton) view.findViewById(R.id.guide_to_add_person_imgbtn);
         addPersonButton.setOnClickListener(this);
     }
 
@@ -212,9 +212,9 @@ public class BaziMainFragment extends BaseMMCFragment implements View.OnClickLis
     }
 
     @Override
-    public void onViewCreated(View $, Bundle savedInstanceState) {
-        super.onViewCreated($, savedInstanceState);
-        bindViews($);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bindViews(view);
         // Views must be bound first, because updateUserInfo writes to them.
         reloadPerson();
     }

@@ -34,10 +34,10 @@ public class ZhenshiDeninFragment extends BaseBaziFragment {
      * Adds the intro header before initList sets the adapter, since older Android versions reject
      * addHeaderView once an adapter is set.
      */
-    private void initHeaderView(View $) {
+    private void initHeaderView(View view) {
         View header = getActivity().getLayoutInflater().inflate(R.layout.eightcharacters_bazi_fragment_common_yindao_or_end_tv, null);
         yindaoTextView = header.findViewById(R.id.yindao_or_end_text);
-        listView = $.findViewById(R.id.lv_fragment_content_list);
+        listView = view.findViewById(R.id.lv_fragment_content_list);
         listView.addHeaderView(header);
         // The base class gets the same ListView through contentList, so both refer to one list.
         contentList = listView;
@@ -71,11 +71,11 @@ public class ZhenshiDeninFragment extends BaseBaziFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View $ = inflater.inflate(R.layout.eightcharacters_bazi_fragment_common_list, container, false);
+        View view = inflater.inflate(R.layout.eightcharacters_bazi_fragment_common_list, container, false);
         // Must run before initList, which uses yindaoTextView and listView.
-        initHeaderView($);
+        initHeaderView(view);
         initList();
-        return $;
+        return view;
     }
 
     @Override
