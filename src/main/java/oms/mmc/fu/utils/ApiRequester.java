@@ -103,40 +103,40 @@ public class ApiRequester {
         return builder;
     }
 
-    public void requestUserData(String userId, String dataVersion, HttpCallback<JSONObject> callback, Object p3) {
+    public void requestUserData(String userId, String dataVersion, HttpCallback<JSONObject> callback, Object tag) {
         Builder builder = buildRequest("", "");
         builder.setMethod(0);
         builder.addParam("user_id", userId);
         builder.addParam("data_version", dataVersion);
         logRequest(builder.build().getParams(), builder.build().getUrl());
-        httpClient.request(builder.build(), callback, p3);
+        httpClient.request(builder.build(), callback, tag);
     }
 
     /**
      * 请求法器信息
      */
-    public void requestAmuletInfo(String name, HttpCallback<JSONObject> callback, Object p2) {
+    public void requestAmuletInfo(String name, HttpCallback<JSONObject> callback, Object tag) {
         Builder builder = buildRequest("", "");
         builder.setMethod(0);
         builder.addParam("amulet_name", ChineseTextUtil.toSimplified(name));
         logRequest(builder.build().getParams(), builder.build().getUrl());
-        httpClient.request(builder.build(), callback, p2);
+        httpClient.request(builder.build(), callback, tag);
     }
 
-    public void requestUserLabels(String userId, HttpCallback<JSONObject> callback, Object p2) {
+    public void requestUserLabels(String userId, HttpCallback<JSONObject> callback, Object tag) {
         Builder builder = buildRequest("", "");
         builder.setMethod(1);
         builder.addParam("user_id", userId);
         logRequest(builder.build().getParams(), builder.build().getUrl());
-        httpClient.request(builder.build(), callback, p2);
+        httpClient.request(builder.build(), callback, tag);
     }
 
-    public void submitUserLabel(String userId, String content, HttpCallback<JSONObject> callback, Object p2) {
+    public void submitUserLabel(String userId, String content, HttpCallback<JSONObject> callback, Object tag) {
         Builder builder = buildRequest("", "");
         builder.setMethod(1);
         builder.addParam("user_id", userId);
         builder.addParam("content", content);
         logRequest(builder.build().getParams(), builder.build().getUrl());
-        httpClient.request(builder.build(), callback, p2);
+        httpClient.request(builder.build(), callback, tag);
     }
 }
