@@ -112,12 +112,12 @@ class LiuNianFsFragment : BaseBindingFragment<LiuNianFsBinding>() {
             return 9
         }
 
-        override fun getItem(p0: Int): Any {
+        override fun getItem(position: Int): Any {
             return 1
         }
 
-        override fun getItemId(p0: Int): Long {
-            return p0.toLong()
+        override fun getItemId(position: Int): Long {
+            return position.toLong()
         }
 
         override fun getView(position: Int, convertView: View?, viewGroup: ViewGroup?): View? {
@@ -127,10 +127,10 @@ class LiuNianFsFragment : BaseBindingFragment<LiuNianFsBinding>() {
                 //获取View
                 rowView = LayoutInflater.from(requireContext()).inflate(R.layout.layout_liunian_gridview_item, null)
                 viewHolder = ViewHolder()
-                viewHolder.setDirectionView(rowView.findViewById<View>(R.id.fslp_liunian_direction) as TextView)
-                viewHolder.setInfoView(rowView.findViewById<View>(R.id.fslp_liunian_info) as TextView)
-                viewHolder.setIconView(rowView.findViewById<View>(R.id.fslp_liunian_icon) as ImageView)
-                viewHolder.setCenterView(rowView.findViewById<View>(R.id.fslp_liunian_center) as ImageView)
+                viewHolder.setDirectionView(rowView.findViewById<TextView>(R.id.fslp_liunian_direction))
+                viewHolder.setInfoView(rowView.findViewById<TextView>(R.id.fslp_liunian_info))
+                viewHolder.setIconView(rowView.findViewById<ImageView>(R.id.fslp_liunian_icon))
+                viewHolder.setCenterView(rowView.findViewById<ImageView>(R.id.fslp_liunian_center))
                 rowView.tag = viewHolder
             } else {
                 // A recycled row carries its ViewHolder in the default tag, which skips the
