@@ -13,16 +13,13 @@ import me.yokeyword.fragmentation.SupportFragment;
  */
 public class BaseSupportFragment extends SupportFragment implements EventReceiver {
 
-    /**
-     * Despite its name, this field is an ActivityHelper, not a BaseMMCController.
-     */
-    ActivityHelper baseController = new ActivityHelper();
+    ActivityHelper activityHelper = new ActivityHelper();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        baseController.attach(getActivity());
+        activityHelper.attach(getActivity());
     }
 
     @Override
@@ -39,9 +36,9 @@ public class BaseSupportFragment extends SupportFragment implements EventReceive
         super.onHiddenChanged(hidden);
 
         if (hidden) {
-            baseController.onPageEnd(getPageName());
+            activityHelper.onPageEnd(getPageName());
         } else {
-            baseController.onPageStart(getPageName());
+            activityHelper.onPageStart(getPageName());
         }
     }
 
@@ -49,14 +46,14 @@ public class BaseSupportFragment extends SupportFragment implements EventReceive
     public void onPause() {
         super.onPause();
 
-        baseController.onPageEnd(getPageName());
+        activityHelper.onPageEnd(getPageName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        baseController.onPageStart(getPageName());
+        activityHelper.onPageStart(getPageName());
     }
 
     /**
@@ -91,6 +88,6 @@ public class BaseSupportFragment extends SupportFragment implements EventReceive
 
     @Override
     public void onEvent(Object event) {
-        baseController.onEvent(event);
+        activityHelper.onEvent(event);
     }
 }
