@@ -85,10 +85,7 @@ public class LiuyueYunchengActivity extends BaseActivity implements View.OnClick
 
 	private BaziPayHelper presenter;
 	private ContactOrderChecker userInfo;
-	/**
-	 * Despite its name, this holds the contact's birthday converted to a lunar date.
-	 */
-	private Lunar selectedLunar;
+	private Lunar birthLunar;
 	
 	
 	private View inflateView() {
@@ -115,8 +112,8 @@ public class LiuyueYunchengActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 财运
 	 */
-	private void loadCaiyun(Lunar selectedLunar) {
-		int index = LiuyueUtils.getCaiyunIndex(selectedLunar, lunar);
+	private void loadCaiyun(Lunar birthLunar) {
+		int index = LiuyueUtils.getCaiyunIndex(birthLunar, lunar);
 		caiyunContent = PaipanTextLoader.loadText(getActivity(), "paipan_data_liuyue_caiyun.xml",
 				String.valueOf(index));
 	}
@@ -124,8 +121,8 @@ public class LiuyueYunchengActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 感情婚姻
 	 */
-	private void loadGanqing(Lunar selectedLunar) {
-		String key = LiuyueUtils.getGanqingKey(selectedLunar, lunar);
+	private void loadGanqing(Lunar birthLunar) {
+		String key = LiuyueUtils.getGanqingKey(birthLunar, lunar);
 		ganqingContent = PaipanTextLoader.loadText(getActivity(), "paipan_data_liuyue_ganqing_zhangbei_zinv.xml", key);
 	}
 
@@ -143,8 +140,8 @@ public class LiuyueYunchengActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 流月运势简述
 	 */
-	private List<PaipanRecord.Entry> loadMonthYunshi(Lunar selectedLunar) {
-		int index = selectedLunar.getAnimal();
+	private List<PaipanRecord.Entry> loadMonthYunshi(Lunar birthLunar) {
+		int index = birthLunar.getAnimal();
 		List<PaipanRecord.Entry> entryList = PaipanTextLoader.loadList(getActivity(), "paipan_data_2015_yunshi_liuyue.xml",
 				String.valueOf(index));
 		// Zero-based month. Only values above 12 wrap, so 13 maps to 1 while 12 stays 12.
@@ -163,24 +160,24 @@ public class LiuyueYunchengActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 长辈，上司关系
 	 */
-	private void loadZhangbei(Lunar selectedLunar) {
-		String key = LiuyueUtils.getZhangbeiKey(selectedLunar, lunar);
+	private void loadZhangbei(Lunar birthLunar) {
+		String key = LiuyueUtils.getZhangbeiKey(birthLunar, lunar);
 		zhangbeiContent = PaipanTextLoader.loadText(getActivity(), "paipan_data_liuyue_ganqing_zhangbei_zinv.xml", key);
 	}
 
 	/**
 	 * 子女，下属关系
 	 */
-	private void loadZinvJianshu(Lunar selectedLunar) {
-		String key = LiuyueUtils.getZinvKey(selectedLunar, lunar);
+	private void loadZinvJianshu(Lunar birthLunar) {
+		String key = LiuyueUtils.getZinvKey(birthLunar, lunar);
 		zinvJianshuContent = PaipanTextLoader.loadText(getActivity(), "paipan_data_liuyue_ganqing_zhangbei_zinv.xml", key);
 	}
 
 	/**
 	 * 总体运势
 	 */
-	private void loadZhengti(Lunar selectedLunar, int gender) {
-		String key = LiuyueUtils.getZhengtiKey(selectedLunar, lunar, gender);
+	private void loadZhengti(Lunar birthLunar, int gender) {
+		String key = LiuyueUtils.getZhengtiKey(birthLunar, lunar, gender);
 		zongtiContent = PaipanTextLoader.loadText(getActivity(), "paipan_data_liuyue_zhengtiyunshi.xml", key);
 	}
 
@@ -228,13 +225,13 @@ public class LiuyueYunchengActivity extends BaseActivity implements View.OnClick
 		Calendar c = Calendar.getInstance();
 		// The stored birthday is turned into millis, then into a lunar date, before any lookup.
 		c.setTimeInMillis(DateUtils.toMillis(checker.getContact().getBirthday()));
-		selectedLunar = LunarCalendar.toLunar(c);
-		List<PaipanRecord.Entry> entryList = loadMonthYunshi(selectedLunar);
-		loadZhengti(selectedLunar, checker.getContact().getGender());
-		loadCaiyun(selectedLunar);
-		loadGanqing(selectedLunar);
-		loadZhangbei(selectedLunar);
-		loadZinvJianshu(selectedLunar);
+		birthLunar = LunarCalendar.toLunar(c);
+		List<PaipanRecord.Entry> entryList = loadMonthYunshi(birthLunar);
+		loadZhengti(birthLunar, checker.getContact().getGender());
+		loadCaiyun(birthLunar);
+		loadGanqing(birthLunar);
+		loadZhangbei(birthLunar);
+		loadZinvJianshu(birthLunar);
 		// Only the yearly record list decides the load result.
 		return checkLoadResult(entryList);
 	}
