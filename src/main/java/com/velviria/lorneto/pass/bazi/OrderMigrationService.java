@@ -7,6 +7,10 @@ import android.text.TextUtils;
 import com.talvavan.pay.http.PayHttpApi;
 import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.UpLoadRecordModel;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.adapter.Call;
+import com.lzy.okgo.convert.StringConvert;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
 import java.util.ArrayList;
@@ -31,7 +35,7 @@ public class OrderMigrationService extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        k9.a_2.o().d("OrderMigrationService");
+        OkGo.getInstance().cancelTag("OrderMigrationService");
     }
 
     @Override
@@ -111,11 +115,11 @@ public class OrderMigrationService extends IntentService {
         if (personList.isEmpty()) return true;
 
         Request request = PayHttpApi.uploadPersonRecords(this, "OrderMigrationService", deviceId, UserSession.getInstance().getToken(), personList);
-        request.converter(new o9.c_2());
-        l9.c_2 call = request.adapt();
+        request.converter(new StringConvert());
+        Call call = request.adapt();
         try {
-            t9.a_2 localModel = call.execute();
-            JSONObject object = new JSONObject((String) localModel.a());
+            Response localModel = call.execute();
+            JSONObject object = new JSONObject((String) localModel.body());
             int jobs = object.getInt("jobs");
             // Only a positive "jobs" count is success. Network or parse errors count as failure.
             if (jobs > 0) return true;
@@ -149,11 +153,11 @@ public class OrderMigrationService extends IntentService {
             if (payParamsList.isEmpty()) continue;
 
             Request request = PayHttpApi.uploadOrders(this, "OrderMigrationService", payParamsList);
-            request.converter(new o9.c_2());
-            l9.c_2 call = request.adapt();
+            request.converter(new StringConvert());
+            Call call = request.adapt();
             try {
-                t9.a_2 localModel = call.execute();
-                JSONObject object = new JSONObject((String) localModel.a());
+                Response localModel = call.execute();
+                JSONObject object = new JSONObject((String) localModel.body());
                 int jobs = object.getInt("jobs");
                 if (jobs <= 0) return false;
             } catch (Exception e) {

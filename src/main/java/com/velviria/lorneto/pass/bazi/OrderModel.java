@@ -3,7 +3,7 @@ package com.velviria.lorneto.pass.bazi;
 import java.io.Serializable;
 import java.util.List;
 
-import x7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 封装订单列表的实体类
@@ -14,7 +14,7 @@ public class OrderModel implements Serializable {
      * unreadable.
      */
     private static final long serialVersionUID = 6296157478179314555L;
-    @c_2("content")
+    @SerializedName("content")
     private OrderList lists;
     private String msg;
     private int status;
@@ -52,7 +52,7 @@ public class OrderModel implements Serializable {
          * This must stay fixed for serialized pages to remain readable.
          */
         private static final long serialVersionUID = -5898832792285018719L;
-        @c_2("current_page")
+        @SerializedName("current_page")
         private int currentPage;
         /**
          * This may be null or empty. A page whose orders all convert to nothing is skipped without
@@ -60,7 +60,7 @@ public class OrderModel implements Serializable {
          */
         private List<OldOrderModel> lists;
         private int timestamp;
-        @c_2("total_page")
+        @SerializedName("total_page")
         private int totalPage;
 
         public int getCurrentPage() {
@@ -141,11 +141,11 @@ public class OrderModel implements Serializable {
             private String del;
             private String channel;
             private String iscash;
-            @c_2("is_new")
+            @SerializedName("is_new")
             private String isNew;
             private String devicesn;
             private String importtype;
-            @c_2("pay_id")
+            @SerializedName("pay_id")
             private String payId;
 
             public String getAlipayno() {
