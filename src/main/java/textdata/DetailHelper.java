@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Texts of stars for the wealth palace's topics (1 this palace, 2 the property palace, 3 the
  * related block), by topic and star id or a pair of main star ids.
- * The first commit ships no text for it: an empty store, every query answers an empty item.
+ * No text is shipped for it: an empty store, every query answers an empty item.
  */
 public class DetailHelper {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Texts of a star carrying 化科 in a palace, by palace place, star id and the palace's heavenly stem.
- * The first commit ships no text for it: an empty store, every query answers "".
+ * No text is shipped for it: an empty store, every query answers "".
  */
 public class FortuneTopicC {
 

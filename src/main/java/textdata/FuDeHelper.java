@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Texts of stars in the fortune palace (福德), by star id or a pair of main star ids.
- * The first commit ships no text for it: an empty store, every query answers an empty item.
+ * No text is shipped for it: an empty store, every query answers an empty item.
  */
 public class FuDeHelper {
 

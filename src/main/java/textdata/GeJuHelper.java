@@ -9,7 +9,7 @@ import oms.mmc.ziwei.model.GeJuPanDuan;
 
 /**
  * The patterns (格局) of GeJuPanDuan by index: name, level (up to 50 auspicious) and kind (0
- * auspicious, 1 inauspicious). The first commit ships no pattern texts: content is "".
+ * auspicious, 1 inauspicious). No pattern texts are shipped: content is "".
  */
 public class GeJuHelper {
 

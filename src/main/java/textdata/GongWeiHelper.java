@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Texts of a palace (宫位) by its place from the life palace and its branch.
- * The first commit ships no text for it: an empty store, every query answers "".
+ * No text is shipped for it: an empty store, every query answers "".
  */
 public class GongWeiHelper {
 

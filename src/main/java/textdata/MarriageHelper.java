@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Marriage texts by the life palace's main stars: view of love, bright or dim text, advice and
  * partner.
- * The first commit ships no text for it: an empty store, every query answers no item.
+ * No text is shipped for it: an empty store, every query answers no item.
  */
 public class MarriageHelper {
 

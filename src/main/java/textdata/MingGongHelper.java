@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Summary of the life palace (命宫) by its main stars: title, strengths and weaknesses.
- * The first commit ships no text for it: an empty store, every query answers an empty item.
+ * No text is shipped for it: an empty store, every query answers an empty item.
  */
 public class MingGongHelper {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Texts of the body palace (身宫) by its offset from the life palace.
- * The first commit ships no text for it: an empty store, every query answers "".
+ * No text is shipped for it: an empty store, every query answers "".
  */
 public class ShenGongHelper {
 

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Career texts by the career palace's main stars and its branch: role, jobs, summary, advice and
  * secret.
- * The first commit ships no text for it: an empty store, every query answers no item.
+ * No text is shipped for it: an empty store, every query answers no item.
  */
 public class ShiYueHelper {
 

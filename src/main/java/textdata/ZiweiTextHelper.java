@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Texts of a star in a palace, by palace place, gender and star id.
- * The first commit ships no text for it: an empty store, every query answers "".
+ * No text is shipped for it: an empty store, every query answers "".
  */
 public class ZiweiTextHelper {
 
