@@ -57,7 +57,7 @@ class GMNativeAdDialog(
         }
     }
 
-    fun J() {
+    fun showPopup() {
         XPopup.Builder(context)
             .asCustom(this)
             .show()

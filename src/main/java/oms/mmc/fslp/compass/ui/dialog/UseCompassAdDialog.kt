@@ -54,14 +54,14 @@ class UseCompassAdDialog(
         }
     }
 
-    fun J() {
+    fun showPopup() {
         XPopup.Builder(context).asCustom(this).show()
     }
 
     private var imgUrl: String = ""
     private var bannerAd: BannerAdView? = null
     /**
-     * imgUrl is set before J() so onCreate and the button callback see it; the direct load runs
+     * imgUrl is set before showPopup() so onCreate and the button callback see it; the direct load runs
      * only when isCreated holds.
      */
     fun setImgAndShow(img: String) {
@@ -69,7 +69,7 @@ class UseCompassAdDialog(
         if (isCreated){
             ImageLoader.getInstance().loadImage(context as Activity, img, compassImage, 0)
         }
-        J()
+        showPopup()
     }
 
     override fun onDestroy() {

@@ -73,7 +73,7 @@ class IntegralDialog(context: Context, var key: String, var result: Boolean = fa
                         IntegralManager.refreshIntegral()
                         IntegralManager.getInstance().startCountDown(key, 5) {}
                         dismiss()
-                        IntegralDialog(context, key, true).J()
+                        IntegralDialog(context, key, true).showPopup()
                     }
                 }
             }
@@ -89,7 +89,7 @@ class IntegralDialog(context: Context, var key: String, var result: Boolean = fa
         })
     }
 
-    fun J() {
+    fun showPopup() {
         XPopup.Builder(context)
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)

@@ -51,7 +51,7 @@ class UnlockServiceDialog(context: Context, var service: String, var callback: (
         adManger.showNativeAdNow(context, vUnlockServiceNativeAdViewL)
     }
 
-    fun J() {
+    fun showPopup() {
         XPopup.Builder(context)
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)

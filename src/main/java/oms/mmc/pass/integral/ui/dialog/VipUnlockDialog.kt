@@ -51,7 +51,7 @@ class VipUnlockDialog(context: Activity, var title: String, var callback: () -> 
         }
     }
 
-    fun J() {
+    fun showPopup() {
         // already unlocked: skip the dialog
         if (VipManager.isAnyVip()) {
             // VIP users get callback with no popup, so callback means unlocked on either path.

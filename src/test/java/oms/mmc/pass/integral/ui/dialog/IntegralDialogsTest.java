@@ -38,7 +38,7 @@ public class IntegralDialogsTest {
         IntegralPoints.setPoints(999);
         AtomicInteger unlocked = new AtomicInteger();
         UnlockServiceDialog dialog = new UnlockServiceDialog(host, "bazi", () -> { unlocked.incrementAndGet(); return kotlin.Unit.INSTANCE; });
-        dialog.J();
+        dialog.showPopup();
         assertTrue(dialog.isShow());
         TextView btn = dialog.findViewById(R.id.vUnlockServiceBtn);
         assertEquals(host.getString(R.string.integral_get_integral), btn.getText().toString());
@@ -54,7 +54,7 @@ public class IntegralDialogsTest {
         // At exactly 1000 points the button offers the unlock.
         IntegralPoints.setPoints(1000);
         UnlockServiceDialog enough = new UnlockServiceDialog(host, "bazi", () -> kotlin.Unit.INSTANCE);
-        enough.J();
+        enough.showPopup();
         assertEquals(host.getString(R.string.integral_unlock_info),
                 ((TextView) enough.findViewById(R.id.vUnlockServiceBtn)).getText().toString());
     }
@@ -64,7 +64,7 @@ public class IntegralDialogsTest {
         Activity host = Robolectric.buildActivity(IntegralCenterActivity.class).setup().get();
         AtomicInteger unlocked = new AtomicInteger();
         VipUnlockDialog dialog = new VipUnlockDialog(host, "Unlock", () -> { unlocked.incrementAndGet(); return kotlin.Unit.INSTANCE; });
-        dialog.J();
+        dialog.showPopup();
         assertTrue(dialog.isShow());
         assertEquals("Unlock", ((TextView) dialog.findViewById(R.id.vVipUnlockTitle)).getText().toString());
         assertEquals(0, unlocked.get());
@@ -72,7 +72,7 @@ public class IntegralDialogsTest {
 
         VipManager.setFslpGmVip(true);
         VipUnlockDialog vip = new VipUnlockDialog(host, "Unlock", () -> { unlocked.incrementAndGet(); return kotlin.Unit.INSTANCE; });
-        vip.J();
+        vip.showPopup();
         assertFalse(vip.isShow());
         assertEquals(1, unlocked.get());
     }
