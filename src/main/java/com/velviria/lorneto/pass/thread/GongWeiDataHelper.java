@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.velviria.lorneto.pass.module.bean.Test;
+import com.velviria.lorneto.pass.module.bean.GongWeiData;
 
 import api.ApiUrls;
 import kotlin.Unit;
@@ -18,17 +18,17 @@ import kotlin.jvm.functions.Function1;
  */
 public class GongWeiDataHelper {
 
-    public void loadData(Context context, final Function1<Test, Unit> callback) {
+    public void loadData(Context context, final Function1<GongWeiData, Unit> callback) {
         OkGo.<String>get(ApiUrls.BASE_URL + "/fengshui/gongwei").tag(context).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                Test test = null;
+                GongWeiData data = null;
                 try {
-                    test = new Gson().fromJson(response.body(), Test.class);
+                    data = new Gson().fromJson(response.body(), GongWeiData.class);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
-                callback.invoke(test);
+                callback.invoke(data);
             }
 
             @Override

@@ -21,7 +21,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.velviria.lorneto.R;
 import com.velviria.lorneto.lib_base.order.PaymentParams;
-import com.velviria.lorneto.pass.module.bean.Test;
+import com.velviria.lorneto.pass.module.bean.GongWeiData;
 import com.velviria.lorneto.pass.thread.GongWeiDataHelper;
 import com.velviria.lorneto.pass.view.ResizableImageView;
 
@@ -40,7 +40,7 @@ import kotlin.jvm.functions.Function1;
 public class GongWeiBuyFragment extends BasePayFragment implements View.OnClickListener, GongweiDetailFragment.GongweiListener {
 
 
-    private Test gongWeiData;
+    private GongWeiData gongWeiData;
     private NestedScrollView lockContainer;
     private LinearLayout unlockContainer;
     private SlidingTabLayout tabLayout;
@@ -136,15 +136,15 @@ public class GongWeiBuyFragment extends BasePayFragment implements View.OnClickL
      */
     private void loadGongWeiData() {
         GongWeiDataHelper gongWeiDataHelper = new GongWeiDataHelper();
-        gongWeiDataHelper.loadData(getContext(), new Function1<Test, Unit>() {
+        gongWeiDataHelper.loadData(getContext(), new Function1<GongWeiData, Unit>() {
             @Override
-            public Unit invoke(Test test) {
-                if (test != null) {
-                    gongWeiData = test;
+            public Unit invoke(GongWeiData data) {
+                if (data != null) {
+                    gongWeiData = data;
 
                     GongweiDetailFragment fragment = (GongweiDetailFragment) fragments.get(0);
                     if (fragment != null) {
-                        fragment.setData(test.getData().get(0).get(0));
+                        fragment.setData(data.getData().get(0).get(0));
                     }
                 }
                 return null;
@@ -275,7 +275,7 @@ public class GongWeiBuyFragment extends BasePayFragment implements View.OnClickL
     public void showPageData(int position) {
         if (gongWeiData == null) return;
         GongweiDetailFragment fragment = null;
-        List<List<Test.DataBean>> values = null;
+        List<List<GongWeiData.DataBean>> values = null;
         // pages 3 and 4 read their data entries in swapped order
         switch (position) {
             case 0:

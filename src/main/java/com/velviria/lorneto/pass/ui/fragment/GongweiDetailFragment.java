@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velviria.lorneto.R;
 import com.velviria.lorneto.lib_base.FslpBaseApplication;
 import com.velviria.lorneto.pass.module.bean.GongweiDesc;
-import com.velviria.lorneto.pass.module.bean.Test;
+import com.velviria.lorneto.pass.module.bean.GongWeiData;
 import com.velviria.lorneto.pass.module.bean.TuijianBean;
 import com.velviria.lorneto.pass.view.CompassView;
 import com.velviria.lorneto.pass.view.ResizableImageView;
@@ -63,7 +63,7 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
     private TextView lockDecTwoText;
 
     // ---- 数据 ----
-    private List<List<Test.DataBean>> dataGroups;
+    private List<List<GongWeiData.DataBean>> dataGroups;
     private List<String> allNames;  // 未旋转的全部行项（用于「座子」模式）
     private List<String> displayList;  // 当前旋转模式下展示的行项
     private List<GongweiDesc> gongweiDescs;
@@ -329,7 +329,7 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
      * otherwise the tryLoadData call at the end of onViewCreated loads it. A later setData replaces
      * dataGroups but does not rebuild content that has already been filled.
      */
-    public void setData(List<List<Test.DataBean>> data) {
+    public void setData(List<List<GongWeiData.DataBean>> data) {
         this.dataGroups = data;
 
         if (isAdded() && !isDetached()) {
@@ -540,7 +540,7 @@ public class GongweiDetailFragment extends CompassBaseFragment implements View.O
     private void addGongweiDesc(int col, int index) {
         // col picks the group in dataGroups and index picks the item within it. dataGroups must
         // already be set and must hold that group and item, or the lookup fails.
-        Test.DataBean data = dataGroups.get(col).get(index);
+        GongWeiData.DataBean data = dataGroups.get(col).get(index);
         GongweiDesc gongweiDesc = new GongweiDesc();
         gongweiDesc.setFangwei(data.getDescContent().getDirectionHtml());
         gongweiDesc.setTitleContent(data.getDirectionInfo());

@@ -6,7 +6,7 @@ import java.util.List;
  * The office-position data (GongWeiDataHelper): data.get(0) holds one list per type (shengzhi,
  * facai, taohua, jiankang, guiren); each type holds its groups of nine direction entries.
  */
-public class Test {
+public class GongWeiData {
     private List<List<List<List<DataBean>>>> data;
 
     public List<List<List<List<DataBean>>>> getData() { return data; }
