@@ -30,7 +30,7 @@ import okhttp3.OkHttpClient;
 import oms.mmc.util.DebugConfig;
 import oms.mmc.util.DeviceUtils2;
 
-import net.jalvovia.utils.AmuletCodeHelper;
+import net.jalvovia.utils.Preconditions;
 import net.jalvovia.utils.AppTagUtils;
 import net.jalvovia.utils.UrlHandler;
 
@@ -211,9 +211,9 @@ public class MmcHttp {
      * 设置OkHttpClient对象
      */
     public MmcHttp setOkHttpClient2(OkHttpClient okHttpClient) {
-        // Rejects null through AmuletCodeHelper.checkNotNull, so the stored client is never
+        // Rejects null through Preconditions.checkNotNull, so the stored client is never
         // replaced by null here.
-        AmuletCodeHelper.checkNotNull(okHttpClient, "okHttpClient == null");
+        Preconditions.checkNotNull(okHttpClient, "okHttpClient == null");
         this.okHttpClient = okHttpClient;
         return this;
     }
@@ -237,7 +237,7 @@ public class MmcHttp {
      */
     public Context getContext() {
         // Requires setApplication() to have been called before.
-        AmuletCodeHelper.checkNotNull(application, "please call MMCHttp.getInstance().init() first in application!");
+        Preconditions.checkNotNull(application, "please call MMCHttp.getInstance().init() first in application!");
         return application;
     }
 
@@ -249,7 +249,7 @@ public class MmcHttp {
      * 获取Okhttp客户端
      */
     public OkHttpClient getOkHttpClient() {
-        AmuletCodeHelper.checkNotNull(okHttpClient, "please call MMCHttp.getInstance().setOkHttpClient() first in application!");
+        Preconditions.checkNotNull(okHttpClient, "please call MMCHttp.getInstance().setOkHttpClient() first in application!");
         return okHttpClient;
     }
 

@@ -1,6 +1,6 @@
 package net.jalvovia.utils;
 
-public class AmuletCodeHelper {
+public class Preconditions {
 
     public static <T> T checkNotNull(T object, String message) {
         if (object == null) throw new NullPointerException(message);
