@@ -11,7 +11,7 @@ import oms.mmc.bcpage.viewbinder.AdBlockContentViewBinder
 import oms.mmc.repository.dto.model.AdBlockModel
 import oms.mmc.repository.dto.model.AdContentModel
 import recycler.SpacingItemDecoration
-import recycler.ViewEvent
+import recycler.CommonAdapter
 import app.ext.dpToPxInt
 
 class AdBlockPagerAdapter(
@@ -40,7 +40,7 @@ class AdBlockPagerAdapter(
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val groups = contentGroups[position]
-        val adapter = ViewEvent()
+        val adapter = CommonAdapter()
         adapter.register(AdContentModel::class.java, AdBlockContentViewBinder(activity, config, adBlock, -1))
         val recyclerView =
             RecyclerView(

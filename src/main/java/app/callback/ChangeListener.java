@@ -1,15 +1,15 @@
 package app.callback;
 
-import recycler.ViewEvent;
+import recycler.CommonAdapter;
 
 /**
- * Called with the view event that carries the change.
+ * Called with the list adapter that carries the change.
  */
 public interface ChangeListener {
 
     /**
      * 发生改变
      */
-    public void onChange(ViewEvent view);
+    public void onChange(CommonAdapter adapter);
 
 }

@@ -28,7 +28,7 @@ import java.util.List;
 
 import listener.OnItemClickListener;
 
-import recycler.ViewEvent;
+import recycler.CommonAdapter;
 
 import footer.FooterItem;
 
@@ -93,7 +93,7 @@ public class ZeriMainFragment extends ThemedBaseFragment implements ZeriTabContr
         list.add(new HeaderBinder.HeaderItem());
         list.addAll(tabs);
         list.add(FooterItem.create());
-        ViewEvent adapter = new ViewEvent(list);
+        CommonAdapter adapter = new CommonAdapter(list);
         adapter.register(HeaderBinder.HeaderItem.class, new HeaderBinder(baseController()));
         adapter.register(ZeriTabInfo.class, new TabBinder(this));
         adapter.register(FooterItem.class, new FooterBinder(baseController()));

@@ -14,7 +14,7 @@ import oms.mmc.bcpage.R
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.bcpage.viewmodel.BaseBCPageViewModel
 import pageconfig.PageConfig
-import recycler.ViewEvent
+import recycler.CommonAdapter
 
 /**
  * A page of content blocks (page id in setupBCPageConfig) in a list; initPageConfig picks the layout
@@ -59,7 +59,7 @@ abstract class BaseBCPageFragment : SupportFragment() {
         view.findViewById<View>(R.id.vBCPageBottomBar)?.visibility = if (pageConfig.isShowBottomBar) View.VISIBLE else View.GONE
         val vm = bindBCPageViewModel()
         viewModel = vm
-        val adapter = ViewEvent()
+        val adapter = CommonAdapter()
         vm.bindAdapter(requireActivity(), adapter)
         view.findViewById<RecyclerView>(R.id.vBCPageRv)?.let {
             it.layoutManager = LinearLayoutManager(context)

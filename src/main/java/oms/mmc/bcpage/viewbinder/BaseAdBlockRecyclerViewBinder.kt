@@ -11,7 +11,7 @@ import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.repository.dto.model.AdBlockModel
 import oms.mmc.repository.dto.model.AdContentModel
 import recycler.ItemHolder
-import recycler.ViewEvent
+import recycler.CommonAdapter
 
 /**
  * Draws the header, then a nested list of the block's ads whose layout manager and spacing
@@ -65,7 +65,7 @@ abstract class BaseAdBlockRecyclerViewBinder(
         //重置adapter的layout
         vAdBlockRv.layoutManager = createLayoutManager()
         // A fresh adapter on every bind, so no binders or data carry over from a recycled holder.
-        val adapter = ViewEvent()
+        val adapter = CommonAdapter()
         addContentBinder(adapter, item)
         vAdBlockRv.adapter = adapter
         // A null adList leaves the nested list empty.
@@ -81,7 +81,7 @@ abstract class BaseAdBlockRecyclerViewBinder(
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
-    protected open fun addContentBinder(adapter: ViewEvent, item: AdBlockModel) {
+    protected open fun addContentBinder(adapter: CommonAdapter, item: AdBlockModel) {
         adapter.register(
             AdContentModel::class.java,
             AdBlockContentViewBinder(mActivity, config, item, getItemHeight())

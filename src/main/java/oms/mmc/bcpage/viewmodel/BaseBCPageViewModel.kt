@@ -18,7 +18,7 @@ import oms.mmc.bcpage.viewbinder.LinearHorizontalAdBlockViewBinder
 import oms.mmc.bcpage.viewbinder.LinearVerticalAdBlockViewBinder
 import oms.mmc.repository.dto.model.AdBlockModel
 import oms.mmc.repository.dto.model.AdEmptyModel
-import recycler.ViewEvent
+import recycler.CommonAdapter
 
 /**
  * Loads the blocks of one BC page from the content server and puts them in the page's list;
@@ -27,7 +27,7 @@ import recycler.ViewEvent
 open class BaseBCPageViewModel : ViewModel() {
     private var context: Context? = null
     private var config: BCPageConfig? = null
-    private var adapter: ViewEvent? = null
+    private var adapter: CommonAdapter? = null
 
     fun attachContext(context: Context?) {
         this.context = context?.applicationContext
@@ -37,7 +37,7 @@ open class BaseBCPageViewModel : ViewModel() {
         this.config = config
     }
 
-    fun bindAdapter(activity: FragmentActivity, adapter: ViewEvent) {
+    fun bindAdapter(activity: FragmentActivity, adapter: CommonAdapter) {
         val c = config ?: return
         this.adapter = adapter
         adapter.register(AdEmptyModel::class.java, AdEmptyBlockViewBinder())

@@ -1,3 +1,3 @@
 package oms.mmc.fast.multitype
 
-typealias RAdapter = recycler.ViewEvent
+typealias RAdapter = recycler.CommonAdapter

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import oms.mmc.fastlist.R
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import recycler.ViewEvent
+import recycler.CommonAdapter
 import config.FastListConfig
 
 open class FastListView : ConstraintLayout {
@@ -25,7 +25,7 @@ open class FastListView : ConstraintLayout {
     var vSmartRefresh: SmartRefreshLayout? = null
     var vStatusView: StatusView? = null
 
-    var adapter: ViewEvent = ViewEvent()
+    var adapter: CommonAdapter = CommonAdapter()
 
     var items: MutableList<Any> = ArrayList()
 

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import recycler.ViewEvent;
+import recycler.CommonAdapter;
 
 /** An ad page (BCPage activity) shows the blocks the content server (local stand-in) sends for its page id. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ public class BCPageActivityTest {
     public void showsBlocksOfItsPage() throws InterruptedException {
         HomeAdActivity activity = Robolectric.buildActivity(HomeAdActivity.class).setup().get();
         RecyclerView list = activity.findViewById(oms.mmc.fastlist.R.id.vRecyclerView);
-        ViewEvent adapter = (ViewEvent) list.getAdapter();
+        CommonAdapter adapter = (CommonAdapter) list.getAdapter();
         for (int i = 0; i < 500 && !(adapter.getItemCount() > 0 && adapter.getItems().get(0) instanceof AdBlockModel); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();

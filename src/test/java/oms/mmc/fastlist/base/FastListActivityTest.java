@@ -26,7 +26,7 @@ import config.FastListConfig;
 import controller.FastListController;
 import oms.mmc.fastlist.R;
 import oms.mmc.fastlist.view.FastListView;
-import recycler.ViewEvent;
+import recycler.CommonAdapter;
 
 /** A fast list loads its first page on start; a failed first load shows the error view, whose button loads again. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class FastListActivityTest {
         static int loads;
 
         @Override
-        public void onItemRegister(ViewEvent adapter) {
+        public void onItemRegister(CommonAdapter adapter) {
             adapter.register(String.class, new ItemViewBinder<String, RecyclerView.ViewHolder>() {
                 @Override
                 public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {

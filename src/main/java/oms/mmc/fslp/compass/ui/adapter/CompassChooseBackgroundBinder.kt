@@ -12,7 +12,7 @@ import oms.mmc.fslp.compass.R
 import oms.mmc.fslp.compass.entiy.CompassChooseBackgroundBean
 import recycler.ItemBinder
 import recycler.ItemHolder
-import recycler.ViewEvent
+import recycler.CommonAdapter
 import style.ButtonStyle
 
 /** The background section as a grid of three columns; a tap makes that picture the compass screen's background. */
@@ -23,7 +23,7 @@ class CompassChooseBackgroundBinder(private val context: Activity) : ItemBinder<
     override fun onBindViewHolder(holder: ItemHolder, item: CompassChooseBackgroundBean) {
         val recyclerView = holder.getView<RecyclerView>(R.id.CompassChooseItem_commonRv)
         recyclerView.layoutManager = GridLayoutManager(context, 3)
-        val adapter = ViewEvent(item.list)
+        val adapter = CommonAdapter(item.list)
         adapter.register(CompassBackgroundImageBean::class.java, BackgroundItemBinder())
         recyclerView.adapter = adapter
     }

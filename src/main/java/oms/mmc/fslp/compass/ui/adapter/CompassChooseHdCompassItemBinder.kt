@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import recycler.ItemBinder
 import recycler.ItemHolder as BaseViewHolder
-import recycler.ViewEvent as CommonAdapter
+import recycler.CommonAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.velviria.lorneto.lib_base.utils.EventTracker

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import recycler.ItemBinder
 import recycler.ItemHolder as BaseViewHolder
-import recycler.ViewEvent as CommonAdapter
+import recycler.CommonAdapter
 import com.velviria.lorneto.pass.module.bean.CompassBean
 import oms.mmc.fslp.compass.R
 import oms.mmc.fslp.compass.entiy.CompassChooseNormalBean

@@ -20,7 +20,7 @@ import oms.mmc.fslp.compass.ui.adapter.CompassChooseHdCompassItemBinder
 import oms.mmc.fslp.compass.ui.adapter.CompassChooseNormalBinder
 import oms.mmc.fslp.compass.ui.adapter.CompassChooseTitleBinder
 import oms.mmc.fslp.compass.viewmodel.ChooseCompassViewModel
-import recycler.ViewEvent
+import recycler.CommonAdapter
 
 /**
  * The compass chooser (fragment_choose_compass): the HD and normal compass sections of
@@ -30,7 +30,7 @@ import recycler.ViewEvent
 class ChooseCompassFragment : Fragment() {
     private var binding: FragmentChooseCompassBinding? = null
     private val viewModel by lazy { ViewModelProvider(this)[ChooseCompassViewModel::class.java] }
-    private val adapter = ViewEvent()
+    private val adapter = CommonAdapter()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentChooseCompassBinding.inflate(inflater, container, false)

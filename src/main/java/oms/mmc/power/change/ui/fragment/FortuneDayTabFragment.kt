@@ -24,8 +24,8 @@ import fortune.databinding.FragmentFortuneDayBinding
 import ui.binding.BindingConfig
 import bazi.pay.BaziPayHelper
 import bazi.pay.ContactOrderChecker
-import recycler.ViewEvent
-import y8.AmuletCodeHelper
+import recycler.CommonAdapter
+import converter.RecordContactConverter
 
 class FortuneDayTabFragment :
     BaseBindingFragment<FragmentFortuneDayBinding>() {
@@ -65,7 +65,7 @@ class FortuneDayTabFragment :
 
         // Twelve placeholder entries give the list twelve items; the binder's callback writes the
         // time it reports into auspiciousTimeText.
-        val mAdapter: MultiTypeAdapter = ViewEvent(listOf<String>("", "", "", "", "", "", "", "", "", "", "", ""))
+        val mAdapter: MultiTypeAdapter = CommonAdapter(listOf<String>("", "", "", "", "", "", "", "", "", "", "", ""))
         mAdapter.register(String::class.java, AuspiciousTimeViewBinder { time ->
             viewBinding.huangliLayout.auspiciousTimeText.setText(time)
         })
@@ -148,7 +148,7 @@ class FortuneDayTabFragment :
             updateUserInfo(orderChecker)
             fetchContactRecord { record ->
                 val tmpContact: ContactWrapper =
-                    AmuletCodeHelper.toContact("bazi", record, false, false)
+                    RecordContactConverter.toContact("bazi", record, false, false)
                 // The fetched record is converted into a contact wrapper so it goes through the
                 // same binding path as a local archive.
                 updateUserInfo(ContactOrderChecker(tmpContact))

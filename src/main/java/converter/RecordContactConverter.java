@@ -1,13 +1,11 @@
-package y8;
+package converter;
 
 import com.talvavan.pay.model.RecordModel;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 
-import converter.GenderConverter;
-
 /** Turns a person record fetched from the pay server into a contact, as the local archive holds one. */
-public final class AmuletCodeHelper {
-    private AmuletCodeHelper() {
+public final class RecordContactConverter {
+    private RecordContactConverter() {
     }
 
     /**
