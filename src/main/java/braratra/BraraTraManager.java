@@ -63,7 +63,7 @@ public class BraraTraManager {
     private String productId;
     private ProductDetails productDetails;
     //连接成功后执行商品查询的回调
-    private AmuletCodeHelper connectCallback;
+    private BillingConnectCallback connectCallback;
     private String orderId;
     private String paymentId;
     private String channelId;
@@ -245,7 +245,7 @@ public class BraraTraManager {
         // then cleared. Its onConnectFailed is empty, so the listener gets no result when
         // connecting fails.
         if (billingClient == null) {
-            connectCallback = new AmuletCodeHelper() {
+            connectCallback = new BillingConnectCallback() {
                 @Override
                 public void onConnected() {
                     billingClient.queryProductDetailsAsync(p_1.build(), (r, l) -> runOnMainThread(listener, r, l));

@@ -1,7 +1,7 @@
 package braratra;
 
 /** Runs once the billing client has connected (or failed to). */
-public interface AmuletCodeHelper {
+public interface BillingConnectCallback {
     void onConnected();
 
     void onConnectFailed();
