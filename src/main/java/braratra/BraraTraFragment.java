@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 import payment.DateUtils;
 import payment.PayTracker;
-import payment.Prefs;
+import payment.ProductDetailsConverter;
 import toast.ToastUtils;
 
 import app.fortune2.ActivityUtils;
@@ -686,7 +686,7 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
             result.putExtra("pay_order_data", GsonUtils.toJson(payOrderModel));
 
             if (skuDetails != null && skuDetails.getOneTimePurchaseOfferDetails() != null) {
-                result.putExtra("pay_sku_data", GsonUtils.toJson(Prefs.convert(skuDetails)));
+                result.putExtra("pay_sku_data", GsonUtils.toJson(ProductDetailsConverter.convert(skuDetails)));
             }
             if (purchase != null) {
                 result.putExtra("pay_purchase_data", GsonUtils.toJson(purchase));

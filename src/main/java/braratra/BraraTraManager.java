@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 import payment.CustomerService;
 import payment.DateUtils;
-import payment.Prefs;
+import payment.ProductDetailsConverter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -451,7 +451,7 @@ public class BraraTraManager {
                     String result = jo.getString("result");
                     if ("success".equals(result)) {
                         if (payCallback != null) {
-                            payCallback.onPaySuccess(orderId, purchase, Prefs.convert(productDetails));
+                            payCallback.onPaySuccess(orderId, purchase, ProductDetailsConverter.convert(productDetails));
                         }
                         ActivityUtils.onEvent(activity, "mmc_gm_pay_info", "校验订单成功");
                     } else {
@@ -497,7 +497,7 @@ public class BraraTraManager {
                     String result = jo.getString("result");
                     if ("success".equals(result)) {
                         if (payCallback != null) {
-                            payCallback.onPaySuccess(orderId, purchase, Prefs.convert(productDetails));
+                            payCallback.onPaySuccess(orderId, purchase, ProductDetailsConverter.convert(productDetails));
                         }
                         ActivityUtils.onEvent(activity, "mmc_gm_pay_info", "校验订单成功");
                     } else {

@@ -59,7 +59,7 @@ import payment.ApiSource;
 import payment.CustomerService;
 import payment.DateUtils;
 import payment.PayTracker;
-import payment.Prefs;
+import payment.ProductDetailsConverter;
 import oms.mmc.pay.callback.ResultCallback;
 import payment.SpannableBuilder;
 import toast.ToastUtils;
@@ -1116,7 +1116,7 @@ public class PayFragment extends BaseFragment implements ApiSource, View.OnClick
             data.putExtra("pay_order_data", GsonUtils.toJson(orderModel));
             if (productDetails != null) {
                 if (productDetails.getOneTimePurchaseOfferDetails() != null) {
-                    data.putExtra("pay_sku_data", GsonUtils.toJson(Prefs.convert(productDetails)));
+                    data.putExtra("pay_sku_data", GsonUtils.toJson(ProductDetailsConverter.convert(productDetails)));
                 }
             }
             if (purchase != null) {

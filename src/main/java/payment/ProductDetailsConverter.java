@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Turns Play product details into the plain GmProductDetails the pay results carry. */
-public class Prefs {
+public class ProductDetailsConverter {
 
     public static GmProductDetails convert(ProductDetails details) {
         if (details == null) return null;
