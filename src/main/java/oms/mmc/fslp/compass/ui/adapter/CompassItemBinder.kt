@@ -2,7 +2,7 @@ package oms.mmc.fslp.compass.ui.adapter
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import binder.AmuletCodeHelper
+import binder.DataBindingItemBinder
 import recycler.ItemHolder as BaseViewHolder
 import com.velviria.lorneto.lib_base.utils.VipManager
 import com.velviria.lorneto.pass.module.bean.CompassBean
@@ -17,7 +17,7 @@ import style.ButtonStyle
  * set and nothing finishes.
  */
 class CompassItemBinder(private val activity: AppCompatActivity?, private val goPayCallback: () -> Unit) :
-    AmuletCodeHelper<CompassBean, ItemCompassLockAndUnlockBinding?>() {
+    DataBindingItemBinder<CompassBean, ItemCompassLockAndUnlockBinding?>() {
 
     /**
      * 根据条件来判断时候需要支付或者选择完毕

@@ -8,7 +8,7 @@ import com.drakeet.multitype.ItemViewBinder
 import recycler.ItemHolder
 
 /** Item binder over a data-binding layout: inflates layoutId() and hands its binding to onBindViewHolder. */
-abstract class AmuletCodeHelper<T, B : ViewDataBinding?> : ItemViewBinder<T, ItemHolder>() {
+abstract class DataBindingItemBinder<T, B : ViewDataBinding?> : ItemViewBinder<T, ItemHolder>() {
 
     abstract fun layoutId(): Int
 
