@@ -38,7 +38,7 @@ import account.UserSession;
 
 import net.jalvovia.response.HttpResponse;
 
-import lampdata.AmuletCodeHelper;
+import lampdata.LampCatalogLoader;
 import lampdata.EventTracker;
 
 import oms.mmc.util.UrlBuilder;
@@ -143,7 +143,7 @@ public class BuyLampFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         final RecyclerView recyclerView2 = (RecyclerView) this.rootView.findViewById(R.id.groupRv);
         recyclerView2.setLayoutManager(new LinearLayoutManager(getActivity()));
-        AmuletCodeHelper.loadLamps(getActivity(), this.dataId, new LampGroupCallback() {
+        LampCatalogLoader.loadLamps(getActivity(), this.dataId, new LampGroupCallback() {
             @Override
             public void onLampLists(List<LampModel> list, List<List<LampModel>> list2) {
                 // lampList must be set before loadCoupon runs, because the coupon click opens the
@@ -168,7 +168,7 @@ public class BuyLampFragment extends Fragment {
         });
         // Groups load on their own request, independent of the lamps; both click callbacks share
         // clickBlocked.
-        AmuletCodeHelper.loadGroupLamps(getActivity(), this.dataId, new LampGroupCallback() {
+        LampCatalogLoader.loadGroupLamps(getActivity(), this.dataId, new LampGroupCallback() {
             @Override
             public void onGroupLampLists(List<GroupLampList> list) {
                 recyclerView2.setAdapter(new GroupAdapter(BuyLampFragment.this.getActivity(), list));

@@ -13,7 +13,7 @@ import com.talvavan.mingdeng.model.LampModel;
 import java.util.List;
 
 import app.lamp.LampModelCallback;
-import lampdata.AmuletCodeHelper;
+import lampdata.LampCatalogLoader;
 
 /** Rows of lamps on the buy-lamp tab; a click opens the lamp through the loader's click callback. */
 public class BuyLampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -44,7 +44,7 @@ public class BuyLampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LampModelCallback callback = AmuletCodeHelper.getLampCallback();
+                    LampModelCallback callback = LampCatalogLoader.getLampCallback();
                     if (callback != null && !callback.isClicked()) callback.onLamp(lamp);
                 }
             });

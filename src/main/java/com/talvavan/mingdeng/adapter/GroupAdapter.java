@@ -14,7 +14,7 @@ import com.talvavan.mingdeng.model.GroupLampModel;
 import java.util.List;
 
 import app.lamp.LampModelCallback;
-import lampdata.AmuletCodeHelper;
+import lampdata.LampCatalogLoader;
 
 /** Lamp groups on the buy-lamp tab: the group title over its packs; a click opens the pack. */
 public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -50,7 +50,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LampModelCallback callback = AmuletCodeHelper.getGroupCallback();
+                    LampModelCallback callback = LampCatalogLoader.getGroupCallback();
                     if (callback != null && !callback.isClicked()) callback.onGroupLamp(pack);
                 }
             });

@@ -20,7 +20,7 @@ import generic.TypeHolder;
 import oms.mmc.util.UrlBuilder;
 
 /** Loads the lamp catalogue and the lamp groups for the buy-lamp tab; the adapters reach the click callbacks here. */
-public class AmuletCodeHelper {
+public class LampCatalogLoader {
     private static final int ROW = 3;
     private static LampModelCallback lampCallback;
     private static LampModelCallback groupCallback;
