@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.base.ToastHelper;
-import app.login.AmuletCodeHelper;
-import app.login.ApiClient;
+import app.login.CancelAccountCallback;
+import app.login.CancelAccountOptions;
 import app.login.LoginActivity;
 import app.lorneto.IntentRouter;
 import oms.mmc.util.OmsCustomerService;
@@ -59,7 +59,7 @@ public class LoginConfig {
     }
 
     /** Cancelling needs the sign-in server, which does not answer. */
-    public void openCancelAccount(Context context, String phone, int requestCode, AmuletCodeHelper callback, ApiClient options) {
+    public void openCancelAccount(Context context, String phone, int requestCode, CancelAccountCallback callback, CancelAccountOptions options) {
         ToastHelper.getInstance().showMessage(context, LoginHttpRequests.unreachable().getException().getMessage());
     }
 

@@ -530,8 +530,8 @@ public class ProfileFragment extends BaseTitleFragment implements LoginApi.UserI
 
     }
 
-    AmuletCodeHelper logoutCallback;
-    ApiClient logoutOptions;
+    CancelAccountCallback logoutCallback;
+    CancelAccountOptions logoutOptions;
     private String phoneNumber;
     /**
      * Appends newText to the string resource and colours only the appended part red. For a

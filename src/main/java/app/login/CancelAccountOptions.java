@@ -1,5 +1,5 @@
 package app.login;
 
 /** Options slot of the account-cancel screen; ProfileFragment passes none. */
-public class ApiClient {
+public class CancelAccountOptions {
 }

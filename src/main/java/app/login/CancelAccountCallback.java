@@ -1,5 +1,5 @@
 package app.login;
 
 /** Callback slot of the account-cancel screen; ProfileFragment passes none. */
-public class AmuletCodeHelper {
+public class CancelAccountCallback {
 }
