@@ -29,7 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.talvavan.pay.model.PayParams;
 
-import amulet.AmuletLoadListener;
+import amulet.AmuletCatalog;
 import burn.FuBurnHelper;
 
 import oms.mmc.fu.R;
@@ -69,7 +69,7 @@ public class HuafuFragment extends Fragment implements View.OnClickListener, Gon
     private String foDescribe;
 
     private boolean changed = false;
-    private AmuletLoadListener dataRepository;
+    private AmuletCatalog dataRepository;
     private ImageView successView;
 
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -131,7 +131,7 @@ public class HuafuFragment extends Fragment implements View.OnClickListener, Gon
     }
 
     private void loadDalroZa(int fuType, int fuId, String fuKey) {
-        AmuletLoadListener dataRepository = AmuletLoadListener.getInstance(getActivity());
+        AmuletCatalog dataRepository = AmuletCatalog.getInstance(getActivity());
         dataRepository.loadData();
         // fuType is 1-based, hence the - 1.
         LingFu target = FuCache.findFu(dataRepository.getData(), fuType - 1, fuId);
@@ -425,7 +425,7 @@ public class HuafuFragment extends Fragment implements View.OnClickListener, Gon
         final int fuType = getArguments().getInt("ext_data");
         final int fuId = getArguments().getInt("ext_data_1");
         final String fuKey = getArguments().getString("ext_data_2");
-        dataRepository = AmuletLoadListener.getInstance(getActivity());
+        dataRepository = AmuletCatalog.getInstance(getActivity());
 
         loadDalroZa(fuType, fuId, fuKey);
         // Bitmaps must be loaded here, before onViewCreated calls populateFuViews.

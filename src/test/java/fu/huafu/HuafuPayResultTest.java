@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import amulet.AmuletLoadListener;
+import amulet.AmuletCatalog;
 
 /** The merit payment's answer reaches the burning screen through the plugin pay launcher's result parser. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +25,7 @@ public class HuafuPayResultTest {
 
     @Test
     public void onlyThePayPagesAcceptedAnswerShowsTheSuccessScreen() throws Exception {
-        AmuletLoadListener catalogue = AmuletLoadListener.getInstance(RuntimeEnvironment.getApplication());
+        AmuletCatalog catalogue = AmuletCatalog.getInstance(RuntimeEnvironment.getApplication());
         catalogue.loadData();
         for (int i = 0; i < 100 && catalogue.getFuGroups() == null; i++) {
             Thread.sleep(50);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
-import amulet.AmuletLoadListener;
+import amulet.AmuletCatalog;
 import oms.mmc.fu.module.bean.LingFu;
 import oms.mmc.fu.ui.dialog.GongdeDialog;
 import oms.mmc.fu.utils.FuCache;
@@ -38,7 +38,7 @@ public class HuafuTest {
         LingFu copy = new LingFu(1, 0, "Amulet 1-0");
         copy.fuId = "order-1";
         FuCache.saveLingFus(RuntimeEnvironment.getApplication(), Collections.singletonList(copy));
-        AmuletLoadListener catalogue = AmuletLoadListener.getInstance(RuntimeEnvironment.getApplication());
+        AmuletCatalog catalogue = AmuletCatalog.getInstance(RuntimeEnvironment.getApplication());
         catalogue.loadData();
         for (int i = 0; i < 100 && catalogue.getFuGroups() == null; i++) {
             Thread.sleep(50);
@@ -70,7 +70,7 @@ public class HuafuTest {
     @Test
     public void burningCopyNotBoughtFailsAndAllowsRetry() throws Exception {
         FuCache.saveLingFus(RuntimeEnvironment.getApplication(), Collections.emptyList());
-        AmuletLoadListener catalogue = AmuletLoadListener.getInstance(RuntimeEnvironment.getApplication());
+        AmuletCatalog catalogue = AmuletCatalog.getInstance(RuntimeEnvironment.getApplication());
         catalogue.loadData();
         for (int i = 0; i < 100 && catalogue.getFuGroups() == null; i++) {
             Thread.sleep(50);

@@ -45,8 +45,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import net.HttpError;
 
-import amulet.AmuletCodeHelper;
-import amulet.AmuletLoadListener;
+import amulet.AmuletCatalog;
+import amulet.AmuletCatalogListener;
 
 import kotlin.jvm.functions.Function0;
 
@@ -136,7 +136,7 @@ import account.UserSession;
  * 灵符
  */
 public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaLayout.OnDalroZaListener,
-        View.OnClickListener, AmuletCodeHelper, GuideListener {
+        View.OnClickListener, AmuletCatalogListener, GuideListener {
 
     /**
      * mType is a 1-based type index and mFuId the id within it. mCmd is the launch command handled
@@ -155,7 +155,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
      * Stays -1 until some item has been centred, and then keeps the last centred position.
      */
     private int currentIndex = -1;
-    private AmuletLoadListener fuDataManager = null;
+    private AmuletCatalog fuDataManager = null;
 
     private ImageView statusImage = null;
     private ImageView huafuImage = null;
@@ -2235,7 +2235,7 @@ public class FyDalroZaActivity extends FyBasePayableActivity implements DalroZaL
         mainHandler = new Handler(Looper.getMainLooper());
 
         ActivityUtils.onEvent(PluginManager.getInstance().getApplication(), "dade_details");
-        fuDataManager = AmuletLoadListener.getInstance(getApplicationContext());
+        fuDataManager = AmuletCatalog.getInstance(getApplicationContext());
         fuDataManager.addListener(this);
         // Defaults are type 1, id 0 and command 0.
         mType = getIntent().getIntExtra("ext_data", 1);

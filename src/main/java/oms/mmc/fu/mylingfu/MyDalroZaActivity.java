@@ -20,7 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import amulet.AmuletLoadListener;
+import amulet.AmuletCatalog;
 import burn.FuBurnHelper;
 import http.HttpCallback;
 import net.HttpError;
@@ -59,7 +59,7 @@ public class MyDalroZaActivity extends FyBaseActivity implements View.OnClickLis
 
     private RecyclerView dalroZaRecyclerView;
 
-    private AmuletLoadListener fuManager;
+    private AmuletCatalog fuManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class MyDalroZaActivity extends FyBaseActivity implements View.OnClickLis
     }
 
     private void loadLingFus() {
-        fuManager = AmuletLoadListener.getInstance(getApplicationContext());
+        fuManager = AmuletCatalog.getInstance(getApplicationContext());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         dalroZaRecyclerView.setLayoutManager(linearLayoutManager);

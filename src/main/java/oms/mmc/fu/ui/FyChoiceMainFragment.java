@@ -26,8 +26,8 @@ import guide.GuideListener;
 
 import java.util.List;
 
-import amulet.AmuletCodeHelper;
-import amulet.AmuletLoadListener;
+import amulet.AmuletCatalog;
+import amulet.AmuletCatalogListener;
 
 import adapter.DefaultFactoryAdapter;
 
@@ -57,19 +57,19 @@ import account.UserSession;
 import app.base.BaseFragment;
 
 /**
- * Shows amulet groups one tab at a time. It listens to the shared AmuletLoadListener only between
- * a2 and V1.
+ * Shows amulet groups one tab at a time. It listens to the shared AmuletCatalog only between
+ * onResume and onPause.
  */
 public class FyChoiceMainFragment extends app.base.BaseFragment
         implements DadeFuyunItemsCreator.OnItemActionListener, View.OnClickListener,
-        AmuletCodeHelper, GuideListener {
+        AmuletCatalogListener, GuideListener {
     // 显示所有的灵符
     private ListView listView = null;
     // 数据适配器
     private DefaultFactoryAdapter<DadeFuyunItemsCreator.DalroZaWrapper> adapter = null;
     // 当前的灵符信息列表
     private List<List<DadeFuyunItemsCreator.DalroZaWrapper>> currentFuGroups = null;
-    private AmuletLoadListener fuDataManager = null;
+    private AmuletCatalog fuDataManager = null;
     private DadeTopLayout topLayout = null;
     private AnimationSet hideAnimation = null;
     private AnimationSet showAnimation = null;
@@ -290,7 +290,7 @@ public class FyChoiceMainFragment extends app.base.BaseFragment
         hideAnimation = (AnimationSet) AnimationUtils.loadAnimation(getActivity(),
                 R.anim.fy_dade_bottom_out);
         hideAnimation.setFillAfter(true);
-        fuDataManager = AmuletLoadListener.getInstance(getActivity().getApplicationContext());
+        fuDataManager = AmuletCatalog.getInstance(getActivity().getApplicationContext());
         fuDataManager.loadData();
         // A negative index skips tab selection and goes straight to the animated path.
         refreshFuList(currentSelected >= 0);

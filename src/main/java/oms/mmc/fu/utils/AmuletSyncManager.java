@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.SparseArray;
 import android.widget.Toast;
 
-import amulet.AmuletLoadListener;
+import amulet.AmuletCatalog;
 import http.HttpCallback;
 import net.HttpError;
 import oms.mmc.fu.module.bean.LingFu;
@@ -134,7 +134,7 @@ public class AmuletSyncManager {
      * @param ctx 上下文对象
      * @param listener 请求的结果回调
      */
-    public void downloadAllTags(Context ctx, AmuletLoadListener listener) {
+    public void downloadAllTags(Context ctx, AmuletCatalog listener) {
         // Read before the context is swapped; the result does not depend on the context.
         String uuid = getUserId(ctx);
         if (ctx instanceof Activity) {

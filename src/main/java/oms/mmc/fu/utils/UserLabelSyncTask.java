@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import amulet.AmuletLoadListener;
+import amulet.AmuletCatalog;
 import burn.FuBurnHelper;
 import oms.mmc.fu.module.bean.LingFu;
 import oms.mmc.fu.module.bean.UserLabel;
@@ -26,7 +26,7 @@ public class UserLabelSyncTask extends AsyncTask<Void, Void, Boolean> {
     private final WeakReference<Context> contextRef;
     private final int mode;
     private JSONArray jsonItems;
-    private AmuletLoadListener session;
+    private AmuletCatalog session;
 
     public UserLabelSyncTask(Context context, int mode) {
         this.contextRef = new WeakReference<Context>(context);
@@ -36,7 +36,7 @@ public class UserLabelSyncTask extends AsyncTask<Void, Void, Boolean> {
     /**
      * 设置处理模式需要的数据
      */
-    public void setData(JSONArray items, AmuletLoadListener listener) {
+    public void setData(JSONArray items, AmuletCatalog listener) {
         this.jsonItems = items;
         this.session = listener;
     }
@@ -135,7 +135,7 @@ public class UserLabelSyncTask extends AsyncTask<Void, Void, Boolean> {
     /**
      * 将单个标签数据写入匹配 pay_id 的灵符
      */
-    private void applyLabelUpdate(Context context, AmuletLoadListener sess, JSONObject data) {
+    private void applyLabelUpdate(Context context, AmuletCatalog sess, JSONObject data) {
         String appId = data.optString("app_id", "");
         if (appId.isEmpty()) {
             reportFailure(context);

@@ -26,33 +26,33 @@ import oms.mmc.fu.utils.FuCache;
  * with the copies bought of it (FuCache), laid out in rows of three. Listeners hear each load; a
  * fetched catalogue is told on the main thread.
  */
-public class AmuletLoadListener {
-    private static AmuletLoadListener instance;
+public class AmuletCatalog {
+    private static AmuletCatalog instance;
 
     private Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final List<AmuletCodeHelper> listeners = new CopyOnWriteArrayList<>();
+    private final List<AmuletCatalogListener> listeners = new CopyOnWriteArrayList<>();
     private volatile List<List<DadeFuyunItemsCreator.DalroZaWrapper>> groups;
     private volatile List<List<LingFu>> kinds;
     private boolean loading;
 
-    private AmuletLoadListener(Context context) {
+    private AmuletCatalog(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized AmuletLoadListener getInstance(Context context) {
+    public static synchronized AmuletCatalog getInstance(Context context) {
         if (instance == null) {
-            instance = new AmuletLoadListener(context);
+            instance = new AmuletCatalog(context);
         }
         instance.context = context.getApplicationContext();
         return instance;
     }
 
-    public void addListener(AmuletCodeHelper listener) {
+    public void addListener(AmuletCatalogListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
-    public void removeListener(AmuletCodeHelper listener) {
+    public void removeListener(AmuletCatalogListener listener) {
         listeners.remove(listener);
     }
 
@@ -121,7 +121,7 @@ public class AmuletLoadListener {
             built.add(rows);
         }
         groups = built;
-        for (AmuletCodeHelper l : listeners) l.onFuDataLoaded(built);
+        for (AmuletCatalogListener l : listeners) l.onFuDataLoaded(built);
     }
 
     /** GET {api.base.url}/fu/catalogue: {"groups":[{"type":1,"items":[{"id":0,"name":"..","hot":..}]}]}. */
