@@ -15,9 +15,9 @@ import com.velviria.ziweibazicommon.contact.ContactManager
 import com.velviria.ziweibazicommon.contact.ContactSyncHelper
 import net.jalvovia.callback.HttpCallback
 import oh.TimeUtils
-import oms.mmc.pay.AmuletCodeHelper
-import oms.mmc.pay.AmuletCodeHelper.OrderContentData
-import oms.mmc.pay.AmuletCodeHelper.OrderListResult
+import oms.mmc.pay.OrderHistoryApi
+import oms.mmc.pay.OrderHistoryApi.OrderContentData
+import oms.mmc.pay.OrderHistoryApi.OrderListResult
 import oms.mmc.util.DebugConfig
 import oms.mmc.util.KeyValueStore
 import org.json.JSONArray
@@ -60,7 +60,7 @@ class OrderRecoverHelper {
         val uId = if (UserSession.getInstance().isLogin) UserSession.getInstance().userId else null
         val channel = ActivityUtils.getChannel(context)
         val appVersion = ActivityUtils.getAppVersion(context)
-        AmuletCodeHelper.getInstance(context).fetchOrders(uId, null, channel, "10308", appVersion) { onOrdersLoaded(it) }
+        OrderHistoryApi.getInstance(context).fetchOrders(uId, null, channel, "10308", appVersion) { onOrdersLoaded(it) }
     }
 
     private fun onOrdersLoaded(result: OrderListResult?) {

@@ -21,7 +21,7 @@ import java.util.Calendar
 import kotlin.LazyThreadSafetyMode
 
 import oms.mmc.numerology.LunarCalendar
-import oms.mmc.pay.AmuletCodeHelper
+import oms.mmc.pay.OrderHistoryApi
 import oms.mmc.util.DebugConfig
 import oms.mmc.util.DeviceUtils2
 import oms.mmc.util.KeyValueStore
@@ -59,7 +59,7 @@ class ElreVanOrderRecoverHelper {
      * @param recordModel 要添加订单的档案记录
      * @param orderItem 从远程获取的订单项
      */
-    private fun addOrderToRecord(recordModel: RecordModel, orderItem: AmuletCodeHelper.OrderContentData) {
+    private fun addOrderToRecord(recordModel: RecordModel, orderItem: OrderHistoryApi.OrderContentData) {
         // Throws if the remote order has no id. The id is needed as the local mark key and as the
         // uploaded order id.
         val orderId = orderItem.orderId!!
@@ -315,7 +315,7 @@ class ElreVanOrderRecoverHelper {
      *
      * @param orderItem 从远程获取的订单项
      */
-    private fun createRecordAndAddOrder(orderItem: AmuletCodeHelper.OrderContentData) {
+    private fun createRecordAndAddOrder(orderItem: OrderHistoryApi.OrderContentData) {
         // 解析订单的基础信息
         val content: String = orderItem.content.content
         // JSONObject throws on malformed content, and nothing here catches it. The exception
@@ -362,7 +362,7 @@ class ElreVanOrderRecoverHelper {
      */
     private fun onRecordCreated(
         recordModel: RecordModel,
-        contentData: AmuletCodeHelper.OrderContentData,
+        contentData: OrderHistoryApi.OrderContentData,
         recordId: String?
     ) {
         // A null or empty record id drops the order without marking it, so a later recovery
@@ -474,7 +474,7 @@ class ElreVanOrderRecoverHelper {
         val deviceId = DeviceUtils2.getDeviceId(context)
         val channelId = ActivityUtils.getChannel(context)
 
-        AmuletCodeHelper.getInstance(context).fetchOrders(
+        OrderHistoryApi.getInstance(context).fetchOrders(
             userId,
             null,
             deviceId,
@@ -493,7 +493,7 @@ class ElreVanOrderRecoverHelper {
      *
      * @param result 订单列表结果
      */
-    private fun processOrderList(result: AmuletCodeHelper.OrderListResult?) {
+    private fun processOrderList(result: OrderHistoryApi.OrderListResult?) {
         // A null result means nothing is recovered and nothing is marked.
         if (result != null) {
             val orderItems = result.orderContentDatas

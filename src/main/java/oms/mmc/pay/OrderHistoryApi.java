@@ -18,16 +18,16 @@ import oms.mmc.pay.callback.ResultCallback;
 import oms.mmc.util.DeviceUtils2;
 
 /** The orders the older pay flow made for this device or user, read back from the pay server. */
-public class AmuletCodeHelper {
-    private static AmuletCodeHelper instance;
+public class OrderHistoryApi {
+    private static OrderHistoryApi instance;
     private final Context context;
 
-    private AmuletCodeHelper(Context context) {
+    private OrderHistoryApi(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized AmuletCodeHelper getInstance(Context context) {
-        if (instance == null) instance = new AmuletCodeHelper(context);
+    public static synchronized OrderHistoryApi getInstance(Context context) {
+        if (instance == null) instance = new OrderHistoryApi(context);
         return instance;
     }
 
@@ -37,7 +37,7 @@ public class AmuletCodeHelper {
      */
     public void fetchOrders(String userId, String filter, String channel, String productId, String appVersion,
                             final ResultCallback<OrderListResult> callback) {
-        OkGo.<String>post(PayHttpApi.getHost() + "/pay/order/history").tag(AmuletCodeHelper.class.getSimpleName())
+        OkGo.<String>post(PayHttpApi.getHost() + "/pay/order/history").tag(OrderHistoryApi.class.getSimpleName())
                 .params("user_id", userId).params("device_sn", DeviceUtils2.getDeviceSn(context))
                 .params("import_type", filter).params("channel", channel).params("product_id", productId)
                 .params("app_version", appVersion)
