@@ -7,12 +7,12 @@ import com.velviria.lib.jieyizhuanqu.bean.OrderRecordData;
 import java.util.List;
 
 import fragment.OrderRecordFragment;
-import manager.StatisticsManager;
+import manager.ZoneOrderLoader;
 
 /** The zone's order records, paged. */
 public class OrderRecordAdapter extends PagedOrderAdapter<OrderRecordData> {
 
-    public OrderRecordAdapter(List<OrderRecordData> data, Context context, StatisticsManager presenter, OrderRecordFragment fragment) {
+    public OrderRecordAdapter(List<OrderRecordData> data, Context context, ZoneOrderLoader presenter, OrderRecordFragment fragment) {
         super(data, context);
     }
 

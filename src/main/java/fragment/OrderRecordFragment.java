@@ -26,7 +26,7 @@ import adapters.OrderRecordAdapter;
 import callback.RequestCallback;
 import lanvavik.LanvaVikManager;
 import lanvavik.LanvaVikUtils;
-import manager.StatisticsManager;
+import manager.ZoneOrderLoader;
 
 import org.json.JSONObject;
 
@@ -44,7 +44,7 @@ public class OrderRecordFragment extends LazyFragment {
      */
     private int page = 1;
     private int pageSize = 10;
-    private StatisticsManager presenter;
+    private ZoneOrderLoader presenter;
 
     private View loadingView;
     private RecyclerView recyclerView;
@@ -230,7 +230,7 @@ public class OrderRecordFragment extends LazyFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = StatisticsManager.getInstance();
+        presenter = ZoneOrderLoader.getInstance();
 
         Bundle bundle = getArguments();
         if (bundle != null) {

@@ -26,7 +26,7 @@ import java.util.List;
 import adapters.V3OrderAdapter;
 import lanvavik.LanvaVikManager;
 import lanvavik.LanvaVikUtils;
-import manager.StatisticsManager;
+import manager.ZoneOrderLoader;
 import oms.mmc.util.DebugConfig;
 
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public class V3OrderFragment extends LazyFragment {
      */
     private int totalPages;
     private int pageSize = 10;
-    private StatisticsManager presenter;
+    private ZoneOrderLoader presenter;
     private int selectedPosition = -1;
 
     private View loadingView;
@@ -244,7 +244,7 @@ public class V3OrderFragment extends LazyFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = StatisticsManager.getInstance();
+        presenter = ZoneOrderLoader.getInstance();
 
         Bundle bundle = getArguments();
         if (bundle != null) {

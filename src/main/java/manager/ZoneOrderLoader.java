@@ -7,10 +7,10 @@ import lanvavik.LanvaVikManager;
 import lanvavik.LanvaVikUtils;
 
 /** Loads the zone's order pages for the zone's user, a page at a time; release cancels them by tag. */
-public class StatisticsManager {
-    private static final StatisticsManager INSTANCE = new StatisticsManager();
+public class ZoneOrderLoader {
+    private static final ZoneOrderLoader INSTANCE = new ZoneOrderLoader();
 
-    public static StatisticsManager getInstance() {
+    public static ZoneOrderLoader getInstance() {
         return INSTANCE;
     }
 
