@@ -16,8 +16,8 @@ import java.text.DecimalFormat;
 import org.json.JSONObject;
 
 import app.fortune2.ActivityUtils;
-import common.ApiClient;
 import common.StatisticsUtils;
+import common.VipRewardApi;
 import net.jalvovia.callback.HttpCallback;
 import net.jalvovia.response.HttpResponse;
 import account.UserSession;
@@ -34,7 +34,7 @@ public class VipCouponHelper {
      */
     public static void fetchCoupon(Activity activity, CouponCallback callback) {
         if (UserSession.getInstance().isLogin() && UserSession.getInstance().getUserInfo().isVip()) {
-            ApiClient.checkReward(new HttpCallback() {
+            VipRewardApi.checkReward(new HttpCallback() {
                 @Override
                 public void onSuccess(HttpResponse<String> httpResponse) {
                     try {
@@ -42,7 +42,7 @@ public class VipCouponHelper {
                         // optBoolean yields false when "reward" is missing or not a boolean, so a
                         // missing flag means no coupon request.
                         if (jsonObject.optBoolean("reward")) {
-                            ApiClient.getCoupon("55", new HttpCallback() {
+                            VipRewardApi.getCoupon("55", new HttpCallback() {
                                 @Override
                                 public void onSuccess(HttpResponse<String> detailResponse) {
                                     CouponModel couponModel = GsonUtils.fromJson(detailResponse.body(), CouponModel.class);

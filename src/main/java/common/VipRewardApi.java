@@ -8,7 +8,7 @@ import account.UserSession;
 import api.ApiUrls;
 
 /** VIP reward requests: whether the member has a reward waiting, and the coupon of a reward. */
-public class ApiClient {
+public class VipRewardApi {
     public static void checkReward(HttpCallback callback) {
         OkGo.<String>get(ApiUrls.BASE_URL + "/vip/reward/check").params("user_id", String.valueOf(UserSession.getInstance().getUserId())).execute(callback);
     }
