@@ -41,7 +41,7 @@ import oms.mmc.widget.LunarDateTimeView;
 import photo.PhotoPicker;
 import app.fortune.BitmapUtils;
 import app.fortune.LunarDisplayUtils;
-import utils.Prefs;
+import utils.AvatarStore;
 import app.fortune.PrefsHelper;
 
 /**
@@ -396,6 +396,6 @@ public class AddPersonActivity extends ElreVanBaseActionBarActivity implements O
      * 保存图片
      */
     public void saveAvatar(String key) {
-        Prefs.saveBitmap(this, avatarBitmap, key);
+        AvatarStore.saveBitmap(this, avatarBitmap, key);
     }
 }

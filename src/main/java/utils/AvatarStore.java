@@ -8,7 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** Stores a person's avatar picture in the app's files, named by the person's id. */
-public class Prefs {
+public class AvatarStore {
 
     public static void saveBitmap(Context context, Bitmap bitmap, String key) {
         if (bitmap == null || key == null) return;
