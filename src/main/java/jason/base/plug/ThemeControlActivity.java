@@ -234,7 +234,7 @@ public class ThemeControlActivity extends BaseActivity {
 		titleView.setText(getTitle());
 		
 		Button backButton = (Button) findViewById(ViewResourceIds.backButton);
-		backButton.setOnClickListener(new AdvertButtonClickListener(this));
+		backButton.setOnClickListener(new BackButtonClickListener(this));
 
 		ArrayList dialogMenuItems = new ArrayList();
 		Button settingsButton = (Button) findViewById(ViewResourceIds.settingsButton);

@@ -3,10 +3,10 @@ package jason.base.plug;
 import android.view.View;
 
 /** The title bar's back button: closes the screen (finish also closes an open menu). */
-class AdvertButtonClickListener implements View.OnClickListener {
+class BackButtonClickListener implements View.OnClickListener {
 	private final ThemeControlActivity activity;
 
-	AdvertButtonClickListener(ThemeControlActivity activity) {
+	BackButtonClickListener(ThemeControlActivity activity) {
 		this.activity = activity;
 	}
 
