@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import jason.base.plug.menu.AdDialog;
+import jason.base.plug.menu.SettingsMenuDialog;
 import jason.base.plug.menu.DebugMenuItem;
 import jason.base.plug.util.AdvertHandler;
 import jason.base.plug.log.Logger;
@@ -48,7 +48,7 @@ public class ThemeControlActivity extends BaseActivity {
 	private View contentView;
 	ViewGroup contentLayout;
 	TextView titleView;
-	AdDialog settingsDialog;
+	SettingsMenuDialog settingsDialog;
 
 	private boolean showAdvert = true;
 	public static HashMap<String, AdvertHandler<Object>> advertHandlers = new HashMap<String, AdvertHandler<Object>>();
@@ -85,11 +85,11 @@ public class ThemeControlActivity extends BaseActivity {
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Back while the dialog is open and not blocked dismisses the advert. The key is rewritten
+		// Back while the dialog is open and not blocked dismisses the menu. The key is rewritten
 		// to KEYCODE_UNKNOWN so this activity does not also act on back.
 		if(settingsDialog != null && settingsDialog.isShowing()
 				&& !settingsDialog.isBlocked() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			settingsDialog.dismissAd();
+			settingsDialog.dismissMenu();
 			event = new KeyEvent(event.getAction(), KeyEvent.KEYCODE_UNKNOWN);
 		}
 		return super.dispatchKeyEvent(event);
@@ -98,7 +98,7 @@ public class ThemeControlActivity extends BaseActivity {
 	@Override
 	public void finish() {
 		if(settingsDialog != null)
-			settingsDialog.dismissAd();
+			settingsDialog.dismissMenu();
 		super.finish();
 	}
 	

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-import jason.base.plug.menu.AdDialog;
+import jason.base.plug.menu.SettingsMenuDialog;
 import jason.base.plug.menu.DebugMenuItem;
 
 /** The title bar's settings button: opens the menu of the given items. */
@@ -19,7 +19,7 @@ class ThemeItemsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.settingsDialog = new AdDialog(activity, items);
+		activity.settingsDialog = new SettingsMenuDialog(activity, items);
 		activity.settingsDialog.show();
 	}
 }

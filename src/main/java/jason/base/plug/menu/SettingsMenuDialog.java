@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 /** The title bar's menu: a dialog with one button per item; a click closes it and runs the item. */
-public class AdDialog extends Dialog {
+public class SettingsMenuDialog extends Dialog {
 
 	private boolean blocked = false;
 
-	public AdDialog(Context context, List<DebugMenuItem> items) {
+	public SettingsMenuDialog(Context context, List<DebugMenuItem> items) {
 		super(context);
 		setCanceledOnTouchOutside(true);
 		LinearLayout list = new LinearLayout(context);
@@ -25,7 +25,7 @@ public class AdDialog extends Dialog {
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dismissAd();
+					dismissMenu();
 					item.listener.onClick(v);
 				}
 			});
@@ -39,7 +39,7 @@ public class AdDialog extends Dialog {
 		return blocked;
 	}
 
-	public void dismissAd() {
+	public void dismissMenu() {
 		if (isShowing())
 			dismiss();
 	}
