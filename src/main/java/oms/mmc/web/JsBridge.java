@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import oms.mmc.pay.MMCPayController;
 
-import webpay.BasePayActivity;
+import webpay.WebPayResultRelay;
 
-public class JsBridge extends BasePayActivity implements MMCPayController.OnPayResultListener {
+public class JsBridge extends WebPayResultRelay implements MMCPayController.OnPayResultListener {
 
     @Override
     public void onPaySuccess(String orderId, String serviceId, MMCPayController.ServiceContent content) {
@@ -30,7 +30,7 @@ public class JsBridge extends BasePayActivity implements MMCPayController.OnPayR
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        BasePayActivity.handlePayResult(resultCode, data, this);
+        WebPayResultRelay.handlePayResult(resultCode, data, this);
     }
 
 

@@ -9,11 +9,11 @@ import oms.mmc.pay.MMCPayController;
 import oms.mmc.pay.PayIntentParams;
 
 /**
- * Relays the result of a web page's pay activity to the page's host (a plain object, made with new,
- * despite its name). The pay activity answers 1001 when paid, 1004 while still paying, other codes
+ * Relays the result of a web page's pay activity to the page's host (a plain object, made with
+ * new). The pay activity answers 1001 when paid, 1004 while still paying, other codes
  * when not paid; the order comes back in its PayIntentParams.
  */
-public class BasePayActivity {
+public class WebPayResultRelay {
     public static final int RESULT_PAID = 1001;
     public static final int RESULT_PAYING = 1004;
 
