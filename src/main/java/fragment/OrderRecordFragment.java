@@ -75,7 +75,7 @@ public class OrderRecordFragment extends LazyFragment {
                     // The payload is expected to be a JSON string with a "pager" object and a
                     // "list" array. If "pager" is absent, optJSONObject returns null and the next
                     // line throws, which the catch below handles.
-                    String responseData = (String) dataResponse.body();
+                    String responseData = dataResponse.body();
                     Type orderType = new TypeToken<List<OrderRecordData>>(){}.getType();
 
                     JSONObject dataJson = new JSONObject(responseData);

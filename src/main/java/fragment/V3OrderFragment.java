@@ -70,7 +70,7 @@ public class V3OrderFragment extends LazyFragment {
 
             @Override
             public void onSuccess(Response<String> response) {
-                String result = (String) response.body();
+                String result = response.body();
                 try {
                     JSONObject dataJson = new JSONObject(result);
                     // If the "page" object is absent, the next line throws, which the catch below

@@ -27,7 +27,7 @@ final public class StarScore {
 
         // If both counts are 0 the ratio is NaN. Every comparison then fails and the level is 0.
         // For example, 7 and 3 give 70, which is level 1.
-        float ratio = ((float) jiStar) / ((float) (xiongStar + jiStar)) * 100;
+        float ratio = jiStar / (xiongStar + jiStar) * 100;
         // Lower bounds are exclusive and upper bounds inclusive: exactly 60 gives 0 and exactly 80
         // gives 1.
         if (ratio > 60 && ratio <= 80) {
@@ -80,7 +80,7 @@ final public class StarScore {
         }
 
         // For example, 3 and 1 give 75, which is level 3.
-        ratio = ((float) jiStar) / ((float) (xiongStar + jiStar)) * 100;
+        ratio = jiStar / (xiongStar + jiStar) * 100;
         // A ratio of 0, or NaN when both counts are 0, matches no branch and keeps level 0.
         if (ratio > 0 && ratio <= 20) {
             star = 0;

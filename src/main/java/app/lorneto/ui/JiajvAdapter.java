@@ -64,8 +64,7 @@ public class JiajvAdapter extends RecyclerView.Adapter {
                             return;
                         }
                         Gson gson = new Gson();
-                        // The response body is cast to String before parsing.
-                        ImageListBean listBean = gson.fromJson((String) httpResponse.body(), ImageListBean.class);
+                        ImageListBean listBean = gson.fromJson(httpResponse.body(), ImageListBean.class);
                         if (listBean == null) {
                             return;
                         }
