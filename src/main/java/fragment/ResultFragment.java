@@ -32,8 +32,7 @@ public class ResultFragment extends Fragment {
     private String title = "";
 
     public static ResultFragment newInstance() {
-        ResultFragment fragment = new ResultFragment();
-        return fragment;
+        return new ResultFragment();
     }
 
     private void initViews(View view) {

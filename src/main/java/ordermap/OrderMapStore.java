@@ -231,8 +231,7 @@ public class OrderMapStore {
 
 
     public SQLiteDatabase getWritableDb() {
-        SQLiteDatabase db = helper.getWritableDatabase();
-        return db;
+        return helper.getWritableDatabase();
     }
 
 
@@ -243,13 +242,11 @@ public class OrderMapStore {
         if (sortOrder == null) {
             sortOrder = "ct";
         }
-        Cursor c = mDB.query("ordermap", projection, selection, selectionArgs, null, null, sortOrder);
-        return c;
+        return mDB.query("ordermap", projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     public int updateOrders(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         SQLiteDatabase mDB = helper.getWritableDatabase();
-        int count = mDB.update("ordermap", values, selection, selectionArgs);
-        return count;
+        return mDB.update("ordermap", values, selection, selectionArgs);
     }
 }

@@ -33,8 +33,7 @@ public class LunarDisplayUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String birthTime = "solar".equals(calendar) ? LunarDisplayUtils.getSolarDateText(context, date) : LunarDisplayUtils.getLunarDateText(context, date);
-        return birthTime;
+        return "solar".equals(calendar) ? LunarDisplayUtils.getSolarDateText(context, date) : LunarDisplayUtils.getLunarDateText(context, date);
     }
 
     /**

@@ -13,8 +13,7 @@ public class ChannelUtil {
             if (context != null && context.getPackageManager() != null) {
                 PackageManager pm = context.getPackageManager();
                 ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                String channel = appInfo.metaData.getString("alc_channel");
-                return channel;
+                return appInfo.metaData.getString("alc_channel");
             }
         } catch (Exception e) {
             e.printStackTrace();

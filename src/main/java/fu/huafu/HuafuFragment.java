@@ -435,8 +435,7 @@ public class HuafuFragment extends Fragment implements View.OnClickListener, Gon
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fy_layout_huafu, container, false);
-        return view;
+        return inflater.inflate(R.layout.fy_layout_huafu, container, false);
     }
 
     @Override

@@ -318,8 +318,7 @@ public class ZeriFragment extends AlmanacDatePickerFragment implements View.OnCl
             lunars = getResources().getString(R.string.alc_lunar_text) + lunars;
         }
 
-        String lunarDate = getResources().getString(R.string.almanac_calendar_year_month_day_lunar, lunarYear, lunars, lunarDays[lunarDay - 1]);
-        return lunarDate;
+        return getResources().getString(R.string.almanac_calendar_year_month_day_lunar, lunarYear, lunars, lunarDays[lunarDay - 1]);
     }
 
 

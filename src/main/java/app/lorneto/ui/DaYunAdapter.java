@@ -54,8 +54,7 @@ public class DaYunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fslp_qidayun_item_layout, parent, false);
-        DaYunViewHolder daYunViewHolder = new DaYunViewHolder(itemView);
-        return daYunViewHolder;
+        return new DaYunViewHolder(itemView);
     }
 
     public static class DaYunViewHolder extends RecyclerView.ViewHolder {

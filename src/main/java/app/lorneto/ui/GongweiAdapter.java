@@ -135,11 +135,9 @@ public class GongweiAdapter extends RecyclerView.Adapter {
         // The framework's viewType argument is ignored. Every holder is built from the
         // constructor's viewType.
         if (this.viewType == 1) {
-            ContentViewHolder contentViewHolder = new ContentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gongwei_content, parent, false));
-            return contentViewHolder;
+            return new ContentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gongwei_content, parent, false));
         } else {
-            TuijianViewHolder tuijianViewHolder = new TuijianViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gongwei_tuijian, parent, false));
-            return tuijianViewHolder;
+            return new TuijianViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gongwei_tuijian, parent, false));
         }
 
     }

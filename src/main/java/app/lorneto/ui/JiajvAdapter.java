@@ -252,20 +252,15 @@ public class JiajvAdapter extends RecyclerView.Adapter {
         // The framework's viewType is ignored. 0 gives list, 1 other, 2 product, 3 choose, and
         // anything else falls back to product.
         if (this.viewType == 0) {
-            ImageViewHolder holder = new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_jiajv_list, parent, false));
-            return holder;
+            return new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_jiajv_list, parent, false));
         } else if (this.viewType == 1) {
-            OtherViewHolder holder = new OtherViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_jiajv_other, parent, false));
-            return holder;
+            return new OtherViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_jiajv_other, parent, false));
         } else if (this.viewType == 2) {
-            ProductViewHolder productViewHolder = new ProductViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_jiajv_product, parent, false));
-            return productViewHolder;
+            return new ProductViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_jiajv_product, parent, false));
         } else if (this.viewType == 3) {
-            ChooseViewHolder chooseViewHolder = new ChooseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_jiajv_choose, parent, false));
-            return chooseViewHolder;
+            return new ChooseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_jiajv_choose, parent, false));
         } else {
-            ProductViewHolder productViewHolder = new ProductViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_jiajv_product, parent, false));
-            return productViewHolder;
+            return new ProductViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_jiajv_product, parent, false));
         }
 
     }

@@ -125,8 +125,7 @@ public class JiajvBazhaiAdapter extends RecyclerView.Adapter<JiajvBazhaiAdapter.
     @NonNull
     @Override
     public BazhaiViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        BazhaiViewHolder viewHolder = new BazhaiViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_jiajv_bazhai, parent, false));
-        return viewHolder;
+        return new BazhaiViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_jiajv_bazhai, parent, false));
     }
 
     public void setListener(OnBazhaiClickListener listener) {

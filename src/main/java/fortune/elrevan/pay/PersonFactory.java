@@ -28,8 +28,7 @@ public class PersonFactory {
     }
 
     public static List<PersonInfo> loadPersons(Context context) {
-        List<PersonInfo> persons = new ArrayList<PersonInfo>();
-        return persons;
+        return new ArrayList<PersonInfo>();
     }
 
     public static Calendar parseBirthday(String birthday) {

@@ -157,8 +157,7 @@ public class LuopanFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.alc_activity_luopan, container, false);
-        return v;
+        return inflater.inflate(R.layout.alc_activity_luopan, container, false);
     }
 
     @Override

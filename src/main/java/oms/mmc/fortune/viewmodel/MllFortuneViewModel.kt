@@ -118,8 +118,7 @@ class MllFortuneViewModel : BaseViewModel() {
         }
         // For example, zh_TW or en_US gives 1.
         val localFlag = "${locale!!.language}_${locale.country}"
-        val languageFlag = if ("zh_CN" == localFlag) 0 else 1
-        return languageFlag
+        return if ("zh_CN" == localFlag) 0 else 1
     }
 
 

@@ -411,8 +411,7 @@ public class DownloadManager implements Handler.Callback {
 	}
 	
 	private boolean isDownloading(){
-		boolean isDownloading = (mDownloadThread != null && mDownloadThread.mDownloadingData != null &&!mDownloadThread.mDownloadingData.isStop);
-		return isDownloading;
+		return (mDownloadThread != null && mDownloadThread.mDownloadingData != null &&!mDownloadThread.mDownloadingData.isStop);
 	}
 	
 	/**

@@ -83,8 +83,7 @@ public class FloatTipTask extends AsyncTask<String, Integer, String> {
         }
         // The caller must pass at least one argument. It becomes the click key in every state
         // except 0.
-        String key = params[0];
-        return key;
+        return params[0];
     }
 
     @Override
