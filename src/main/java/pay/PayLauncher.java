@@ -58,7 +58,7 @@ public class PayLauncher {
     public static void startPay(FragmentActivity activity, PayParams payParams) {
         // 567 is the only request code handlePayResult accepts, so results from this entry point
         // reach it.
-        launchPay(activity,payParams,567,null,null);
+        launchPay(activity,payParams,PayParams.REQUEST_CODE,null,null);
     }
 
     /**
@@ -257,7 +257,7 @@ public class PayLauncher {
                                         final PayCallback callback) {
         // A result with another request code, a code other than RESULT_OK, or no Intent is
         // ignored, and no callback is called.
-        if (requestCode == 567
+        if (requestCode == PayParams.REQUEST_CODE
                 && resultCode == Activity.RESULT_OK
                 && data != null) {
 

@@ -76,7 +76,7 @@ public class GuideController implements Handler.Callback {
                 @Override
                 public void dispatchMessage(Message msg) {
                     // Until started, messages other than the start message are re-queued
-                    if (!started && 1002 != msg.what) {
+                    if (!started && MSG_START != msg.what) {
                         long time = msg.getData().getLong("atTime", msg.getWhen() - 1);
                         Message m = Message.obtain(msg);
                         m.getData().putLong("atTime", time);
@@ -282,7 +282,7 @@ public class GuideController implements Handler.Callback {
 
     protected void sendStart() {
         // Time 0 puts the start message at the head of the queue, ahead of deferred messages.
-        handler.sendEmptyMessageAtTime(1002, 0);
+        handler.sendEmptyMessageAtTime(MSG_START, 0);
     }
 
     /**

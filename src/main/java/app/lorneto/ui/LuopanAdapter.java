@@ -184,8 +184,7 @@ public class LuopanAdapter extends BaseLuopanAdapter<List<Integer>> {
 
                     @Override
                     public void onItemClick(View view, int position) {
-                        // 293 为宅主分析入口
-                        if (293 != position) {
+                        if (LuopanView.CENTER_POSITION != position) {
                             // The index is recorded before the listener is told, so
                             // refreshSelection can highlight the tapped item.
                             selectedIndex = position;

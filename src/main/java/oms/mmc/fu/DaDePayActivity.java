@@ -86,7 +86,7 @@ public class DaDePayActivity extends BaseLingJiActivity implements PayCallback {
 
         // 567 is the request code doPay uses for PayActivity. Every other outcome falls through to
         // failure, including cancel, missing data, or a status other than 2.
-        if (requestCode == 567) {
+        if (requestCode == PayParams.REQUEST_CODE) {
             if (resultCode == RESULT_OK && data != null) {
                 String orderInfo = data.getStringExtra("pay_order_data");
                 if (!TextUtils.isEmpty(orderInfo) && data.getIntExtra("pay_status", 0) == 2) {
@@ -140,7 +140,7 @@ public class DaDePayActivity extends BaseLingJiActivity implements PayCallback {
             // Forwards all original extras so PayActivity receives the same PayParams.
             i.putExtras(getIntent().getExtras());
             try {
-                startActivityForResult(i, 567);
+                startActivityForResult(i, PayParams.REQUEST_CODE);
             } catch (Exception e) {
                 DebugConfig.logError("PayParams", "开启支付Activity失败", e);
             }
