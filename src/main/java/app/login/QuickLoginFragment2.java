@@ -108,7 +108,7 @@ public class QuickLoginFragment2 extends BaseTitleFragment {
 
     protected void initViews(View view) {
         // 8 is View.GONE, so the base title bar is hidden.
-        getTitleBar().setVisibility(8);
+        getTitleBar().setVisibility(View.GONE);
         ImageView icon = view.findViewById(R.id.talvavan_quick_icon_iv);
         PackageManager pm = this.getActivity().getPackageManager();
         // The early return skips all later setup, including agreeBox, the click listeners and the

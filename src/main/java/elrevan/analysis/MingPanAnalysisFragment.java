@@ -1161,7 +1161,7 @@ public class MingPanAnalysisFragment
     String tips = getString(R.string.elrevan_plug_analysis_info_tips);
     View itemView = (LinearLayout) LayoutInflater.from(getActivityContext()).inflate(R.layout.elrevan_plug_result_item_one, null);
     LinearLayout container = (LinearLayout) findViewSafe(R.id.elrevan_plug_other_contair);
-    container.setVisibility(0);
+    container.setVisibility(View.VISIBLE);
     TextView titleView = (TextView) itemView.findViewById(R.id.elrevan_plug_title_1);
     TextView yinDaoView = (TextView) itemView.findViewById(R.id.elrevan_tv_yindao);
     TextView dataView = (TextView) itemView.findViewById(R.id.analysis_info_data_txt);
@@ -1231,8 +1231,8 @@ public class MingPanAnalysisFragment
     Iterator<ShiYueHelper.Item> iterator = items.iterator();
     LinearLayout container = (LinearLayout) findViewSafe(R.id.elrevan_plug_other_contair);
     View itemView = (LinearLayout) inflater.inflate(R.layout.elrevan_plug_result_item_one, null);
-    container.setVisibility(0);
-    itemView.findViewById(R.id.elrevan_plug_tips_view).setVisibility(8);
+    container.setVisibility(View.VISIBLE);
+    itemView.findViewById(R.id.elrevan_plug_tips_view).setVisibility(View.GONE);
     ((TextView) itemView.findViewById(R.id.elrevan_plug_title_1)).setText(R.string.elrevan_plug_shiyue_fenxi);
     TextView dataView = (TextView) itemView.findViewById(R.id.analysis_info_data_txt);
     dataView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1305,7 +1305,7 @@ public class MingPanAnalysisFragment
   {
     LinearLayout container = (LinearLayout) findViewSafe(R.id.elrevan_plug_other_contair);
     int visible = 0;
-    container.setVisibility(0);
+    container.setVisibility(View.VISIBLE);
     View payView = LayoutInflater.from(getActivityContext()).inflate(R.layout.elrevan_plug_pay_view, null);
     View payButton = (LinearLayout) payView.findViewById(R.id.elrevan_plug_analysis_pay);
     payView.findViewById(R.id.elrevan_pay_tip_container).setOnClickListener(this);
@@ -1321,8 +1321,8 @@ public class MingPanAnalysisFragment
       tipContentView.setText(tipContents[i]);
       tipContainer.addView(tipView);
     }
-    findViewSafe(R.id.analysis_info_title_view).setVisibility(8);
-    findViewSafe(R.id.analysis_info_titile_yindao_view).setVisibility(!showYinDao ? 8 : visible);
+    findViewSafe(R.id.analysis_info_title_view).setVisibility(View.GONE);
+    findViewSafe(R.id.analysis_info_titile_yindao_view).setVisibility(!showYinDao ? View.GONE : visible);
     container.addView(payView);
     Message message = new Message();
     message.what = 27;
@@ -1623,16 +1623,16 @@ public class MingPanAnalysisFragment
     View prev = prevButton;
     if (prev != null && nextButton != null) {
       if (menuIndex == 0) {
-        prev.setVisibility(8);
+        prev.setVisibility(View.GONE);
       } else {
-        prev.setVisibility(0);
+        prev.setVisibility(View.VISIBLE);
         prevButton.setText("<" + getResourcesSafe().getStringArray(R.array.elrevan_plug_mingpan_menu_analysis_right)[menuIndex - 1]);
       }
       if (menuIndex == 12) {
-        nextButton.setVisibility(0);
-        nextButton.setVisibility(0);
+        nextButton.setVisibility(View.VISIBLE);
+        nextButton.setVisibility(View.VISIBLE);
       } else {
-        nextButton.setVisibility(0);
+        nextButton.setVisibility(View.VISIBLE);
         nextButton.setText(getResourcesSafe().getStringArray(R.array.elrevan_plug_mingpan_menu_analysis_right)[menuIndex + 1] + ">");
       }
     }
@@ -1687,7 +1687,7 @@ public class MingPanAnalysisFragment
     String[] benefits = getResourcesSafe().getStringArray(R.array.goods_benefit_text);
     String[] urls = getResourcesSafe().getStringArray(R.array.goods_url);
     LinearLayout container = (LinearLayout) findViewSafe(R.id.elrevan_plug_other_contair);
-    container.setVisibility(0);
+    container.setVisibility(View.VISIBLE);
     LinearLayout shopView = (LinearLayout) LayoutInflater.from(getActivityContext())
         .inflate(R.layout.elrevan_mingpan_analysis_shop, null);
     int image = images[shopIndex];
@@ -1831,8 +1831,8 @@ public class MingPanAnalysisFragment
         return true;
       } else if (what == 12) {
         GeJuResult geJuResult = (GeJuResult) message.obj;
-        findViewSafe(R.id.elrevan_plug_geju).setVisibility(0);
-        findViewSafe(R.id.elrevan_plug_geju_linelayout).setVisibility(0);
+        findViewSafe(R.id.elrevan_plug_geju).setVisibility(View.VISIBLE);
+        findViewSafe(R.id.elrevan_plug_geju_linelayout).setVisibility(View.VISIBLE);
         TextView jiJuView = (TextView) findViewSafe(R.id.elrevan_plug_geju_jiju);
         TextView xiongJuView = (TextView) findViewSafe(R.id.elrevan_plug_geju_xiongju);
         TextView tipsView = (TextView) findViewSafe(R.id.elrevan_plug_geju_tips);
@@ -1867,7 +1867,7 @@ public class MingPanAnalysisFragment
       } else if (what == 15) {
         List pairs = (List) message.obj;
         LinearLayout container = (LinearLayout) findViewSafe(R.id.elrevan_plug_other_contair);
-        container.setVisibility(0);
+        container.setVisibility(View.VISIBLE);
         for (int i = 0; i < pairs.size(); i++) {
           ResultPair pair = (ResultPair) pairs.get(i);
           View itemView = LayoutInflater.from(getActivityContext()).inflate(R.layout.elrevan_plug_reslut_item, null);

@@ -79,7 +79,7 @@ public class BuyLampFragment extends Fragment {
                         CouponItemView couponItemView = (CouponItemView) BuyLampFragment.this.rootView.findViewById(R.id.couponView);
                         // An empty coupon list hides the coupon view outright.
                         if (httpResponse.body().size() == 0) {
-                            couponItemView.setVisibility(8);
+                            couponItemView.setVisibility(View.GONE);
                             return;
                         }
                         // Show the first coupon that applies to module "0707"
@@ -90,7 +90,7 @@ public class BuyLampFragment extends Fragment {
                             // view, so it ends hidden when nothing matches.
                             if (i < httpResponse.body().size()) {
                                 if (httpResponse.body().get(i).getModuleScopes().size() > 0 && ((CouponModel.ModuleScopesModel) httpResponse.body().get(i).getModuleScopes().get(0)).getModuleCode().contains("0707")) {
-                                    couponItemView.setVisibility(0);
+                                    couponItemView.setVisibility(View.VISIBLE);
                                     BuyLampFragment.couponModel = httpResponse.body().get(i);
                                     couponItemView.setCoupon(BuyLampFragment.this.getActivity(), httpResponse.body().get(i), new View.OnClickListener() {
                                         @Override // android.view.View.OnClickListener
@@ -107,7 +107,7 @@ public class BuyLampFragment extends Fragment {
                                     });
                                     break;
                                 } else {
-                                    couponItemView.setVisibility(8);
+                                    couponItemView.setVisibility(View.GONE);
                                     i++;
                                 }
                             } else {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Gallery;
 import android.widget.ImageButton;
@@ -120,7 +121,7 @@ public class BenMingActivity extends BaseActivity implements Runnable,
 		if (!this.payManager.isSetup())
 			this.payManager.startSetup();
 		Bundle extras = getIntent().getExtras();
-		this.prefs = getSharedPreferences("benmingfo", 0);
+		this.prefs = getSharedPreferences("benmingfo", MODE_PRIVATE);
 		this.showGuide = this.prefs.getBoolean("showyindao", false);
 		this.rootLayout = ((FrameLayout) findViewById(R.id.root_layout));
 		((ImageButton) findViewById(R.id.benming_button))
@@ -131,7 +132,7 @@ public class BenMingActivity extends BaseActivity implements Runnable,
 		this.descView = ((TextView) findViewById(R.id.desc_text));
 		this.guideImage = ((ImageView) findViewById(R.id.guide_image));
 		if (!this.showGuide)
-			this.guideImage.setVisibility(0);
+			this.guideImage.setVisibility(View.VISIBLE);
 		this.guideImage
 				.setOnClickListener(new BenMingClickListener(this, (byte) 0));
 		Gallery gallery = (Gallery) findViewById(R.id.gallery);

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -63,19 +64,19 @@ public class MainActivity extends BaseActivity {
 			} else {
 				this.backgroundImage.setBackgroundResource(this.pageIcons[position].intValue());
 			}
-			this.guideHighlight.setVisibility(0);
+			this.guideHighlight.setVisibility(View.VISIBLE);
 			this.guideHighlight.startAnimation(this.guideInAnim);
-			this.guideArrow.setVisibility(0);
+			this.guideArrow.setVisibility(View.VISIBLE);
 			this.guideArrow.startAnimation(this.guideOutAnim);
-			this.cloudLeft.setVisibility(0);
-			this.cloudMiddle.setVisibility(0);
-			this.cloudRight.setVisibility(0);
-			this.smogLeft.setVisibility(0);
-			this.smogMiddle.setVisibility(0);
-			this.smogRight.setVisibility(0);
-			this.backButton.setVisibility(0);
+			this.cloudLeft.setVisibility(View.VISIBLE);
+			this.cloudMiddle.setVisibility(View.VISIBLE);
+			this.cloudRight.setVisibility(View.VISIBLE);
+			this.smogLeft.setVisibility(View.VISIBLE);
+			this.smogMiddle.setVisibility(View.VISIBLE);
+			this.smogRight.setVisibility(View.VISIBLE);
+			this.backButton.setVisibility(View.VISIBLE);
 			if (!this.showSetback)
-				this.bottomImage.setVisibility(0);
+				this.bottomImage.setVisibility(View.VISIBLE);
 			// The smog views are started 200 ms later by ShowSmogRunnable rather than immediately.
 			this.smogLayout.postDelayed(new ShowSmogRunnable(this), 200L);
 		} else {
@@ -85,23 +86,23 @@ public class MainActivity extends BaseActivity {
 			} else {
 				this.backgroundImage.setBackgroundResource(R.drawable.buddha_empty);
 			}
-			this.hintImage.setVisibility(0);
-			// 8 is View.GONE, so these views also stop taking layout space.
-			this.guideHighlight.setVisibility(8);
+			this.hintImage.setVisibility(View.VISIBLE);
+			// GONE, not INVISIBLE, so these views also stop taking layout space.
+			this.guideHighlight.setVisibility(View.GONE);
 			this.guideHighlight.clearAnimation();
-			this.guideArrow.setVisibility(8);
+			this.guideArrow.setVisibility(View.GONE);
 			this.guideArrow.clearAnimation();
-			this.cloudLeft.setVisibility(8);
-			this.cloudMiddle.setVisibility(8);
-			this.cloudRight.setVisibility(8);
-			this.smogLeft.setVisibility(8);
-			this.smogMiddle.setVisibility(8);
-			this.smogRight.setVisibility(8);
-			this.backButton.setVisibility(8);
+			this.cloudLeft.setVisibility(View.GONE);
+			this.cloudMiddle.setVisibility(View.GONE);
+			this.cloudRight.setVisibility(View.GONE);
+			this.smogLeft.setVisibility(View.GONE);
+			this.smogMiddle.setVisibility(View.GONE);
+			this.smogRight.setVisibility(View.GONE);
+			this.backButton.setVisibility(View.GONE);
 		}
 		// Runs in both the full and the empty scene.
 		this.backgroundLayout.setBackgroundResource(R.drawable.main_bg);
-		this.logoImage.setVisibility(0);
+		this.logoImage.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -131,7 +132,7 @@ public class MainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		this.prefs = getSharedPreferences("benmingfo", 0);
+		this.prefs = getSharedPreferences("benmingfo", MODE_PRIVATE);
 		this.showSetback = this.prefs.getBoolean("showsetback", false);
 		// -1 is the "no stored value" marker that openBenMing checks.
 		this.pendingPosition = this.prefs.getInt("pay_benposition", -1);
@@ -193,7 +194,7 @@ public class MainActivity extends BaseActivity {
 		// absent. The position is persisted so that later launches without extras restore the same
 		// scene.
 		if (extras != null) {
-			chooseButton.setVisibility(8);
+			chooseButton.setVisibility(View.GONE);
 			this.benPosition = extras.getInt("benposition");
 			SharedPreferences.Editor editor = this.prefs.edit();
 			applyScene(this.benPosition, false);
@@ -204,11 +205,11 @@ public class MainActivity extends BaseActivity {
 			// visibility.
 			this.benPosition = this.prefs.getInt("benposition", -1);
 			if (this.benPosition == -2) {
-				chooseButton.setVisibility(0);
+				chooseButton.setVisibility(View.VISIBLE);
 				// In empty mode the position -2 is never used as an index.
 				applyScene(this.benPosition, true);
 			} else if (this.benPosition != -1) {
-				chooseButton.setVisibility(8);
+				chooseButton.setVisibility(View.GONE);
 				applyScene(this.benPosition, false);
 			}
 		}

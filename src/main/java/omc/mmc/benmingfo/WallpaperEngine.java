@@ -1,5 +1,6 @@
 package omc.mmc.benmingfo;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -36,7 +37,7 @@ class WallpaperEngine extends WallpaperService.Engine {
     public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         LiveWallpaper.screenWidth = width;
         LiveWallpaper.screenHeightStatic = height;
-        int position = service.getSharedPreferences("benmingfo", 0).getInt("benposition", -1);
+        int position = service.getSharedPreferences("benmingfo", Context.MODE_PRIVATE).getInt("benposition", -1);
         BaseActivity icons = new BaseActivity();
         background = BitmapFactory.decodeResource(resources, position >= 0 && position < icons.pageIcons.length
                 ? icons.pageIcons[position] : R.drawable.main_bg);

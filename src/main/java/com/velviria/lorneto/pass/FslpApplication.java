@@ -83,7 +83,7 @@ public class FslpApplication extends FslpBaseApplication
 
     public SharedPreferences getSettingsPreferences()
     {
-        return getSharedPreferences("settings", 0);
+        return getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     public void initTalvavanSdk()

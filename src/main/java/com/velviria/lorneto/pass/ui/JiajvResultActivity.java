@@ -333,7 +333,7 @@ public class JiajvResultActivity extends FslpBasePayableActivity implements View
     private void showGuide() {
         // The guide is skipped once "jiajvGuideHasClick" is true. This method never sets that
         // flag.
-        configPrefs = this.getSharedPreferences("Config", 0);
+        configPrefs = this.getSharedPreferences("Config", MODE_PRIVATE);
         boolean isShow = configPrefs.getBoolean("jiajvGuideHasClick", false);
         if (isShow) {
             return;

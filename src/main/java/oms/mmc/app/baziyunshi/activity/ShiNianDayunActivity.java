@@ -162,11 +162,11 @@ public class ShiNianDayunActivity extends BaseActivity implements DialogInterfac
     private void refreshContent() {
         profile = BaziPayHelper.createOrderChecker(getActivity(), true);
         if (!profile.hasTenYearOrder()) {
-            lockLayout.setVisibility(0);
-            contentList.setVisibility(8);
+            lockLayout.setVisibility(View.VISIBLE);
+            contentList.setVisibility(View.GONE);
         } else {
-            lockLayout.setVisibility(8);
-            contentList.setVisibility(0);
+            lockLayout.setVisibility(View.GONE);
+            contentList.setVisibility(View.VISIBLE);
         }
         // Runs in both branches, so the hidden list is built even while locked.
         fillDayunText(profile);
