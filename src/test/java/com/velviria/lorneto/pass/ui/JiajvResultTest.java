@@ -57,6 +57,8 @@ public class JiajvResultTest {
         View balcony = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof JiajvResultFragment && "balcony".equals(f.getArguments().getString("type")))
                 .findFirst().get().getView();
+        RecyclerView balconyRooms = balcony.findViewById(R.id.jiajvChangjin);
+        standin.Waits.until(() -> balconyRooms.getAdapter() != null && balconyRooms.getAdapter().getItemCount() > 0, 300, 10, 50);
         // Laid out at its full height, so the list's rows stand below the page's pictures and texts however long these are.
         balcony.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         balcony.layout(0, 0, 480, balcony.getMeasuredHeight());
