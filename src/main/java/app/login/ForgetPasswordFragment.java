@@ -111,6 +111,7 @@ public class ForgetPasswordFragment extends LoginBaseFragment {
                 // Drops every character that is not an ASCII letter or digit: "ab c#1" becomes
                 // "abc1".
                 String str = Pattern.compile("[^a-zA-Z0-9]").matcher(editable).replaceAll("").trim();
+                //最多输入18个字符
                 if (str.length() > 18) {
                     str = str.substring(0, 18);
                 }
@@ -119,13 +120,6 @@ public class ForgetPasswordFragment extends LoginBaseFragment {
                     // nothing, so the loop ends. The cursor is moved to the end.
                     passwordEdit.setText(str);
                     passwordEdit.setSelection(str.length());
-                }
-                //最多输入18个字符
-                if (passwordEdit.length() > 18) {
-                    // Text longer than 18 characters is cut to its first 18, with the cursor at
-                    // the end.
-                    passwordEdit.setText(passwordEdit.getText().subSequence(0, 18));
-                    passwordEdit.setSelection(18);
                 }
             }
 
@@ -152,11 +146,6 @@ public class ForgetPasswordFragment extends LoginBaseFragment {
                 if (!editable.equals(str)) {
                     confirmPasswordEdit.setText(str);
                     confirmPasswordEdit.setSelection(str.length());
-                }
-
-                if (confirmPasswordEdit.length() > 18) {
-                    confirmPasswordEdit.setText(confirmPasswordEdit.getText().subSequence(0, 18));
-                    confirmPasswordEdit.setSelection(18);
                 }
             }
 

@@ -120,21 +120,17 @@ public class PasswordFragment extends LoginBaseFragment {
                 Pattern p = Pattern.compile(regEx);
                 Matcher m = p.matcher(str);
                 String all = m.replaceAll("").trim();
-                // setText fires this watcher again. The second pass finds nothing to strip, so the
-                // loop ends after one extra call.
+                // Anything past 18 characters is cut off.
                 if (all.length() > 18) {
                     all = all.substring(0, 18);
                 }
+                // setText fires this watcher again. The second pass finds nothing to strip, so the
+                // loop ends after one extra call.
                 if (!str.equals(all)){
                     passwordEdit.setText(all);
                     // Puts the caret at the end, because setText would otherwise leave it at the
                     // start.
                     passwordEdit.setSelection(all.length());
-                }
-                // Anything past 18 characters is cut off and the caret goes to position 18.
-                if (passwordEdit.length() > 18) {
-                    passwordEdit.setText(passwordEdit.getText().subSequence(0, 18));
-                    passwordEdit.setSelection(18);
                 }
             }
 
@@ -162,10 +158,6 @@ public class PasswordFragment extends LoginBaseFragment {
                 if (!str.equals(all)){
                     confirmPasswordEdit.setText(all);
                     confirmPasswordEdit.setSelection(all.length());
-                }
-                if (confirmPasswordEdit.length() > 18) {
-                    confirmPasswordEdit.setText(confirmPasswordEdit.getText().subSequence(0, 18));
-                    confirmPasswordEdit.setSelection(18);
                 }
             }
 
