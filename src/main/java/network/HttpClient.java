@@ -16,7 +16,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import http.HttpCallback;
@@ -25,12 +24,11 @@ import net.HttpError;
 /** Sends form requests in the background and hands the JSON answer to the callback on the main thread. */
 public class HttpClient {
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Set<Object> cancelled = ConcurrentHashMap.newKeySet();
+    /** How often each tag was cancelled; an answer whose count changed since its request was sent is dropped. */
     private final Map<Object, Integer> generations = new ConcurrentHashMap<>();
 
     /** Sends the request; its answer is dropped when its tag is cancelled before it comes. */
     public void request(HttpRequest request, HttpCallback<JSONObject> callback, Object tag) {
-        if (tag != null) cancelled.remove(tag);
         final Integer gen = tag != null ? generations.get(tag) : null;
         new Thread(() -> {
             JSONObject result = null;
@@ -43,7 +41,7 @@ public class HttpClient {
             final JSONObject ok = result;
             final HttpError err = error;
             main.post(() -> {
-                if (tag != null && (cancelled.contains(tag) || !Objects.equals(generations.get(tag), gen))) return;
+                if (tag != null && !Objects.equals(generations.get(tag), gen)) return;
                 if (ok != null) callback.onSuccess(ok);
                 else callback.onError(err);
                 callback.onFinish();
@@ -52,10 +50,7 @@ public class HttpClient {
     }
 
     public void cancel(Object tag) {
-        if (tag != null) {
-            generations.merge(tag, 1, Integer::sum);
-            cancelled.add(tag);
-        }
+        if (tag != null) generations.merge(tag, 1, Integer::sum);
     }
 
     private static String send(HttpRequest request) throws Exception {

@@ -251,7 +251,6 @@ public class OnlineParams {
         ArrayList<ParamEntry> batch = new ArrayList<>(pendingRequests);
         pendingRequests.removeAll(batch);
         Iterator<ParamEntry> iterator = batch.iterator();
-        completedRequests.clear();
         while (iterator.hasNext()) {
             ParamEntry entry = iterator.next();
             final String key = entry.getKey();
@@ -273,12 +272,10 @@ public class OnlineParams {
                 if (debug) new StringBuilder().append(TAG).append(" ===> 不存在缓存，返回默认参数");
             }
             entry.getCallback().onResult(defaultValue);
-            completedRequests.add(entry);
             if (debug)
                 new StringBuilder().append(TAG).append(" ===> 回调完毕，移除队列，key: ").append(key)
                         .append(", list: ").append(pendingRequests.toString());
         }
-        pendingRequests.removeAll(completedRequests);
     }
 
     private String buildUrl() {
@@ -371,8 +368,6 @@ public class OnlineParams {
     public boolean isOnlyUseCache() {
         return KeyValueStore.getBoolean("onlyUseCache", false);
     }
-
-    private final ArrayList<ParamEntry> completedRequests = new ArrayList<>();
 
     /**
      * 请求在线参数，并回调所有通过addRequest添加的请求
