@@ -150,10 +150,7 @@ public class MainActivity extends BaseActivity {
 		float margin = layoutParams.topMargin;
 		loadScreenMetrics();
 		// Scale the top margin to the screen height, based on an 800px layout
-		if (this.screenHeight > 800.0F)
-			margin = margin * (this.screenHeight / 800.0F);
-		else
-			margin *= this.screenHeight / 800.0F;
+		margin *= this.screenHeight / 800.0F;
 		
 		layoutParams.setMargins(0, (int) margin, 0, 0);
 		Animation titleAnimation = AnimationUtils.loadAnimation(this, R.anim.title_anim);
