@@ -25,9 +25,9 @@ public class ShareImageHelper {
     }
 
     /**
-     * Draws bitmap, then bitmap2 on top, into a canvas sized to bitmap2. Returns bitmap unchanged
-     * if either is null or bitmap is smaller in either dimension, and null if bitmap has zero
-     * width or height. A 400x400 base with a 300x200 overlay gives 300x200.
+     * Draws bitmap, then bitmap2 on top at its top left corner, into a canvas sized to bitmap.
+     * Returns bitmap unchanged if either is null or bitmap is smaller in either dimension, and null
+     * if bitmap has zero width or height. A 300x200 base with a 100x100 overlay gives 300x200.
      */
     private Bitmap overlayBitmap(Bitmap bitmap, Bitmap bitmap2) {
         if (bitmap == null || bitmap2 == null) {
@@ -43,7 +43,7 @@ public class ShareImageHelper {
         } else {
             return bitmap;
         }
-        Bitmap dst = Bitmap.createBitmap(w2, h2, Bitmap.Config.ARGB_8888);
+        Bitmap dst = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Bitmap result = null;
         Canvas canvas = null;
 
@@ -96,7 +96,7 @@ public class ShareImageHelper {
         shareView.setDrawingCacheBackgroundColor(Color.WHITE);
         Bitmap shareTemp = captureView(shareView);
 
-        Bitmap shareBitmap = overlayBitmap(qrCode, shareTemp);
+        Bitmap shareBitmap = overlayBitmap(shareTemp, qrCode);
         FileOutputStream outputStream;
         try {
             // Writes only when external storage is mounted; otherwise reports onError.

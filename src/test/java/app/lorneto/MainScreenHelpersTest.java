@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -171,6 +172,14 @@ public class MainScreenHelpersTest {
         assertEquals(200, saved.getHeight());
         File[] files = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "fslp_share").listFiles();
         assertEquals(1, files.length);
+        // A QR code smaller than the card goes onto the card, at its top left corner.
+        Bitmap smallQr = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        smallQr.eraseColor(Color.BLACK);
+        new ShareImageHelper().saveShareImage(activity, smallQr, card, callback);
+        saved = (Bitmap) result.get();
+        assertEquals(300, saved.getWidth());
+        assertEquals(200, saved.getHeight());
+        assertEquals(Color.BLACK, saved.getPixel(50, 50));
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 
