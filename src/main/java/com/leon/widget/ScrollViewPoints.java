@@ -48,8 +48,8 @@ public class ScrollViewPoints extends LinearLayout {
 
         if (current != null) {
             ImageView from = (ImageView) getChildAt(currentDot);
-            setDotState(current, true);
             setDotState(from, false);
+            setDotState(current, true);
             currentDot = dot;
         }
     }
