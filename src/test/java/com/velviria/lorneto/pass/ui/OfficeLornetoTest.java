@@ -1,8 +1,13 @@
 package com.velviria.lorneto.pass.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -16,10 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.lorneto.LorneToDirection;
 
@@ -79,5 +87,30 @@ public class OfficeLornetoTest {
         assertEquals("com.talvavan.pay.PayActivity", pay.getComponent().getClassName());
         Robolectric.buildActivity(com.talvavan.pay.PayActivity.class, pay).setup();
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void leavingADeviceWithoutACompassBeforeItsDialogIsSafe() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).removeSensor(sensors.getDefaultSensor(Sensor.TYPE_ORIENTATION));
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            ActivityController<OfficeLornetoActivity> office = Robolectric.buildActivity(OfficeLornetoActivity.class).setup();
+            office.get().findViewById(R.id.gongweiPromotion).performClick();
+            View decor = office.get().getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 480, 800);
+            ShadowLooper.idleMainLooper();
+            assertTrue(((GongWeiBuyFragment) office.get().getSupportFragmentManager().findFragmentById(R.id.officeFragment))
+                    .getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GongweiDetailFragment));
+            // Left within the 1.5 s before the no-compass dialog.
+            office.pause().stop().destroy();
+            Thread.sleep(2000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertNull(crash.get());
     }
 }

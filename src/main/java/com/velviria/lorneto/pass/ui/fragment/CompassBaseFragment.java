@@ -100,7 +100,9 @@ public abstract class CompassBaseFragment extends PassBaseFragment {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                if (!getActivity().isFinishing()) {
+                // A fragment left within the delay has no activity any more.
+                Activity activity = getActivity();
+                if (activity != null && !activity.isFinishing()) {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
