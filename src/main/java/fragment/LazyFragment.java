@@ -96,7 +96,8 @@ public abstract class LazyFragment extends BaseFragment implements LazyLoadView 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // tryLoad will not load again until onCreateRootView runs again.
+        // tryLoad will not load again until onCreateRootView runs again, and then only for a new
+        // view or a pending reload.
         viewCreated = false;
     }
 
@@ -133,10 +134,10 @@ public abstract class LazyFragment extends BaseFragment implements LazyLoadView 
         } else {
             rootView = onCreateContentView(inflater, container, savedInstanceState);
             onBindView(rootView);
+            // A new view has no data yet; a reused one keeps what it has loaded, so it does not
+            // load its page again on top of it.
+            needLoad = true;
         }
-        // Every view creation marks data as stale, so the data reloads each time the view is
-        // rebuilt and is visible.
-        needLoad = true;
         viewCreated  = true;
         tryLoad();
         return rootView;

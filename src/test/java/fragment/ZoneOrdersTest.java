@@ -49,7 +49,7 @@ public class ZoneOrdersTest {
     }
 
     @Test
-    public void recordsListTheOrdersMadeAndV3OrdersAskToSignIn() {
+    public void recordsListTheOrdersMadeAndV3OrdersAskToSignIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PayParams.Products product = new PayParams.Products();
         product.setId("zone-product");
@@ -69,9 +69,16 @@ public class ZoneOrdersTest {
         });
         OrderRecordFragment records = OrderRecordFragment.newInstance(true);
         try {
-            host(records);
+            FragmentActivity recordsHost = host(records);
             RecyclerView list = records.getView().findViewById(R.id.bazi_lanvavik_order_list);
             waitFor(() -> list.getVisibility() == View.VISIBLE);
+            // Paging away and back rebuilds the page's view; the orders shown are not loaded again on top.
+            recordsHost.getSupportFragmentManager().beginTransaction().detach(records).commitNow();
+            recordsHost.getSupportFragmentManager().beginTransaction().attach(records).commitNow();
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            }
         } finally {
             LanvaVikManager.getInstance().setCallModel(signedOut);
         }
