@@ -12,8 +12,12 @@ public class Call<T> {
         this.request = request;
     }
 
+    private volatile boolean canceled;
+    private volatile okhttp3.Call rawCall;
+
     public Response<T> execute() {
-        okhttp3.Call rawCall = request.getRawCall();
+        okhttp3.Call rawCall = this.rawCall = request.getRawCall();
+        if (canceled) rawCall.cancel();
         okhttp3.Response raw = null;
         try {
             raw = rawCall.execute();
@@ -22,6 +26,13 @@ public class Call<T> {
         } catch (Throwable t) {
             return Response.error(false, rawCall, raw, t);
         }
+    }
+
+    /** Stops the running execute(), which then answers with the call's IOException. */
+    public void cancel() {
+        canceled = true;
+        okhttp3.Call rawCall = this.rawCall;
+        if (rawCall != null) rawCall.cancel();
     }
 
     public void execute(Callback<T> callback) {

@@ -5,7 +5,9 @@ import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 import http.HttpManager
 import com.lzy.okgo.convert.Converter
 import oms.mmc.fast.vm.model.Response
@@ -25,10 +27,10 @@ suspend fun getHttpModel(
     converter: Converter<Any>
 ): Response<Any> {
     // Runs one GET through HttpManager and always answers with a Response instead of throwing for
-    // network or HTTP failures. adapt().execute() is the synchronous call, so the calling thread
-    // waits for the whole exchange. Errors raised while building the request, before the try,
-    // still reach the caller.
-    return suspendCancellableCoroutine {
+    // network or HTTP failures. adapt().execute() is the synchronous call, so it runs on the IO
+    // dispatcher, and a cancelled caller cancels the call. Errors raised while building the
+    // request, before the try, still reach the caller.
+    return withContext(Dispatchers.IO) { suspendCancellableCoroutine {
         val request = HttpManager.get(url)
         params?.let {
             request.params(it)
@@ -48,7 +50,9 @@ suspend fun getHttpModel(
         // The converter must be set before execute(), because it produces response.body.
         request.converter(converter)
         try {
-            val response = request.adapt().execute()
+            val call = request.adapt()
+            it.invokeOnCancellation { call.cancel() }
+            val response = call.execute()
             if (response.isSuccessful) {
                 // On success the body is kept and the throwable is null. On failure the reverse
                 // holds.
@@ -91,7 +95,7 @@ suspend fun getHttpModel(
             if (it.isActive)
                 it.resume(remodel)
         }
-    }
+    } }
 }
 
 /**
@@ -107,7 +111,7 @@ suspend fun postHttpModel(
     cacheTime: Long?,
     converter: Converter<Any>
 ): Response<Any> {
-    return suspendCancellableCoroutine {
+    return withContext(Dispatchers.IO) { suspendCancellableCoroutine {
         val request = HttpManager.post(url)
         params?.let {
             request.params(it)
@@ -122,7 +126,9 @@ suspend fun postHttpModel(
         }
         request.converter(converter)
         try {
-            val response = request.adapt().execute()
+            val call = request.adapt()
+            it.invokeOnCancellation { call.cancel() }
+            val response = call.execute()
             if (response.isSuccessful) {
                 val remodel = Response<Any>(response.body(), null)
                 val error = ErrorParser.parse(response)
@@ -157,7 +163,7 @@ suspend fun postHttpModel(
             if (it.isActive)
                 it.resume(remodel)
         }
-    }
+    } }
 }
 
 /**
@@ -172,7 +178,7 @@ suspend fun patchHttpModel(
     cacheTime: Long?,
     converter: Converter<Any>
 ): Response<Any> {
-    return suspendCancellableCoroutine {
+    return withContext(Dispatchers.IO) { suspendCancellableCoroutine {
         val request = HttpManager.patch(url)
         params?.let {
             request.params(it)
@@ -187,7 +193,9 @@ suspend fun patchHttpModel(
         }
         request.converter(converter)
         try {
-            val response = request.adapt().execute()
+            val call = request.adapt()
+            it.invokeOnCancellation { call.cancel() }
+            val response = call.execute()
             if (response.isSuccessful) {
                 val remodel = Response<Any>(response.body(), null)
                 val error = ErrorParser.parse(response)
@@ -222,7 +230,7 @@ suspend fun patchHttpModel(
             if (it.isActive)
                 it.resume(remodel)
         }
-    }
+    } }
 }
 
 /**
@@ -237,7 +245,7 @@ suspend fun putHttpModel(
     cacheTime: Long?,
     converter: Converter<Any>
 ): Response<Any> {
-    return suspendCancellableCoroutine {
+    return withContext(Dispatchers.IO) { suspendCancellableCoroutine {
         val request = HttpManager.put(url)
         params?.let {
             request.params(it)
@@ -252,7 +260,9 @@ suspend fun putHttpModel(
         }
         request.converter(converter)
         try {
-            val response = request.adapt().execute()
+            val call = request.adapt()
+            it.invokeOnCancellation { call.cancel() }
+            val response = call.execute()
             if (response.isSuccessful) {
                 val remodel = Response<Any>(response.body(), null)
                 val error = ErrorParser.parse(response)
@@ -287,7 +297,7 @@ suspend fun putHttpModel(
             if (it.isActive)
                 it.resume(remodel)
         }
-    }
+    } }
 }
 
 /**
@@ -303,7 +313,7 @@ suspend fun headHttpModel(
     cacheTime: Long?,
     converter: Converter<Any>
 ): Response<Any> {
-    return suspendCancellableCoroutine {
+    return withContext(Dispatchers.IO) { suspendCancellableCoroutine {
         val request = HttpManager.head(url)
         params?.let {
             request.params(it)
@@ -318,7 +328,9 @@ suspend fun headHttpModel(
         }
         request.converter(converter)
         try {
-            val response = request.adapt().execute()
+            val call = request.adapt()
+            it.invokeOnCancellation { call.cancel() }
+            val response = call.execute()
             if (response.isSuccessful) {
                 val remodel = Response<Any>(response.body(), null)
                 val error = ErrorParser.parse(response)
@@ -353,7 +365,7 @@ suspend fun headHttpModel(
             if (it.isActive)
                 it.resume(remodel)
         }
-    }
+    } }
 }
 
 /**
@@ -368,7 +380,7 @@ suspend fun deleteHttpModel(
     cacheTime: Long?,
     converter: Converter<Any>
 ): Response<Any> {
-    return suspendCancellableCoroutine {
+    return withContext(Dispatchers.IO) { suspendCancellableCoroutine {
         val request = HttpManager.delete(url)
         params?.let {
             request.params(it)
@@ -383,7 +395,9 @@ suspend fun deleteHttpModel(
         }
         request.converter(converter)
         try {
-            val response = request.adapt().execute()
+            val call = request.adapt()
+            it.invokeOnCancellation { call.cancel() }
+            val response = call.execute()
             if (response.isSuccessful) {
                 val remodel = Response<Any>(response.body(), null)
                 val error = ErrorParser.parse(response)
@@ -418,7 +432,7 @@ suspend fun deleteHttpModel(
             if (it.isActive)
                 it.resume(remodel)
         }
-    }
+    } }
 }
 
 /**
@@ -433,7 +447,7 @@ suspend fun optionsHttpModel(
     cacheTime: Long?,
     converter: Converter<Any>
 ): Response<Any> {
-    return suspendCancellableCoroutine {
+    return withContext(Dispatchers.IO) { suspendCancellableCoroutine {
         val request = HttpManager.options(url)
         params?.let {
             request.params(it)
@@ -448,7 +462,9 @@ suspend fun optionsHttpModel(
         }
         request.converter(converter)
         try {
-            val response = request.adapt().execute()
+            val call = request.adapt()
+            it.invokeOnCancellation { call.cancel() }
+            val response = call.execute()
             if (response.isSuccessful) {
                 val remodel = Response<Any>(response.body(), null)
                 val error = ErrorParser.parse(response)
@@ -483,7 +499,7 @@ suspend fun optionsHttpModel(
             if (it.isActive)
                 it.resume(remodel)
         }
-    }
+    } }
 }
 
 /**
@@ -498,7 +514,7 @@ suspend fun traceHttpModel(
     cacheTime: Long?,
     converter: Converter<Any>
 ): Response<Any> {
-    return suspendCancellableCoroutine {
+    return withContext(Dispatchers.IO) { suspendCancellableCoroutine {
         val request = HttpManager.trace(url)
         params?.let {
             request.params(it)
@@ -513,7 +529,9 @@ suspend fun traceHttpModel(
         }
         request.converter(converter)
         try {
-            val response = request.adapt().execute()
+            val call = request.adapt()
+            it.invokeOnCancellation { call.cancel() }
+            val response = call.execute()
             if (response.isSuccessful) {
                 val remodel = Response<Any>(response.body(), null)
                 val error = ErrorParser.parse(response)
@@ -548,5 +566,5 @@ suspend fun traceHttpModel(
             if (it.isActive)
                 it.resume(remodel)
         }
-    }
+    } }
 }
