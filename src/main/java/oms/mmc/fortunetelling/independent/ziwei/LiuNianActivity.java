@@ -452,13 +452,14 @@ public class LiuNianActivity extends ElreVanBaseActionBarActivity implements Vie
 		// Must precede initViews, which needs personWrap, liuNianPan and the dialog.
 		readArguments(savedInstanceState);
 		initViews();
+		// Before the pending load below: a locked year's flow animates the buttons out.
+		setupTransitions();
 		Intent intent = getIntent();
 		// Loads again with the action pending, so detail or the locked flow runs immediately.
 		if (intent.getBooleanExtra("isGoDetail", false)) {
 			yunchengPending = true;
 			loadYear(year);
 		}
-		setupTransitions();
 
 	}
 

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
@@ -107,5 +108,15 @@ public class LiuNianActivityTest {
         String[] aspects = screen.getResources().getStringArray(R.array.elrevan_plug_liu_nian_xiang_pi);
         assertEquals(aspects.length - 2, screen.getSupportActionBar().getTabCount());
         assertEquals(aspects.length - 2, screen.viewPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aLockedEarlyYearAskedForItsDetailShowsTheTip() {
+        People.saveCurrent("ln-2", "Qian", "male", "19850301080000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiuNianActivity.class)
+                .putExtras(LiuNianActivity.createArgs("ln-2", 2016)).putExtra("isGoDetail", true);
+        LiuNianActivity activity = Robolectric.buildActivity(LiuNianActivity.class, intent).setup().get();
+        assertEquals(activity.getString(R.string.text_liunian_tip1), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
