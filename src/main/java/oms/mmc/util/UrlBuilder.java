@@ -167,7 +167,10 @@ public class UrlBuilder {
             try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
                 bitmap.compress(format, quality, out);
             }
-            send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            // A content link through the app's share provider: a file link would throw on Android 7+
+            // and the target could not read the app's cache anyway.
+            send.putExtra(Intent.EXTRA_STREAM, androidx.core.content.FileProvider.getUriForFile(activity, activity.getPackageName() + ".mmc.sdk.share.provider", file));
+            send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             send.setType("image/*");
         } catch (java.io.IOException e) {
             DebugConfig.log("UrlBuilder", "" + e.getLocalizedMessage());
