@@ -1,9 +1,10 @@
 package com.talvavan.pay.model;
 
+import java.io.Serializable;
 import java.util.List;
 
-/** A server answer holding a list. */
-public class ResultModel<T> {
+/** A server answer holding a list; serializable as the records that hold it are. */
+public class ResultModel<T> implements Serializable {
     private List<T> list;
 
     public List<T> getList() { return list; }

@@ -89,5 +89,17 @@ public class ContactManagerTest {
         ServiceModel copy = (ServiceModel) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
         assertEquals("o7", copy.getOrderId());
         assertEquals("{\"year\":2026}", copy.getParams().toString());
+
+        // So does a record holding its services, as the pay page's params carry it.
+        RecordModel record = new RecordModel();
+        ResultModel<ServiceModel> services = new ResultModel<>();
+        services.setList(Collections.singletonList(fetched));
+        record.setServices(services);
+        bytes.reset();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(record);
+        }
+        RecordModel recordCopy = (RecordModel) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("o7", recordCopy.getServices().getList().get(0).getOrderId());
     }
 }
