@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,7 +26,9 @@ import java.util.concurrent.TimeUnit;
 
 import oms.mmc.fu.ui.MainActivity;
 import oms.mmc.fu.utils.FuCache;
+import oms.mmc.fu.utils.FuNavigator;
 import oms.mmc.fu.view.DalroZaLayout;
+import oms.mmc.lib_highlight.HighLightView;
 import standin.Waits;
 
 /** A tap on an amulet box of the catalogue opens its operation screen; an amulet not bought can only be requested, through the amulet pay entry. */
@@ -66,5 +69,24 @@ public class AmuletOperationTest {
         assertEquals("fu_qing", pay.intent.getStringExtra("serverId"));
         // Unpaid: still no bought copy.
         assertTrue(FuCache.getLingFus(screen).isEmpty());
+    }
+
+    @Test
+    public void aGuideStillShowingWhenItsScreenClosesLetsTheNextScreensGuideShow() {
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        FuNavigator.openFuDetail(caller, 1, 0);
+        Intent detail = shadowOf(caller).getNextStartedActivity();
+        ActivityController<FyDalroZaActivity> first = Robolectric.buildActivity(FyDalroZaActivity.class, detail).setup();
+        ViewGroup firstOperation = first.get().findViewById(R.id.fy_fu_operation);
+        waitFor(() -> firstOperation.getChildCount() == 1);
+        first.get().showFirstHighLight();
+        first.pause().stop().destroy();
+
+        FyDalroZaActivity second = Robolectric.buildActivity(FyDalroZaActivity.class, detail).setup().get();
+        ViewGroup operation = second.findViewById(R.id.fy_fu_operation);
+        waitFor(() -> operation.getChildCount() == 1);
+        second.showFirstHighLight();
+        ViewGroup decor = (ViewGroup) second.getWindow().getDecorView();
+        assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof HighLightView);
     }
 }
