@@ -1578,13 +1578,16 @@ public class MingPanAnalysisFragment
     // Clears the pay tip flag and drops chart data so this page's state does not carry into the
     // next one.
     AppStatePrefs.setPayTipEnabled(getActivityContext(), false);
-    HashMap<String, StarPosition> map = this.starInfoMap;
-    if (map != null) {
-      map.clear();
+    // Under the LoadThread's lock, so a build that is running finishes first.
+    synchronized (this) {
+      HashMap<String, StarPosition> map = this.starInfoMap;
+      if (map != null) {
+        map.clear();
+      }
+      this.starInfoMap = null;
+      chart = null;
+      person = null;
     }
-    this.starInfoMap = null;
-    chart = null;
-    person = null;
   }
   
   @Override
@@ -2021,9 +2024,16 @@ public class MingPanAnalysisFragment
     @Override
     public void run()
     {
-      List slots = MingPanAnalysisFragment.getDuiZhaoListStatic(MingPanAnalysisFragment.this);
-      MingPanAnalysisFragment.getHandler(MingPanAnalysisFragment.this).obtainMessage(9, slots).sendToTarget();
-      MingPanAnalysisFragment.runBuildResult(MingPanAnalysisFragment.this);
+      // onDestroy clears the chart under the same lock: a page left before the build starts
+      // builds nothing.
+      synchronized (MingPanAnalysisFragment.this) {
+        if (chart == null) {
+          return;
+        }
+        List slots = MingPanAnalysisFragment.getDuiZhaoListStatic(MingPanAnalysisFragment.this);
+        MingPanAnalysisFragment.getHandler(MingPanAnalysisFragment.this).obtainMessage(9, slots).sendToTarget();
+        MingPanAnalysisFragment.runBuildResult(MingPanAnalysisFragment.this);
+      }
     }
   }
   
