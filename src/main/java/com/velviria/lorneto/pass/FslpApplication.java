@@ -17,7 +17,6 @@ import com.velviria.lorneto.lib_base.utils.FastGlideImageLoader;
 import com.velviria.lorneto.lib_base.utils.FslpGlideImageLoader;
 import com.velviria.lorneto.lib_base.utils.GMAdDataSourceManager;
 import com.velviria.lorneto.lib_base.utils.HttpHeaderManager;
-import com.velviria.lorneto.lib_base.utils.ThreadPoolManager;
 import com.velviria.lorneto.lib_base.utils.TopBarConfig;
 import com.velviria.sdk.resourceget.ResourceGetManager;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -175,8 +174,9 @@ public class FslpApplication extends FslpBaseApplication
 
     private void runInitTasks()
     {
-        ThreadPoolManager tp = ThreadPoolManager.getInstance();
-        tp.getFixedThreadPool().execute(this::initImageLoaders);
+        // On the main thread: the first activity reads the loaders, theme colour and refresh
+        // creators that this sets.
+        initImageLoaders();
     }
 
     private void initPartnerSdk()
