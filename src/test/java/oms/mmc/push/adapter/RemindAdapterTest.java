@@ -133,6 +133,9 @@ public class RemindAdapterTest {
 
     @Test
     public void festivalDataUsesTheDateItIsGiven() {
+        // Dates only: back in the run's own zone, which the platform's Chinese calendar (ICU) keeps as its default
+        // once it has been read (the JVM's TimeZone.setDefault does not reach it, Android's does).
+        TimeZone.setDefault(zone);
         FestivalData festival = new FestivalData(app);
         festival.set(2024, 1, 10);
         assertEquals("春节", festival.getLunarFestival());
